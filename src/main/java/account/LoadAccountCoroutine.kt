@@ -1,0 +1,16 @@
+package account
+
+import accountdata.AccountRepository
+import alravio.free.vpn.proxy.account.presenter.AccountPresenter
+import mvp.ViewDispatcher
+
+class LoadAccountCoroutine(private val isSignIn: Boolean, private val presenter: AccountPresenter) {
+    /**
+     * Loads the account, then passes the result to the view through handler type 0, which shows
+     * the refresh toast.
+     */
+    suspend fun run() {
+        val result = AccountRepository.instance.loadAccount(isSignIn)
+        ViewDispatcher.dispatch(presenter, ActionHandler(result, 0))
+    }
+}

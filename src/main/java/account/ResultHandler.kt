@@ -1,0 +1,110 @@
+package account
+
+import api.ApiResult
+import auth.AuthErrorAction
+import auth.AuthView
+import com.bumptech.glide.Glide
+import dialogs.MessageDialog
+import imaging.ImageOptions
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.databinding.ActivitySpeedTestBinding
+import alravio.free.vpn.proxy.main.MainActivityNew
+import alravio.free.vpn.proxy.tools.SpeedTestActivity
+import logging.LogWriter
+import logging.Logger
+import login.AuthController
+import login.AuthResultView
+import app.ui.result.MainDialogAction
+import model.Server
+import sorting.ServerComparator
+import support.LogFiles
+import transforms.IconTransformation
+
+class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : (Any?) -> Unit {
+
+    override fun invoke(target: Any?) {
+        when (type) {
+            0 -> {
+                (target as AuthView).showError(result.errorType)
+            }
+            1 -> {
+                val activity = target as SpeedTestActivity
+                val pingServer = result.data as MutableList<Server>?
+                LogFiles.append(
+                    Logger.getInstance().writer as LogWriter,
+                    "speedTest: List==" + com.bumptech.glide.d_2.E(pingServer, 0, 7)
+                )
+                activity.loadingDialog.dismiss()
+                // The old servers are cleared before the new list is added, so results never pile
+                // up across runs.
+                activity.servers.clear()
+                // Sorting is skipped when there are fewer than two servers, since there is nothing
+                // to reorder.
+                if (pingServer != null && pingServer.size > 1) {
+                    pingServer.sortWith(ServerComparator(0))
+                }
+                // An empty or null list leaves no selected server, so the icon URL and name text
+                // show the string "null".
+                activity.selectedServer = pingServer?.firstOrNull()
+                val iconServer = activity.selectedServer
+                Glide.get(activity)
+                    .o
+                    .c(activity)
+                    .load("${iconServer?.iconHost}${iconServer?.iconPath}")
+                    .apply(ImageOptions().transform(IconTransformation(), true) as ImageOptions)
+                    .into((activity.getBinding() as ActivitySpeedTestBinding).serverIcon)
+                val nameServer = activity.selectedServer
+                (activity.getBinding() as ActivitySpeedTestBinding).serverName.text =
+                    "${nameServer?.name}(${nameServer?.location})"
+                val typeServer = activity.selectedServer
+                if (typeServer != null && typeServer.vip) {
+                    (activity.getBinding() as ActivitySpeedTestBinding).serverTypeIcon
+                        .setImageResource(R.drawable.ic_icon_list_vip)
+                } else {
+                    (activity.getBinding() as ActivitySpeedTestBinding).serverTypeIcon
+                        .setImageResource(R.drawable.ic_icon_list_free)
+                }
+                // Servers are added only after the selected one is shown, so the list shown never
+                // includes stale entries.
+                if (pingServer != null && pingServer.isNotEmpty()) {
+                    activity.servers.addAll(pingServer)
+                }
+            }
+            2 -> {
+                val activity = target as MainActivityNew
+                activity.loadingDialog.dismiss()
+                if (!result.success) {
+                    val message: String
+                    // Only the exact "network_exception" type gets the network message; every
+                    // other failure shows the sync failure text.
+                    if (result.errorType == "network_exception") {
+                        message = activity.getString(R.string.network_exception_tip)
+                    } else {
+                        message = activity.getString(R.string.on_sysnc_service_fail)
+                    }
+                    val dialog = MessageDialog(activity)
+                    dialog.setDialogTitle(R.string.failed)
+                    dialog.setDialogMessage(message)
+                    dialog.setPositiveButton(R.string.retry, MainDialogAction(activity, 27))
+                    dialog.cancelListener = MainDialogAction(activity, 28)
+                    // Touching outside cannot close the dialog, so the user has to pick retry or
+                    // cancel.
+                    dialog.cancelOnTouchOutside = false
+                    dialog.show()
+                }
+            }
+            3 -> {
+                val controller = target as AuthController
+                val errorType = result.errorType
+                val dialog = controller.loadingDialog
+                dialog?.dismiss()
+                // The error is shown through the controller's view with action type 10 once the
+                // dialog is closed.
+                controller.runOnView(AuthErrorAction(10, errorType, controller))
+            }
+            else -> {
+                (target as AuthResultView).showAuthError("signUp", result.errorType)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package alravio.free.vpn.proxy
+
+import G4.AppHelper
+import M4.SettingsStore
+
+import android.content.Intent
+import android.os.Bundle
+
+import com.syretor.android.framework.ContextProvider
+import com.syretor.android.framework.message.SyretorMessageManager
+import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
+
+import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import o5.PurchaseCallback
+
+import billing.product.ProductInfo
+import app.logger.LogSink
+import app.logger.XLogger
+import x4.PurchaseFlow
+import X0.Logs
+
+open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePresenter<E>() {
+
+    /**
+     * Starts a purchase for a logged-in user, first disconnecting the VPN when the setting asks
+     * for the plain network.
+     */
+    fun setPurchase(activity: BaseVBMVPActivity<*, *>, productInfo: ProductInfo) {
+        if (SettingsStore.getBoolean("gp_use_original_net", false)) {
+            // The VPN info is cleared even if the service is not running.
+            AppHelper.vpnInfo = null
+            val bundle = Bundle()
+            if (VpnServiceHelper.isVpnServiceRunning()) {
+                val mContext = ContextProvider.mContext
+                val intent = Intent("com.syretor.android.message.event.ACTION_VPN_DISABLE")
+                intent.putExtra("requestCode", 0)
+                intent.putExtra("bundle", bundle)
+                intent.putExtra("reason", "custom_disconnect")
+                // The disconnect is requested by broadcast, with reason custom_disconnect and an
+                // empty bundle.
+                mContext.sendBroadcast(intent)
+            }
+        }
+        val user = AppHelper.user
+        // Without a user the failure is logged and a bad-token action is sent instead of
+        // purchasing.
+        if (user == null) {
+            Logs.error(XLogger.getInstance().sink as LogSink, "payment fail: not login")
+            SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
+            return
+        }
+        // The purchase flow runs on the IO dispatcher, off the main thread.
+        launch(Dispatchers.IO, block = PurchaseFlow(user, activity, productInfo, this))
+    }
+}

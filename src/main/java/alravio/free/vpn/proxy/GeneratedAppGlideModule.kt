@@ -1,0 +1,8 @@
+package alravio.free.vpn.proxy
+
+import Q3.PreferenceStore
+
+/**
+ * Has no members of its own; all behaviour comes from PreferenceStore.
+ */
+class GeneratedAppGlideModule : PreferenceStore()

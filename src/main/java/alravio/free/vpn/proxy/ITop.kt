@@ -1,0 +1,85 @@
+package alravio.free.vpn.proxy
+
+import D4.DependencyFactory
+import Q3.PreferenceStore
+
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.text.TextUtils
+import android.webkit.WebView
+
+import com.bumptech.glide.c_2
+
+import alravio.free.vpn.proxy.base.BaseApplication
+
+class ITop : BaseApplication() {
+
+    /**
+     * Both first start and upgrade reset the two stored timestamps to the current time.
+     */
+    override fun onFirstStart() {
+        super.onFirstStart()
+        PreferenceStore.getInstance().putLong(System.currentTimeMillis(), "first_start_time")
+        PreferenceStore.getInstance().putLong(System.currentTimeMillis(), "battery_optimization")
+    }
+
+    override fun onUpgrade(previousVersion: Long) {
+        super.onUpgrade(previousVersion)
+        PreferenceStore.getInstance().putLong(System.currentTimeMillis(), "first_start_time")
+        PreferenceStore.getInstance().putLong(System.currentTimeMillis(), "battery_optimization")
+    }
+
+    override fun getLanguageCodes(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.base_language_codes)
+    }
+
+    override fun getMessageActionClass(): Class<*> {
+        return MessageAction::class.java
+    }
+
+    override fun isDebug(): Boolean {
+        return false
+    }
+
+    override fun onInit() {
+        super.onInit()
+        // Application.getProcessName() and WebView.setDataDirectorySuffix need API 28.
+        if (Build.VERSION.SDK_INT >= 28) {
+            try {
+                var suffix = ""
+                var processName: String = Application.getProcessName()
+                // Each non-main process gets its own WebView data directory, because WebView does
+                // not allow processes to share one directory.
+                if (!TextUtils.equals(packageName, processName)) {
+                    // An empty process name falls back to the package name, so the suffix is never
+                    // empty in this branch.
+                    if (TextUtils.isEmpty(processName)) {
+                        processName = packageName
+                    }
+                    // This must run before any WebView is created in the process, or the call
+                    // throws.
+                    WebView.setDataDirectorySuffix(processName)
+                    suffix = "_$processName"
+                }
+                c_2.z(this, suffix)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // 375 is the design width given to PreferenceStore before init.
+        PreferenceStore.designWidth = 375
+        PreferenceStore.init(this, resources)
+    }
+
+    companion object {
+        @JvmField
+        val firstDependency = lazy(DependencyFactory(23))
+
+        @JvmField
+        val secondDependency = lazy(DependencyFactory(24))
+
+        @JvmField
+        val thirdDependency = lazy(DependencyFactory(25))
+    }
+}

@@ -1,0 +1,17 @@
+package alravio.free.vpn.proxy.base.analytics.test
+
+import storage.AnalyticsDao
+import y0.p_2
+
+abstract class AnalyticsDBManager : p_2(){
+    abstract fun analyticsDao(): AnalyticsDao
+    companion object {
+        /**
+         * The first access resolves the instance from the DI container under a lock, and every
+         * later access reuses that same object.
+         */
+        val instance: AnalyticsDBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+             app.di.getInstance<AnalyticsDBManager>(AnalyticsDBManager::class.java)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package alravio.free.vpn.proxy.base.api.impl2
+
+import app.logger.LogSink
+import app.logger.XLogger
+import app.server.ConfigUpdateCoroutine
+import app.utils.StringUtils
+import M5.O_2
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class ConfigUpdateWorker(context: Context, parameters: WorkerParameters) :
+
+    Worker(context, parameters), CoroutineScope {
+
+    /**
+     * MainScope uses the main dispatcher with a SupervisorJob, and this worker never cancels it.
+     */
+    val coroutineScope: CoroutineScope = MainScope()
+    override val coroutineContext: CoroutineContext
+        get() = coroutineScope.coroutineContext
+
+
+    //在后台线程中执行
+    override fun doWork(): Result {
+        // 以 update 为 tag 输出日志
+        val message = arrayOf("doWork: success")
+        StringUtils.writeLog("[I]update: ", message.joinToString(), XLogger.getInstance().sink as LogSink, 6)
+        // The coroutine runs detached on O_2.b, so doWork returns before the update finishes and
+        // reports success even if the update fails.
+        launch(O_2.b) { ConfigUpdateCoroutine() }
+        return Result.success()
+    }
+}

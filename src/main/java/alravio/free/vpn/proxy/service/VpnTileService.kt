@@ -1,0 +1,128 @@
+package alravio.free.vpn.proxy.service
+
+import M5.A_2
+import M5.B_2
+import M5.E_2
+import M5.O_2
+import R5.f_2
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Icon
+import android.service.quicksettings.Tile
+import android.service.quicksettings.TileService
+import com.syretor.android.framework.message.SyretorMessageManager
+import app.coroutines2.VpnConnectHelper
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
+import kotlin.coroutines.CoroutineContext
+import app.vpn.coroutines.StartVpnAction
+
+class VpnTileService : TileService(), A_2 {
+
+    override fun getCoroutineContext(): CoroutineContext = coroutineScope.c
+
+    val coroutineScope: f_2 = B_2.b()
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
+    var isConnecting = false
+
+
+    val receiver = VpnConnectHelper(this, 1)
+
+    /**
+     * Every registered action refreshes the tile, including CONNECTING, which does not change the
+     * flag.
+     */
+    fun onReceive(context: Context, intent: Intent) {
+        when (intent.action) {
+            "com.syretor.android.message.event.ACTION_VPN_CONNECTED",
+            "com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE",
+            "com.syretor.android.message.event.ACTION_VPN_DISCONNECTED"
+                -> {
+                // Any terminal outcome ends the connecting state, so the tile stops showing the
+                // connecting label.
+                isConnecting = false
+            }
+        }
+
+        updateTile2()
+    }
+
+
+    /**
+     * Active only while VpnServiceHelper reports a connection. While connecting, the tile stays
+     * inactive and only its label changes. All states use the same icon.
+     */
+    fun updateTile2() {
+        if (VpnServiceHelper.isVpnConnected()) {
+            qsTile.state = Tile.STATE_ACTIVE
+            qsTile.icon = Icon.createWithResource(this@VpnTileService, R.drawable.ic_launch)
+            qsTile.label = getString(R.string.app_name)
+        } else {
+            if (isConnecting) {
+                qsTile.state = Tile.STATE_INACTIVE
+                qsTile.icon =
+                    Icon.createWithResource(this@VpnTileService, R.drawable.ic_launch)
+                qsTile.label = getString(R.string.connecting)
+            } else {
+                qsTile.state = Tile.STATE_INACTIVE
+                qsTile.icon =
+                    Icon.createWithResource(this@VpnTileService, R.drawable.ic_launch)
+                qsTile.label = getString(R.string.app_name)
+            }
+        }
+        // Changes to qsTile reach the system UI only through this call.
+        qsTile.updateTile()
+    }
+
+
+    override fun onClick() {
+        super.onClick()
+        E_2.j(
+            this,
+            O_2.b,
+            null,
+            StartVpnAction(this, null),
+            2
+        )
+    }
+
+    /**
+     * These listeners are removed in onTileRemoved, not onDestroy. Removal depends on the manager
+     * matching the new ::onReceive references to these by equality.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        SyretorMessageManager
+            .addActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECTING", ::onReceive)
+        SyretorMessageManager
+            .addActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECTED", ::onReceive)
+        SyretorMessageManager
+            .addActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE", ::onReceive)
+        SyretorMessageManager
+            .addActionListener("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED", ::onReceive)
+    }
+
+    override fun onStartListening() {
+        super.onStartListening()
+        // Refreshes on becoming visible, so changes made while not listening show up.
+        updateTile2()
+    }
+
+    override fun onTileRemoved() {
+        super.onTileRemoved()
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECTING", ::onReceive)
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECTED", ::onReceive)
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE", ::onReceive)
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED", ::onReceive)
+    }
+
+
+}

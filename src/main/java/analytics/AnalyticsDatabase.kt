@@ -1,0 +1,38 @@
+package analytics
+
+import storage.ColumnDefs
+import storage.DatabaseHelper
+import storage.SqlUtil
+import android.database.sqlite.SQLiteDatabase
+
+class AnalyticsDatabase(time: Long, channel: String) : DatabaseHelper()
+{
+    val timestamp: Long = time
+    val channel: String = channel
+    var customParams: String = ""
+
+    /**
+     * Two tables: analytics holds one row per event with an autoincrement id, analytics_additional
+     * holds the last upload time.
+     */
+    override fun onCreate(db: SQLiteDatabase?) {
+        if (db != null) {
+            SqlUtil.createTable(
+                db,
+                "analytics",
+                "id" to ColumnDefs.integerType.addConstraint(ColumnDefs.primaryKeyColumn).addConstraint(ColumnDefs.autoIncrementColumn), "event_name" to ColumnDefs.textType, "event_time" to ColumnDefs.integerType, "app_version" to ColumnDefs.integerType, "channel" to ColumnDefs.textType, "event_global_param" to ColumnDefs.textType, "event_custom_param" to ColumnDefs.textType
+            )
+            SqlUtil.createTable(
+                db,
+                "analytics_additional",
+                "id" to ColumnDefs.integerType.addConstraint(ColumnDefs.primaryKeyColumn).addConstraint(ColumnDefs.autoIncrementColumn), "upload_time" to ColumnDefs.integerType
+            )
+        }
+    }
+
+    /**
+     * An empty upgrade keeps existing tables and rows unchanged when the version rises, so any
+     * schema change must be added here.
+     */
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int)  { }
+}

@@ -1,0 +1,18 @@
+package analytics
+
+import M5.A_2
+import app.network.RequestHandler
+
+class SubmitUploadCoroutine(val value: RequestHandler, val enabled: Boolean) {
+    suspend operator fun invoke(scope: A_2) {
+        // The task runs on the request handler's thread pool, so the database work and upload stay
+        // off the caller's thread; its start time is taken here.
+        this@SubmitUploadCoroutine.value.mThreadPool.submit(
+            EventUploadTask(
+                this@SubmitUploadCoroutine.enabled,
+                this@SubmitUploadCoroutine.value,
+                System.currentTimeMillis()
+            )
+        )
+    }
+}

@@ -1,0 +1,147 @@
+package api.request
+
+import app.data.DeviceInfo
+import app.data.EventBus
+import app.data.IpInfo
+import app.data.SyncInfo
+import app.data.UploadContinuation
+import app.data.UserInfo
+import app.data.VpnServerCache
+import app.logger.LogSink
+import app.logger.XLogger
+import app.text.ConcatUtils
+import app.utils.AppUtils
+import alravio.free.vpn.proxy.base.BaseApplication
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Holds process-wide state shared by every caller; fields are plain vars with no synchronization.
+ */
+object AppHelper {
+
+    var language : String? = null
+
+    var app: BaseApplication? = null
+
+    @Throws(JSONException::class)
+    fun parseLanguage(jsonObject: JSONObject, key: String, targetLan: String): String {
+        // get throws JSONException when the key is absent, so a missing field fails the call
+        // rather than falling back.
+        val o = jsonObject.get(key)
+        if (o is JSONObject) {
+            // Fallback order: the requested language, then "en", then the first key present, then
+            // an empty string for an empty object.
+            return if (o.has(targetLan)) {
+                o.getString(targetLan)
+            } else if (o.has("en")) {
+                o.getString("en")
+            } else if (o.keys().hasNext()) {
+                o.getString(o.keys().next())
+            } else {
+                ""
+            }
+        } else {
+            logError("parseLanguage", "the key($key) field is not a JSONObject($jsonObject)")
+            // A non-object value yields the requested language code itself, not a translation.
+            return targetLan
+        }
+    }
+
+    var debugEnabled = false
+
+    fun logInfo(vararg message: String) {
+        ConcatUtils.writeParts("[I]", "u", ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
+        XLogger.flush(6)
+    }
+
+    fun logWarning(vararg message: String) {
+        ConcatUtils.writeParts("[W]", "u", ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
+        XLogger.flush(6)
+    }
+
+    fun logError(tag: String, vararg message: String) {
+        val text = message.joinToString()
+        AppUtils.writeLine(XLogger.getInstance().mainSink as LogSink, "[E]$tag: $text")
+        // Errors are written twice: once to the main sink as a single line, once to the error sink
+        // in parts.
+        ConcatUtils.writeParts("[E]", tag, ": ", text, XLogger.getInstance().errorSink as LogSink)
+        XLogger.flush(6)
+    }
+
+    var config: IpInfo? = null
+
+    var userData: SyncInfo? = null
+
+    var adConfig: UploadContinuation? = null
+
+    var deviceInfo: DeviceInfo? = null
+
+    @JvmField
+    var user: UserInfo? = null
+
+    var region: String? = null
+
+    var token = ""
+
+    var pendingToken = ""
+
+    fun setUser(user: UserInfo?) {
+        this.user = user
+        val userConfig = AppUtils.getAppConfig()
+        var userType: Int
+        // Only loginType 1 keeps the stored email and password; other logged-in types keep the
+        // email but clear the password.
+        if (user != null && user.loginType == 1) {
+            userConfig.setEmail(user.email)
+            userConfig.setPassword(user.password)
+        } else {
+            if (user == null) {
+                userConfig.setEmail("")
+                userConfig.setPassword("")
+            } else {
+                userConfig.setPassword("")
+            }
+        }
+        if (user == null) {
+            userConfig.userType = 0
+            userConfig.putInt(userConfig.userType, "user_type")
+        } else {
+            // For loginType 2 a current VIP maps to 1, the same as a non-VIP, while the default
+            // branch maps a current VIP to 2.
+            userType = when (user.loginType) {
+                2 -> {
+                    if (user.isVip()) {
+                        1
+                    } else {
+                        if (user.isExpiredVip()) 3 else 1
+                    }
+                }
+                3 -> {
+                    // This branch stores user_type itself and returns it, so the store below
+                    // writes the same value a second time.
+                    userConfig.userType = if (user.isExpiredVip()) 3 else 0
+                    userConfig.putInt(userConfig.userType, "user_type")
+                    userConfig.userType
+                }
+                else -> {
+                    if (user.isVip()) 2 else {
+                        if (user.isExpiredVip()) 3 else 1
+                    }
+                }
+            }
+            userConfig.userType = userType
+            userConfig.putInt(userConfig.userType, "user_type")
+        }
+        // The token is cleared only on logout; switching to another user keeps the current token.
+        if (user == null) {
+            token = ""
+        }
+    }
+
+    var loggingEnabled = false
+
+    var eventBus = EventBus()
+
+    var statsTracker: VpnServerCache? = null
+}

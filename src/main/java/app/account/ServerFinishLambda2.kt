@@ -1,0 +1,14 @@
+package app.account
+
+import app.coroutines2.VpnConnectHelper
+
+class ServerFinishLambda2(
+    private val repository: VpnConnectHelper
+) {
+    /**
+     * Resets the helper's state once server loading finishes.
+     */
+    suspend operator fun invoke() {
+        repository.resetState()
+    }
+}

@@ -1,0 +1,17 @@
+package app.billing2
+
+import app.billing.BillingConnector
+import app.billing.QueryProductDetailsParams
+import app.billing2.coroutine.CoroutineLauncher
+
+class PurchaseLoadTask {
+
+    suspend fun execute() : Any {
+        // The connect request is made with the new scope, and the call suspends until that scope
+        // yields its result.
+        return CoroutineLauncher.createScope().also {
+            BillingConnector.getInstance().connect(QueryProductDetailsParams(it, null))
+        }.awaitResult()
+    }
+
+}

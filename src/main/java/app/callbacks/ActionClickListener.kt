@@ -1,0 +1,165 @@
+package app.callbacks
+
+import android.os.Message
+import android.view.View
+import androidx.appcompat.app.f_2
+import androidx.appcompat.widget.Toolbar
+import app.account.ui.ChangePwdFragment
+import app.dialog.LoadingDialog
+import app.dispatch.DispatcherHolder
+import app.handler.MainHandler
+import app.network.AnalyticsHolder
+import app.util2.NetworkUtils
+import app.activity.w_2
+import com.google.android.material.datepicker.j_2
+import com.google.android.material.internal.NavigationMenuItemView
+import com.google.android.material.navigation.NavigationBarItemView
+import com.google.android.material.navigation.NavigationBarMenuView
+import f3.v_2
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.databinding.ActivityFeedbackBinding
+import alravio.free.vpn.proxy.feedback.FeedbackActivity
+import alravio.free.vpn.proxy.purchase.BannerPromotionActivity
+import alravio.free.vpn.proxy.purchase.web.WebBillingActivity
+import alravio.free.vpn.proxy.test.DebugActivity
+import alravio.free.vpn.proxy.tools.IpCheckerActivity
+import alravio.free.vpn.proxy.tools.SpeedTestActivity
+
+/**
+ * One listener serves many views: _id selects the branch, and _obj must be the type that branch
+ * casts to, or the click throws ClassCastException.
+ */
+class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (_id) {
+            0 -> (_obj as IpCheckerActivity).finish()
+            1 -> ((_obj as SpeedTestActivity).serviceListPopup
+                ?: return).dismiss()
+            2 -> {
+                _obj as ChangePwdFragment
+                _obj.parentFragmentManager.Q()
+                _obj.hideKeyboard()
+            }
+            3 -> {
+                val feedbackActivity: FeedbackActivity = (_obj as FeedbackActivity)
+                feedbackActivity.hideKeyboard()
+                // The network check comes before any input is read, so an offline submit never
+                // reaches validation.
+                if (!NetworkUtils.isVpnConnected()) {
+                    MainHandler.showToast(feedbackActivity, R.string.feedback_no_network_tips)
+                    return
+                }
+                val typeAdapter = feedbackActivity.mTypeAdapter
+                val type = typeAdapter.types[typeAdapter.spinner.selectedItemPosition]
+                val email = (feedbackActivity.getBinding() as ActivityFeedbackBinding).emailInput.text.toString().trim()
+                var content = (feedbackActivity.getBinding() as ActivityFeedbackBinding).contentInput.text.toString().trim()
+                if (feedbackActivity.emailPattern.matcher(email).matches()) {
+                    // The minimum is counted on the trimmed text before initialMessage is
+                    // appended, so the appended block never helps meet it.
+                    if (content.length < 50) {
+                        MainHandler.showToast(feedbackActivity, R.string.feedback_message_length_tip)
+                        return
+                    } else {
+                        if (feedbackActivity.initialMessage.length > 0) {
+                            content = content.plus("<br><br><br><br>**************************************************<br>" + feedbackActivity.initialMessage)
+                        }
+                        // Any earlier dialog is dismissed before its reference is replaced;
+                        // otherwise it would stay on screen with nothing left to dismiss it.
+                        feedbackActivity.loadingDialog?.dismiss()
+                        feedbackActivity.loadingDialog = LoadingDialog(feedbackActivity).also { it.show() }
+                        // submitFeedback runs on the background dispatcher, off the main thread.
+                        feedbackActivity.launch(DispatcherHolder.background) {
+                            feedbackActivity.submitFeedback(type, email, content)
+                        }
+                        return
+                    }
+                } else {
+                    MainHandler.showToast(feedbackActivity, R.string.feedback_email_format_error_tip)
+                    return
+                }
+            }
+            4 -> {
+                _obj as f_2
+                // Pick the message bound to the clicked button, if it has one
+                val message = when {
+                    // Message.obtain copies the stored message, so the stored one stays unsent and
+                    // can be reused on a later click.
+                    view === _obj.n && _obj.p != null -> Message.obtain(_obj.p)
+                    view === _obj.r && _obj.t != null -> Message.obtain(_obj.t)
+                    view === _obj.v && _obj.x != null -> Message.obtain(_obj.x)
+                    else -> null
+                }
+                message?.sendToTarget()
+                // This is sent on every click, after any button message, including when no message
+                // is bound to the clicked view.
+                _obj.P.obtainMessage(1, _obj.b).sendToTarget()
+            }
+            5 -> {
+                (_obj as j_2)
+                // Values of o other than 1 or 2 make the click do nothing.
+                if (_obj.o == 2) {
+                    _obj.i(1)
+                } else if (_obj.o == 1) {
+                    _obj.i(2)
+                }
+            }
+            6 -> {
+                val item = (view as NavigationMenuItemView).itemData
+                (_obj as v_2)
+                var flag: Boolean = false
+                // f is true on o only while this item is handled, and is cleared before j runs.
+                if (_obj.o != null) {
+                    _obj.o?.f = true
+                }
+                var performItemAction = _obj.m.q(item, _obj, 0)
+                if (item != null && item.isCheckable && performItemAction) {
+                    _obj.o.o(item)
+                    flag = true
+                }
+                if (_obj.o != null) {
+                    _obj.o?.f = false
+                }
+                if (flag) {
+                    _obj.j(false)
+                }
+            }
+            7 -> {
+                val item = (view as NavigationBarItemView).itemData
+                (_obj as NavigationBarMenuView)
+                // The item is marked checked only when q returns false.
+                if (!(_obj.O.q(item, _obj.N, 0))) {
+                    item.isChecked = true
+                }
+            }
+            8 -> (_obj as w_2).d()
+            9 -> (_obj as j.b_2).a()
+            10 -> (_obj as Toolbar).V?.l?.collapseActionView()
+            11 -> {
+                _obj as BannerPromotionActivity
+                // An unknown or null from logs no event, but the purchase still starts when a
+                // product is selected.
+                var eventName = when(_obj.from) {
+                    "from_server_list" -> "server_card_click"
+                    "from_connected" -> "connected_sell_click"
+                    else -> null
+                }
+                eventName?.let {
+                    AnalyticsHolder.logEvent(it, "type", it)
+                }
+                _obj.selectedProduct?.let { _obj.startPurchase(it) }
+            }
+            12 -> (_obj as WebBillingActivity).onBackPressedDispatcher.d()
+            else -> {
+                _obj as DebugActivity
+                // The values are kept untrimmed in static fields, so every DebugActivity instance
+                // sees them.
+                DebugActivity.country = _obj.getBinding().etSetCountry.text.toString()
+                DebugActivity.city = _obj.getBinding().etSetCity.text.toString()
+                _obj.getBinding().tvCurrSetSmart.text = "当前指定的Smart连接：国家：${DebugActivity.country} ， 城市：${DebugActivity.city} ，" +
+                        "服务器类型：${if (DebugActivity.serverType == "1") "VIP" else "Free"}"
+                MainHandler.showToastText(_obj, "设置成功")
+            }
+        }
+    }
+}

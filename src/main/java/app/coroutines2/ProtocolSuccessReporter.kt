@@ -1,0 +1,28 @@
+package app.coroutines2
+
+import app.network.AnalyticsHolder
+import app.util.logEvent
+import app.vpn.VpnPrefs
+
+/**
+ * Logs a connect-success analytics event keyed by the saved network solution type; any type other
+ * than "A", "B" or "C" logs nothing.
+ */
+class ProtocolSuccessReporter {
+    suspend operator fun invoke() {
+        val protocol = VpnPrefs.instance.getNetworkSolutionType()
+        when (protocol) {
+            "A" -> {
+                AnalyticsHolder.getInstance().logEvent("net_protocols_auto_con_suc", "type", "net_protocols_auto_con_suc")
+            }
+
+            "B" -> {
+                AnalyticsHolder.getInstance().logEvent("net_protocols_tcp_con_suc", "type", "net_protocols_tcp_con_suc")
+            }
+
+            "C" -> {
+                AnalyticsHolder.getInstance().logEvent("net_protocols_udp_con_suc", "type", "net_protocols_udp_con_suc")
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.data
+
+/**
+ * Plain value holder; latitude and longitude are stored as Double.
+ */
+data class IpInfo(
+    val countryCode: String,
+    val country: String,
+    val city: String,
+    val ip: String,
+    val latitude: Double,
+    val longitude: Double,
+    val postal: String,
+    val status: Int,
+    val lan: String,
+)

@@ -1,0 +1,26 @@
+package app.dialog
+
+import android.view.View
+import account2.DialogActions
+import app.util4.PreferenceStore
+
+class DialogClickListener(
+    private val dialog: PromptDialog,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val dialog = dialog
+        when (kind) {
+            0 -> {
+                PreferenceStore.getInstance().putLong(System.currentTimeMillis(), "click_disconnect_time")
+            }
+            1 -> {
+                (dialog.onConfirm as DialogActions?)?.invoke(dialog)
+            }
+            else -> {
+                PreferenceStore.getInstance().putLong(System.currentTimeMillis(), "click_disconnect_time")
+                dialog.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.dialog
+
+import android.content.Intent
+import android.net.Uri
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import E.h_2
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.feedback.FeedbackActivity
+
+class FeedbackSpan(
+    val owner: Any,
+    val kind: Int
+) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        when (kind) {
+            0 -> {
+                (owner as TipsDialog).secondaryCallback?.invoke(owner)
+            }
+            else -> {
+                val uri = Uri.parse("https://www.product.example/privacy")
+                    .buildUpon()
+                    .appendQueryParameter("lan", com.bumptech.glide.c_2.l())
+                    .build()
+                val intent = Intent("android.intent.action.VIEW", uri)
+                (owner as FeedbackActivity).startActivity(intent)
+            }
+        }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        when (kind) {
+            0 -> {
+                super.updateDrawState(ds)
+                ds.color = h_2.getColor((owner as TipsDialog).context, R.color.color_919fc0)
+                ds.isUnderlineText = true
+            }
+            else -> {
+                ds.color = h_2.getColor(owner as FeedbackActivity, R.color.color_919fc0)
+                ds.isUnderlineText = true
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.dialog
+
+import android.view.View
+
+class TipsClickListener(
+    private val dialog: TipsDialog,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val dialog = dialog
+        when(kind) {
+            0 -> {
+                dialog.confirmListener?.invoke(dialog)
+            }
+            1 -> {
+                dialog.cancelListener?.invoke(dialog)
+                dialog.dismiss()
+            }
+            2 -> {
+                dialog.dismiss()
+                dialog.dismissListener?.invoke(Unit)
+            }
+            else -> {
+                dialog.actionCallback?.invoke(dialog)
+            }
+        }
+    }
+}

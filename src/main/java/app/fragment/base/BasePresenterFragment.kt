@@ -1,0 +1,46 @@
+package app.fragment.base
+
+import app.base.BaseMessagePresenter
+import app.base.EventCallback
+import app.reflect.ReflectUtils
+import com.bumptech.glide.d_2
+import com.syretor.android.framework.uix.fragment.SyretorFragment
+import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
+
+@Suppress("ProtectedInFinal", "UNCHECKED_CAST")
+open class BasePresenterFragment<T : SyretorFragmentBasePresenter<*>> : SyretorFragment() {
+
+    val presenter: SyretorFragmentBasePresenter<*>
+
+    init {
+        val presenterClass = ReflectUtils.findPresenterClass(javaClass, BaseMessagePresenter::class.java)
+
+        // Fails at fragment construction, before any lifecycle callback, when no presenter class
+        // can be found.
+        requireNotNull(presenterClass) { "Not found Presenter" }
+
+        presenter = (presenterClass.getConstructor().newInstance() as BaseMessagePresenter<Any?>).apply {
+            if (this@BasePresenterFragment is EventCallback<*>) {
+                val eventCallback = this@BasePresenterFragment as EventCallback<Any?>
+                target = eventCallback
+            } else {
+                d_2.n(this@BasePresenterFragment)
+            }
+        } as SyretorFragmentBasePresenter<*>
+        // Registered in init so the presenter observes every lifecycle event from the first one
+        // on.
+        lifecycle.addObserver(presenter)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        (presenter as BaseMessagePresenter<*>).run {
+            release()
+            lifecycle.removeObserver(this)
+        }
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.host
+
+import android.app.Activity
+import app.region.check.OptionsBuilder
+
+class ResultHost : ActivityCallbacks {
+
+    /**
+     * While this is null, PermissionCallback sends every result back to this host.
+     */
+    var activity: Activity? = null
+
+    val forwarder = PermissionCallback(this)
+
+    // Nothing to do here; results are only consumed by hosting activities.
+    final override fun onResult(resultCode: Int, result: Map<*, *>) {
+    }
+
+    final override fun onBuilder(i: Int, builder: OptionsBuilder) {
+
+    }
+}

@@ -1,0 +1,86 @@
+package app.network
+
+import android.content.Context
+import android.util.Log
+import app.config.ConfigStore
+import app.util2.DateUtils
+import callback.CallbackDispatcher
+import app.installreferrer.ReferrerClient
+import app.referrer.ReferrerConnection
+
+class InstallReferrerReader {
+
+    fun handleSetupResult(responseCode: Int) {
+        // Read the referrer details only when the setup succeeded
+        if (responseCode == 0) {
+            // Any failure while reading the referrer leaves r null, and the connection is still
+            // ended below.
+            var r = try {
+                val client = CLIENT.target as ReferrerClient?
+                if (client != null && client.isReady()) {
+                    val readyClient = CLIENT.target as ReferrerClient?
+                    readyClient?.getInstallReferrer()
+                } else null
+            } catch (e: Exception) {
+                null
+            }
+
+            val vpnTask = r?.bundle
+            if (vpnTask != null) {
+                try {
+                    // We always have it
+                    val referrerUrl: String = vpnTask.getString("install_referrer")
+
+                    val referrerClickTimestampSeconds = vpnTask.getLong("referrer_click_timestamp_seconds")
+                    val installBeginTimestampSeconds = vpnTask.getLong("install_begin_timestamp_seconds")
+                    vpnTask.getBoolean("google_play_instant")
+
+                    // Example: "utm_source=abc&utm_medium=cpc" gives "abc", taken after the first
+                    // "=" in the matching pair.
+                    val parts = referrerUrl.split("&")
+
+                    var utmSource: String? = null
+
+                    if (parts.isNotEmpty()) {
+                        // Store the value after "=" of the first utm_source pair
+                        for (part in parts) {
+                            // A substring match, so a key that only ends in "utm_source" also
+                            // matches; only the first match is stored.
+                            if (part.contains("utm_source=")) {
+                                utmSource = part.substring(part.indexOf("=") + 1)
+                                ConfigStore.prefs.putString("utm_source", utmSource)
+                                break
+                            }
+                        }
+                    }
+
+                    // The formatted dates are not kept; exceptions here are swallowed like the
+                    // reads above.
+                    DateUtils.formatDate(referrerClickTimestampSeconds)
+                    DateUtils.formatDate(installBeginTimestampSeconds)
+
+                } catch (e: Exception) {
+                }
+            }
+
+            // End the connection to the referrer service
+            val client = CLIENT.target as ReferrerClient?
+            if (client != null) {
+                // State is set before unbinding; connection and service are cleared so they are
+                // not reused.
+                client.state = 3
+                val connection = client.connection as ReferrerConnection?
+                if (connection != null) {
+                    Log.isLoggable("InstallReferrerClient", 2)
+                    (client.context as Context).unbindService(connection)
+                    client.connection = null
+                }
+                client.service = null
+            }
+        }
+    }
+
+    companion object {
+        val CLIENT = CallbackDispatcher(5, false)
+    }
+}

@@ -1,0 +1,29 @@
+package app.network
+
+import app.coroutine.CoroutineLauncher
+import app.coroutine.DispatcherHolder
+import app.prefs.SharedPrefs
+import analytics.SubmitUploadCoroutine
+import analytics.UploadController
+import inject.AdTracker
+
+class RequestHandler : UploadController(), AnalyticsHolder {
+
+    var callback: SharedPrefs? = null
+    var bypassSsl: Boolean = false
+
+    override fun runAsync(enabled: Boolean) {
+        // Synchronized so concurrent calls queue their upload launches one at a time.
+        synchronized(this) {
+            val variableVPN = DispatcherHolder.background
+            // A fresh upload coroutine per call, passing enabled through unchanged.
+            val authService = SubmitUploadCoroutine(this, enabled, null)
+            CoroutineLauncher.launch(this, variableVPN, null, authService, 2)
+        }
+    }
+
+    fun trackEvent(type: String) {
+        AdTracker.track(type)
+    }
+
+}

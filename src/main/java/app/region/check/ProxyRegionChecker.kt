@@ -1,0 +1,234 @@
+package app.region.check
+
+import android.content.res.Resources
+import api.request.ServiceLocator
+import app.config.ConfigStore
+import app.data.DomainInfo
+import app.data.ServerAddress
+import app.logger.XLogger
+import app.server.AccountApiImpl
+import app.server.ApiConnectHelper
+import app.server.RemoteConfigManager
+import app.server.ServerResult
+import app.util2.StorageDirs
+import java.io.File
+import java.net.Socket
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import org.json.JSONObject
+
+object ProxyRegionChecker : CoroutineScope by MainScope() {
+
+    // Only devices whose system locale is set to India write this log file
+    fun logIndiaBan(msg: String) {
+        if (Resources.getSystem().configuration.locales[0].country.uppercase() == "IN") {
+            XLogger.tagX(msg, XLogger.createLogFile("IpIsBanCheck.txt"))
+        }
+    }
+
+    suspend fun tryDomains(domainInfo: DomainInfo, country: String): ServerResult<String> {
+        ConfigStore.prefs.putBoolean("socks_proxy_enabled", false)
+
+        val region =
+            Resources.getSystem().configuration.locales[0].country.lowercase(Locale.ENGLISH)
+        val domains = domainInfo.domains[region] ?: domainInfo.domains["default"]!!
+        var selectedDomain: String? = null
+        for (domain in domains) {
+            val checkResult = (ServiceLocator.accountApi() as AccountApiImpl).checkServer(domain, country)
+            if (checkResult.isSuccessful) {
+                selectedDomain = domain
+                break
+            }
+        }
+        if (selectedDomain == null) {
+            // No API domain answered: fall back to a SOCKS proxy when the region has one
+            if (region in domainInfo.proxies) {
+                val setProxyResult = fetchProxyList(region)
+                if (setProxyResult.isSuccessful) {
+                    return ServerResult(true)
+                }
+                return setProxyResult.withThrowable<String>()
+            }
+            return ServerResult(
+                false,
+                errorType = "not_domain_used",
+                errorMessage = domainInfo.toString()
+            )
+        }
+
+        XLogger.tag("IpIsBanCheck", "select domain: $selectedDomain")
+        val msg = "setApiDomain: $selectedDomain"
+        logIndiaBan(msg)
+        (ServiceLocator.accountApi() as AccountApiImpl).setDomain(selectedDomain)
+        return ServerResult(true)
+    }
+
+    suspend fun fetchApiDomain(country: String): ServerResult<String> {
+        val urlList = mutableListOf(
+            "https://s3.amazonaws.com/example-bucket/android/list",
+            "https://storage.googleapis.com/example-bucket/android/list"
+        )
+
+        var getApiDomainResult: ServerResult<DomainInfo> =
+            (ServiceLocator.accountApi() as AccountApiImpl).getApiDomain(urlList.pollItem()!!)
+        // Try the other mirrors until one answers
+        while (!getApiDomainResult.isSuccessful && urlList.isNotEmpty()) {
+            if (urlList.size == 1) {
+                getApiDomainResult = (ServiceLocator.accountApi() as AccountApiImpl).getApiDomain(urlList[0])
+                break
+            } else {
+                getApiDomainResult =
+                    (ServiceLocator.accountApi() as AccountApiImpl).getApiDomain(urlList.pollItem()!!)
+            }
+        }
+        if (!getApiDomainResult.isSuccessful) {
+            return getApiDomainResult.withThrowable()
+        }
+
+        return tryDomains(getApiDomainResult.data!!, country)
+    }
+
+    suspend fun fetchProxyList(country: String): ServerResult<String> {
+        val proxyListUrls = mutableListOf(
+            "https://s3.amazonaws.com/example-bucket/android/plist/$country",
+            "https://storage.googleapis.com/example-bucket/android/plist/$country"
+        )
+
+        var getProxyListResult: ServerResult<List<ServerAddress?>> =
+            (ServiceLocator.remoteConfigApi() as RemoteConfigManager).getProxyList(proxyListUrls.pollItem()!!)
+        // Try the other mirrors until one answers
+        while (!getProxyListResult.isSuccessful && proxyListUrls.isNotEmpty()) {
+            if (proxyListUrls.size == 1) {
+                getProxyListResult =
+                    (ServiceLocator.remoteConfigApi() as RemoteConfigManager).getProxyList(proxyListUrls[0])
+                break
+            } else {
+                getProxyListResult =
+                    (ServiceLocator.remoteConfigApi() as RemoteConfigManager).getProxyList(proxyListUrls.pollItem()!!)
+            }
+        }
+        if (!getProxyListResult.isSuccessful) {
+            val msg =
+                "cannot get proxy config(country=$country): ${getProxyListResult.errorType}: ${getProxyListResult.errorMessage}"
+            XLogger.tagW("IpIsBanCheck", msg)
+            return getProxyListResult.withThrowable()
+        }
+
+        val proxyList = getProxyListResult.data
+        if (proxyList.isNullOrEmpty()) {
+            return ServerResult(
+                false,
+                errorType = "unknown_error",
+                errorMessage = "proxy list is empty"
+            )
+        }
+
+        proxyList as MutableList<ServerAddress?>
+        val proxyListCopy = proxyList.toList()
+        var selectedProxy: ServerAddress? = null
+        // Take proxies one by one until a TCP connection succeeds
+        while (proxyList.isNotEmpty()) {
+            val proxy = proxyList.pollItem()
+            if (proxy == null) {
+                break
+            }
+
+            val proxyIp = proxy.ip
+            val proxyPort = proxy.port
+            XLogger.tag("IpIsBanCheck", "check proxy server: $proxyIp:$proxyPort)")
+            try {
+
+                val socket = Socket(proxyIp, proxyPort)
+                socket.close()
+                selectedProxy = proxy
+                break
+            } catch (el: Exception) {
+                XLogger.tag(
+                    "IpIsBanCheck",
+                    "proxy server cannot connect: ${el.javaClass.simpleName}: ${el.message}"
+                )
+            }
+
+        }
+        if (selectedProxy == null) {
+            return ServerResult(
+                false,
+                errorType = "unknown_error",
+                errorMessage = "all proxy cannot connect. [${proxyListCopy.joinToString()}]"
+            )
+        }
+
+
+        ConfigStore.prefs.apply {
+            val proxyIp = selectedProxy.ip
+            putString("socks_proxy_ip", proxyIp)
+            val proxyPort = selectedProxy.port
+            putInt(proxyPort, "socks_proxy_port")
+            putBoolean("socks_proxy_enabled", true)
+            XLogger.tag("IpIsBanCheck", "set proxy success(country=$country, proxy server=$proxyIp:$proxyPort)")
+        }
+        return ServerResult(true)
+    }
+
+
+    suspend fun uploadLog(): String? {
+
+        val region =
+            Resources.getSystem().configuration.locales[0].country.uppercase()
+        if (region != "IN") {
+            return ""
+        }
+
+        val logFile = XLogger.createLogFile("IpIsBanCheck.txt")
+        val getApiDomainResult = ApiConnectHelper.instance.post(
+            "https://logs.upload.example/upload",
+            postFieldMap = hashMapOf("debug" to "1"),
+            file = logFile,
+            fileKey = "fileUpload"
+        )
+        return getApiDomainResult.data
+    }
+
+    suspend fun updateCountryCode() {
+        val cachedCountryCode =
+            Resources.getSystem().configuration.locales[0].country.lowercase(Locale.ENGLISH)
+        ConfigStore.prefs.putString("current_country_code", cachedCountryCode)
+
+        val ipConfigFile = File(StorageDirs.baseDir(), "ip_config.txt")
+        var currentipInfoResult: ServerResult<String>? = null
+        if (ipConfigFile.exists()) {
+            try {
+                val data = ipConfigFile.readText()
+                currentipInfoResult = ServerResult(true, data)
+                XLogger.tag("IpIsBanCheck", "use local ip config")
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        if (currentipInfoResult == null) {
+            XLogger.tag("IpIsBanCheck", "get current ip info")
+            currentipInfoResult =
+                (ServiceLocator.remoteConfigApi() as RemoteConfigManager).fetchCurrentIpInfo()
+        }
+        if (!currentipInfoResult.isSuccessful) {
+            return
+        }
+
+        val data = currentipInfoResult.data
+        try {
+            val jo = JSONObject(data!!)
+            val country: String
+            if (jo.has("countryCode")) {
+                country = jo.getString("countryCode").lowercase(Locale.ENGLISH)
+            } else {
+                country = jo.getString("country").lowercase(Locale.ENGLISH)
+            }
+
+            ConfigStore.prefs.putString("current_country_code", country)
+        } catch (e: Exception) {
+            val msg = "cannot parse data: ${e.javaClass.simpleName}: ${e.message}, data=${data}"
+            XLogger.tagW("CountryCode", msg)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.solution.select
+
+import M5.A_2
+import alravio.free.vpn.proxy.solution.SolutionSelectActivity
+import app.vpn.VpnPrefs
+
+class SolutionChoiceAction(
+    private val activity: SolutionSelectActivity
+) {
+    suspend fun invoke(scope: A_2) {
+        // After this runs, the stored type and the shown selection always agree, since the
+        // fallback stores "A" before selecting it.
+        when (VpnPrefs.instance.getNetworkSolutionType()) {
+            "A" -> {
+                activity.selectSolutionA()
+            }
+            "B" -> {
+                activity.selectSolutionB()
+            }
+            "C" -> {
+                activity.selectSolutionC()
+            }
+            "D" -> {
+                activity.selectSolutionD()
+            }
+            else -> {
+                // Unknown stored value: reset to "A".
+                VpnPrefs.instance.setNetworkSolutionType("A")
+                activity.selectSolutionA()
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.vpn
+
+import app.datastore.ConfigRepository
+
+class VpnPrefs(values: Array<String>) : ConfigRepository(values) {
+
+    suspend fun isAllowed() = getBoolean("is_allow", true)
+
+    suspend fun getNetworkSolutionType() = getString("Network_Solution_Type", "A")
+
+    suspend fun getServerAddress() = getString("server_address", "")
+
+    /**
+     * The stored int maps to a protocol name. Any value outside 0–2, including a corrupt one,
+     * reads as "Unknown".
+     */
+    suspend fun getVpnType(): String = when (getInt("vpn_type", 0).toInt()) {
+            0 -> "TCP"
+            1 -> "HTTPS"
+            2 -> "UDP"
+            else -> "Unknown"
+        }
+
+    suspend fun setAllowed(value: Boolean) {
+        putBoolean("is_allow", value)
+    }
+
+    suspend fun setNetworkSolutionType(value: String) {
+        putString("Network_Solution_Type", value)
+    }
+
+    /**
+     * The package set and the is_allow flag are written in one call so they are stored together.
+     */
+    suspend fun setPackageNames(packageNames: Set<String>, allow: Boolean) {
+        putStringSet("package_names", packageNames)
+        putBoolean("is_allow", allow)
+    }
+
+    /**
+     * Location is cleared by writing empty strings, not by removing the keys.
+     */
+    suspend fun clearLocation() {
+        putString("vpn_city", "")
+        putString("vpn_country", "")
+    }
+
+    companion object {
+        @JvmField
+        var lastUpdateTime: Long = 0
+
+        /**
+         * One shared instance backed by the "VPNPrefs" store.
+         */
+        @JvmField
+        val instance = VpnPrefs(arrayOf("VPNPrefs"))
+    }
+}

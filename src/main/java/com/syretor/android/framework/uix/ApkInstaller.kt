@@ -1,0 +1,170 @@
+package com.syretor.android.framework.uix
+
+import app.analytics.AnalyticsEventDao
+import fileprovider.ApkFileRoots
+import app.vpn.startup.ActivityResultHandler
+import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
+import com.syretor.android.framework.uix.permission.Permission
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import androidx.fragment.app.c0_2
+import java.io.File
+import java.io.IOException
+
+/**
+ * Hands an APK to the system installer and closes once the user comes back from it. The "apk_path"
+ * string extra is required.
+ */
+internal class ApkInstaller : SyretorAppCompatActivity() {
+
+    private var resumed = false
+    private var installLaunched = false
+    private var apkPath = ""
+    private var apkPackageName = ""
+
+    @Suppress("DEPRECATION")
+    private fun installApk(path: String) {
+        val file = File(path)
+        val intent = Intent(Intent.ACTION_VIEW)
+        val uri = try {
+            // Builds the content URI by hand from the roots of the provider registered as the
+            // app's package name plus ".apkInstall.ApkInstallerProvider".
+            val delegate = androidx.core.content.FileProvider.getPathStrategy(this, "$packageName.apkInstall.ApkInstallerProvider")
+            val srcPath = file.canonicalPath
+            val roots = delegate.roots
+            var targetRoot: MutableMap.MutableEntry<String, File>? = null
+            for (root in roots) {
+                if (ApkFileRoots.isUnderRoot(srcPath, root.value.path)) {
+                    // When several roots contain the file, the longest root path wins. For
+                    // "/d/x/cache/a.apk" with roots "/d/x" and "/d/x/cache", the second is picked.
+                    if (targetRoot == null || root.value.path.length > targetRoot.value.path.length) {
+                        targetRoot = root
+                    }
+                }
+            }
+            if (targetRoot == null) {
+                throw IllegalArgumentException("Failed to find configured root that contains $srcPath")
+            } else {
+                val rootPath = targetRoot.value.path
+                // Drops the root and its separator. Root "/d/x/cache" with file "/d/x/cache/a.apk"
+                // gives "a.apk". A root that already ends in "/" has no separator to skip.
+                val relativePath = if (rootPath.endsWith("/")) srcPath.substring(rootPath.length) else srcPath.substring(rootPath.length + 1)
+                // The root name is encoded whole. The relative path keeps its slashes, so
+                // subdirectories stay separate path segments.
+                val encodedPath = Uri.encode(targetRoot.key) + "/" + Uri.encode(relativePath, "/")
+                Uri.Builder().scheme("content").authority(delegate.authority).encodedPath(encodedPath).build()
+            }
+        } catch (e: IOException) {
+            // Not caught here, so a path that can't be made canonical ends this call with an
+            // exception.
+            throw IllegalArgumentException("Failed to resolve canonical path for $file")
+        }
+        // Lets the installer read the file through the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.setDataAndType(uri, "application/vnd.android.package-archive")
+        // If no activity accepts the intent, the error is logged and this screen closes.
+        try {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
+            // Set only after a successful launch. onResume reads it to tell a return from the
+            // installer apart.
+            installLaunched = true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            finish()
+        }
+    }
+
+    /**
+     * Runs after the unknown-sources screen. The check is repeated because the user may have left
+     * it off.
+     */
+    override fun onResult(requestCode: Int, result: Map<*, *>) {
+        if (packageManager.canRequestPackageInstalls()) {
+            installApk(apkPath)
+        } else {
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing extra throws here and the activity fails to start.
+        apkPath = intent.getStringExtra("apk_path")!!
+        
+        // A null or failing parse means the file can't be read as an APK, so nothing is installed.
+        val packageInfo: PackageInfo? = try {
+            @Suppress("DEPRECATION")
+            packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        
+        if (packageInfo == null) {
+            finish()
+            return
+        }
+        
+        apkPackageName = packageInfo.packageName
+        AnalyticsEventDao.getVersionCodeLong(packageInfo)
+        // A failed lookup, such as when the package isn't installed yet, is only logged.
+        try {
+            @Suppress("DEPRECATION")
+            packageManager.getPackageInfo(apkPackageName, 0)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        
+        // Without install permission, the per-app unknown-sources settings screen is opened. If
+        // that can't be launched, a runtime permission request goes through the presenter.
+        if (packageManager.canRequestPackageInstalls()) {
+            installApk(apkPath)
+        } else {
+            val launcher = registerForActivityResult(c0_2(2), ActivityResultHandler(this, 1))
+            try {
+                launcher.launch(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES))
+            } catch (e: Exception) {
+                val permissions = arrayOf(Manifest.permission.REQUEST_INSTALL_PACKAGES)
+                val host = presenter
+                val activity = host.activity
+                // The request is skipped when the host has no activity attached.
+                if (activity != null) {
+                    Permission.request(activity, host.callback, *permissions)
+                }
+            }
+        }
+    }
+
+    /**
+     * The first resume follows onCreate and is ignored. Any later one is a return from the
+     * installer or settings.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!resumed) {
+            resumed = true
+            return
+        }
+        // Any return after the launch closes the activity, whether or not the install finished.
+        // The installed version is read only when the package is found.
+        if (installLaunched) {
+            val info = try {
+                @Suppress("DEPRECATION")
+                packageManager.getPackageInfo(apkPackageName, 0)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            if (info != null) {
+                AnalyticsEventDao.getVersionCodeLong(info)
+            }
+            finish()
+        }
+    }
+}

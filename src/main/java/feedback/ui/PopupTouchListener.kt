@@ -1,0 +1,43 @@
+package feedback.ui
+
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.widget.ListPopupWindow
+import alravio.free.vpn.proxy.databinding.ActivityFeedbackBinding
+import alravio.free.vpn.proxy.feedback.FeedbackActivity
+
+/**
+ * The kind value picks the behaviour: 0 expects a FeedbackActivity, any other value expects a
+ * ListPopupWindow.
+ */
+class PopupTouchListener(val target: Any, val kind: Int) : View.OnTouchListener {
+
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+        when (kind) {
+            0 -> {
+                val activity = target as FeedbackActivity
+                activity.hideKeyboard()
+                (activity.binding as ActivityFeedbackBinding).emailInput.clearFocus()
+                (activity.binding as ActivityFeedbackBinding).contentInput.clearFocus()
+                // The touch is never consumed, so the view's normal handling still runs.
+                return false
+            }
+            else -> {
+                val action = event!!.action
+                val x = event.x.toInt()
+                val y = event.y.toInt()
+                val list = target as ListPopupWindow
+                if (action == MotionEvent.ACTION_DOWN &&
+                    list.J != null &&
+                    list.J.isShowing &&
+                    x in 0 until list.J.width &&
+                    y in 0 until list.J.height) {
+                    list.F.postDelayed(list.B, 250L)
+                } else if (action == MotionEvent.ACTION_UP) {
+                    list.F.removeCallbacks(list.B)
+                }
+                return false
+            }
+        }
+    }
+}
