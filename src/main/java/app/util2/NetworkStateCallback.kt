@@ -1,7 +1,8 @@
 package app.util2
 
-import app.AppContext
+import com.syretor.android.framework.ContextProvider as AppContext
 import helper.MainHandler
+import state.ConnectionState as VpnState
 
 import android.net.Network
 import android.net.NetworkCapabilities

@@ -1,9 +1,11 @@
 package app.util2
 
-import app.AppContext
+import com.syretor.android.framework.ContextProvider as AppContext
 import helper.MainHandler
 import state.ConnectionState
+import state.ConnectionState as VpnState
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
@@ -14,6 +16,17 @@ object NetworkUtils {
     val networkStateCallback by lazy { NetworkStateCallback() }
 
     var vpnState: ConnectionState = VpnState.INITIAL
+
+    /** Starts following the default network (see NetworkStateCallback). */
+    fun initialize(context: Context) {
+        connectivityManager = MainHandler.getConnectivityManager(context)
+        runCatching { connectivityManager?.registerDefaultNetworkCallback(networkStateCallback) }
+    }
+
+    fun release() {
+        runCatching { connectivityManager?.unregisterNetworkCallback(networkStateCallback) }
+        connectivityManager = null
+    }
 
     // Reports whether a usable network is present; a validated network whose only transport is a VPN counts as unusable.
     fun isVpnActive(): Boolean {

@@ -1,0 +1,36 @@
+package app.util2
+
+/**
+ * The device clock, and the place that learns when the server's time differs from it (TimeUtil.syncTime
+ * calls [onClockChanged]); [correctTime] sets who is told.
+ */
+object RuntimeInfo {
+    object Clock {
+        fun currentTimeMillis(): Long = System.currentTimeMillis()
+        fun currentTime(): Long = currentTimeMillis()
+        fun getCurrentTime(): Long = currentTimeMillis()
+        fun now(): Long = currentTimeMillis()
+    }
+
+    @JvmField
+    val clock = Clock
+
+    private var clockListener: (() -> Unit)? = null
+
+    /** How far the server's clock is ahead of the device clock, from the last sync. */
+    @JvmField
+    var serverTimeOffset = 0L
+
+    @JvmStatic
+    fun getInstance(): RuntimeInfo = this
+
+    @JvmStatic
+    fun correctTime(listener: () -> Unit) {
+        clockListener = listener
+    }
+
+    fun onClockChanged(serverTime: Long, changed: Boolean) {
+        serverTimeOffset = serverTime - clock.currentTimeMillis()
+        if (changed) clockListener?.invoke()
+    }
+}
