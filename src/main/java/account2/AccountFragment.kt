@@ -1,8 +1,8 @@
 package account2
 
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.billing.Logger
-import app.system.MainHandler
+import helper.MainHandler
 import api.request.AppHelper
 import app.account.ui.ChangePwdFragment
 import app.auth.forms.SignInUpFragment
@@ -11,7 +11,7 @@ import app.data.TimeUtil
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
 import app.fragment.base.BaseBindingFragment
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.util2.DateUtils
 import android.os.Bundle
 import android.content.Context

@@ -22,7 +22,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import appcontext.ContextProvider
+import com.syretor.android.framework.ContextProvider
 import com.bumptech.glide.c_2
 import inject.AdTracker
 import alravio.free.vpn.proxy.R

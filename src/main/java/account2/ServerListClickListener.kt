@@ -8,8 +8,8 @@ import app.dialog.PromptDialog
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.purchase.BannerPromotionActivity
-import app.network.AnalyticsHolder
-import preference.PreferenceStore
+import app.network.AnalyticsEvents as AnalyticsHolder
+import prefs.PreferenceStore
 import ui.RefreshRunnable
 
 /**

@@ -22,7 +22,7 @@ import alravio.free.vpn.proxy.databinding.FragmentServerListBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.main.presenter.ServerListPresenter
 import mvp.EventCallback
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import api.request.AppHelper
 import app.util.ViewUtils
 import app.vpn2.SelectionBase

@@ -17,7 +17,7 @@ import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import components.ComponentFactory
 import container.ComponentContainer
-import coroutines.Builders
+import coroutines.CoroutineLauncher as Builders
 import deferred.DeferredHandler
 import deferred.ValueProvider
 import dispatch.MainDispatcherHolder

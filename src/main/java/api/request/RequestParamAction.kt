@@ -5,7 +5,7 @@ import account2.SmartLocationLoader
 import android.view.View
 import app.data.UserInfoParser
 import com.syretor.android.framework.uix.fragment.SyretorFragment
-import dispatch.IoContext
+import coroutines.DispatcherHolder as IoContext
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
 import net.sqlcipher.database.SQLiteDatabase

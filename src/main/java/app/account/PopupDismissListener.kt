@@ -1,7 +1,7 @@
 package app.account
 
 import android.view.View
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 
 class PopupDismissListener(
     private val guide: RatingGuide,

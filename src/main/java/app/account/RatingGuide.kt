@@ -10,7 +10,7 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityMainBinding
 import alravio.free.vpn.proxy.databinding.DialogEvaluationGuideBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import settings.LazyHolder
 import helper.MainHandler
 

@@ -19,7 +19,7 @@ import common.LibraryEntryHolder
 import common.Logger
 import helper.MainHandler
 import settings.LazyHolder
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 
 class RatingOptionListener(
     private val type: Int,

@@ -12,7 +12,7 @@ import app.data.VpnCountry
 import app.data.VpnServer
 import app.data.VpnServerCache
 import app.logger.XLogger
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.region.check.AppStartTracker
 import app.utils.StringUtils
 import common.Logger

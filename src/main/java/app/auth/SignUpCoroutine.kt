@@ -10,7 +10,7 @@ import app.location.db.AppConfig
 import app.logger.LogSink
 import app.logger.XLogger
 import app.network.AnalyticsEvents
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.server.AccountApiImpl
 import app.server.ApiConnectHelper
 import inject.AdTracker

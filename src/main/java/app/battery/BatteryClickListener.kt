@@ -3,7 +3,7 @@ package app.battery
 import android.content.Intent
 import android.view.View
 import app.dialog.TipsDialog
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import com.syretor.android.keeplive.AliveHelperTempActivity
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.battery.BatteryOptimizationActivity

@@ -1,7 +1,7 @@
 package app.billing2
 
 import android.view.View
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.util.StringUtil
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 

@@ -2,7 +2,7 @@ package app.billing2
 
 import app.billing.BillingConnector
 import app.billing.QueryProductDetailsParams
-import app.billing2.coroutine.CoroutineLauncher
+import coroutines.CoroutineLauncher
 
 class PurchaseLoadTask {
 

@@ -6,9 +6,9 @@ import androidx.appcompat.app.f_2
 import androidx.appcompat.widget.Toolbar
 import app.account.ui.ChangePwdFragment
 import app.dialog.LoadingDialog
-import app.dispatch.DispatcherHolder
-import app.handler.MainHandler
-import app.network.AnalyticsHolder
+import coroutines.DispatcherHolder
+import helper.MainHandler
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.util2.NetworkUtils
 import app.activity.w_2
 import com.google.android.material.datepicker.j_2

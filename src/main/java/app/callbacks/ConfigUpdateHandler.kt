@@ -9,9 +9,9 @@ import app.account.ui.PasswordDialogAction
 import app.utils.StringUtils
 import com.syretor.android.framework.message.SyretorMessageManager
 import common.StringUtil
-import config.ConfigStore
+import app.config.ConfigStore
 import core.AppComponent
-import coroutine.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import api.request.AdIdDao
 import api.request.AppDatabaseHolder
 import api.request.AppHelper

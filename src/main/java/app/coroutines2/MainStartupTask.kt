@@ -5,12 +5,12 @@ import api.request.AppHelper
 import api.request.ServiceLocator
 import app.account.AccountLoginManager
 import app.base.BaseMessagePresenter
-import app.concurrent.CoroutineLauncher
-import app.concurrent.DispatcherHolder
+import coroutines.CoroutineLauncher
+import coroutines.DispatcherHolder
 import app.concurrent.ScopeFactory
 import app.logger.XLogger
 import app.main.MainResultHandler
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.server.RemoteConfigManager
 import app.sync.StartupSyncBlock
 import alravio.free.vpn.proxy.main.presenter.MainPresenter

@@ -1,6 +1,6 @@
 package app.coroutines2
 
-import O4.AppStartTracker
+import app.region.check.AppStartTracker
 
 import kotlinx.coroutines.CoroutineScope
 

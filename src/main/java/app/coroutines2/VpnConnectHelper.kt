@@ -1,6 +1,6 @@
 package app.coroutines2
 
-import analytics.Analytics
+import app.network.AnalyticsEvents as Analytics
 import android.content.res.Resources
 import com.syretor.android.framework.message.SyretorMessageManager
 import app.data.TimeUtil

@@ -5,7 +5,7 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.FragmentSignUpInBinding
 import app.auth.forms.SignInUpFragment
 import app.installer.InstallerLauncher
-import app.toast.MainHandler
+import helper.MainHandler
 import app.util2.Md5Utils
 import java.io.File
 

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.toast.MainHandler
+import helper.MainHandler
 import alravio.free.vpn.proxy.R
 
 class PromoteDownloadFailure(

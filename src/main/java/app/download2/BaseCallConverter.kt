@@ -2,8 +2,8 @@ package app.download2
 
 import android.os.Handler
 import android.os.Looper
-import app.concurrency.CoroutineLauncher
-import app.concurrency.DispatcherHolder
+import coroutines.CoroutineLauncher
+import coroutines.DispatcherHolder
 import app.download.ExecuteCallLambda
 import app.http.ClientHolder
 import app.request.BaseRequest

@@ -1,8 +1,8 @@
 package app.network
 
-import app.coroutine.CoroutineLauncher
-import app.coroutine.DispatcherHolder
-import app.prefs.SharedPrefs
+import coroutines.CoroutineLauncher
+import coroutines.DispatcherHolder
+import prefs.SharedPrefs
 import analytics.SubmitUploadCoroutine
 import analytics.UploadController
 import inject.AdTracker

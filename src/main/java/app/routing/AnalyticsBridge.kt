@@ -6,7 +6,7 @@ import analytics.EventReceiver
 import android.os.Bundle
 import android.os.Message
 import android.util.Log
-import async.JobLauncher
+import coroutines.CoroutineLauncher as JobLauncher
 import async.ScopeFactory
 import com.android.billingclient.api.y_2
 import crash.OriginEventLogger

@@ -17,7 +17,7 @@ import alravio.free.vpn.proxy.base.vpn.Abc
 import java.io.File
 import java.util.Locale
 import net.Logger
-import settings.ConfigStore
+import app.config.ConfigStore
 
 object AccountApiImpl : DomainService {
 

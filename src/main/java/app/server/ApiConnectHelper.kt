@@ -8,7 +8,7 @@ import app.region.check.SslConfigHolder
 import app.request.RequestResult
 import app.socks5.Socks5Server2
 import app.util2.StorageDirs
-import config.ConfigStore
+import app.config.ConfigStore
 import alravio.free.vpn.proxy.base.api.ErrorType
 import alravio.free.vpn.proxy.base.vpn.Abc
 import requestbase.RequestBuilder

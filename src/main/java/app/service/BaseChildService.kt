@@ -3,7 +3,7 @@ package app.service
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
-import app.listener.ComponentListener
+import component.ComponentListener
 import app.util.ViewUtils
 import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.services.SyretorCoreService

@@ -12,7 +12,7 @@ import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.databinding.ItemServiceNewListBinding
-import messages.MainHandler
+import helper.MainHandler
 import util.StringUtil
 
 /**

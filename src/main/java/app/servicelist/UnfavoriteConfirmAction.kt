@@ -8,7 +8,7 @@ import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.databinding.ItemServiceNewListBinding
-import messages.MainHandler
+import helper.MainHandler
 
 /**
  * Runs when the unfavorite dialog is confirmed. The favorite is removed by city.showGroupId, and

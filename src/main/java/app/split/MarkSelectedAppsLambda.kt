@@ -7,7 +7,7 @@ import core.LazyHolder
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
 import model.AppItem
 import sorting.ComparatorFactory
-import util.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Marks apps whose package names are stored under "apps_packageNames", then sorts the list twice

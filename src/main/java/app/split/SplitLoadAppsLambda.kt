@@ -5,7 +5,7 @@ import app.vpn.VpnPrefs
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
 import sorting.ComparatorFactory
-import util.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Fills the app list, restores the saved selection, marks each selected app, sorts, then hands off

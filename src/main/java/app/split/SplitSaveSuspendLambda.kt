@@ -3,7 +3,7 @@ package app.split
 import app.vpn.VpnPrefs
 import core.LazyHolder
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
-import util.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Saves split-tunnel choices: sets the allowed flag from the split mode, stores the package list,

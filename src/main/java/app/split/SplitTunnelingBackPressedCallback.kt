@@ -8,7 +8,7 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
 import kotlinx.coroutines.launch
-import util.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * One class serves three dialog or back-press actions, picked by caseId: 0 back press, 1

@@ -13,7 +13,7 @@ import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
 import kotlinx.coroutines.launch
-import util.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Click handler for the mode rows, chosen by caseId: 0 all apps, 1 block-listed, 2 allow-listed,

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import E.h_2
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.split.AppViewHolder
 import app.split.data.AppItem
 import app.ui.result.ItemClickAction

@@ -37,11 +37,11 @@ import app.network.AnalyticsEvents
 import inject.AdTracker
 import feedback.ui.FeedbackEventReceiver
 import app.actions.ShowMainMessageAction
-import app.coroutines.CoroutineLauncher
-import app.coroutines.DispatcherHolder
-import app.coroutines.main.IoContext
+import coroutines.CoroutineLauncher
+import coroutines.DispatcherHolder
+import coroutines.DispatcherHolder as IoContext
 import app.prefs.LazyHolder
-import app.storage.PreferenceStore
+import prefs.PreferenceStore
 import app.db.ColumnType
 import app.stats.StringUtil
 import java.util.Locale

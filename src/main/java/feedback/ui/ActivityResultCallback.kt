@@ -17,7 +17,7 @@ import alravio.free.vpn.proxy.feedback.FeedbackPresenter
 import alravio.free.vpn.proxy.main.MainActivityNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.MainHandler
+import helper.MainHandler
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -5,12 +5,12 @@ import android.view.View
 import app.account.RatingGuide
 import app.support.StringUtil
 import app.ui.adapter.ServerListAdapter
-import common.MainHandler
+import helper.MainHandler
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
 import library.LibraryEntryHolder
-import util.PreferenceStore
+import prefs.PreferenceStore
 
 class FeedbackClickListener(private val owner: ServerListAdapter, private val vpnItem: String, private val ratingIndex: Int) : View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.ItemClickListener
-import util.PreferenceStore
+import prefs.PreferenceStore
 
 abstract class BaseListAdapter(
   protected val context: Context

@@ -25,20 +25,20 @@ import app.db.SqlUtil
 import app.dialog.InstallRunnable
 import app.dialog.ProgressHolder
 import app.dialog.TipsDialog
-import app.dispatch.IoContext
+import coroutines.DispatcherHolder as IoContext
 import app.download.ApkDownloader
 import app.install.ApkInstallHelper
 import app.logger.DatabaseUtil
 import app.logger.XLogger
 import app.mainthread.MainThreadRunner
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.network.RequestHandler
 import app.purchase.PurchaseCallback
 import app.request.RequestResult
 import app.server.ServerResult
 import app.solution.SelectSolutionTask
 import app.support.DownloadResultTask
-import app.ui.MainHandler
+import helper.MainHandler
 import app.util2.Md5Utils
 import app.utils.StringUtil
 import app.vpn.VpnController

@@ -3,7 +3,7 @@ package app.account.ui
 import app.logger.XLogger
 import app.logger.Logger
 import app.network.AnalyticsEvents
-import app.callbacks.MainHandler
+import helper.MainHandler
 import app.callbacks.StringUtil
 import com.syretor.android.framework.message.SyretorMessageManager
 import android.content.Context

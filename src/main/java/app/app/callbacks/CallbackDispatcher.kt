@@ -43,7 +43,7 @@ import alravio.free.vpn.proxy.settings.MoreSettingsPresenter
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
 import json.JsonConverter
 import kotlin.jvm.internal.Ref
-import launcher.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.mainthread.MainThreadRunner
 import app.data.NoticeInfo
 import app.data.PromotionInfo
@@ -61,7 +61,7 @@ import app.account.ServerLoadResult
 import session.AccountLogoutCoroutine
 import settings.SettingsCoroutine
 import store.Logger
-import ui.MainHandler
+import helper.MainHandler
 import app.vpn.MainUiCallback
 
 /**

@@ -30,7 +30,7 @@ import billing.product.ProductConfig
 import app.data.SpeedServer
 import account2.HistoryRecordFragment
 import account2.ServerListFragment
-import settings.PreferenceStore
+import prefs.PreferenceStore
 import solutions.SolutionSelectAction
 import speedtest.DeferredFragmentAction
 import app.vpn.ui.ThumbnailAdapter

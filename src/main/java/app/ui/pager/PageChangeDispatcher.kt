@@ -10,7 +10,7 @@ import api.request.RequestState
 import api.request.ServiceLocator
 import app.server.RemoteConfigManager
 import app.service.VpnServiceHelper
-import app.util.ConfigStore
+import app.config.ConfigStore
 import app.vpn.VpnController
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityGuideBinding

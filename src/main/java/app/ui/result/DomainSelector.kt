@@ -1,6 +1,6 @@
 package app.ui.result
 
-import config.ConfigStore
+import app.config.ConfigStore
 import api.request.ServiceLocator
 import app.logger.XLogger
 import app.region.check.ProxyRegionChecker

@@ -2,7 +2,7 @@ package app.ui.result
 
 import prefs.PreferenceStore
 import holder.LazyHolder
-import util.MainHandler
+import helper.MainHandler
 import android.content.Intent
 import android.net.Uri
 import android.os.PowerManager

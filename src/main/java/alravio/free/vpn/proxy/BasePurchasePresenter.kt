@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy
 
 import G4.AppHelper
-import M4.SettingsStore
+import app.config.ConfigStore as SettingsStore
 
 import android.content.Intent
 import android.os.Bundle

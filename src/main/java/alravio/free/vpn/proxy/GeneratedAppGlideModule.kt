@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy
 
-import Q3.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Has no members of its own; all behaviour comes from PreferenceStore.

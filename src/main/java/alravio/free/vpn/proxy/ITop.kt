@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy
 
-import D4.DependencyFactory
-import Q3.PreferenceStore
+import app.di.DependencyFactory
+import prefs.PreferenceStore
 
 import android.app.Application
 import android.content.Context

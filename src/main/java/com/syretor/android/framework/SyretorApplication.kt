@@ -23,8 +23,8 @@ import app.registry.ActivityRegistry
 import app.startup.AppCallbacks
 import app.startup.StartupTask
 import app.storage.MmkvLibLoader
-import app.ui.ComponentListener
-import app.util.LocaleUtils
+import component.ComponentListener
+import i18n.LocaleUtils
 import app.util2.NetworkUtils
 import app.vpn.ui.PackageFlags
 import com.syretor.android.framework.message.SyretorMessageManager
@@ -130,7 +130,9 @@ abstract class SyretorApplication : Application(), AppCallbacks {
         }
     }
 
-    open fun getConfigClass(): Class<*>? = null
+    open fun getConfigClass(): Class<*>? = getMessageActionClass()
+
+    override fun getEventActions(): Set<String>? = getActionNames()
 
     /**
      * Assets always come from the application's resources, so they follow the locale wrapping
@@ -261,7 +263,7 @@ abstract class SyretorApplication : Application(), AppCallbacks {
             }
         }
         // Storage is set up before startup work and listeners begin, so both can rely on it.
-        MMKV.a(this, File(filesDir, "mmkv").absolutePath, MmkvLibLoader(this), {})
+        MMKV.initialize(this, File(filesDir, "mmkv").absolutePath, MmkvLibLoader(this))
         // If the package lookup fails, the startup task receives version code 0.
         val appVersionCode: Long = runCatching {
             val packageInfo = packageManager.let { pm ->
@@ -276,7 +278,7 @@ abstract class SyretorApplication : Application(), AppCallbacks {
         // Startup work runs on a separate thread and may still be running after initialize
         // returns.
         PrefixedThread(StartupTask(appVersionCode, this)).start()
-        val values = getActionNames()
+        val values = getEventActions()
         val defaultIntentFilter = SyretorMessageManager.defaultIntentFilter
         // The built-in actions are added before the custom ones, so the clash check above covers
         // them.
@@ -315,6 +317,8 @@ abstract class SyretorApplication : Application(), AppCallbacks {
         SyretorMessageManager.addListener("com.syretor.android.message.event.ACTION_SYS_ACTIVITY_EXIT", ::onReceive)
         SyretorMessageManager.addListener("com.syretor.android.message.event.ACTION_SYS_LANGUAGE_CHANGED", ::onReceive)
         registerActivityLifecycleCallbacks(ActivityTracker(this))
+        onInit()
+        initApp()
     }
 
     open fun initLogger() {
@@ -349,5 +353,5 @@ abstract class SyretorApplication : Application(), AppCallbacks {
         super.onTerminate()
     }
 
-    abstract fun getStringValues(context: Context): Array<String>
+    fun getStringValues(context: Context): Array<String> = getLanguageCodes(context)
 }

@@ -1,6 +1,7 @@
 package alravio.free.vpn.proxy.base
 
 import analytics.AnalyticsDatabase
+import analytics.mAnalyticsDatabase
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.Application
@@ -12,7 +13,7 @@ import android.os.SystemClock
 import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.utils.DeviceUtils
 import com.google.firebase.analytics.FirebaseAnalytics
-import config.ConfigStore
+import app.config.ConfigStore
 import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
 import app.di.DependencyFactory
@@ -20,15 +21,14 @@ import app.network.AnalyticsEvents
 import api.request.AppHelper
 import alravio.free.vpn.proxy.base.analytics.test.AnalyticsDBManager
 import alravio.free.vpn.proxy.base.vpn.Abc
-import logger.DbRecorder
 import app.logger.XLogger
 import org.json.JSONObject
-import pkginfo.PackageInfoUtils
+import app.compat.appVersionCode
 import prefs.SharedPrefs
 import app.region.check.AppStartTracker
 import regioncheck.RegionCheckBlock
 import app.util2.RuntimeInfo
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.Executors
@@ -50,8 +50,8 @@ abstract class BaseApplication : SyretorApplication() {
      * config is fetched again.
      */
     override fun onAppUpgrade(oldVersion: Long) {
-        (XLogger.getConfig().recorder as DbRecorder).flush()
-        XLogger.createLogFile("xCrash.log", 6, false).delete()
+        XLogger.dbRecorder.flush()
+        XLogger.createLogFile("xCrash.log", false).delete()
         val events = AnalyticsEvents.getInstance()
         val updateType = events.mConfig.getInt("key_app_update_type", 0)
         val updateMode = events.mConfig.getInt("key_app_update_mode", 0)
@@ -114,7 +114,7 @@ abstract class BaseApplication : SyretorApplication() {
             } else {
                 packageManager.getPackageInfo(packageName, 0)
             }
-            PackageInfoUtils.getVersionCode(packageInfo)
+            packageInfo.appVersionCode
         }.getOrDefault(0L)
         events.mAnalyticsDatabase = AnalyticsDatabase(versionCode, "GooglePlay")
         events.mExecutor = Executors.newFixedThreadPool(1)
@@ -132,7 +132,7 @@ abstract class BaseApplication : SyretorApplication() {
         // Only the first configured locale is used; this expects at least one locale, or indexing
         // throws.
         deviceInfo.put("language", locales[0].language)
-        events.mAnalyticsDatabase.params = deviceInfo.toString()
+        events.mAnalyticsDatabase.customParams = deviceInfo.toString()
 
         AnalyticsHolder.channel = "GooglePlay"
         AnalyticsHolder.isDebug = debug
@@ -148,12 +148,12 @@ abstract class BaseApplication : SyretorApplication() {
             } else {
                 packageManager.getPackageInfo(packageName, 0)
             }
-            PackageInfoUtils.getVersionCode(packageInfo)
+            packageInfo.appVersionCode
         }.getOrDefault(0L)
         AnalyticsHolder.mFirebaseAnalytics.setUserProperty("app_version", appVersion.toString())
 
         if (debug) {
-            XLogger.createLogFile("analytics.properties", 6, false).delete()
+            XLogger.createLogFile("analytics.properties", false).delete()
         }
 
         // Resolve the current process name, falling back to the package name.
@@ -178,7 +178,7 @@ abstract class BaseApplication : SyretorApplication() {
 
             try {
                 val myPid = android.os.Process.myPid()
-                val activityManager = lazyLoggerB.value.getSystemService(
+                val activityManager = getSystemService(
                     Context.ACTIVITY_SERVICE
                 ) as ActivityManager
                 val processName = activityManager.runningAppProcesses.firstOrNull {
@@ -203,7 +203,7 @@ abstract class BaseApplication : SyretorApplication() {
             AppStartTracker,
             DispatcherHolder.backgroundDispatcher,
             null,
-            RegionCheckBlock(this, null),
+            RegionCheckBlock(this),
             2
         )
     }
@@ -214,14 +214,13 @@ abstract class BaseApplication : SyretorApplication() {
             this,
             isDebug(),
             "Logger2.db",
-            Abc.getSm(),
-            48
+            Abc.getSm()
         )
 
         XLogger.tracingEnabled = true
 
-        XLogger.startTime = RuntimeInfo.clock.now()
-        XLogger.startElapsedRealtime = SystemClock.elapsedRealtime()
+        XLogger.systemTimeBase = RuntimeInfo.clock.now()
+        XLogger.elapsedRealtimeBase = SystemClock.elapsedRealtime()
 
         // Log timestamps are formatted in GMT+8 whatever the device time zone, so logs from
         // different devices line up.

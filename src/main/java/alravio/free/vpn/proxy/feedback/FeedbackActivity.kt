@@ -28,7 +28,7 @@ import feedback.PickResultCallback
 import feedback.ui.PopupTouchListener
 import feedback.ui.ThumbnailItem
 import feedback.ui.TypeSpinnerAdapter
-import handler.MainHandler
+import helper.MainHandler
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityFeedbackBinding
 import listener.DialogClickListener

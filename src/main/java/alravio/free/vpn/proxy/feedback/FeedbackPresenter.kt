@@ -12,7 +12,7 @@ import base.callEventReceiver
 import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 import com.syretor.android.framework.utils.DeviceUtils
-import display.MainHandler
+import helper.MainHandler
 import feedback.ui.FeedbackEventReceiver
 import app.logger.LogSink
 import app.logger.XLogger

@@ -16,7 +16,7 @@ import app.guide.PurchaseCallback
 import app.guide.StartSubscriptionAction
 import app.billing.LazyHolder
 import app.network.AnalyticsEvents
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.ui.adapter.ItemCallbacks
 import app.ui.pager.PageChangeDispatcher
 import app.util.Logger

@@ -3,11 +3,11 @@ package alravio.free.vpn.proxy.main
 import app.auth.forms.SignInUpFragment
 import actions.DialogActions
 import adapter.DeferredFragmentAction
-import analytics.Analytics
+import app.network.AnalyticsEvents as Analytics
 import anim.RippleAnimatorListener
 import app.work.request.BillingClientHelper
 import app.vpn.ui.ClickDispatcher
-import config.ConfigStore
+import app.config.ConfigStore
 import coroutines.CoroutineLauncher
 import app.data.AppUpdateInfo
 import data.HistoryInfo

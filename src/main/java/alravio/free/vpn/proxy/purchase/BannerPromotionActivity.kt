@@ -9,7 +9,7 @@ import util.logEvent
 import api.request.AppHelper
 
 import coroutine.LaunchR
-import coroutine.DispatcherHolder
+import coroutines.DispatcherHolder
 
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
@@ -39,7 +39,7 @@ import app.auth.UiEventCallback
 
 import logging.Logger
 
-import config.ConfigStore
+import app.config.ConfigStore
 
 /**
  * Shows one of three random promotions, loads products and reports purchase results through

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.purchase
 
-import analytics.Analytics
+import app.network.AnalyticsEvents as Analytics
 import api.request.AppHelper
 import app.ui.pager.PurchaseExplainAdapter
 import app.billing2.AccountStatus
@@ -12,7 +12,7 @@ import app.billing2.ScrollStateListener
 import app.billing2.TouchDispatcher
 import app.auth.UiEventCallback
 import account2.DebouncedClickListener
-import config.ConfigStore
+import app.config.ConfigStore
 import contract.PurchaseCallback
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog

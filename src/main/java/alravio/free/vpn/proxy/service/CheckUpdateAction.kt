@@ -8,7 +8,7 @@ import android.content.Intent
 import api.request.ServiceLocator
 import app.util.ViewUtils
 import com.syretor.android.framework.message.SyretorMessageManager
-import config.ConfigStore
+import app.config.ConfigStore
 import app.util5.Logger
 import app.server.RemoteConfigManager
 import java.util.concurrent.TimeUnit

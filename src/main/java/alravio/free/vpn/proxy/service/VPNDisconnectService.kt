@@ -3,7 +3,7 @@ package alravio.free.vpn.proxy.service
 import M5.B_2
 import M5.E_2
 import M5.O_2
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.solution
 
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 
 import app.vpn.VPNLogger
 import app.vpn.VpnPrefs

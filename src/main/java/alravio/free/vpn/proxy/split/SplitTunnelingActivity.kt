@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import api.request.AppHelper
 import app.compat.ContextHelper
-import app.concurrent.CoroutineLauncher
-import app.concurrent.DispatcherHolder
+import coroutines.CoroutineLauncher
+import coroutines.DispatcherHolder
 import app.coroutines.TabSelectListener
 import app.dialog.LoadingDialog
 import app.logging.Logger
 import app.model.AppItem
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.split.SplitLoadAppsLambda
 import app.split.SplitTunnelingBackPressedCallback
 import app.split.SplitTunnelingModeListener

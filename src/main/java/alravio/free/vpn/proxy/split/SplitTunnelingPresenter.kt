@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.auth.UiEventCallback
 import app.base.BaseMessagePresenter
 import app.model.AppItem
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.split.SplitTunnelingView
 import app.vpn.VpnPrefs
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter

@@ -3,7 +3,7 @@ package alravio.free.vpn.proxy.test
 import android.os.Bundle
 import app.callbacks.ActionClickListener
 import app.debug.CheckedChangeListener
-import app.storage.SharedPrefs
+import prefs.SharedPrefs
 import app.vip.VipToggleListener
 import alravio.free.vpn.proxy.BaseVBActivity
 import alravio.free.vpn.proxy.databinding.TestActivitySmartConnectBinding

@@ -1,7 +1,7 @@
 package com.syretor.android.framework.utils
 
 import support.FileUtils
-import support.MainHandler
+import helper.MainHandler
 
 import android.annotation.SuppressLint
 import android.app.ActivityManager

@@ -11,7 +11,7 @@ import app.coroutines2.ListUpdateCallback
 import app.data.VpnCity
 import app.data.VpnCountry
 import app.vpn.MainUiCallback
-import utils.PreferenceStore
+import prefs.PreferenceStore
 import database.DatabaseProvider
 import account2.HistoryRecordFragment
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter

@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.main.presenter
 
 import api.request.RequestParamAction
-import launcher.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.util.ViewUtils
 import base.runWithPresenter
 import events.EventCallback

@@ -4,7 +4,7 @@ import api.request.AppHelper
 import account.ConfigLocator
 import api.request.IdPayloadAction
 import account.MessageAction
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import analyticsdata.AnalyticsEvent
 import android.content.Context
 import android.content.Intent

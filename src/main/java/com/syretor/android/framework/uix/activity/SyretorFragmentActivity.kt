@@ -1,10 +1,10 @@
 package com.syretor.android.framework.uix.activity
 
 import O4.OptionsBuilder
-import Q3.PreferenceStore
+import prefs.PreferenceStore
 import U1.ActivityOwner
-import I4.LocaleUtils
-import a2.ComponentListener
+import i18n.LocaleUtils
+import component.ComponentListener
 import app.ui.result.LayoutReadyListener
 import android.app.Activity
 import android.content.Context

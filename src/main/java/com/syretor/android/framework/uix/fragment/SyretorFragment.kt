@@ -10,7 +10,7 @@ import androidx.lifecycle.P_2
 import coroutines.CoroutineLauncher
 import coroutines.CoroutineStartMode
 import i18n.LocaleUtils
-import listener.ComponentListener
+import component.ComponentListener
 import app.base.BaseMessagePresenter
 import scope.LifecycleHost
 import trace.TraceConfig
