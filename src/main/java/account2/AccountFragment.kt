@@ -1,7 +1,7 @@
 package account2
 
 import prefs.PreferenceStore
-import app.billing.Logger
+import logging.Logger
 import helper.MainHandler
 import api.request.AppHelper
 import app.account.ui.ChangePwdFragment

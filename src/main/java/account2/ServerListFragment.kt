@@ -21,7 +21,7 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.FragmentServerListBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.main.presenter.ServerListPresenter
-import mvp.EventCallback
+import app.base.EventCallback
 import prefs.PreferenceStore
 import api.request.AppHelper
 import app.util.ViewUtils

@@ -7,7 +7,7 @@ import app.data.UserInfo
 import app.logger.LogSink
 import app.logger.XLogger
 import app.network.AnalyticsEvents
-import app.util5.Logger
+import logging.Logger
 import billing.product.ProductConfig
 import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.BasePurchasePresenter

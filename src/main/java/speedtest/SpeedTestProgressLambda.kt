@@ -6,7 +6,7 @@ import core.AppComponent
 import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.tools.persenter.SpeedTestPresenter
 import kotlin.jvm.internal.Ref
-import log.Logger
+import logging.Logger
 import app.logger.LogSink
 import app.logger.XLogger
 import app.data.SpeedServer

@@ -16,7 +16,7 @@ import alravio.free.vpn.proxy.main.MainActivityNew
 import app.ui.adapter.ServerListAdapter
 import view.adapters.BaseListAdapter
 import common.LibraryEntryHolder
-import common.Logger
+import logging.Logger
 import helper.MainHandler
 import settings.LazyHolder
 import app.network.AnalyticsEvents as AnalyticsHolder

@@ -15,7 +15,7 @@ import app.logger.XLogger
 import app.network.AnalyticsEvents as AnalyticsHolder
 import app.region.check.AppStartTracker
 import app.utils.StringUtils
-import common.Logger
+import logging.Logger
 import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.base.vpn.Abc
 import alravio.free.vpn.proxy.test.DebugActivity

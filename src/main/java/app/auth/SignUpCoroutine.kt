@@ -18,7 +18,7 @@ import alravio.free.vpn.proxy.base.vpn.Abc
 import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
 import M5.E_2
 import M5.O_2
-import log.Logger
+import logging.Logger
 import util.StringUtil
 
 /**

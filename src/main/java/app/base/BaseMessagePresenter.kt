@@ -1,18 +1,13 @@
 package app.base
 
-import K4.HandlerFunction
-import U1.ReceiverFunction
-
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 
-import androidx.appcompat.app.d_2
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 import com.syretor.android.framework.message.SyretorMessageManager
-
-import java.lang.ref.WeakReference
 
 import kotlin.coroutines.CoroutineContext
 
@@ -26,20 +21,23 @@ import kotlinx.coroutines.launch
  * Presenter whose coroutine scope is a main-thread MainScope and which owns a main-looper handler
  * and an action receiver.
  */
-abstract class BaseMessagePresenter : CoroutineScope, e_2 {
+abstract class BaseMessagePresenter : CoroutineScope, DefaultLifecycleObserver, BasePresenter<EventCallback> {
 
     var target: PresenterView? = null
+
+    /** The view, as the MVP screens set it. */
+    override var callback: EventCallback?
+        get() = target
+        set(value) {
+            target = value
+        }
     val scope: CoroutineScope = MainScope()
-    var handler: d_2?
-    val receiver: ReceiverFunction
+    var handler: Handler?
+    val receiver: (Context, Intent) -> Unit
 
     init {
-        val callback = HandlerFunction(1, this, BaseMessagePresenter::class.java, "handleMessage", "handleMessage(Landroid/os/Message;)V", 0, 4)
-        val mainHandler = d_2(Looper.getMainLooper())
-        // The handler holds its callback only weakly, so it does not keep this presenter alive.
-        mainHandler.b = WeakReference(callback)
-        handler = mainHandler
-        receiver = ReceiverFunction(2, this, BaseMessagePresenter::class.java, "onReceive", "onReceive(Landroid/content/Context;Landroid/content/Intent;)V", 0, 13)
+        handler = Handler(Looper.getMainLooper())
+        receiver = ::onReceive
     }
 
     /**
@@ -56,7 +54,6 @@ abstract class BaseMessagePresenter : CoroutineScope, e_2 {
         if (handler != null) {
             // Passing null removes every pending callback and message on this handler.
             handler.removeCallbacksAndMessages(null)
-            handler.b = null
         }
         this.handler = null
         target = null

@@ -1,7 +1,7 @@
 package app.billing2
 
 import android.app.Dialog
-import app.logging.Logger
+import logging.Logger
 import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.purchase.BannerPromotionActivity
 

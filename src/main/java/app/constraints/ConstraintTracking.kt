@@ -4,7 +4,7 @@ import callback.CallbackDispatcher
 import app.flow.CombinedFlow
 import app.flow.ConstraintCollector
 import app.flow.Flows
-import app.logging.Logger
+import logging.Logger
 import app.util5.WorkSpec
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

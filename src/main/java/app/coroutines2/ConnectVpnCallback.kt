@@ -1,7 +1,7 @@
 package app.coroutines2
 
 import app.account.ConnectVpnInfo
-import app.event.EventCallback
+import app.base.EventCallback
 import alravio.free.vpn.proxy.main.MainActivityNew
 
 /**

@@ -5,7 +5,7 @@ import api.request.ServiceLocator
 import app.data.UserInfo
 import app.logger.LogSink
 import app.logger.XLogger
-import app.logwriter.Logger
+import logging.Logger
 import inject.AdTracker
 import alravio.free.vpn.proxy.main.presenter.AccountPresenter
 

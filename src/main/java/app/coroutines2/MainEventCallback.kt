@@ -19,7 +19,7 @@ import app.utils.StringUtils
 import app.vpn.MainUiCallback
 import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.uix.fragment.SyretorFragment
-import event.EventCallback
+import app.base.EventCallback
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
 import logging.Logger

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import api.request.ServiceLocator
-import app.account.Logger
+import logging.Logger
 import app.server.RemoteConfigManager
 import app.utils.StringUtils
 import alravio.free.vpn.proxy.R

@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import app.network.AnalyticsEvents
 import app.common.StringUtil
-import app.market.Logger
+import logging.Logger
 
 /**
  * kind 0 is the close button and only dismisses; any other kind is the update button, which logs

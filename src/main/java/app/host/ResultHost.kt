@@ -12,6 +12,14 @@ class ResultHost : ActivityCallbacks {
 
     val forwarder = PermissionCallback(this)
 
+    fun attach(activity: Activity) {
+        this.activity = activity
+    }
+
+    fun onDetach() {
+        activity = null
+    }
+
     // Nothing to do here; results are only consumed by hosting activities.
     final override fun onResult(resultCode: Int, result: Map<*, *>) {
     }

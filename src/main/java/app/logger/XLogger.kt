@@ -7,7 +7,7 @@ import android.os.Environment
 import android.os.Process
 import android.os.SystemClock
 import app.location.SaveLocation
-import app.logging.Logger
+import logging.Logger
 import app.recorder.LogRecorder
 import app.util.ViewUtils
 import com.syretor.android.xlogger.XLoggerContextProvider

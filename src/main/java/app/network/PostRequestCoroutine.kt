@@ -7,7 +7,7 @@ import app.http.BaseCallConverter
 import app.http.DownloadBuilder
 import app.logger.LogSink
 import app.logger.XLogger
-import app.logging.Logger
+import logging.Logger
 import app.region.check.SslConfigHolder
 import app.request.BaseRequest
 import alravio.free.vpn.proxy.base.vpn.Abc

@@ -16,7 +16,7 @@ import alravio.free.vpn.proxy.base.BaseApplication
 import alravio.free.vpn.proxy.base.vpn.Abc
 import java.io.File
 import java.util.Locale
-import net.Logger
+import logging.Logger
 import app.config.ConfigStore
 
 object AccountApiImpl : DomainService {

@@ -22,7 +22,7 @@ import app.data.SmartLocation
 import app.data.TimeUtil
 import app.data.UserInfo
 import app.logger.XLogger
-import app.utils.AppLogger
+import logging.Logger as AppLogger
 import app.vpn.ui.PackageFlags
 import alravio.free.vpn.proxy.base.api.impl2.ConfigUpdateWorker
 import alravio.free.vpn.proxy.base.database.DBManager

@@ -2,7 +2,7 @@ package app.socks5
 
 import app.logger.LogSink
 import app.logger.XLogger
-import output.Logger
+import logging.Logger
 import java.net.BindException
 import java.net.ServerSocket
 

@@ -5,7 +5,7 @@ import A0.f_2
 
 import S1.K0
 
-import app.logging.Logger
+import logging.Logger
 
 import android.content.res.Configuration
 

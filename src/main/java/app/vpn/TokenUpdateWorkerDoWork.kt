@@ -2,7 +2,7 @@ package app.vpn
 
 import app.data.TimeUtil
 import app.logger.XLogger
-import app.util.Logger
+import logging.Logger
 import androidx.work.ListenableWorker
 import alravio.free.vpn.proxy.base.vpn.VPNTokenUpdateWorker
 

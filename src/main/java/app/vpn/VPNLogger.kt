@@ -1,7 +1,7 @@
 package app.vpn
 
 import app.logger.XLogger
-import app.util.Logger
+import logging.Logger
 import app.utils.StringUtils
 
 object VPNLogger {

@@ -3,7 +3,7 @@ package app.account.ui
 import app.actions.DialogButtonAction
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
-import app.logger.Logger
+import logging.Logger
 import android.app.Dialog
 import android.content.Context
 import alravio.free.vpn.proxy.R

@@ -1,7 +1,7 @@
 package app.account.ui
 
 import app.logger.XLogger
-import app.logger.Logger
+import logging.Logger
 import app.network.AnalyticsEvents
 import helper.MainHandler
 import app.callbacks.StringUtil

@@ -21,7 +21,7 @@ import dialog.DownloadFailureTask
 import app.dialog.ProgressHolder
 import app.dialog.TypeSelectionDialog
 import download.ApkDownloader
-import event.EventCallback
+import app.base.EventCallback
 import account2.AccountFragment
 import account2.AppToolFragment
 import fragment.MainFragment
@@ -60,7 +60,7 @@ import app.vpn2.VpnSelection
 import app.account.ServerLoadResult
 import session.AccountLogoutCoroutine
 import settings.SettingsCoroutine
-import store.Logger
+import logging.Logger
 import helper.MainHandler
 import app.vpn.MainUiCallback
 

@@ -39,7 +39,7 @@ import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
 import alravio.free.vpn.proxy.test.DebugActivity
 import alravio.free.vpn.proxy.widget.HorizontalScrollView
 import prefs.PreferenceStore
-import util.Logger
+import logging.Logger
 
 /**
  * 登录注册主fragment

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.logging.Logger
+import logging.Logger
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 
 @Suppress("unused")

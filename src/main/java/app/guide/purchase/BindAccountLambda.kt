@@ -3,7 +3,7 @@ package app.guide.purchase
 import app.account.AccountLoginManager
 import api.request.AppHelper
 import app.dialog.TipsDialog
-import app.util5.Logger
+import logging.Logger
 import billing.product.ProductConfig
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.guide.GuideActivity

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import inflation.Logger
+import logging.Logger
 import alravio.free.vpn.proxy.databinding.ItemFeedbackDescribeBinding
 import alravio.free.vpn.proxy.databinding.ItemSpeedListServiceBinding
 import view.adapters.BaseListAdapter

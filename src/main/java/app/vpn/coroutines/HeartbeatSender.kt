@@ -4,7 +4,7 @@ import api.request.ServiceLocator
 import app.config.ConfigStore
 import app.data.TimeUtil
 import app.logger.XLogger
-import app.logging.Logger
+import logging.Logger
 import com.syretor.android.framework.message.SyretorMessageManager
 
 class HeartbeatSender(

@@ -21,7 +21,7 @@ import billing.product.ProductInfo
 import app.logger.LogSink
 import app.logger.XLogger
 import x4.PurchaseFlow
-import X0.Logs
+import logging.Logger as Logs
 
 open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePresenter<E>() {
 

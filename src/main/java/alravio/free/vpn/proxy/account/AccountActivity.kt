@@ -22,7 +22,7 @@ import alravio.free.vpn.proxy.account.presenter.AccountPresenter
 import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 import alravio.free.vpn.proxy.databinding.ActivityAccountBinding
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
-import logger.Logger
+import logging.Logger
 import app.account.ui.ChangePwdFragment
 import app.util2.DateUtils
 

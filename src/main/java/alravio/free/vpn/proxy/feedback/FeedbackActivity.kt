@@ -33,7 +33,7 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityFeedbackBinding
 import listener.DialogClickListener
 import app.vpn.ui.ThumbnailAdapter
-import util.Logger
+import logging.Logger
 import java.util.regex.Pattern
 
 class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, FeedbackPresenter>(), FeedbackEventReceiver {

@@ -20,7 +20,7 @@ import app.network.AnalyticsEvents
 import app.util2.StorageDirs
 import app.util2.StorageLocation
 import app.util2.StorageType
-import zip.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max

@@ -19,7 +19,7 @@ import app.network.AnalyticsEvents
 import app.network.AnalyticsEvents as AnalyticsHolder
 import app.ui.adapter.ItemCallbacks
 import app.ui.pager.PageChangeDispatcher
-import app.util.Logger
+import logging.Logger
 import app.util.StringUtil
 import app.util2.RuntimeInfo
 import app.vpn.ui.ThumbnailAdapter

@@ -47,7 +47,7 @@ import app.coroutines2.SyncInfoCheckTask
 import app.coroutines2.UpdateDialogTimeCheck
 import app.util2.DateUtils
 import update.TaskHolder
-import util.Logger
+import logging.Logger
 import app.vpn.MainUiCallback
 import app.logger.XLogger
 

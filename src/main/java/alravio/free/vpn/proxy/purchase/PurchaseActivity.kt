@@ -30,7 +30,7 @@ import java.util.Locale
 import billing.product.ProductConfig
 import purchase.ui.DiscountBadgeDecoration
 import purchase.ui.PurchaseListAdapter
-import util.Logger
+import logging.Logger
 
 /**
  * Purchase screen: shows a banner carousel and a product list, starts a purchase for the selected

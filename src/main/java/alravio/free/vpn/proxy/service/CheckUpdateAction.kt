@@ -9,7 +9,7 @@ import api.request.ServiceLocator
 import app.util.ViewUtils
 import com.syretor.android.framework.message.SyretorMessageManager
 import app.config.ConfigStore
-import app.util5.Logger
+import logging.Logger
 import app.server.RemoteConfigManager
 import java.util.concurrent.TimeUnit
 

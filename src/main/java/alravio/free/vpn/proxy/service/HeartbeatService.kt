@@ -8,7 +8,7 @@ import app.config.ConfigStore
 import app.data.TimeUtil
 import app.heartbeat.HeartbeatTask
 import app.heartbeat.HeartbeatTimer
-import app.logging.Logger
+import logging.Logger
 import app.vpn.coroutines.FdCheckTimer
 
 import alravio.free.vpn.proxy.base.service.BaseService

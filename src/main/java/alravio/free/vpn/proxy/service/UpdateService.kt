@@ -15,7 +15,7 @@ import com.syretor.android.framework.message.SyretorMessageManager
 
 import api.request.ServiceLocator
 import app.config.ConfigStore
-import app.logging.Logger
+import logging.Logger
 import app.util2.formatTime
 
 import alravio.free.vpn.proxy.ITop

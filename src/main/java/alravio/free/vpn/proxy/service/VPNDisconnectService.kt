@@ -17,7 +17,7 @@ import app.data.TimeUtil
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.service.BaseService
 import alravio.free.vpn.proxy.main.MainActivityNew
-import app.util5.Logger
+import logging.Logger
 import app.util4.PreferenceStore
 import app.vpn.coroutines.ShowNotificationAction
 import app.logger.XLogger

@@ -8,7 +8,7 @@ import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
 import app.coroutines.TabSelectListener
 import app.dialog.LoadingDialog
-import app.logging.Logger
+import logging.Logger
 import app.model.AppItem
 import prefs.PreferenceStore
 import app.split.SplitLoadAppsLambda

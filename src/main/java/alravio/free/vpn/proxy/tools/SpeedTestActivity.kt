@@ -18,7 +18,7 @@ import app.AppComponent
 import app.data.SpeedServer
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
-import app.logger.Logger
+import logging.Logger
 import app.server.RemoteConfigManager
 import app.ui.adapter.ServerListAdapter
 import app.util2.NetworkUtils

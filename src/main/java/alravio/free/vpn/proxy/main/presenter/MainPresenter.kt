@@ -58,7 +58,7 @@ import selection.SmartSelection
 import settings.AppConfigStore
 import app.base.BaseMessagePresenter
 import util.AppUtils
-import view.EventCallback
+import app.base.EventCallback
 
 class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     var connectStatus: Int = 0

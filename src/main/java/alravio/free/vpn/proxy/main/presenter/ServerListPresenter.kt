@@ -18,7 +18,7 @@ import android.content.Intent
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 import alravio.free.vpn.proxy.ITop
 import alravio.free.vpn.proxy.R
-import device.Logger
+import logging.Logger
 
 /**
  * Presenter for ServerListFragment; rebuilds the grouped server list on list or favourites updates

@@ -1,11 +1,10 @@
 package com.syretor.android.framework.uix.activity
 
-import O4.OptionsBuilder
+import app.region.check.OptionsBuilder
 import prefs.PreferenceStore
-import U1.ActivityOwner
+import app.bridge.ActivityOwner
 import i18n.LocaleUtils
 import component.ComponentListener
-import app.ui.result.LayoutReadyListener
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,12 +15,12 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.syretor.android.framework.SyretorApplication
 import app.host.ActivityCallbacks
 import app.host.BackPressedCallback
 import app.host.InsetsListener
@@ -48,6 +47,12 @@ open class SyretorAppCompatActivity : AppCompatActivity, ActivityCallbacks,
      * with a bar present adds the padding.
      */
     var navigationBarVisible: Boolean = false
+
+    val rootLayout: FrameLayout?
+        get() = contentLayout
+
+    /** Called once, after the first layout of the content view. */
+    open fun onRootLayoutReady(root: FrameLayout) {}
     
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -134,8 +139,14 @@ open class SyretorAppCompatActivity : AppCompatActivity, ActivityCallbacks,
         contentLayout = findViewById(android.R.id.content)
         // contentLayout cannot be null here, since the safe call above only proceeds when it is
         // set.
-        contentLayout?.viewTreeObserver?.addOnGlobalLayoutListener(LayoutReadyListener(contentLayout!!, this))
-        window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this))
+        contentLayout?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            // One-shot: detaches itself, then hands the laid-out root to onRootLayoutReady.
+            override fun onGlobalLayout() {
+                contentLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                onRootLayoutReady(rootLayout!!)
+            }
+        })
+        window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this, 3))
     }
 
     /**
@@ -173,7 +184,6 @@ open class SyretorAppCompatActivity : AppCompatActivity, ActivityCallbacks,
         }
         // Runs on every path, including a null base.
         activityHelper.attach(this)
-        val app = newBase?.applicationContext as SyretorApplication?
     }
 
     final override fun onNewIntent(intent: Intent) {
@@ -236,11 +246,11 @@ open class SyretorAppCompatActivity : AppCompatActivity, ActivityCallbacks,
         }
     }
 
-    override fun onResult(requestCode: Int, result: Map<String, Any?>) {
+    override fun onResult(requestCode: Int, result: Map<*, *>) {
         activityHelper.onResult(requestCode, result)
     }
 
-    final override fun onBuildOptions(id: Int, builder: OptionsBuilder) {
+    final override fun onBuilder(id: Int, builder: OptionsBuilder) {
     }
 
     override fun onLanguageChanged(newLocale: Locale) {

@@ -1,11 +1,10 @@
 package com.syretor.android.framework.uix.activity
 
-import O4.OptionsBuilder
+import app.region.check.OptionsBuilder
 import prefs.PreferenceStore
-import U1.ActivityOwner
+import app.bridge.ActivityOwner
 import i18n.LocaleUtils
 import component.ComponentListener
-import app.ui.result.LayoutReadyListener
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,9 +15,9 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.syretor.android.framework.SyretorApplication
 import app.host.ActivityCallbacks
 import app.host.InsetsListener
 import app.host.ResultHost
@@ -38,6 +37,12 @@ open class SyretorFragmentActivity : FragmentActivity(), ActivityCallbacks, Comp
      * Last navigation-bar state applied to contentLayout; it starts false.
      */
     var navigationBarVisible: Boolean = false
+
+    val rootLayout: FrameLayout?
+        get() = contentLayout
+
+    /** Called once, after the first layout of the content view. */
+    open fun onRootLayoutReady(root: FrameLayout) {}
     
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -65,7 +70,6 @@ open class SyretorFragmentActivity : FragmentActivity(), ActivityCallbacks, Comp
         }
         // Runs on every path, including a null base.
         activityHelper.attach(this)
-        val app = newBase?.applicationContext as SyretorApplication?
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,8 +111,14 @@ open class SyretorFragmentActivity : FragmentActivity(), ActivityCallbacks, Comp
         super.onCreate(savedInstanceState)
         
         contentLayout = findViewById(android.R.id.content)
-        contentLayout?.viewTreeObserver?.addOnGlobalLayoutListener(LayoutReadyListener(contentLayout!!, this))
-        window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this))
+        contentLayout?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            // One-shot: detaches itself, then hands the laid-out root to onRootLayoutReady.
+            override fun onGlobalLayout() {
+                contentLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                onRootLayoutReady(rootLayout!!)
+            }
+        })
+        window.decorView.setOnApplyWindowInsetsListener(InsetsListener(this, 4))
     }
 
     final override fun onNewIntent(intent: Intent) {
@@ -149,11 +159,11 @@ open class SyretorFragmentActivity : FragmentActivity(), ActivityCallbacks, Comp
         super.onDestroy()
     }
 
-    override fun onResult(requestCode: Int, result: Map<String, Any?>) {
+    override fun onResult(requestCode: Int, result: Map<*, *>) {
         activityHelper.onResult(requestCode, result)
     }
 
-    final override fun onBuildOptions(id: Int, builder: OptionsBuilder) {
+    final override fun onBuilder(id: Int, builder: OptionsBuilder) {
     }
 
     final override fun onLanguageChanged(newLocale: Locale) {

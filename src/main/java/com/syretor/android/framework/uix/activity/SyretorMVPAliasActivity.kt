@@ -1,10 +1,9 @@
 package com.syretor.android.framework.uix.activity
 
-import P0.BillingClientHelper
+import app.work.request.BillingClientHelper
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
-import com.bumptech.glide.d_2
 import app.base.BasePresenter
 import app.base.EventCallback
 
@@ -30,8 +29,6 @@ open class SyretorMVPAliasActivity<P : SyretorActivityBasePresenter<*>> : Syreto
             val created = instance as BasePresenter<EventCallback>
             if (this is EventCallback) {
                 created.callback = this
-            } else {
-                d_2.n(this)
             }
             created as SyretorActivityBasePresenter<*>
         }

@@ -1,8 +1,7 @@
 package com.syretor.android.framework.uix.activity
 
-import P0.BillingClientHelper
+import app.work.request.BillingClientHelper
 import android.os.Bundle
-import com.bumptech.glide.d_2
 import app.base.BasePresenter
 import app.base.EventCallback
 
@@ -20,11 +19,9 @@ open class SyretorMVPAppCompatActivity<P : SyretorActivityBasePresenter<*>> :
             ).getConstructor().newInstance().let { instance ->
             @Suppress("UNCHECKED_CAST")
             val created = instance as BasePresenter<EventCallback>
-            // An activity that is not an EventCallback goes to d_2.n instead.
+            // An activity that is not an EventCallback leaves the callback unset.
             if (this is EventCallback) {
                 created.callback = this
-            } else {
-                d_2.n(this)
             }
             created as SyretorActivityBasePresenter<*>
         }

@@ -2,7 +2,7 @@ package com.syretor.android.framework.uix.activity
 
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
-import util.Logger
+import logging.Logger
 
 /**
  * SyretorVBActivity — ViewBinding 驅動的標準 Activity。

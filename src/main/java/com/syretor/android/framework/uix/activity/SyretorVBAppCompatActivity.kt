@@ -2,7 +2,7 @@ package com.syretor.android.framework.uix.activity
 
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
-import util.Logger
+import logging.Logger
 
 /**
  * Unlike the other variants, onCreate here is open; an override must call super before using

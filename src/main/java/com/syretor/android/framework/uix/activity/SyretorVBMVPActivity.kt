@@ -3,7 +3,7 @@ package com.syretor.android.framework.uix.activity
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
 import java.lang.reflect.InvocationTargetException
-import util.Logger
+import logging.Logger
 
 /**
  * SyretorVBMVPActivity — ViewBinding + MVP 雙支援的 Activity。
