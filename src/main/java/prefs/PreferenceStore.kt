@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
+import com.syretor.android.framework.ContextProvider
 import com.tencent.mmkv.MMKV
 
 /**
@@ -45,6 +46,11 @@ open class PreferenceStore(val name: String) {
     fun putStringSet(packageNames: Set<String>) = putStringSet("apps_packageNames", packageNames)
 
     fun markFlag(value: Int) = putInt("apps_flag", value)
+
+    /** The language the user picked in the app ("" while none), as LanguageActivity saves it. */
+    fun getLanguage(): String =
+        ContextProvider._context?.getSharedPreferences("app_language_config", Context.MODE_PRIVATE)
+            ?.getString("language_code", "") ?: ""
 
     companion object {
         private val defaultStore by lazy { PreferenceStore("default_prefs") }

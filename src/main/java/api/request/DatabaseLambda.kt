@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.y_2
 import analytics.AnalyticsRecord
 import app.sql.SqlUtil
-import app.strings.StringUtil
+import util.StringUtil
 import app.text.ConcatUtils
 import org.json.JSONArray
 import org.json.JSONObject

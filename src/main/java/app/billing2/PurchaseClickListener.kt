@@ -2,7 +2,7 @@ package app.billing2
 
 import android.view.View
 import app.network.AnalyticsEvents as AnalyticsHolder
-import app.util.StringUtil
+import util.StringUtil
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 
 class PurchaseClickListener(private val activity: PurchaseActivity, private val action: Int) : View.OnClickListener {

@@ -8,7 +8,7 @@ import app.account.ui.ChangePwdFragment
 import app.account.ui.PasswordDialogAction
 import app.utils.StringUtils
 import com.syretor.android.framework.message.SyretorMessageManager
-import common.StringUtil
+import util.StringUtil
 import app.config.ConfigStore
 import core.AppComponent
 import coroutines.CoroutineLauncher

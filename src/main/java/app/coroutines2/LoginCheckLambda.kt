@@ -1,7 +1,7 @@
 package app.coroutines2
 
 import G4.AppHelper
-import G4.ServiceLocator
+import api.request.ServiceLocator
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
 import A5.CallbackDispatcher
 import app.base.BaseMessagePresenter

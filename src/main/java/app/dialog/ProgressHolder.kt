@@ -16,7 +16,7 @@ import app.callbacks.CallbackDispatcher
 import app.account.ui.ActionDispatcher
 import app.ui.adapter.ItemCallbacks
 import app.network.AnalyticsEvents
-import app.analytics.StringUtil
+import util.StringUtil
 import app.core.AppGlobals
 import app.installer.InstallerLauncher
 import app.util4.PreferenceStore

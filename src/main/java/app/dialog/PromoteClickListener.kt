@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.analytics.StringUtil
+import util.StringUtil
 import app.core.AppGlobals
 import app.network.AnalyticsEvents
 import app.packages.PackageUtils

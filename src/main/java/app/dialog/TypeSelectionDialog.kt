@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.os.Bundle
-import app.analytics.StringUtil
+import util.StringUtil
 import app.callbacks.CallbackDispatcher
 import app.network.AnalyticsEvents
 import app.util4.PreferenceStore

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import app.network.AnalyticsEvents
-import app.common.StringUtil
+import util.StringUtil
 import logging.Logger
 
 /**

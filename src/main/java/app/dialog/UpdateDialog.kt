@@ -18,7 +18,7 @@ import alravio.free.vpn.proxy.R
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
-import app.common.StringUtil
+import util.StringUtil
 import app.download.ApkDownloader
 import app.task.RunnableWrapper
 import app.network.AnalyticsEvents

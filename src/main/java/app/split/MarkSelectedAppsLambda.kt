@@ -3,7 +3,7 @@ package app.split
 import android.content.Context
 import android.content.pm.PackageManager
 import app.base.BaseMessagePresenter
-import core.LazyHolder
+import settings.LazyHolder
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
 import model.AppItem
 import sorting.ComparatorFactory

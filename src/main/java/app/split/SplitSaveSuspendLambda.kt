@@ -1,7 +1,7 @@
 package app.split
 
 import app.vpn.VpnPrefs
-import core.LazyHolder
+import settings.LazyHolder
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
 import prefs.PreferenceStore
 

@@ -40,10 +40,10 @@ import app.actions.ShowMainMessageAction
 import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
 import coroutines.DispatcherHolder as IoContext
-import app.prefs.LazyHolder
+import settings.LazyHolder
 import prefs.PreferenceStore
 import app.db.ColumnType
-import app.stats.StringUtil
+import util.StringUtil
 import java.util.Locale
 
 /**

@@ -3,7 +3,7 @@ package purchase.ui
 import app.network.AnalyticsEvents
 import android.view.View
 import app.account.RatingGuide
-import app.support.StringUtil
+import util.StringUtil
 import app.ui.adapter.ServerListAdapter
 import helper.MainHandler
 import alravio.free.vpn.proxy.R

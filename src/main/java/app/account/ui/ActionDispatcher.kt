@@ -40,7 +40,7 @@ import app.solution.SelectSolutionTask
 import app.support.DownloadResultTask
 import helper.MainHandler
 import app.util2.Md5Utils
-import app.utils.StringUtil
+import util.StringUtil
 import app.vpn.VpnController
 import app.vpn2.SelectionBase
 import billing.product.ProductConfig

@@ -4,7 +4,7 @@ import app.logger.XLogger
 import logging.Logger
 import app.network.AnalyticsEvents
 import helper.MainHandler
-import app.callbacks.StringUtil
+import util.StringUtil
 import com.syretor.android.framework.message.SyretorMessageManager
 import android.content.Context
 import android.view.animation.AnimationUtils

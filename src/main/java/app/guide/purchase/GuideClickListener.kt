@@ -9,7 +9,7 @@ import app.dialog.TipsDialog
 import app.holder.LazyHolder
 import app.network.AnalyticsEvents
 import app.server.ProductRepository
-import app.text.StringUtil
+import util.StringUtil
 import app.vpn.MainUiCallback
 import app.work.request.BillingClientHelper
 import billing.product.ProductConfig

@@ -5,7 +5,7 @@ import app.billing2.AccountStatus
 import app.dialog.TipsDialog
 import inject.AdTracker
 import app.network.AnalyticsEvents
-import app.text.StringUtil
+import util.StringUtil
 import app.util2.NetworkUtils
 import app.vpn.MainUiCallback
 import billing.product.ProductConfig

@@ -1,7 +1,7 @@
 package app.ui.result
 
 import prefs.PreferenceStore
-import holder.LazyHolder
+import settings.LazyHolder
 import helper.MainHandler
 import android.content.Intent
 import android.net.Uri

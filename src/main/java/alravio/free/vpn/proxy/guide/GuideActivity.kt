@@ -20,7 +20,7 @@ import app.network.AnalyticsEvents as AnalyticsHolder
 import app.ui.adapter.ItemCallbacks
 import app.ui.pager.PageChangeDispatcher
 import logging.Logger
-import app.util.StringUtil
+import util.StringUtil
 import app.util2.RuntimeInfo
 import app.vpn.ui.ThumbnailAdapter
 import api.request.AppHelper
