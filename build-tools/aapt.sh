@@ -4,6 +4,11 @@
 # into the class output (so Java code that names R$id finds them) and hands the result to Robolectric.
 set -e
 B="$1"; T="$2"; FW=/usr/share/android-framework-res/framework-res.apk
+# Nothing to do when the resource APK is newer than every resource, the manifest and this script.
+if [ -f "$T/aapt/resources.ap_" ] && [ -f "$T/classes/alravio/free/vpn/proxy/R.class" ] && [ -z "$(find "$B/src/main/res" "$B/src/main/assets" \
+    "$B/src/main/AndroidManifest.xml" "$B/build-tools" -newer "$T/aapt/resources.ap_" 2>/dev/null | head -1)" ]; then
+  echo "aapt.sh: up to date"; exit 0
+fi
 python3 "$B/build-tools/fixres.py" "$T/aar-res"
 S=""; P="alravio.free.vpn.proxy.base"
 for d in "$T"/aar-res/*/; do
