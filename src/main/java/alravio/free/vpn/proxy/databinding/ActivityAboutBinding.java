@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 
 /**
  * Bindings for the about screen. The layout root must be a LinearLayout.
@@ -64,53 +63,53 @@ public final class ActivityAboutBinding implements ViewBinding {
     public static ActivityAboutBinding bind(View rootView) {
 
         // eula_layout must exist but is not kept in any field.
-        int id = R$id.eula_layout;
+        int id = R.id.eula_layout;
         do {
-            LinearLayout eulaLayout = BillingClientHelper.findViewById(rootView, id);
+            LinearLayout eulaLayout = ViewBindings.findChildViewById(rootView, id);
             if (eulaLayout == null) {
                 break;
             }
 
-            id = R$id.iv_back;
-            ImageView ivBack = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.iv_back;
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break;
             }
 
-            id = R$id.title;
-            TextView title = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break;
             }
 
-            id = R$id.tv_app_version;
-            TextView appVersion = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.tv_app_version;
+            TextView appVersion = ViewBindings.findChildViewById(rootView, id);
             if (appVersion == null) {
                 break;
             }
 
-            id = R$id.tv_check_update;
+            id = R.id.tv_check_update;
             // checkUpdate and contributors are typed as AppCompatTextView, so the layout must use
             // that class or a subclass at those IDs.
-            AppCompatTextView checkUpdate = BillingClientHelper.findViewById(rootView, id);
+            AppCompatTextView checkUpdate = ViewBindings.findChildViewById(rootView, id);
             if (checkUpdate == null) {
                 break;
             }
 
-            id = R$id.tv_contributors;
-            AppCompatTextView contributors = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.tv_contributors;
+            AppCompatTextView contributors = ViewBindings.findChildViewById(rootView, id);
             if (contributors == null) {
                 break;
             }
 
-            id = R$id.tv_privacy_policy;
-            TextView privacyPolicy = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.tv_privacy_policy;
+            TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicy == null) {
                 break;
             }
 
-            id = R$id.tv_terms_of_service;
-            TextView termsOfService = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.tv_terms_of_service;
+            TextView termsOfService = ViewBindings.findChildViewById(rootView, id);
             if (termsOfService == null) {
                 break;
             }
@@ -143,7 +142,7 @@ public final class ActivityAboutBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_about, parent, false);
+        View root = inflater.inflate(R.layout.activity_about, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

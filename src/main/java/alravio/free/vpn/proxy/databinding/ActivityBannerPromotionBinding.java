@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 
 /**
  * Bindings for the banner promotion screen. The root must be a FrameLayout.
@@ -70,65 +69,65 @@ public final class ActivityBannerPromotionBinding implements ViewBinding {
     @NonNull
     public static ActivityBannerPromotionBinding bind(@NonNull View rootView) {
 
-        int id = R$id.btn_close;
+        int id = R.id.btn_close;
         do {
-            ImageView closeButton = BillingClientHelper.findViewById(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break;
             }
 
-            id = R$id.btn_trial;
-            AppCompatTextView trialButton = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.btn_trial;
+            AppCompatTextView trialButton = ViewBindings.findChildViewById(rootView, id);
             if (trialButton == null) {
                 break;
             }
 
             // content_layout must exist as a LinearLayout but is not stored.
-            id = R$id.content_layout;
-            LinearLayout contentLayout = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.content_layout;
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break;
             }
 
-            id = R$id.desc_1;
-            TextView desc1 = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.desc_1;
+            TextView desc1 = ViewBindings.findChildViewById(rootView, id);
             if (desc1 == null) {
                 break;
             }
 
-            id = R$id.desc_2;
-            TextView desc2 = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.desc_2;
+            TextView desc2 = ViewBindings.findChildViewById(rootView, id);
             if (desc2 == null) {
                 break;
             }
 
-            id = R$id.desc_3;
-            TextView desc3 = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.desc_3;
+            TextView desc3 = ViewBindings.findChildViewById(rootView, id);
             if (desc3 == null) {
                 break;
             }
 
             // image must be an AppCompatImageView. trialButton must be an AppCompatTextView.
-            id = R$id.image;
-            AppCompatImageView image = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.image;
+            AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break;
             }
 
-            id = R$id.page_desc;
-            TextView pageDesc = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.page_desc;
+            TextView pageDesc = ViewBindings.findChildViewById(rootView, id);
             if (pageDesc == null) {
                 break;
             }
 
-            id = R$id.page_title;
-            TextView pageTitle = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.page_title;
+            TextView pageTitle = ViewBindings.findChildViewById(rootView, id);
             if (pageTitle == null) {
                 break;
             }
 
-            id = R$id.title;
-            TextView title = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break;
             }
@@ -152,7 +151,7 @@ public final class ActivityBannerPromotionBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityBannerPromotionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_banner_promotion, parent, false);
+        View root = inflater.inflate(R.layout.activity_banner_promotion, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

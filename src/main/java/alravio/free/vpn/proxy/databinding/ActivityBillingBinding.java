@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 
 /**
  * Binding for the billing screen. Only the root is kept, but the four buttons must still be
@@ -40,25 +39,25 @@ public final class ActivityBillingBinding implements ViewBinding {
     @NonNull
     public static ActivityBillingBinding bind(@NonNull View rootView) {
 
-        int id = R$id.btn_connect_gp;
+        int id = R.id.btn_connect_gp;
         do {
             // The Button cast throws ClassCastException if the view at this ID is not a Button.
-            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
+            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.btn_disconnect_gp;
-            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.btn_disconnect_gp;
+            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.btn_query_purchase_history;
-            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.btn_query_purchase_history;
+            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.btn_query_sku_details;
-            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.btn_query_sku_details;
+            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
@@ -80,7 +79,7 @@ public final class ActivityBillingBinding implements ViewBinding {
     @NonNull
     public static ActivityBillingBinding inflate(@NonNull LayoutInflater inflater,
                                                  @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_billing, parent, false);
+        View root = inflater.inflate(R.layout.activity_billing, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 
 /**
  * Binding for the card promotion screen. Only the root is kept, yet eight child views are
@@ -41,48 +40,48 @@ public final class ActivityCardPromotionBinding implements ViewBinding {
     @NonNull
     public static ActivityCardPromotionBinding bind(@NonNull View rootView) {
 
-        int id = R$id.but_card_subscribe;
+        int id = R.id.but_card_subscribe;
         do {
             // Each cast also requires the view to be an AppCompatTextView or AppCompatImageView,
             // otherwise ClassCastException is thrown.
-            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.im_card_back;
-            if (((AppCompatImageView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.im_card_back;
+            if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.tag;
-            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.tag;
+            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
             // The days, hours, minutes and seconds text views must all be present, though none is
             // stored.
-            id = R$id.tv_card_days;
-            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.tv_card_days;
+            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.tv_card_hours;
-            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.tv_card_hours;
+            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.tv_card_minutes;
-            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.tv_card_minutes;
+            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.tv_card_price;
-            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.tv_card_price;
+            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
-            id = R$id.tv_card_seconds;
-            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
+            id = R.id.tv_card_seconds;
+            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
                 break;
             }
 
@@ -104,7 +103,7 @@ public final class ActivityCardPromotionBinding implements ViewBinding {
     @NonNull
     public static ActivityCardPromotionBinding inflate(@NonNull LayoutInflater inflater,
                                                        @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_card_promotion, parent, false);
+        View root = inflater.inflate(R.layout.activity_card_promotion, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

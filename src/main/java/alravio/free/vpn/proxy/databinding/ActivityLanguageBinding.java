@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 
 /**
  * Binding for the activity_language layout; the root must be a LinearLayoutCompat with an
@@ -53,7 +52,7 @@ public final class ActivityLanguageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds the view itself, so bind sees the layout's own root
     // rather than the parent.
-    View root = inflater.inflate(R$layout.activity_language, parent, false);
+    View root = inflater.inflate(R.layout.activity_language, parent, false);
     // When attachToParent is true, parent must not be null or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -68,14 +67,14 @@ public final class ActivityLanguageBinding implements ViewBinding {
     // Each lookup sets id before the check, so after a break id holds the first missing child;
     // iv_back is checked before rv_language_list.
     missingId: {
-      id = R$id.iv_back;
-      ImageView ivBack = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.iv_back;
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R$id.rv_language_list;
-      RecyclerView rvLanguageList = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rv_language_list;
+      RecyclerView rvLanguageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvLanguageList == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.syretor.android.framework.uix.view.SyretorWebView;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 
 /**
  * Binding for the activity_lucky_draw layout; the root must be a LinearLayout holding a
@@ -54,7 +53,7 @@ public final class ActivityLuckyDrawBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and attaches manually afterwards, so the returned binding always wraps
     // the inflated layout root.
-    View root = inflater.inflate(R$layout.activity_lucky_draw, parent, false);
+    View root = inflater.inflate(R.layout.activity_lucky_draw, parent, false);
     // A true attachToParent with a null parent fails with NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -69,14 +68,14 @@ public final class ActivityLuckyDrawBinding implements ViewBinding {
     // id is reassigned before every lookup, so on break it names the first missing view; dvWebView
     // is checked before iv_back.
     missingId: {
-      id = R$id.dvWebView;
-      SyretorWebView dvWebView = (SyretorWebView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.dvWebView;
+      SyretorWebView dvWebView = (SyretorWebView) ViewBindings.findChildViewById(rootView, id);
       if (dvWebView == null) {
         break missingId;
       }
 
-      id = R$id.iv_back;
-      ImageView ivBack = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.iv_back;
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 import alravio.free.vpn.proxy.widget.RippleView;
 
 /**
@@ -75,7 +74,7 @@ public final class ActivityMainNewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches directly; attachment is done by hand below so bind gets the layout
     // root.
-    View root = inflater.inflate(R$layout.activity_main_new, parent, false);
+    View root = inflater.inflate(R.layout.activity_main_new, parent, false);
     // attachToParent true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -90,8 +89,8 @@ public final class ActivityMainNewBinding implements ViewBinding {
     // id is set before each lookup, so when a check breaks out, the exception names the first
     // absent view in this order.
     missingId: {
-      id = R$id.bottom_tab;
-      TabLayout bottomTab = (TabLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.bottom_tab;
+      TabLayout bottomTab = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomTab == null) {
         break missingId;
       }
@@ -100,41 +99,41 @@ public final class ActivityMainNewBinding implements ViewBinding {
       // already been found.
       DrawerLayout drawerRoot = (DrawerLayout) rootView;
 
-      id = R$id.main_tab_circle;
-      ImageView mainTabCircle = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.main_tab_circle;
+      ImageView mainTabCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mainTabCircle == null) {
         break missingId;
       }
 
-      id = R$id.main_tab_icon;
-      ImageView mainTabIcon = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.main_tab_icon;
+      ImageView mainTabIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mainTabIcon == null) {
         break missingId;
       }
 
-      id = R$id.main_tab_layout;
+      id = R.id.main_tab_layout;
       // main_tab_layout must exist but is not passed to the binding.
-      FrameLayout mainTabLayout = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
+      FrameLayout mainTabLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainTabLayout == null) {
         break missingId;
       }
 
-      id = R$id.main_tab_layout_button;
-      FrameLayout mainTabLayoutButton = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.main_tab_layout_button;
+      FrameLayout mainTabLayoutButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainTabLayoutButton == null) {
         break missingId;
       }
 
-      id = R$id.rv_ripple;
-      RippleView rvRipple = (RippleView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rv_ripple;
+      RippleView rvRipple = (RippleView) ViewBindings.findChildViewById(rootView, id);
       if (rvRipple == null) {
         break missingId;
       }
 
       // The field viewPager maps to the ID viewpager; renaming either side must keep this lookup
       // in step.
-      id = R$id.viewpager;
-      ViewPager2 viewPager = (ViewPager2) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.viewpager;
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

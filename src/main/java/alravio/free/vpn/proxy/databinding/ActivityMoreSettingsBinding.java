@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.R$id;
-import alravio.free.vpn.proxy.R$layout;
+import alravio.free.vpn.proxy.R;
 
 /**
  * Binding for the activity_more_settings layout; bind requires 29 children but the binding keeps
@@ -110,7 +109,7 @@ public final class ActivityMoreSettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds to the parent afterwards, so bind always wraps the layout's own
     // root.
-    View root = inflater.inflate(R$layout.activity_more_settings, parent, false);
+    View root = inflater.inflate(R.layout.activity_more_settings, parent, false);
     // If attachToParent is true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -127,184 +126,184 @@ public final class ActivityMoreSettingsBinding implements ViewBinding {
     missingId: {
       // about_arrow, fl_battery, fl_language and the other im_ and _arrow views are required but
       // not kept.
-      id = R$id.about_arrow;
-      AppCompatImageView aboutArrow = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.about_arrow;
+      AppCompatImageView aboutArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (aboutArrow == null) {
         break missingId;
       }
 
-      id = R$id.fl_battery;
-      FrameLayout flBattery = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.fl_battery;
+      FrameLayout flBattery = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flBattery == null) {
         break missingId;
       }
 
-      id = R$id.fl_language;
-      FrameLayout flLanguage = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.fl_language;
+      FrameLayout flLanguage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flLanguage == null) {
         break missingId;
       }
 
-      id = R$id.im_battery;
-      AppCompatImageView imBattery = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_battery;
+      AppCompatImageView imBattery = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imBattery == null) {
         break missingId;
       }
 
-      id = R$id.im_contact_us;
-      AppCompatImageView imContactUs = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_contact_us;
+      AppCompatImageView imContactUs = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imContactUs == null) {
         break missingId;
       }
 
-      id = R$id.im_delete_account;
-      AppCompatImageView imDeleteAccount = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_delete_account;
+      AppCompatImageView imDeleteAccount = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imDeleteAccount == null) {
         break missingId;
       }
 
-      id = R$id.im_language;
-      AppCompatImageView imLanguage = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_language;
+      AppCompatImageView imLanguage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imLanguage == null) {
         break missingId;
       }
 
-      id = R$id.im_more_settings_back;
-      AppCompatImageView imMoreSettingsBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_more_settings_back;
+      AppCompatImageView imMoreSettingsBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imMoreSettingsBack == null) {
         break missingId;
       }
 
-      id = R$id.im_network_solution;
-      AppCompatImageView imNetworkSolution = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_network_solution;
+      AppCompatImageView imNetworkSolution = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imNetworkSolution == null) {
         break missingId;
       }
 
-      id = R$id.im_rate_us;
-      AppCompatImageView imRateUs = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_rate_us;
+      AppCompatImageView imRateUs = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imRateUs == null) {
         break missingId;
       }
 
-      id = R$id.im_share;
-      AppCompatImageView imShare = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.im_share;
+      AppCompatImageView imShare = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imShare == null) {
         break missingId;
       }
 
-      id = R$id.language_arrow;
-      AppCompatImageView languageArrow = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.language_arrow;
+      AppCompatImageView languageArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (languageArrow == null) {
         break missingId;
       }
 
-      id = R$id.ll_about;
-      ConstraintLayout llAbout = (ConstraintLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.ll_about;
+      ConstraintLayout llAbout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAbout == null) {
         break missingId;
       }
 
-      id = R$id.ll_language;
-      ConstraintLayout llLanguage = (ConstraintLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.ll_language;
+      ConstraintLayout llLanguage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLanguage == null) {
         break missingId;
       }
 
-      id = R$id.rl_battery;
-      RelativeLayout rlBattery = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rl_battery;
+      RelativeLayout rlBattery = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlBattery == null) {
         break missingId;
       }
 
-      id = R$id.rl_contact_us;
-      RelativeLayout rlContactUs = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rl_contact_us;
+      RelativeLayout rlContactUs = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContactUs == null) {
         break missingId;
       }
 
-      id = R$id.rl_delete_account;
-      RelativeLayout rlDeleteAccount = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rl_delete_account;
+      RelativeLayout rlDeleteAccount = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlDeleteAccount == null) {
         break missingId;
       }
 
-      id = R$id.rl_network_solution;
-      RelativeLayout rlNetworkSolution = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rl_network_solution;
+      RelativeLayout rlNetworkSolution = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlNetworkSolution == null) {
         break missingId;
       }
 
-      id = R$id.rl_rate_us;
-      RelativeLayout rlRateUs = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rl_rate_us;
+      RelativeLayout rlRateUs = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlRateUs == null) {
         break missingId;
       }
 
-      id = R$id.rl_share;
-      RelativeLayout rlShare = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.rl_share;
+      RelativeLayout rlShare = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlShare == null) {
         break missingId;
       }
 
-      id = R$id.tv_app_language;
-      TextView tvAppLanguage = (TextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_app_language;
+      TextView tvAppLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppLanguage == null) {
         break missingId;
       }
 
-      id = R$id.tv_app_version;
-      TextView tvAppVersion = (TextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_app_version;
+      TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       // tv_battery, tv_contact_us, tv_delete_account, tv_network_solution, tv_rate_us and tv_share
       // are checked but not stored.
-      id = R$id.tv_battery;
-      AppCompatTextView tvBattery = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_battery;
+      AppCompatTextView tvBattery = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBattery == null) {
         break missingId;
       }
 
-      id = R$id.tv_contact_us;
-      AppCompatTextView tvContactUs = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_contact_us;
+      AppCompatTextView tvContactUs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContactUs == null) {
         break missingId;
       }
 
-      id = R$id.tv_delete_account;
-      AppCompatTextView tvDeleteAccount = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_delete_account;
+      AppCompatTextView tvDeleteAccount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteAccount == null) {
         break missingId;
       }
 
-      id = R$id.tv_language;
-      AppCompatTextView tvLanguage = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_language;
+      AppCompatTextView tvLanguage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLanguage == null) {
         break missingId;
       }
 
-      id = R$id.tv_network_solution;
-      AppCompatTextView tvNetworkSolution = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_network_solution;
+      AppCompatTextView tvNetworkSolution = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNetworkSolution == null) {
         break missingId;
       }
 
-      id = R$id.tv_rate_us;
-      AppCompatTextView tvRateUs = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_rate_us;
+      AppCompatTextView tvRateUs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRateUs == null) {
         break missingId;
       }
 
-      id = R$id.tv_red;
-      AppCompatTextView tvRed = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_red;
+      AppCompatTextView tvRed = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRed == null) {
         break missingId;
       }
 
-      id = R$id.tv_share;
-      AppCompatTextView tvShare = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
+      id = R.id.tv_share;
+      AppCompatTextView tvShare = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }

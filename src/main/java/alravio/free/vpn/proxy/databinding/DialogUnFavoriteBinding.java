@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,25 +57,25 @@ public final class DialogUnFavoriteBinding implements ViewBinding {
     // only its own root.
     missingId: {
       id = R.id.dialog_check_box;
-      CheckBox dialogCheckBox = BillingClientHelper.findChildViewById(rootView, id);
+      CheckBox dialogCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (dialogCheckBox == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = BillingClientHelper.findChildViewById(rootView, id);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = BillingClientHelper.findChildViewById(rootView, id);
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.v_interval;
-      View vInterval = BillingClientHelper.findChildViewById(rootView, id);
+      View vInterval = ViewBindings.findChildViewById(rootView, id);
       if (vInterval == null) {
         break missingId;
       }

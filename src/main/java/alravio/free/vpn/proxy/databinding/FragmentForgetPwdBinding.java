@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,13 +96,13 @@ public final class FragmentForgetPwdBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.et_email;
-            EditText etEmail = BillingClientHelper.k(rootView, id);
+            EditText etEmail = ViewBindings.findChildViewById(rootView, id);
             if (etEmail == null) {
                 break missingId;
             }
 
             id = R.id.iv_sign_back;
-            AppCompatImageView ivSignBack = BillingClientHelper.k(rootView, id);
+            AppCompatImageView ivSignBack = ViewBindings.findChildViewById(rootView, id);
             if (ivSignBack == null) {
                 break missingId;
             }
@@ -110,37 +110,37 @@ public final class FragmentForgetPwdBinding implements ViewBinding {
             // ll_root, the two tv_forget_content views below and v_line are required even though
             // only v_line is kept as a field. Removing them from the layout makes bind() throw.
             id = R.id.ll_root;
-            LinearLayout llRoot = BillingClientHelper.k(rootView, id);
+            LinearLayout llRoot = ViewBindings.findChildViewById(rootView, id);
             if (llRoot == null) {
                 break missingId;
             }
 
             id = R.id.tv_forget_content_explain;
-            TextView tvForgetContentExplain = BillingClientHelper.k(rootView, id);
+            TextView tvForgetContentExplain = ViewBindings.findChildViewById(rootView, id);
             if (tvForgetContentExplain == null) {
                 break missingId;
             }
 
             id = R.id.tv_forget_content_verify;
-            TextView tvForgetContentVerify = BillingClientHelper.k(rootView, id);
+            TextView tvForgetContentVerify = ViewBindings.findChildViewById(rootView, id);
             if (tvForgetContentVerify == null) {
                 break missingId;
             }
 
             id = R.id.tv_sign_error_description;
-            TextView tvSignErrorDescription = BillingClientHelper.k(rootView, id);
+            TextView tvSignErrorDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvSignErrorDescription == null) {
                 break missingId;
             }
 
             id = R.id.tv_verify_email_send;
-            TextView tvVerifyEmailSend = BillingClientHelper.k(rootView, id);
+            TextView tvVerifyEmailSend = ViewBindings.findChildViewById(rootView, id);
             if (tvVerifyEmailSend == null) {
                 break missingId;
             }
 
             id = R.id.v_line;
-            View vLine = BillingClientHelper.k(rootView, id);
+            View vLine = ViewBindings.findChildViewById(rootView, id);
             if (vLine == null) {
                 break missingId;
             }

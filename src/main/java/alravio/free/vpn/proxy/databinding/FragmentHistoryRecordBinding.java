@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,55 +135,55 @@ public final class FragmentHistoryRecordBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.class_layout;
-            SegmentTabLayout classLayout = BillingClientHelper.k(rootView, id);
+            SegmentTabLayout classLayout = ViewBindings.findChildViewById(rootView, id);
             if (classLayout == null) {
                 break missingId;
             }
 
             id = R.id.et_country_search;
-            EditText etCountrySearch = BillingClientHelper.k(rootView, id);
+            EditText etCountrySearch = ViewBindings.findChildViewById(rootView, id);
             if (etCountrySearch == null) {
                 break missingId;
             }
 
             id = R.id.fl_search;
-            FrameLayout flSearch = BillingClientHelper.k(rootView, id);
+            FrameLayout flSearch = ViewBindings.findChildViewById(rootView, id);
             if (flSearch == null) {
                 break missingId;
             }
 
             id = R.id.history_record_list;
-            RecyclerView historyRecordList = BillingClientHelper.k(rootView, id);
+            RecyclerView historyRecordList = ViewBindings.findChildViewById(rootView, id);
             if (historyRecordList == null) {
                 break missingId;
             }
 
             id = R.id.im_history_list_back;
-            AppCompatImageView imHistoryListBack = BillingClientHelper.k(rootView, id);
+            AppCompatImageView imHistoryListBack = ViewBindings.findChildViewById(rootView, id);
             if (imHistoryListBack == null) {
                 break missingId;
             }
 
             id = R.id.im_service_refresh;
-            AppCompatImageView imServiceRefresh = BillingClientHelper.k(rootView, id);
+            AppCompatImageView imServiceRefresh = ViewBindings.findChildViewById(rootView, id);
             if (imServiceRefresh == null) {
                 break missingId;
             }
 
             id = R.id.im_service_search;
-            AppCompatImageView imServiceSearch = BillingClientHelper.k(rootView, id);
+            AppCompatImageView imServiceSearch = ViewBindings.findChildViewById(rootView, id);
             if (imServiceSearch == null) {
                 break missingId;
             }
 
             id = R.id.image_clear;
-            AppCompatImageView imageClear = BillingClientHelper.k(rootView, id);
+            AppCompatImageView imageClear = ViewBindings.findChildViewById(rootView, id);
             if (imageClear == null) {
                 break missingId;
             }
 
             id = R.id.rl_history_record;
-            RelativeLayout rlHistoryRecord = BillingClientHelper.k(rootView, id);
+            RelativeLayout rlHistoryRecord = ViewBindings.findChildViewById(rootView, id);
             if (rlHistoryRecord == null) {
                 break missingId;
             }
@@ -191,25 +191,25 @@ public final class FragmentHistoryRecordBinding implements ViewBinding {
             // status_bar is required but not stored. A layout variant without it makes bind()
             // throw even though no field depends on it.
             id = R.id.status_bar;
-            View statusBar = BillingClientHelper.k(rootView, id);
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_country_search_hint;
-            TextView tvCountrySearchHint = BillingClientHelper.k(rootView, id);
+            TextView tvCountrySearchHint = ViewBindings.findChildViewById(rootView, id);
             if (tvCountrySearchHint == null) {
                 break missingId;
             }
 
             id = R.id.tv_history_title;
-            AppCompatTextView tvHistoryTitle = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvHistoryTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_no_view;
-            AppCompatTextView tvNoView = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvNoView = ViewBindings.findChildViewById(rootView, id);
             if (tvNoView == null) {
                 break missingId;
             }
@@ -217,7 +217,7 @@ public final class FragmentHistoryRecordBinding implements ViewBinding {
             // view_placeholder is looked up as a plain View, so any view type with this id
             // satisfies the check.
             id = R.id.view_placeholder;
-            View viewPlaceholder = BillingClientHelper.k(rootView, id);
+            View viewPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (viewPlaceholder == null) {
                 break missingId;
             }

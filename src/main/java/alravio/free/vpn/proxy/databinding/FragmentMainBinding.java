@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,55 +193,55 @@ public final class FragmentMainBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.card_promote_icon;
-            AppCompatTextView cardPromoteIcon = BillingClientHelper.k(rootView, id);
+            AppCompatTextView cardPromoteIcon = ViewBindings.findChildViewById(rootView, id);
             if (cardPromoteIcon == null) {
                 break missingId;
             }
 
             id = R.id.connect_btn;
-            LinearLayout connectBtn = BillingClientHelper.k(rootView, id);
+            LinearLayout connectBtn = ViewBindings.findChildViewById(rootView, id);
             if (connectBtn == null) {
                 break missingId;
             }
 
             id = R.id.fl_promote;
-            FrameLayout flPromote = BillingClientHelper.k(rootView, id);
+            FrameLayout flPromote = ViewBindings.findChildViewById(rootView, id);
             if (flPromote == null) {
                 break missingId;
             }
 
             id = R.id.im_five_star_close;
-            AppCompatImageView imFiveStarClose = BillingClientHelper.k(rootView, id);
+            AppCompatImageView imFiveStarClose = ViewBindings.findChildViewById(rootView, id);
             if (imFiveStarClose == null) {
                 break missingId;
             }
 
             id = R.id.im_promote_day_bg;
-            AppCompatImageView imPromoteDayBg = BillingClientHelper.k(rootView, id);
+            AppCompatImageView imPromoteDayBg = ViewBindings.findChildViewById(rootView, id);
             if (imPromoteDayBg == null) {
                 break missingId;
             }
 
             id = R.id.im_service_icon;
-            SVGImageView imServiceIcon = BillingClientHelper.k(rootView, id);
+            SVGImageView imServiceIcon = ViewBindings.findChildViewById(rootView, id);
             if (imServiceIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_flag;
-            AppCompatImageView ivFlag = BillingClientHelper.k(rootView, id);
+            AppCompatImageView ivFlag = ViewBindings.findChildViewById(rootView, id);
             if (ivFlag == null) {
                 break missingId;
             }
 
             id = R.id.iv_message_close;
-            AppCompatImageView ivMessageClose = BillingClientHelper.k(rootView, id);
+            AppCompatImageView ivMessageClose = ViewBindings.findChildViewById(rootView, id);
             if (ivMessageClose == null) {
                 break missingId;
             }
 
             id = R.id.iv_promote;
-            AppCompatImageView ivPromote = BillingClientHelper.k(rootView, id);
+            AppCompatImageView ivPromote = ViewBindings.findChildViewById(rootView, id);
             if (ivPromote == null) {
                 break missingId;
             }
@@ -249,7 +249,7 @@ public final class FragmentMainBinding implements ViewBinding {
             // iv_store_ad and iv_title are checked but not kept. Deleting either from the layout
             // still breaks bind().
             id = R.id.iv_store_ad;
-            AppCompatImageView ivStoreAd = BillingClientHelper.k(rootView, id);
+            AppCompatImageView ivStoreAd = ViewBindings.findChildViewById(rootView, id);
             if (ivStoreAd == null) {
                 break missingId;
             }
@@ -257,13 +257,13 @@ public final class FragmentMainBinding implements ViewBinding {
             // iv_title is looked up as AppCompatTextView despite its prefix. The layout must
             // declare it as that type for the assignment to hold.
             id = R.id.iv_title;
-            AppCompatTextView ivTitle = BillingClientHelper.k(rootView, id);
+            AppCompatTextView ivTitle = ViewBindings.findChildViewById(rootView, id);
             if (ivTitle == null) {
                 break missingId;
             }
 
             id = R.id.ll_five_star;
-            LinearLayout llFiveStar = BillingClientHelper.k(rootView, id);
+            LinearLayout llFiveStar = ViewBindings.findChildViewById(rootView, id);
             if (llFiveStar == null) {
                 break missingId;
             }
@@ -271,37 +271,37 @@ public final class FragmentMainBinding implements ViewBinding {
             // ll_main_title, rl_move and status_bar are further required views with no field.
             // Their presence is enforced only by this method.
             id = R.id.ll_main_title;
-            RelativeLayout llMainTitle = BillingClientHelper.k(rootView, id);
+            RelativeLayout llMainTitle = ViewBindings.findChildViewById(rootView, id);
             if (llMainTitle == null) {
                 break missingId;
             }
 
             id = R.id.ll_message;
-            LinearLayout llMessage = BillingClientHelper.k(rootView, id);
+            LinearLayout llMessage = ViewBindings.findChildViewById(rootView, id);
             if (llMessage == null) {
                 break missingId;
             }
 
             id = R.id.main_mid_view;
-            LinearLayout mainMidView = BillingClientHelper.k(rootView, id);
+            LinearLayout mainMidView = ViewBindings.findChildViewById(rootView, id);
             if (mainMidView == null) {
                 break missingId;
             }
 
             id = R.id.network_solution;
-            LinearLayout networkSolution = BillingClientHelper.k(rootView, id);
+            LinearLayout networkSolution = ViewBindings.findChildViewById(rootView, id);
             if (networkSolution == null) {
                 break missingId;
             }
 
             id = R.id.network_solution_text;
-            TextView networkSolutionText = BillingClientHelper.k(rootView, id);
+            TextView networkSolutionText = ViewBindings.findChildViewById(rootView, id);
             if (networkSolutionText == null) {
                 break missingId;
             }
 
             id = R.id.ping_view;
-            PingView pingView = BillingClientHelper.k(rootView, id);
+            PingView pingView = ViewBindings.findChildViewById(rootView, id);
             if (pingView == null) {
                 break missingId;
             }
@@ -309,79 +309,79 @@ public final class FragmentMainBinding implements ViewBinding {
             // rl_move must be a MoveFloatActionLayout in the layout, not merely some view with
             // that id.
             id = R.id.rl_move;
-            MoveFloatActionLayout rlMove = BillingClientHelper.k(rootView, id);
+            MoveFloatActionLayout rlMove = ViewBindings.findChildViewById(rootView, id);
             if (rlMove == null) {
                 break missingId;
             }
 
             id = R.id.status_bar;
-            View statusBar = BillingClientHelper.k(rootView, id);
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_con_1;
-            AppCompatTextView tvCon1 = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvCon1 = ViewBindings.findChildViewById(rootView, id);
             if (tvCon1 == null) {
                 break missingId;
             }
 
             id = R.id.tv_con_2;
-            AppCompatTextView tvCon2 = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvCon2 = ViewBindings.findChildViewById(rootView, id);
             if (tvCon2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_down;
-            AppCompatTextView tvDown = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvDown = ViewBindings.findChildViewById(rootView, id);
             if (tvDown == null) {
                 break missingId;
             }
 
             id = R.id.tv_ip_message;
-            MarqueeTextView tvIpMessage = BillingClientHelper.k(rootView, id);
+            MarqueeTextView tvIpMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvIpMessage == null) {
                 break missingId;
             }
 
             id = R.id.tv_ip_title;
-            AppCompatTextView tvIpTitle = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvIpTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvIpTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_message_content;
-            MarqueeTextView tvMessageContent = BillingClientHelper.k(rootView, id);
+            MarqueeTextView tvMessageContent = ViewBindings.findChildViewById(rootView, id);
             if (tvMessageContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_message_title;
-            TextView tvMessageTitle = BillingClientHelper.k(rootView, id);
+            TextView tvMessageTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvMessageTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_promote_day;
-            MarqueeTextView tvPromoteDay = BillingClientHelper.k(rootView, id);
+            MarqueeTextView tvPromoteDay = ViewBindings.findChildViewById(rootView, id);
             if (tvPromoteDay == null) {
                 break missingId;
             }
 
             id = R.id.tv_smart_message;
-            AppCompatTextView tvSmartMessage = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvSmartMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvSmartMessage == null) {
                 break missingId;
             }
 
             id = R.id.tv_smart_title;
-            AppCompatTextView tvSmartTitle = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvSmartTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSmartTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_up;
-            AppCompatTextView tvUp = BillingClientHelper.k(rootView, id);
+            AppCompatTextView tvUp = ViewBindings.findChildViewById(rootView, id);
             if (tvUp == null) {
                 break missingId;
             }

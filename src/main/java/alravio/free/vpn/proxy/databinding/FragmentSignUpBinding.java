@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,68 +99,68 @@ public final class FragmentSignUpBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_email;
-      EditText etEmail = (EditText) BillingClientHelper.findChildViewById(rootView, id);
+      EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      EditText etPassword = (EditText) BillingClientHelper.findChildViewById(rootView, id);
+      EditText etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.iv_pwd_v;
-      AppCompatImageView ivPwdV = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
+      AppCompatImageView ivPwdV = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPwdV == null) {
         break missingId;
       }
 
       // ll_email and ll_password are required by this check but are not kept as fields.
       id = R.id.ll_email;
-      LinearLayout llEmail = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
+      LinearLayout llEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEmail == null) {
         break missingId;
       }
 
       id = R.id.ll_password;
-      LinearLayout llPassword = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
+      LinearLayout llPassword = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPassword == null) {
         break missingId;
       }
 
       id = R.id.tv_have_account;
-      TextView tvHaveAccount = (TextView) BillingClientHelper.findChildViewById(rootView, id);
+      TextView tvHaveAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHaveAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_policy;
-      TextView tvPrivacyPolicy = (TextView) BillingClientHelper.findChildViewById(rootView, id);
+      TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_error_description;
-      TextView tvSignErrorDescription = (TextView) BillingClientHelper.findChildViewById(rootView, id);
+      TextView tvSignErrorDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignErrorDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_up;
-      TextView tvSignUp = (TextView) BillingClientHelper.findChildViewById(rootView, id);
+      TextView tvSignUp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignUp == null) {
         break missingId;
       }
 
       id = R.id.v_sign_one;
-      View vSignOne = BillingClientHelper.findChildViewById(rootView, id);
+      View vSignOne = ViewBindings.findChildViewById(rootView, id);
       if (vSignOne == null) {
         break missingId;
       }
 
       id = R.id.v_sign_two;
-      View vSignTwo = BillingClientHelper.findChildViewById(rootView, id);
+      View vSignTwo = ViewBindings.findChildViewById(rootView, id);
       if (vSignTwo == null) {
         break missingId;
       }

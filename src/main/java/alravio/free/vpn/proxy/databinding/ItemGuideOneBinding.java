@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,19 +58,19 @@ public final class ItemGuideOneBinding implements ViewBinding {
     // later ones are also absent.
     missingId: {
       id = R.id.iv_guise;
-      AppCompatImageView ivGuise = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView ivGuise = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuise == null) {
         break missingId;
       }
 
       id = R.id.tv_guide_content;
-      TextView tvGuideContent = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvGuideContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideContent == null) {
         break missingId;
       }
 
       id = R.id.tv_guide_title;
-      TextView tvGuideTitle = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvGuideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class ItemIndexVpnTypeBinding implements ViewBinding {
     // A null lookup result ends the block, and the missing id is reported below.
     missingId: {
       id = R.id.iv_item_type;
-      AppCompatImageView ivItemType = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView ivItemType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemType == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class ItemIndexVpnTypeBinding implements ViewBinding {
       RelativeLayout root = (RelativeLayout) rootView;
 
       id = R.id.tv_item_type_content;
-      TextView tvItemTypeContent = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvItemTypeContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTypeContent == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,19 +70,19 @@ public final class ItemLanguageBinding implements ViewBinding {
     // the exception.
     missingId: {
       id = R.id.cb_language;
-      CheckBox cbLanguage = (CheckBox) BillingClientHelper.findChildView(rootView, id);
+      CheckBox cbLanguage = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbLanguage == null) {
         break missingId;
       }
 
       id = R.id.ll_all;
-      LinearLayout llAll = (LinearLayout) BillingClientHelper.findChildView(rootView, id);
+      LinearLayout llAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAll == null) {
         break missingId;
       }
 
       id = R.id.tv_language_name;
-      TextView tvLanguageName = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvLanguageName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageName == null) {
         break missingId;
       }

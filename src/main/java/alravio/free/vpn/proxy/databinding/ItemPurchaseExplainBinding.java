@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class ItemPurchaseExplainBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.iv_purchase;
-      AppCompatImageView ivPurchase = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView ivPurchase = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPurchase == null) {
         break missingId;
       }
 
       id = R.id.tv_purchase_explain;
-      TextView tvPurchaseExplain = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvPurchaseExplain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPurchaseExplain == null) {
         break missingId;
       }

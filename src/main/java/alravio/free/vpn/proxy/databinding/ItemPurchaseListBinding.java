@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,19 +74,19 @@ public final class ItemPurchaseListBinding implements ViewBinding {
     // Four required children are checked in this order; only the first missing one is reported.
     missingId: {
       id = R.id.iv_select;
-      AppCompatImageView ivSelect = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView ivSelect = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_price_per_month;
-      TextView tvPricePerMonth = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvPricePerMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPricePerMonth == null) {
         break missingId;
       }
 
       id = R.id.tv_product_price;
-      TextView tvProductPrice = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductPrice == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class ItemPurchaseListBinding implements ViewBinding {
       // This id is spelled tv_productType, unlike the snake_case of the others, and must match the
       // layout exactly.
       id = R.id.tv_productType;
-      TextView tvProductType = (TextView) BillingClientHelper.findChildView(rootView, id);
+      TextView tvProductType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductType == null) {
         break missingId;
       }

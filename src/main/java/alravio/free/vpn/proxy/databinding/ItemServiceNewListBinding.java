@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,19 +106,19 @@ public final class ItemServiceNewListBinding implements ViewBinding {
     // checked.
     missingId: {
       id = R.id.im_free_and_vip;
-      AppCompatImageView imFreeAndVip = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView imFreeAndVip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imFreeAndVip == null) {
         break missingId;
       }
 
       id = R.id.im_service_collect;
-      AppCompatImageView imServiceCollect = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView imServiceCollect = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imServiceCollect == null) {
         break missingId;
       }
 
       id = R.id.im_service_icon;
-      SVGImageView imServiceIcon = (SVGImageView) BillingClientHelper.findChildView(rootView, id);
+      SVGImageView imServiceIcon = (SVGImageView) ViewBindings.findChildViewById(rootView, id);
       if (imServiceIcon == null) {
         break missingId;
       }
@@ -129,38 +129,38 @@ public final class ItemServiceNewListBinding implements ViewBinding {
 
       id = R.id.ll_placeholder;
       // Kept as a plain View, so no cast can fail on its type.
-      View llPlaceholder = BillingClientHelper.findChildView(rootView, id);
+      View llPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (llPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.ping_view;
-      PingView pingView = (PingView) BillingClientHelper.findChildView(rootView, id);
+      PingView pingView = (PingView) ViewBindings.findChildViewById(rootView, id);
       if (pingView == null) {
         break missingId;
       }
 
       id = R.id.placeholder;
       // This is also a plain View, found by its own id, and is separate from ll_placeholder.
-      View placeholder = BillingClientHelper.findChildView(rootView, id);
+      View placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
       }
 
       id = R.id.tv_service_city;
-      AppCompatTextView tvServiceCity = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvServiceCity = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServiceCity == null) {
         break missingId;
       }
 
       id = R.id.tv_service_name;
-      AppCompatTextView tvServiceName = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvServiceName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServiceName == null) {
         break missingId;
       }
 
       id = R.id.tv_service_ping;
-      AppCompatTextView tvServicePing = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvServicePing = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServicePing == null) {
         break missingId;
       }

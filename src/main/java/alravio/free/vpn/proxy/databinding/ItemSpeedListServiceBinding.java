@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,31 +76,31 @@ public final class ItemSpeedListServiceBinding implements ViewBinding {
     missingId: {
       // fl_service_icon must exist and be a FrameLayout, but it is not stored in the binding.
       id = R.id.fl_service_icon;
-      FrameLayout flServiceIcon = (FrameLayout) BillingClientHelper.findChildView(rootView, id);
+      FrameLayout flServiceIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flServiceIcon == null) {
         break missingId;
       }
 
       id = R.id.im_free_and_vip;
-      AppCompatImageView imFreeAndVip = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView imFreeAndVip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imFreeAndVip == null) {
         break missingId;
       }
 
       id = R.id.service_icon;
-      AppCompatImageView serviceIcon = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView serviceIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (serviceIcon == null) {
         break missingId;
       }
 
       id = R.id.service_name;
-      AppCompatTextView serviceName = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView serviceName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (serviceName == null) {
         break missingId;
       }
 
       id = R.id.service_select;
-      AppCompatTextView serviceSelect = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView serviceSelect = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (serviceSelect == null) {
         break missingId;
       }

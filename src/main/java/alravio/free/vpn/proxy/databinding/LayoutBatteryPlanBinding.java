@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,31 +82,31 @@ public final class LayoutBatteryPlanBinding implements ViewBinding {
     missingId: {
       id = R.id.cb_battery;
       // Must be an AppCompatCheckBox, not just any CheckBox, or the cast fails.
-      AppCompatCheckBox cbBattery = (AppCompatCheckBox) BillingClientHelper.findChildView(rootView, id);
+      AppCompatCheckBox cbBattery = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbBattery == null) {
         break missingId;
       }
 
       id = R.id.im_battery_close;
-      AppCompatImageView imBatteryClose = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView imBatteryClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imBatteryClose == null) {
         break missingId;
       }
 
       id = R.id.tv_cb_battery;
-      AppCompatTextView tvCbBattery = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvCbBattery = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCbBattery == null) {
         break missingId;
       }
 
       id = R.id.tv_go_to_settings;
-      AppCompatTextView tvGoToSettings = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvGoToSettings = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGoToSettings == null) {
         break missingId;
       }
 
       id = R.id.tv_how_does;
-      AppCompatTextView tvHowDoes = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvHowDoes = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHowDoes == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,13 +57,13 @@ public final class LayoutPromotionABinding implements ViewBinding {
     // The first missing child ends the block, and its id is reported.
     missingId: {
       id = R.id.im_promotion_a_close;
-      AppCompatImageView imPromotionAClose = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView imPromotionAClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imPromotionAClose == null) {
         break missingId;
       }
 
       id = R.id.tv_promotion_a_bth;
-      AppCompatTextView tvPromotionABth = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvPromotionABth = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromotionABth == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,13 +57,13 @@ public final class LayoutPromotionBBinding implements ViewBinding {
     // The first missing child ends the block, and its id is reported.
     missingId: {
       id = R.id.im_promotion_b_close;
-      AppCompatImageView imPromotionBClose = (AppCompatImageView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatImageView imPromotionBClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imPromotionBClose == null) {
         break missingId;
       }
 
       id = R.id.tv_promotion_b_bth;
-      AppCompatTextView tvPromotionBBth = (AppCompatTextView) BillingClientHelper.findChildView(rootView, id);
+      AppCompatTextView tvPromotionBBth = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromotionBBth == null) {
         break missingId;
       }

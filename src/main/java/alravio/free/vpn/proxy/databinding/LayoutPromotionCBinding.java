@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,61 +60,61 @@ public final class LayoutPromotionCBinding implements ViewBinding {
     // view for the error message below.
     missingId: {
       id = R.id.im_promotion_c_close;
-      AppCompatImageView imPromotionCClose = ViewHelper.findChildViewById(rootView, id);
+      AppCompatImageView imPromotionCClose = ViewBindings.findChildViewById(rootView, id);
       if (imPromotionCClose == null) {
         break missingId;
       }
 
       id = R.id.ll_countdown;
-      LinearLayout llCountdown = ViewHelper.findChildViewById(rootView, id);
+      LinearLayout llCountdown = ViewBindings.findChildViewById(rootView, id);
       if (llCountdown == null) {
         break missingId;
       }
 
       id = R.id.ll_promotion_money;
-      LinearLayout llPromotionMoney = ViewHelper.findChildViewById(rootView, id);
+      LinearLayout llPromotionMoney = ViewBindings.findChildViewById(rootView, id);
       if (llPromotionMoney == null) {
         break missingId;
       }
 
       id = R.id.timing_view;
-      TimingView timingView = ViewHelper.findChildViewById(rootView, id);
+      TimingView timingView = ViewBindings.findChildViewById(rootView, id);
       if (timingView == null) {
         break missingId;
       }
 
       id = R.id.tv_discount;
-      AppCompatTextView tvDiscount = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView tvDiscount = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscount == null) {
         break missingId;
       }
 
       id = R.id.tv_money;
-      AppCompatTextView tvMoney = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView tvMoney = ViewBindings.findChildViewById(rootView, id);
       if (tvMoney == null) {
         break missingId;
       }
 
       id = R.id.tv_money_symbol;
-      AppCompatTextView tvMoneySymbol = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView tvMoneySymbol = ViewBindings.findChildViewById(rootView, id);
       if (tvMoneySymbol == null) {
         break missingId;
       }
 
       id = R.id.tv_promotion_c_bth;
-      AppCompatTextView tvPromotionCBth = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView tvPromotionCBth = ViewBindings.findChildViewById(rootView, id);
       if (tvPromotionCBth == null) {
         break missingId;
       }
 
       id = R.id.tv_promotion_money;
-      AppCompatTextView tvPromotionMoney = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView tvPromotionMoney = ViewBindings.findChildViewById(rootView, id);
       if (tvPromotionMoney == null) {
         break missingId;
       }
 
       id = R.id.tv_promotion_money_symbol;
-      AppCompatTextView tvPromotionMoneySymbol = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView tvPromotionMoneySymbol = ViewBindings.findChildViewById(rootView, id);
       if (tvPromotionMoneySymbol == null) {
         break missingId;
       }

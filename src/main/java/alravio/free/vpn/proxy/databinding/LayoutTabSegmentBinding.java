@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,13 +57,13 @@ public final class LayoutTabSegmentBinding implements ViewBinding {
     // view is absent.
     missingId: {
       id = R.id.ll_tap;
-      LinearLayout llTap = ViewHelper.findChildViewById(rootView, id);
+      LinearLayout llTap = ViewBindings.findChildViewById(rootView, id);
       if (llTap == null) {
         break missingId;
       }
 
       id = R.id.tv_tab_title;
-      TextView tvTabTitle = ViewHelper.findChildViewById(rootView, id);
+      TextView tvTabTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTabTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,25 +57,25 @@ public final class LayoutVerifyEmailBinding implements ViewBinding {
     // skipped.
     missingId: {
       id = R.id.et_email;
-      EditText etEmail = ViewHelper.findChildViewById(rootView, id);
+      EditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_error_description;
-      TextView tvSignErrorDescription = ViewHelper.findChildViewById(rootView, id);
+      TextView tvSignErrorDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvSignErrorDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_verify_email_send;
-      TextView tvVerifyEmailSend = ViewHelper.findChildViewById(rootView, id);
+      TextView tvVerifyEmailSend = ViewBindings.findChildViewById(rootView, id);
       if (tvVerifyEmailSend == null) {
         break missingId;
       }
 
       id = R.id.v_line;
-      View vLine = ViewHelper.findChildViewById(rootView, id);
+      View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }

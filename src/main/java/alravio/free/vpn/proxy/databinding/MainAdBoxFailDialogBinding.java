@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ public final class MainAdBoxFailDialogBinding implements ViewBinding {
     // With only one view to check, the error is thrown directly instead of through a labelled
     // block.
     int id = R.id.adFailedImage;
-    ImageView adFailedImage = ViewHelper.findChildViewById(rootView, id);
+    ImageView adFailedImage = ViewBindings.findChildViewById(rootView, id);
     if (adFailedImage == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,25 +68,25 @@ public final class NetworkSolutionItemBinding implements ViewBinding {
     // checked first.
     missingId: {
       id = R.id.line;
-      View line = ViewHelper.findChildViewById(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.selector;
-      View selector = ViewHelper.findChildViewById(rootView, id);
+      View selector = ViewBindings.findChildViewById(rootView, id);
       if (selector == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewHelper.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = ViewHelper.findChildViewById(rootView, id);
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }

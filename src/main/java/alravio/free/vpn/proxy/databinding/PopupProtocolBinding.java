@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,61 +59,61 @@ public final class PopupProtocolBinding implements ViewBinding {
       // Lookups run in the order listed, and id is set before each one so the error can name the
       // view that failed.
       id = R.id.ll_main_Subclass;
-      LinearLayout llMainSubclass = ViewHelper.findChildViewById(rootView, id);
+      LinearLayout llMainSubclass = ViewBindings.findChildViewById(rootView, id);
       if (llMainSubclass == null) {
         break missingId;
       }
 
       id = R.id.popup_item_ll_1;
-      LinearLayout popupItemLl1 = ViewHelper.findChildViewById(rootView, id);
+      LinearLayout popupItemLl1 = ViewBindings.findChildViewById(rootView, id);
       if (popupItemLl1 == null) {
         break missingId;
       }
 
       id = R.id.popup_item_ll_2;
-      LinearLayout popupItemLl2 = ViewHelper.findChildViewById(rootView, id);
+      LinearLayout popupItemLl2 = ViewBindings.findChildViewById(rootView, id);
       if (popupItemLl2 == null) {
         break missingId;
       }
 
       id = R.id.popup_item_ll_3;
-      LinearLayout popupItemLl3 = ViewHelper.findChildViewById(rootView, id);
+      LinearLayout popupItemLl3 = ViewBindings.findChildViewById(rootView, id);
       if (popupItemLl3 == null) {
         break missingId;
       }
 
       id = R.id.popup_selector_1;
-      View popupSelector1 = ViewHelper.findChildViewById(rootView, id);
+      View popupSelector1 = ViewBindings.findChildViewById(rootView, id);
       if (popupSelector1 == null) {
         break missingId;
       }
 
       id = R.id.popup_selector_2;
-      View popupSelector2 = ViewHelper.findChildViewById(rootView, id);
+      View popupSelector2 = ViewBindings.findChildViewById(rootView, id);
       if (popupSelector2 == null) {
         break missingId;
       }
 
       id = R.id.popup_selector_3;
-      View popupSelector3 = ViewHelper.findChildViewById(rootView, id);
+      View popupSelector3 = ViewBindings.findChildViewById(rootView, id);
       if (popupSelector3 == null) {
         break missingId;
       }
 
       id = R.id.tv_type_1;
-      TextView tvType1 = ViewHelper.findChildViewById(rootView, id);
+      TextView tvType1 = ViewBindings.findChildViewById(rootView, id);
       if (tvType1 == null) {
         break missingId;
       }
 
       id = R.id.tv_type_2;
-      TextView tvType2 = ViewHelper.findChildViewById(rootView, id);
+      TextView tvType2 = ViewBindings.findChildViewById(rootView, id);
       if (tvType2 == null) {
         break missingId;
       }
 
       id = R.id.tv_type_3;
-      TextView tvType3 = ViewHelper.findChildViewById(rootView, id);
+      TextView tvType3 = ViewBindings.findChildViewById(rootView, id);
       if (tvType3 == null) {
         break missingId;
       }

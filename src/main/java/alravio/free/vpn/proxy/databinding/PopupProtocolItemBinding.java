@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,13 +56,13 @@ public final class PopupProtocolItemBinding implements ViewBinding {
       // ClassCastException.
       LinearLayout popupContainer = (LinearLayout) rootView;
       id = R.id.popup_selector;
-      View popupSelector = ViewHelper.findChildViewById(rootView, id);
+      View popupSelector = ViewBindings.findChildViewById(rootView, id);
       if (popupSelector == null) {
         break missingId;
       }
 
       id = R.id.tv_type;
-      TextView tvType = ViewHelper.findChildViewById(rootView, id);
+      TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,31 +56,31 @@ public final class RewardVideoDialogBinding implements ViewBinding {
     // A break leaves id set to the first missing view, and the views after it are not looked up.
     missingId: {
       id = R.id.ad_flag;
-      AppCompatImageView adFlag = ViewHelper.findChildViewById(rootView, id);
+      AppCompatImageView adFlag = ViewBindings.findChildViewById(rootView, id);
       if (adFlag == null) {
         break missingId;
       }
 
       id = R.id.btn_disconnect;
-      AppCompatTextView btnDisconnect = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView btnDisconnect = ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       id = R.id.btn_get_free_vip;
-      AppCompatTextView btnGetFreeVip = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView btnGetFreeVip = ViewBindings.findChildViewById(rootView, id);
       if (btnGetFreeVip == null) {
         break missingId;
       }
 
       id = R.id.get_free_tip;
-      AppCompatTextView getFreeTip = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView getFreeTip = ViewBindings.findChildViewById(rootView, id);
       if (getFreeTip == null) {
         break missingId;
       }
 
       id = R.id.stay_close_button;
-      View stayCloseButton = ViewHelper.findChildViewById(rootView, id);
+      View stayCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (stayCloseButton == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import views.ViewHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,32 +57,32 @@ public final class ServerCategoryItemBinding implements ViewBinding {
     // listed.
     missingId: {
       id = R.id.category_arrow;
-      AppCompatImageView categoryArrow = ViewHelper.findChildViewById(rootView, id);
+      AppCompatImageView categoryArrow = ViewBindings.findChildViewById(rootView, id);
       if (categoryArrow == null) {
         break missingId;
       }
 
       id = R.id.category_icon;
-      AppCompatImageView categoryIcon = ViewHelper.findChildViewById(rootView, id);
+      AppCompatImageView categoryIcon = ViewBindings.findChildViewById(rootView, id);
       if (categoryIcon == null) {
         break missingId;
       }
 
       id = R.id.category_title;
-      AppCompatTextView categoryTitle = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView categoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (categoryTitle == null) {
         break missingId;
       }
 
       id = R.id.ping_view;
       // The view found under ping_view is assigned to PingView without a type check.
-      PingView pingView = ViewHelper.findChildViewById(rootView, id);
+      PingView pingView = ViewBindings.findChildViewById(rootView, id);
       if (pingView == null) {
         break missingId;
       }
 
       id = R.id.select_label;
-      AppCompatTextView selectLabel = ViewHelper.findChildViewById(rootView, id);
+      AppCompatTextView selectLabel = ViewBindings.findChildViewById(rootView, id);
       if (selectLabel == null) {
         break missingId;
       }

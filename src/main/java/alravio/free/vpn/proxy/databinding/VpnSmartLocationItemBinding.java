@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.base.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.base.R$id;
-import alravio.free.vpn.proxy.base.R$layout;
+import alravio.free.vpn.proxy.base.R;
 
 /**
  * Typed view references for the connect monitor layout, whose root must be a ConstraintLayout.
@@ -44,25 +43,25 @@ public final class BaseActivityConnectMonitorBinding implements ViewBinding {
     public static BaseActivityConnectMonitorBinding bind(@NonNull View rootView) {
         // The do/while(false) is only a breakable block. Any break falls through to the single
         // throw below.
-        int id = R$id.connect_info;
+        int id = R.id.connect_info;
         do {
-            TextView connectInfo = BillingClientHelper.findViewById(rootView, id);
+            TextView connectInfo = ViewBindings.findChildViewById(rootView, id);
             if (connectInfo == null) {
                 break;
             }
             // The line view is checked for presence only and not kept, so the layout must still
             // contain it.
-            id = R$id.line;
-            if (BillingClientHelper.findViewById(rootView, id) == null) {
+            id = R.id.line;
+            if (ViewBindings.findChildViewById(rootView, id) == null) {
                 break;
             }
-            id = R$id.list;
-            RecyclerView list = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.list;
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break;
             }
-            id = R$id.rate_info;
-            TextView rateInfo = BillingClientHelper.findViewById(rootView, id);
+            id = R.id.rate_info;
+            TextView rateInfo = ViewBindings.findChildViewById(rootView, id);
             if (rateInfo == null) {
                 break;
             }
@@ -85,7 +84,7 @@ public final class BaseActivityConnectMonitorBinding implements ViewBinding {
      */
     @NonNull
     public static BaseActivityConnectMonitorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.base_activity_connect_monitor, parent, false);
+        View root = inflater.inflate(R.layout.base_activity_connect_monitor, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.base.databinding;
 
-import app.work.request.BillingClientHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import alravio.free.vpn.proxy.base.R$id;
-import alravio.free.vpn.proxy.base.R$layout;
+import alravio.free.vpn.proxy.base.R;
 
 /**
  * Bindings for one connect info list item. Both rootView and root refer to the same LinearLayout.
@@ -35,8 +34,8 @@ public final class BaseConnectItemInfoBinding implements ViewBinding {
     @NonNull
     public static BaseConnectItemInfoBinding bind(@NonNull View rootView) {
         // Only the info view is required. Its absence throws with the resource name of that ID.
-        int id = R$id.info;
-        TextView info = BillingClientHelper.findViewById(rootView, id);
+        int id = R.id.info;
+        TextView info = ViewBindings.findChildViewById(rootView, id);
         if (info == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
@@ -58,7 +57,7 @@ public final class BaseConnectItemInfoBinding implements ViewBinding {
      */
     @NonNull
     public static BaseConnectItemInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.base_connect_item_info, parent, false);
+        View root = inflater.inflate(R.layout.base_connect_item_info, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
