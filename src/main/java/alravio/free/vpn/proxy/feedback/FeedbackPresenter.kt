@@ -12,7 +12,7 @@ import base.callEventReceiver
 import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 import com.syretor.android.framework.utils.DeviceUtils
-import display.MainHandler
+import helper.MainHandler
 import feedback.ui.FeedbackEventReceiver
 import app.logger.LogSink
 import app.logger.XLogger
@@ -20,7 +20,7 @@ import app.network.AnalyticsEvents
 import app.util2.StorageDirs
 import app.util2.StorageLocation
 import app.util2.StorageType
-import zip.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max
