@@ -1,6 +1,6 @@
 package analytics
 
-import M5.E_2
+import kotlinx.coroutines.runBlocking
 import actions.RecordTimeAction
 import app.logger.XLogger
 import app.mainthread.MainThreadRunner
@@ -94,7 +94,7 @@ class EventUploadTask(
             }
 
             // Try to upload the analytics data
-            val uploadResult = E_2.k(PostRequestCoroutine(jsonData, manager, null)) as Boolean
+            val uploadResult = runBlocking { PostRequestCoroutine(jsonData, manager).run() }
 
             // On failure nothing is marked uploaded, so the same record is retried after the
             // reschedule below.

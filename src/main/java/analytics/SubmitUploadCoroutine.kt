@@ -1,10 +1,10 @@
 package analytics
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import app.network.RequestHandler
 
 class SubmitUploadCoroutine(val value: RequestHandler, val enabled: Boolean) {
-    suspend operator fun invoke(scope: A_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // The task runs on the request handler's thread pool, so the database work and upload stay
         // off the caller's thread; its start time is taken here.
         this@SubmitUploadCoroutine.value.mThreadPool.submit(

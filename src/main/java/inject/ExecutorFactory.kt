@@ -1,20 +1,20 @@
 package inject
 
-import components.ComponentFactory
-import components.Qualified
-import container.ComponentContainer
-import coroutines.ExecutorDispatcher
+import com.google.firebase.annotations.concurrent.Background as DefaultQualifier
+import com.google.firebase.annotations.concurrent.Blocking as BlockingQualifier
+import com.google.firebase.annotations.concurrent.Lightweight as LightweightQualifier
+import com.google.firebase.annotations.concurrent.UiThread as UiQualifier
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import java.util.concurrent.Executor
-import qualifiers.BlockingQualifier
-import qualifiers.DefaultQualifier
-import qualifiers.LightweightQualifier
-import qualifiers.UiQualifier
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * Type picks which qualified Executor is wrapped: 1 blocking, 2 lightweight, 3 UI, anything else
  * default.
  */
-class ExecutorFactory(@JvmField val type: Int) : ComponentFactory {
+class ExecutorFactory(@JvmField val type: Int) : ComponentFactory<Any> {
     /**
      * The container must not be null, and it must hold an Executor under the requested qualifier,
      * or the cast fails.
@@ -28,7 +28,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory {
                         Executor::class.java
                     )
                 ) as Executor
-                ExecutorDispatcher(blockingExecutor)
+                blockingExecutor.asCoroutineDispatcher()
             }
 
             2 -> {
@@ -38,7 +38,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory {
                         Executor::class.java
                     )
                 ) as Executor
-                ExecutorDispatcher(lightWeightExecutor)
+                lightWeightExecutor.asCoroutineDispatcher()
             }
 
             3 -> {
@@ -48,7 +48,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory {
                         Executor::class.java
                     )
                 ) as Executor
-                ExecutorDispatcher(uiExecutor)
+                uiExecutor.asCoroutineDispatcher()
             }
 
             else -> {
@@ -58,7 +58,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory {
                         Executor::class.java
                     )
                 ) as Executor
-                ExecutorDispatcher(executor)
+                executor.asCoroutineDispatcher()
             }
         }
     }

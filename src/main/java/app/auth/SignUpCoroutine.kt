@@ -16,8 +16,8 @@ import app.server.ApiConnectHelper
 import inject.AdTracker
 import alravio.free.vpn.proxy.base.vpn.Abc
 import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
-import M5.E_2
-import M5.O_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import log.Logger
 import util.StringUtil
 
@@ -65,14 +65,11 @@ suspend fun signUp(email: String, password: String, presenter: SignInUpPresenter
                 settings.putString("last_login_email", email)
 
                 // sign in with the freshly registered account
-                E_2.j(presenter,
-                    O_2.b,
-                    null,
-                    SignInCoroutine(email,
+                presenter.launch(Dispatchers.IO,
+                    block = SignInCoroutine(email,
                         password,
                         presenter,
-                        null),
-                    2)
+                        null))
 
                 BaseMessagePresenter.runWithPresenter(presenter, UiEventCallback(6))
 

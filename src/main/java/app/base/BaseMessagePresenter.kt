@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Looper
 
 import androidx.appcompat.app.d_2
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 import com.syretor.android.framework.message.SyretorMessageManager
 
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Presenter whose coroutine scope is a main-thread MainScope and which owns a main-looper handler
  * and an action receiver.
  */
-abstract class BaseMessagePresenter : CoroutineScope, e_2 {
+abstract class BaseMessagePresenter : CoroutineScope, DefaultLifecycleObserver {
 
     var target: PresenterView? = null
     val scope: CoroutineScope = MainScope()

@@ -1,12 +1,10 @@
 package app.billing
 
-import M5.B_2
-import M5.O_2
-import U5.d_2
-import U5.e_2
-import U5.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.sync.Mutex
 import app.work.request.BillingClientHelper
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient
 import inject.ComponentHolder
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
@@ -17,26 +15,26 @@ import timer.TimerHolder
 
 internal object BillingConnector : CoroutineScope {
 
-    private val timeoutDuration: d_2 = e_2.a()
-    private val connectionGate: Semaphore = i_2.a()
+    private val timeoutDuration: Mutex = Mutex()
+    private val connectionGate: Semaphore = Semaphore(1)
     private val messageHelper = BillingClientHelper(14)
 
-    var billingClient: a_2? = null
+    var billingClient: BillingClient? = null
     var billingClientListener: TimerHolder? = null
-    private val scope = B_2.b()
+    private val scope = MainScope()
     val mainDispatcher = ComponentHolder(25)
 
     var lastResult: OperationResult? = null
 
     override val coroutineContext: CoroutineContext
-        get() = scope.c
+        get() = scope.coroutineContext
 
     fun connect(onConnected: (Any?, Any?, Any?) -> Any?) {
-        launch(O_2.b, block = BillingSetupLambda(onConnected))
+        launch(Dispatchers.IO, block = BillingSetupLambda(onConnected))
     }
 
     private suspend fun connectWithRetry(
-        client: a_2,
+        client: BillingClient,
         attemptNumber: Int
     ): OperationResult {
         // lastResult is cleared first so the fallback below can tell that no result arrived during
@@ -62,7 +60,7 @@ internal object BillingConnector : CoroutineScope {
                 exceptionState = -888
             )
         }
-        client.g(messageHelper)
+        client.startConnection(messageHelper)
         // Waits until the permit taken above is given back after startConnection.
         try {
             connectionGate.acquire()

@@ -6,8 +6,8 @@ import app.logger.LogSink
 import app.logger.XLogger
 import app.utils.StringUtils
 import com.syretor.android.framework.message.SyretorMessageManager
-import M5.E_2
-import M5.O_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Lambda функция для обновления состояния пользователя из invoke()
@@ -21,7 +21,7 @@ class UserStateUpdateLambda(
      * step.
      */
     suspend operator fun invoke() {
-        val result = E_2.n(O_2.b, ProductDetailsLambda(manager))
+        val result = withContext(Dispatchers.IO, ProductDetailsLambda(manager))
         if (result.isSuccessful) {
             val userInfo = manager.getAccountInfo()
             StringUtils.logFourParts("[I]", "u", ": ", "update user state success: isVIP=${userInfo.isExpiredVip()}", XLogger.getInstance().sink as LogSink)

@@ -1,13 +1,13 @@
 package app.coroutines2
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import api.request.AppHelper
 import api.request.ServiceLocator
 import app.base.runWithPresenter
 import alravio.free.vpn.proxy.main.presenter.AppToolPresenter
 
 //工具获取
-suspend fun A_2.appToolCoroutine(presenter: AppToolPresenter) {
+suspend fun CoroutineScope.appToolCoroutine(presenter: AppToolPresenter) {
     // Any null on the way (no user data, no user, no result data) yields false; true needs speed
     // enabled and a successful, non-empty server list.
     val isShowSpeed: Boolean = AppHelper.userData?.let { userData ->

@@ -1,6 +1,6 @@
 package app.coroutines2
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import api.request.ServiceLocator
 import app.data.UserInfo
 import app.logger.LogSink
@@ -10,7 +10,7 @@ import inject.AdTracker
 import alravio.free.vpn.proxy.main.presenter.AccountPresenter
 
 //退出登录
-suspend fun A_2.logoutCoroutine(userInfo: UserInfo, presenter: AccountPresenter) {
+suspend fun CoroutineScope.logoutCoroutine(userInfo: UserInfo, presenter: AccountPresenter) {
     // The VPN is disconnected whether the logout call succeeds or fails; only the event logged and
     // the warning differ.
     val accountResult = ServiceLocator.accountApi().logout(userInfo.token)

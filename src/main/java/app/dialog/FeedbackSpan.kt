@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import E.h_2
+import androidx.core.content.ContextCompat
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
 
@@ -34,11 +34,11 @@ class FeedbackSpan(
         when (kind) {
             0 -> {
                 super.updateDrawState(ds)
-                ds.color = h_2.getColor((owner as TipsDialog).context, R.color.color_919fc0)
+                ds.color = ContextCompat.getColor((owner as TipsDialog).context, R.color.color_919fc0)
                 ds.isUnderlineText = true
             }
             else -> {
-                ds.color = h_2.getColor(owner as FeedbackActivity, R.color.color_919fc0)
+                ds.color = ContextCompat.getColor(owner as FeedbackActivity, R.color.color_919fc0)
                 ds.isUnderlineText = true
             }
         }

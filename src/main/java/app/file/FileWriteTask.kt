@@ -1,11 +1,9 @@
 package app.file
 
-import X5.E_2
-import X5.b_2
-import X5.y_2
-import X5.z_2
+import okio.FileSystem
+import okio.Path
+import okio.buffer
 import app.coroutines.ContentWriter
-import java.io.RandomAccessFile
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -13,8 +11,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * flushed before the sink and the handle are closed.
  */
 class FileWriteTask(
-   scope: z_2,
-   file: E_2,
+   scope: FileSystem,
+   file: Path,
 ) : ScopedFileOperation(scope, file) {
 
    override suspend fun writeContent(content: Any) {
@@ -22,8 +20,8 @@ class FileWriteTask(
 
       // The handle is opened in "rw" mode, so a missing file is created, and it is closed after
       // the sink because the sink's use block is nested inside it.
-      y_2(true, RandomAccessFile(file.e(), "rw")).use { handle ->
-         b_2.b(y_2.b(handle)).use { sink ->
+      scope.openReadWrite(file).use { handle ->
+         handle.sink().buffer().use { sink ->
             ContentWriter.write(content, sink)
             // Flushing inside the sink's block happens before either the sink or the handle is
             // closed.

@@ -1,10 +1,9 @@
 package app.logger
 
-import M5.B_2
-import M5.CoroutineScope
-import M5.E_2
-import M5.O_2
-import R5.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -18,7 +17,7 @@ class LogConfig2(
     val version: Int,
 ) : DatabaseUtil(context, path, password),
     CoroutineScope {
-    val scope: f_2 = B_2.b()
+    val scope: CoroutineScope = MainScope()
     val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -42,13 +41,13 @@ class LogConfig2(
     }
 
     init {
-        E_2.j(this, O_2.b, null, FlushLambda(this, null), 2)
+        launch(Dispatchers.IO, block = FlushLambda(this, null))
     }
 
     val closeTask = CloseTask(this)
 
     override val coroutineContext: CoroutineContext
-        get() = scope.c
+        get() = scope.coroutineContext
 
     // The pending close task is held back while the database is in use and posted again one second later.
     fun <T> withDatabase(run: (SQLiteDatabase) -> T): T =

@@ -1,12 +1,12 @@
 package app.session
 
-import N3.Subscriber
-import U5.Mutex
+import com.google.firebase.sessions.api.SessionSubscriber
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Pairs a mutex with a subscriber that starts as null.
  */
 data class Dependency(
     val mutex: Mutex,
-    var subscriber: Subscriber? = null,
+    var subscriber: SessionSubscriber? = null,
 )

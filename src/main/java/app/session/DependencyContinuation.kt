@@ -2,7 +2,7 @@
 
 package app.session
 
-import U5.a_2
+import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class DependencyContinuation(
@@ -21,7 +21,7 @@ class DependencyContinuation(
     var current: SessionEntry? = null
     var keys: Iterator<*>? = null
     var value: Any? = null
-    var lock: a_2? = null
+    var lock: Mutex? = null
 
     override fun invokeSuspend(result: Any?): Any? {
         this.result = result

@@ -10,14 +10,14 @@ import com.caverock.androidsvg.SVGImageView
 import com.google.android.material.tabs.TabLayout
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
-import x0.y_2
+import androidx.recyclerview.widget.RecyclerView
 
 class TabsBinder(
     val tabLayout: TabLayout,
     val viewPager: ViewPager2,
     val owner: Listener,
 ) {
-    var adapter: y_2? = null
+    var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     var attached = false
 
     // Rebuilds one custom tab per adapter item and keeps the pager's page selected.

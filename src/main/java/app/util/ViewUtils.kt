@@ -1,11 +1,11 @@
 package app.util
 
-import F4.b_2
+import com.google.common.base.Objects
 
-import I.a_2
-import I.g
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.graphics.drawable.WrappedDrawable
 
-import L.d_2
+import androidx.core.os.BundleCompat
 
 import P.j0_2
 
@@ -68,7 +68,7 @@ abstract class ViewUtils : j0_2 {
             // From API 34 the typed lookup is used; older versions read untyped and discard a
             // value of the wrong class, so both paths return null on a type mismatch.
             return if (Build.VERSION.SDK_INT >= 34) {
-                d_2.a(bundle, key, kClass)
+                BundleCompat.getParcelable(bundle, key, kClass)
             } else {
                 @Suppress("DEPRECATION")
                 val compat = bundle.getParcelable<Parcelable>(key)
@@ -194,10 +194,10 @@ abstract class ViewUtils : j0_2 {
         }
 
         @JvmStatic
-        fun tintDrawable(drawable: Drawable, tint: Int) = a_2.g(drawable, tint)
+        fun tintDrawable(drawable: Drawable, tint: Int) = DrawableCompat.setTint(drawable, tint)
         @JvmStatic
         fun unwrapDrawable(drawable: Drawable): Drawable? {
-            if (drawable is g) {
+            if (drawable is WrappedDrawable) {
                 return null
             } else {
                 return drawable
@@ -256,7 +256,7 @@ abstract class ViewUtils : j0_2 {
             while (true) {
                 slot--
                 val entry = next[slot]
-                if ((entry and mask.inv()) == hashToMask && b_2.j(key, k[slot]) && (v == null || b_2.j(
+                if ((entry and mask.inv()) == hashToMask && Objects.equal(key, k[slot]) && (v == null || Objects.equal(
                         value, v[slot]
                     ))
                 ) {

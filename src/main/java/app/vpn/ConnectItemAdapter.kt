@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import E.h_2
+import androidx.core.content.ContextCompat
 import app.prefs.PreferenceStore
 import app.split.AppViewHolder
 import app.split.data.AppItem
@@ -15,14 +15,13 @@ import alravio.free.vpn.proxy.base.databinding.BaseConnectItemInfoBinding
 import alravio.free.vpn.proxy.base.vpn.ConnectMonitorActivity
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import alravio.free.vpn.proxy.widget.SwitchButton
-import x0.W_2
-import x0.y_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Serves two screens: viewType 1 for the split-tunnelling app list, 0 for the connect monitor. The
  * constructor used fixes viewType, and everything else branches on it.
  */
-class ConnectItemAdapter : y_2 {
+class ConnectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val context: Any
     val viewType: Int
     var items: ArrayList<Any> = ArrayList()
@@ -41,7 +40,7 @@ class ConnectItemAdapter : y_2 {
         connectItems = ArrayList()
     }
 
-    override fun a(): Int = when (viewType) {
+    override fun getItemCount(): Int = when (viewType) {
         // Positions run over both lists. Below items.size they index items; the rest index
         // connectItems shifted by items.size. With 3 items and 2 connect items the count is 5, and
         // position 4 maps to connectItems[1]. connectItems is only non-null when viewType is 0.
@@ -49,7 +48,7 @@ class ConnectItemAdapter : y_2 {
         else -> items.size
     }
 
-    override fun f(holder: W_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val connectHolder = holder as ConnectItemViewHolder
@@ -86,16 +85,16 @@ class ConnectItemAdapter : y_2 {
                 // between rows.
                 appHolder.checkbox.isChecked = appItem.selected
                 appHolder.checkbox.setBackgroundColorChecked(
-                    h_2.getColor(context as SplitTunnelingActivity, R.color.color_00FFB1)
+                    ContextCompat.getColor(context as SplitTunnelingActivity, R.color.color_00FFB1)
                 )
                 appHolder.checkbox.setBackgroundColorUnchecked(
-                    h_2.getColor(context as SplitTunnelingActivity, R.color.color_494d57)
+                    ContextCompat.getColor(context as SplitTunnelingActivity, R.color.color_494d57)
                 )
             }
         }
     }
 
-    override fun g(group: ViewGroup, position: Int): W_2 = when (viewType) {
+    override fun onCreateViewHolder(group: ViewGroup, position: Int): RecyclerView.ViewHolder = when (viewType) {
         0 -> ConnectItemViewHolder(BaseConnectItemInfoBinding.inflate(context as LayoutInflater, group, false))
         else -> {
             val view = LayoutInflater.from(context as SplitTunnelingActivity)

@@ -1,10 +1,10 @@
 package app.vpn
 
 import alravio.free.vpn.proxy.base.databinding.BaseConnectItemInfoBinding
-import x0.W_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The holder's root view is the binding's itemLayout, so the holder and the binding share one view
  * tree.
  */
-class ConnectItemViewHolder(val binding: BaseConnectItemInfoBinding) : W_2(binding.itemLayout)
+class ConnectItemViewHolder(val binding: BaseConnectItemInfoBinding) : RecyclerView.ViewHolder(binding.itemLayout)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.data.VpnCity
 import app.data.VpnCountry
-import com.bumptech.glide.c_2
+import androidx.core.os.ParcelCompat
 
 class SelectionCreator : Parcelable.Creator<VpnSelection> {
 
@@ -12,8 +12,8 @@ class SelectionCreator : Parcelable.Creator<VpnSelection> {
       // Reads fields in the order VpnSelection.writeToParcel writes them, and any nonzero byte
       // counts as true. A null country or city throws.
       return VpnSelection(
-         c_2.s(parcel, VpnSelection::class.java.classLoader, VpnCountry::class.java)!! as VpnCountry,
-         c_2.s(parcel, VpnSelection::class.java.classLoader, VpnCity::class.java)!! as VpnCity,
+         ParcelCompat.readParcelable(parcel, VpnSelection::class.java.classLoader, VpnCountry::class.java)!! as VpnCountry,
+         ParcelCompat.readParcelable(parcel, VpnSelection::class.java.classLoader, VpnCity::class.java)!! as VpnCity,
          parcel.readByte() != 0.toByte(),
          parcel.readByte() != 0.toByte()
       )

@@ -1,24 +1,24 @@
 package di.executors
 
-import G3.a_2
-import G3.b_2
-import G3.c_2
-import G3.d_2
-import H3.e_2
-import H3.r_2
-import M5.d0_2
-import S1.C0_2
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import java.util.concurrent.Executor
+import kotlinx.coroutines.asCoroutineDispatcher
 
-class ExecutorFactory(val kind: Int) : e_2 {
-  override fun f(container: C0_2): Any {
+class ExecutorFactory(val kind: Int) : ComponentFactory<Any> {
+  override fun create(container: ComponentContainer): Any {
     // Each kind resolves the Executor registered under a different qualifier class and wraps it in
-    // d0_2.
+    // a coroutine dispatcher.
     return when(kind) {
-      0 -> d0_2(container.f(r_2(a_2::class.java, Executor::class.java)) as Executor)
-      1 -> d0_2(container.f(r_2(c_2::class.java, Executor::class.java)) as Executor)
-      2 -> d0_2(container.f(r_2(b_2::class.java, Executor::class.java)) as Executor)
-      else -> d0_2(container.f(r_2(d_2::class.java, Executor::class.java)) as Executor)
+      0 -> (container.get(Qualified(Background::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+      1 -> (container.get(Qualified(Lightweight::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+      2 -> (container.get(Qualified(Blocking::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+      else -> (container.get(Qualified(UiThread::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
     }
   }
 

@@ -2,7 +2,7 @@
 
 package feedback.ui
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
 import alravio.free.vpn.proxy.feedback.FeedbackPresenter
 import kotlin.coroutines.Continuation
@@ -23,7 +23,7 @@ class FeedbackSubmitCoroutine(
 	}
 
 	override fun invoke(p1: Any?, p2: Any?): Any? {
-		return (create(p1 as A_2, p2 as Continuation<*>) as FeedbackSubmitCoroutine).invokeSuspend(Result.success(Unit))
+		return (create(p1 as CoroutineScope, p2 as Continuation<*>) as FeedbackSubmitCoroutine).invokeSuspend(Result.success(Unit))
 	}
 
 	public override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -1,10 +1,10 @@
 package feedback.ui
 
 import alravio.free.vpn.proxy.databinding.FbThumbnailItemLayoutBinding
-import x0.W_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Holds the inflated binding so the adapter can reach the views of each row.
  */
-class ThumbnailViewHolder(val viewContainer: FbThumbnailItemLayoutBinding) : W_2(viewContainer.rootLayout) {
+class ThumbnailViewHolder(val viewContainer: FbThumbnailItemLayoutBinding) : RecyclerView.ViewHolder(viewContainer.rootLayout) {
 }

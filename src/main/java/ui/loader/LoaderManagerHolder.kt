@@ -1,20 +1,20 @@
 package ui.loader
 
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.w_2
-import app.extras.ExtrasDefaults
-import app.routing.PortIpRuleDao
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * The constructor arguments are used to obtain a LoaderViewModel from the given store when the
  * holder is built.
  */
-class LoaderManagerHolder(owner: w_2, store: ViewModelStore) : LoaderManager() {
+class LoaderManagerHolder(owner: LifecycleOwner, store: ViewModelStore) : LoaderManager() {
 
     val owner: Any = owner
 
     init {
-        val provider = PortIpRuleDao(store, LoaderViewModel.FACTORY, ExtrasDefaults.empty)
+        val provider = ViewModelProvider(store, LoaderViewModel.FACTORY, CreationExtras.Empty)
         val modelClass = LoaderViewModel::class
         // A class without a qualified name cannot form that key, so construction fails early
         // instead.
@@ -22,7 +22,7 @@ class LoaderManagerHolder(owner: w_2, store: ViewModelStore) : LoaderManager() {
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key mirrors the default key format of ViewModelProvider, so the same store always
         // returns one shared LoaderViewModel for this class.
-        provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName")
+        provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass.java)
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.auth.forms
 
-import M5.E_2
-import M5.O_2
-import E.h_2
-import N.c_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -23,7 +23,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import analytics.EventTracker
 import app.auth.SignInCoroutine
-import app.auth.SignUpCoroutine
+import app.auth.signUp
 import app.base.EventCallback
 import app.base.runWithPresenter
 import app.dialog.LoadingDialog
@@ -192,9 +192,9 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
         else{
             currentTab=binding.tvSignUp
             viewPage.setCurrentItem( 1)
-            binding.tvSignUp.setTextColor(h_2.getColor(binding.tvSignUp.context,R.color.color_white))
+            binding.tvSignUp.setTextColor(ContextCompat.getColor(binding.tvSignUp.context,R.color.color_white))
             binding.tvSignUp.visibility=View.VISIBLE
-            binding.tvSignIn.setTextColor(h_2.getColor(binding.tvSignIn.context,R.color.color_919fc0))
+            binding.tvSignIn.setTextColor(ContextCompat.getColor(binding.tvSignIn.context,R.color.color_919fc0))
             binding.tvSignIn.visibility=View.GONE
 
 
@@ -202,11 +202,11 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
 
         //登录忘记密码点击跳转忘记密码页面
         binding.rlSignIn.tvForgotPassword.setOnClickListener(this)
-        binding.rlSignIn.tvForgotPassword.text=c_2.a(getString(R.string.forgot_password),0)
+        binding.rlSignIn.tvForgotPassword.text=HtmlCompat.fromHtml(getString(R.string.forgot_password),0)
         binding.rlSignIn.tvLogin.setOnClickListener(this)
         //创建账号点击事件
         binding.rlSignIn.tvCreateAccount.setOnClickListener(this)
-        binding.rlSignIn.tvCreateAccount.text=c_2.a(getString(R.string.create_a_itop_vpn_account),0)
+        binding.rlSignIn.tvCreateAccount.text=HtmlCompat.fromHtml(getString(R.string.create_a_itop_vpn_account),0)
 
         //login editText listen
         val emailSignIn=Logger.getAccountStore().getString("last_login_email","") ?: ""
@@ -214,7 +214,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
             binding.rlSignIn.etEmail.setText(emailSignIn)
 
             binding.rlSignIn.vEmailLine.setBackgroundColor(
-                h_2.getColor(
+                ContextCompat.getColor(
                     binding.rlSignIn.vEmailLine.context,
                     R.color.color_white
                 )
@@ -256,11 +256,11 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
         })
 
         //注册隐私政策点击事件
-        binding.rlSignUp.tvPrivacyPolicy.text=c_2.a(getString(R.string.privacy_policy),0)
+        binding.rlSignUp.tvPrivacyPolicy.text=HtmlCompat.fromHtml(getString(R.string.privacy_policy),0)
 
         binding.rlSignUp.tvPrivacyPolicy.setOnClickListener {
         }
-        binding.rlSignUp.tvHaveAccount.text=c_2.a(getString(R.string.already_have_a_account_sign_in),0)
+        binding.rlSignUp.tvHaveAccount.text=HtmlCompat.fromHtml(getString(R.string.already_have_a_account_sign_in),0)
         //已有账号点击跳转
         binding.rlSignUp.tvHaveAccount.setOnClickListener(this)
         //注册按钮点击事件
@@ -401,7 +401,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                     val signInUpPresenter = presenter!!
                     // Nothing happens on tap unless both flags allow it. No message is shown for
                     // an invalid email or an empty password.
-                    E_2.j(signInUpPresenter, O_2.b, null, SignInCoroutine(email, password, signInUpPresenter, null), 2)
+                    signInUpPresenter.launch(Dispatchers.IO, block = SignInCoroutine(email, password, signInUpPresenter, null))
                 }
             }
             binding!!.rlSignUp.tvRegister -> {
@@ -418,7 +418,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                             (it as? SignInUpFragment)?.showErrorDialog("signUp", "other")
                         }
                     } else {
-                        E_2.j(signInUpPresenter, null, null, SignUpCoroutine(email, password, signInUpPresenter, null), 3)
+                        signInUpPresenter.launch { signUp(email, password, signInUpPresenter) }
                     }
                 }
             }
@@ -483,7 +483,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
             // 开始缩放动画
             scalingAnimator.start()
 
-            binding!!.tvSignInBg.setBackgroundColor(h_2.getColor(binding!!.tvSignInBg.context, R.color.color_white))
+            binding!!.tvSignInBg.setBackgroundColor(ContextCompat.getColor(binding!!.tvSignInBg.context, R.color.color_white))
             // 向下平移面板
             binding!!.tvSignInBg.animate()
                 .translationYBy(translateY.toFloat())
@@ -496,7 +496,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                 .start()
             binding!!.ivSignBack.visibility=View.VISIBLE
         } else {
-            binding!!.tvSignInBg.setBackgroundColor(h_2.getColor(binding!!.tvSignInBg.context, R.color.color_919fc0))
+            binding!!.tvSignInBg.setBackgroundColor(ContextCompat.getColor(binding!!.tvSignInBg.context, R.color.color_919fc0))
             binding!!.tvSignInBg.visibility=View.VISIBLE
 
 

@@ -1,6 +1,6 @@
 package app.solution.select
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import android.content.Intent
 import android.os.Bundle
 import com.syretor.android.framework.ContextProvider
@@ -12,7 +12,7 @@ class DisconnectVpnAction(
     private val activity: SolutionSelectActivity,
     private val solutionName: String
 ) {
-    suspend fun invoke(scope: A_2) {
+    suspend fun invoke(scope: CoroutineScope) {
         AppHelper.deviceInfo = null
         val bundle = Bundle()
         // The disable broadcast goes out only while the VPN service runs; the solution switch

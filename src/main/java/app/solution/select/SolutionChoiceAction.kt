@@ -1,13 +1,13 @@
 package app.solution.select
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import alravio.free.vpn.proxy.solution.SolutionSelectActivity
 import app.vpn.VpnPrefs
 
 class SolutionChoiceAction(
     private val activity: SolutionSelectActivity
 ) {
-    suspend fun invoke(scope: A_2) {
+    suspend fun invoke(scope: CoroutineScope) {
         // After this runs, the stored type and the shown selection always agree, since the
         // fallback stores "A" before selecting it.
         when (VpnPrefs.instance.getNetworkSolutionType()) {

@@ -1,6 +1,6 @@
 package app.solution.select
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import app.account.ui.ActionDispatcher
 import app.auth.UiEventCallback
 import app.dialog.TipsDialog
@@ -13,7 +13,7 @@ class SolutionSelectAction(
     private val activity: SolutionSelectActivity,
     private val solutionName: String
 ) {
-    suspend fun invoke(scope: A_2) {
+    suspend fun invoke(scope: CoroutineScope) {
         // Picking the solution that is already stored does nothing: no dialog and no switch.
         if (VpnPrefs.instance.getNetworkSolutionType() == solutionName) {
             return

@@ -12,8 +12,6 @@ import recycler.LinearScroller;
 import recycler.ScrollAction;
 import recycler.SnapAssist;
 
-import x0.G_2;
-
 /**
  * type selects the target in carouselLayoutManager. Type 0 is a BannerLayoutManager, 1 a
  * CarouselLayoutManager and 2 a SnapAssist.
@@ -42,7 +40,7 @@ public final class CarouselSmoothScroller extends LinearScroller {
             // dx and dy test opposite results of R0, so only one axis gets a nonzero offset. Both
             // are 0 while u is null.
             if (manager.u != null && manager.R0()) {
-               int position = G_2.H(view);
+               int position = manager.getPosition(view);
                float target = manager.O0(position, manager.N0(position));
                offset = (int) (manager.p - target);
             } else {
@@ -64,7 +62,7 @@ public final class CarouselSmoothScroller extends LinearScroller {
          case 1:
             manager = (CarouselLayoutManager) this.carouselLayoutManager;
             if (manager.u != null && !manager.R0()) {
-               int position = G_2.H(view);
+               int position = manager.getPosition(view);
                float target = manager.O0(position, manager.N0(position));
                offset = (int) (manager.p - target);
             } else {

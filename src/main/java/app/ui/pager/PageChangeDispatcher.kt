@@ -1,6 +1,6 @@
 package app.ui.pager
 
-import E.h_2
+import androidx.core.content.ContextCompat
 import M0.b_2
 import N0.j_2
 import android.view.View
@@ -202,13 +202,13 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : j_2() {
                             val iconView = (vm.binding as ActivityMainNewBinding).tabLayout.getTabAt(index)?.customView
                             iconView?.findViewById<ImageView>(R.id.icon)?.setImageResource(resId)
                         }
-                        titleView?.setTextColor(h_2.getColor(vm, R.color.color_white))
+                        titleView?.setTextColor(ContextCompat.getColor(vm, R.color.color_white))
                     } else {
                         vm.tabManager.getIcon(index)?.toInt()?.let { resId ->
                             val iconView = (vm.binding as ActivityMainNewBinding).tabLayout.getTabAt(index)?.customView
                             iconView?.findViewById<ImageView>(R.id.icon)?.setImageResource(resId)
                         }
-                        titleView?.setTextColor(h_2.getColor(vm, R.color.color_82838A))
+                        titleView?.setTextColor(ContextCompat.getColor(vm, R.color.color_82838A))
                     }
                 }
             }

@@ -8,14 +8,13 @@ import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import alravio.free.vpn.proxy.widget.banner.Banner
 import purchase.ui.PurchaseExplainItem
 import purchase.ui.PurchaseExplainViewHolder
-import x0.W_2
-import x0.y_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Kind 0 wraps the adapter in [wrapped] for a looping [Banner];
  * kind 1 shows the fixed list of purchase benefits.
  */
-class PurchaseExplainAdapter : y_2 {
+class PurchaseExplainAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val kind: Int
     var wrapped: Any? = null
@@ -37,7 +36,7 @@ class PurchaseExplainAdapter : y_2 {
         items = banner
     }
 
-    override fun a(): Int = when (kind) {
+    override fun getItemCount(): Int = when (kind) {
         // The list reports Int.MAX_VALUE items so it can be scrolled without end; positions are
         // folded back onto the four entries when binding.
         1 -> Int.MAX_VALUE
@@ -45,24 +44,24 @@ class PurchaseExplainAdapter : y_2 {
             // With more than one real page, the Banner's extra pages are added so the wrapped
             // adapter can be entered past either end; a single page or none is passed through
             // unchanged.
-            if ((wrapped as y_2?)?.a() ?: 0 > 1)
-                ((wrapped as y_2?)?.a() ?: 0) + (items as Banner).extraPageCount
+            if ((wrapped as RecyclerView.Adapter<RecyclerView.ViewHolder>?)?.itemCount ?: 0 > 1)
+                ((wrapped as RecyclerView.Adapter<RecyclerView.ViewHolder>?)?.itemCount ?: 0) + (items as Banner).extraPageCount
             else
-                (wrapped as y_2?)?.a() ?: 0
+                (wrapped as RecyclerView.Adapter<RecyclerView.ViewHolder>?)?.itemCount ?: 0
         }
     }
 
-    override fun b(position: Int): Long = when (kind) {
-        1 -> super.b(position)
-        else -> (wrapped as y_2).b((items as Banner).toRealPosition(position))
+    override fun getItemId(position: Int): Long = when (kind) {
+        1 -> super.getItemId(position)
+        else -> (wrapped as RecyclerView.Adapter<RecyclerView.ViewHolder>).getItemId((items as Banner).toRealPosition(position))
     }
 
-    override fun c(position: Int): Int = when (kind) {
-        1 -> super.c(position)
-        else -> (wrapped as y_2).c((items as Banner).toRealPosition(position))
+    override fun getItemViewType(position: Int): Int = when (kind) {
+        1 -> super.getItemViewType(position)
+        else -> (wrapped as RecyclerView.Adapter<RecyclerView.ViewHolder>).getItemViewType((items as Banner).toRealPosition(position))
     }
 
-    override fun f(holder: W_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (kind) {
             1 -> {
                 val viewHolder = holder as PurchaseExplainViewHolder
@@ -77,19 +76,19 @@ class PurchaseExplainAdapter : y_2 {
                 }
             }
             else -> {
-                (wrapped as y_2).f(holder, (items as Banner).toRealPosition(position))
+                (wrapped as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, (items as Banner).toRealPosition(position))
             }
         }
     }
 
-    override fun g(parent: ViewGroup, viewType: Int): W_2 = when (kind) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (kind) {
         1 -> {
             // In kind 1 the constructor stores a LayoutInflater in wrapped, which is why this cast
-            // holds; in kind 0 wrapped must be set to a y_2 before use.
+            // holds; in kind 0 wrapped must be set to a RecyclerView.Adapter<RecyclerView.ViewHolder> before use.
             PurchaseExplainViewHolder(ItemPurchaseExplainBinding.inflate(wrapped as LayoutInflater, parent, false))
         }
         else -> {
-            (wrapped as y_2).g(parent, viewType)
+            (wrapped as RecyclerView.Adapter<RecyclerView.ViewHolder>).onCreateViewHolder(parent, viewType)
         }
     }
 }

@@ -11,7 +11,7 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.text.HtmlCompat
-import androidx.fragment.app.c0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import feedback.callbacks.CheckedChangeHandler
 import com.syretor.android.framework.message.SyretorMessageManager
@@ -61,7 +61,7 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
         initialMessage = intent.getStringExtra("message").orEmpty()
 
         @Suppress("UNCHECKED_CAST")
-        imagePickerLauncher = registerForActivityResult(c0_2(2), PickResultCallback(this, 0)) as ActivityResultLauncher<Any?>
+        imagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PickResultCallback(this, 0)) as ActivityResultLauncher<Any?>
         bindBackView(binding.backIcon)
 
         val types = resources.getStringArray(R.array.feedback_question_types)

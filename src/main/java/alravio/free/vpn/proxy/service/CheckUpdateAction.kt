@@ -1,9 +1,8 @@
 package alravio.free.vpn.proxy.service
 
-import O0.B_2
-import O0.E_2
-import O0.u_2
-import P0.p_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import android.content.Intent
 import api.request.ServiceLocator
 import app.util.ViewUtils
@@ -47,10 +46,10 @@ class CheckUpdateAction(private val updateService: UpdateService) {
         // Logged in seconds; the value itself is in ms.
         Logger.logInfo("UpdateService", "--->delayTime--->${delayTime/1000}")
         val unit = TimeUnit.MILLISECONDS
-        val builder: E_2 = u_2(UpdateService.UpdateWorker::class.java, delayTime, unit, updateService.checkIntervalTime, unit)
-        (builder.c as MutableSet<String>).add("UpdateService")
-        val request = builder.b() as B_2
-        updateService.workRequestID = request.a
-        p_2.u(ViewUtils.getItopContext()).t("UpdateService", 4, request)
+        val builder = PeriodicWorkRequest.Builder(UpdateService.UpdateWorker::class.java, delayTime, unit, updateService.checkIntervalTime, unit)
+        builder.addTag("UpdateService")
+        val request = builder.build()
+        updateService.workRequestID = request.id
+        WorkManager.getInstance(ViewUtils.getItopContext()).enqueueUniquePeriodicWork("UpdateService", ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, request)
     }
 }

@@ -1,8 +1,8 @@
 package alravio.free.vpn.proxy.service
 
-import M5.B_2
-import M5.E_2
-import M5.O_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.network.AnalyticsHolder
 import android.app.Notification
 import android.app.NotificationChannel
@@ -102,7 +102,7 @@ class VPNDisconnectService : BaseService() {
                     // Elapsed ms since the stored connect time; 0 if none was stored.
                     val TIME = TimeUtil.getCurrentTime() - (PreferenceStore.getInstance().getLong("vpn_connect_time", 0))
                     disconnectTimeAnalytics(TIME)
-                    E_2.j(B_2.a(O_2.b), null, null, ShowNotificationAction(this, null), 3)
+                    CoroutineScope(Dispatchers.IO).launch { ShowNotificationAction(this@VPNDisconnectService).run() }
                 }
                 // Runs for every reason, separately from the automatic check above. "manual" and
                 // unknown reasons report nothing here.

@@ -1,10 +1,9 @@
 package alravio.free.vpn.proxy.service
 
-import M5.A_2
-import M5.B_2
-import M5.E_2
-import M5.O_2
-import R5.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Icon
@@ -17,11 +16,11 @@ import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 import kotlin.coroutines.CoroutineContext
 import app.vpn.coroutines.StartVpnAction
 
-class VpnTileService : TileService(), A_2 {
+class VpnTileService : TileService(), CoroutineScope {
 
-    override fun getCoroutineContext(): CoroutineContext = coroutineScope.c
+    override val coroutineContext: CoroutineContext get() = coroutineScope.coroutineContext
 
-    val coroutineScope: f_2 = B_2.b()
+    val coroutineScope: CoroutineScope = MainScope()
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -81,13 +80,9 @@ class VpnTileService : TileService(), A_2 {
 
     override fun onClick() {
         super.onClick()
-        E_2.j(
-            this,
-            O_2.b,
-            null,
-            StartVpnAction(this, null),
-            2
-        )
+        launch(
+            Dispatchers.IO
+        ) { StartVpnAction(this@VpnTileService).run() }
     }
 
     /**

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.widget
 
-import E.h_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -25,11 +25,11 @@ class PingView : View {
     private var dotGap = 0f
     private var baseTop = 0f
     private val dotRect = RectF()
-    private val colorOrange = h_2.getColor(context, R.color.color_FF8000)
-    private val colorYellow = h_2.getColor(context, R.color.color_FFBC1E)
-    private val colorGreen = h_2.getColor(context, R.color.color_00FF97)
-    private val colorBlue = h_2.getColor(context, R.color.color_00A8FF)
-    private val colorGray = h_2.getColor(context, R.color.color_9193A9)
+    private val colorOrange = ContextCompat.getColor(context, R.color.color_FF8000)
+    private val colorYellow = ContextCompat.getColor(context, R.color.color_FFBC1E)
+    private val colorGreen = ContextCompat.getColor(context, R.color.color_00FF97)
+    private val colorBlue = ContextCompat.getColor(context, R.color.color_00A8FF)
+    private val colorGray = ContextCompat.getColor(context, R.color.color_9193A9)
 
     init {
         paint.isAntiAlias = true

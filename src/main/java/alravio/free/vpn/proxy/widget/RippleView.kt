@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.widget
 
-import E.h_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -44,7 +44,7 @@ class RippleView : View {
         oval.left = -firstRingRadius
         oval.right = firstRingRadius
         oval.bottom = firstRingRadius
-        paint.color = h_2.getColor(context, R.color.color_00FFB1)
+        paint.color = ContextCompat.getColor(context, R.color.color_00FFB1)
         canvas.drawArc(oval, 0f, 360f, false, paint)
 
         if (secondRingProgress < 65) {

@@ -12,7 +12,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
-import androidx.fragment.app.c0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
 import java.io.IOException
 
@@ -126,7 +126,7 @@ internal class ApkInstaller : SyretorAppCompatActivity() {
         if (packageManager.canRequestPackageInstalls()) {
             installApk(apkPath)
         } else {
-            val launcher = registerForActivityResult(c0_2(2), ActivityResultHandler(this, 1))
+            val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
             try {
                 launcher.launch(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES))
             } catch (e: Exception) {

@@ -16,13 +16,13 @@ import app.routing.EmojiProcessor
 import app.routing.ObjectPoolHolder
 import app.routing.PortIpRuleDao
 import app.routing.SceneProtocolRuleDao
-import y0.p_2
+import androidx.room.RoomDatabase
 
 /**
  * Each abstract accessor returns the DAO of that type, but several names do not match their types:
  * sceneProtocolDao returns SmartLocationDao, and smartLocationDao returns SceneProtocolRuleDao.
  */
-abstract class DBManager : p_2(){
+abstract class DBManager : RoomDatabase(){
     abstract fun appUpdateDao(): AdIdDao
     abstract fun vpnServerDao(): AppDatabaseHolder
     abstract fun productDao(): ActionModeWrapper

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.d_2
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.P_2
+import androidx.lifecycle.lifecycleScope
 import coroutines.CoroutineLauncher
-import coroutines.CoroutineStartMode
+import kotlinx.coroutines.CoroutineStart
 import i18n.LocaleUtils
 import listener.ComponentListener
 import app.base.BaseMessagePresenter
@@ -33,7 +33,7 @@ open class SyretorFragment : Fragment(), ComponentListener {
     companion object {
 
         /**
-         * 在 [owner] 的 lifecycle scope 上以 [CoroutineStartMode.DEFAULT] 啟動協程。
+         * 在 [owner] 的 lifecycle scope 上以 [CoroutineStart.DEFAULT] 啟動協程。
          */
         @JvmStatic
         fun launchInLifecycle(
@@ -42,7 +42,7 @@ open class SyretorFragment : Fragment(), ComponentListener {
             block: (Any?, Any?) -> Any?
         ) {
             // Always starts in DEFAULT mode; there is no way to choose another start mode here.
-            CoroutineLauncher.launch(P_2.e(owner), context, CoroutineStartMode.DEFAULT, block)
+            CoroutineLauncher.launch(owner.lifecycleScope, context, CoroutineStart.DEFAULT, block)
         }
     }
 

@@ -1,9 +1,9 @@
 package alravio.free.vpn.proxy.base.analytics.test
 
 import storage.AnalyticsDao
-import y0.p_2
+import androidx.room.RoomDatabase
 
-abstract class AnalyticsDBManager : p_2(){
+abstract class AnalyticsDBManager : RoomDatabase(){
     abstract fun analyticsDao(): AnalyticsDao
     companion object {
         /**

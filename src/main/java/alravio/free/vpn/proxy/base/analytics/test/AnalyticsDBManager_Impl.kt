@@ -5,9 +5,11 @@ import java.util.Collections
 import storage.AnalyticsDao
 import storage.AnalyticsEventDao
 import storage.DbOpenCallbackFactory
-import y0.b_2
-import y0.k_2
-import y0.q_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
 public class AnalyticsDBManager_Impl : AnalyticsDBManager() {
@@ -19,26 +21,26 @@ public class AnalyticsDBManager_Impl : AnalyticsDBManager() {
     AnalyticsDao(this)
   }
 
-  public override fun e(config: b_2): SupportSQLiteOpenHelper {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The two hash strings are passed to the open callback alongside the config; changing the
     // schema without updating them may cause the open check to fail.
-    val _openCallback: SupportSQLiteOpenHelper.Callback = q_2(config, DbOpenCallbackFactory(this,
+    val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, DbOpenCallbackFactory(this,
         0), "e8c1730959041580f16856a775fd7765", "f0d6ce54421d186fadc9515583c98a4b")
     val _helperConfiguration: SupportSQLiteOpenHelper.Configuration =
-        SupportSQLiteOpenHelper.Configuration.builder(config.a).name(config.b).callback(_openCallback).build()
-    return config.c.create(_helperConfiguration)
+        SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
+    return config.sqliteOpenHelperFactory.create(_helperConfiguration)
   }
 
-  public override fun d(): k_2 {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
     // These table names are the full set tracked for this database; a table added to the schema
     // but not listed here goes untracked.
-    return k_2(this, _shadowTablesMap, _viewTables, "local_analytics",
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "local_analytics",
         "appMetrica_analytics")
   }
 
-  public override fun i(): Map<Class<*>, List<Class<*>>> {
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     // Each DAO class is listed with an empty converter list, so neither DAO needs a type
     // converter.
@@ -48,15 +50,15 @@ public class AnalyticsDBManager_Impl : AnalyticsDBManager() {
     return _typeConvertersMap
   }
 
-  public override fun h(): Set<Class<*>> {
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
     // The set is empty, meaning no auto-migration specs are registered.
-    val _autoMigrationSpecsSet: HashSet<Class<*>> =
-        HashSet<Class<*>>()
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> =
+        HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
-  public override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
-    val _autoMigrations: MutableList<Any> = mutableListOf<Any>()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf<Migration>()
     // The list is always empty and the argument is ignored.
     return _autoMigrations
   }

@@ -4,7 +4,7 @@ import app.logger.LogSink
 import app.logger.XLogger
 import app.server.ConfigUpdateCoroutine
 import app.utils.StringUtils
-import M5.O_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -30,9 +30,9 @@ class ConfigUpdateWorker(context: Context, parameters: WorkerParameters) :
         // 以 update 为 tag 输出日志
         val message = arrayOf("doWork: success")
         StringUtils.writeLog("[I]update: ", message.joinToString(), XLogger.getInstance().sink as LogSink, 6)
-        // The coroutine runs detached on O_2.b, so doWork returns before the update finishes and
+        // The coroutine runs detached on Dispatchers.IO, so doWork returns before the update finishes and
         // reports success even if the update fails.
-        launch(O_2.b) { ConfigUpdateCoroutine() }
+        launch(Dispatchers.IO) { ConfigUpdateCoroutine() }
         return Result.success()
     }
 }

@@ -1,11 +1,11 @@
 package alravio.free.vpn.proxy.base.api.db.billing
 
-import y0.p_2
+import androidx.room.RoomDatabase
 
 /**
  * 存储购买历史，使用一个独立的DB
  */
-abstract class PurchaseDbManager : p_2(){
+abstract class PurchaseDbManager : RoomDatabase(){
     companion object {
         val instance: PurchaseDbManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             // The instance is resolved once from the DI container under a lock, and later accesses
