@@ -1,7 +1,6 @@
 package api.request
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.fragment.app.y_2
 import analytics.AnalyticsRecord
 import app.sql.SqlUtil
 import app.strings.StringUtil
@@ -50,7 +49,7 @@ class DatabaseLambda(private val list: List<*>, private val type: Int) : (Any?)-
                             } else {
                                 // Other values are quoted with inner quotes doubled, e.g. O'Neil
                                 // becomes 'O''Neil'.
-                                y_2.n(StringUtil.concat("'", value.toString().replace("'", "''")), "'")
+                                StringUtil.concat("'", value.toString().replace("'", "''")) + "'"
                             }
                             val prefix = matcher.group(1)!!
                             // Group 1 is written back ahead of the literal so the text before the

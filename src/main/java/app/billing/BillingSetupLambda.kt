@@ -1,20 +1,20 @@
 package app.billing
 
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.z_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-fun billingSetup(callback: suspend (OperationResult, a_2?) -> Unit): suspend CoroutineScope.() -> Unit = setup@{
+fun billingSetup(callback: suspend (OperationResult, BillingClient?) -> Unit): suspend CoroutineScope.() -> Unit = setup@{
 
-            var client: a_2? = BillingConnector.billingClient
+            var client: BillingClient? = BillingConnector.billingClient
             val result: OperationResult
 
             // Quick check without the lock; the check is repeated under the mutex because another
             // caller may have connected in between.
-            if (client != null && client.c()) {
+            if (client != null && client.isReady) {
                 result = BillingClientHelper.success(null)
             } else {
                 try {
@@ -27,35 +27,17 @@ fun billingSetup(callback: suspend (OperationResult, a_2?) -> Unit): suspend Cor
 
                 // Try again with the mutex.
                 client = BillingConnector.billingClient
-                if (client != null && client.c()) {
+                if (client != null && client.isReady) {
                     BillingConnector.mutex.unlock(null)
                     result = BillingClientHelper.success(null)
                 } else {
                     // If the BillingClient is not connected, then build and connect.
                     val contax = ApplicationHolder.application.value
-                    val builder = J3.b_2(contax)
-                    builder.c = BillingConnector.purchasesUpdatedListener
-                    builder.a = p3.f_2(21)
-                    // These checks run after the builder is filled in, so a null context is
-                    // reported here rather than on the assignments above.
-                    if (contax == null) {
-                        throw IllegalArgumentException("Please provide a valid Context.")
-                    }
-                    if (builder.c == null) {
-                        throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-                    }
-                    if (builder.a == null) {
-                        throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-                    }
-                    val pendingParams = builder.a as p3.f_2
-                    val listener = builder.c as C3.i_2?
-                    val newClient: a_2 = if (listener != null) {
-                        if (builder.a()) z_2(pendingParams, contax, listener)
-                        else a_2(pendingParams, contax, listener)
-                    } else {
-                        if (builder.a()) z_2(pendingParams, contax)
-                        else a_2(pendingParams, contax)
-                    }
+                    val builder = BillingClient.newBuilder(contax)
+                    builder.setListener(BillingConnector.purchasesUpdatedListener)
+                    builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    // build() checks the context, the listener and the pending-purchases support.
+                    val newClient: BillingClient = builder.build()
                     client = newClient
 
                     result = try {

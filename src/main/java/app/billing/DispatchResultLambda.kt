@@ -1,9 +1,9 @@
 package app.billing
 
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.CoroutineScope
 
 fun dispatchResult(
-    callback: suspend (OperationResult, a_2?) -> Unit,
+    callback: suspend (OperationResult, BillingClient?) -> Unit,
     result: OperationResult
 ): suspend CoroutineScope.() -> Unit = { callback(result, BillingConnector.billingClient) }

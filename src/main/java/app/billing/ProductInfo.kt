@@ -1,12 +1,11 @@
 package app.billing
 
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.j_2
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.ProductDetails
 
 class ProductInfo internal constructor(
     val skuDetails: SkuDetails?,
-    val productDetails: k_2?
+    val productDetails: ProductDetails?
 ) {
 
     /**
@@ -18,31 +17,31 @@ class ProductInfo internal constructor(
             // Product details take precedence over legacy SKU details; with neither set, every
             // getter except toString throws.
             productDetails != null ->
-                when (productDetails.d) {
-                    "inapp" -> productDetails.a()!!.b
+                when (productDetails.productType) {
+                    "inapp" -> productDetails.oneTimePurchaseOfferDetails!!.priceAmountMicros
                     else -> {
                         val offer = selectOffer(productDetails)
-                        val pricingPhases = offer.b.c
-                        pricingPhases.last().b
+                        val pricingPhases = offer.pricingPhases.pricingPhaseList
+                        pricingPhases.last().priceAmountMicros
                     }
                 }
 
             // optLong yields 0 when the field is missing.
-            skuDetails != null -> skuDetails.b.optLong("price_amount_micros")
+            skuDetails != null -> skuDetails.priceAmountMicros
             else -> throw IllegalStateException()
         }
 
     fun getProductId2(): String =
         when {
-            productDetails != null -> productDetails.c
-            skuDetails != null -> skuDetails.b.optString("productId")
+            productDetails != null -> productDetails.productId
+            skuDetails != null -> skuDetails.sku
             else -> throw IllegalStateException()
         }
 
     fun getProductType2(): String =
         when {
-            productDetails != null -> productDetails.d
-            skuDetails != null -> skuDetails.a()
+            productDetails != null -> productDetails.productType
+            skuDetails != null -> skuDetails.type
             else -> throw IllegalStateException()
         }
 
@@ -55,13 +54,13 @@ class ProductInfo internal constructor(
 
     companion object {
         @JvmStatic
-        fun selectOffer(productDetails: k_2): j_2 {
-            val host: List<j_2> = productDetails.h!!
+        fun selectOffer(productDetails: ProductDetails): ProductDetails.SubscriptionOfferDetails {
+            val host: List<ProductDetails.SubscriptionOfferDetails> = productDetails.subscriptionOfferDetails!!
 
             // find the first offer containing more than one pricing phase
-            var result: j_2? = null
+            var result: ProductDetails.SubscriptionOfferDetails? = null
             for (offer in host) {
-                if (offer.b.c.size > 1) {
+                if (offer.pricingPhases.pricingPhaseList.size > 1) {
                     result = offer
                     break
                 }

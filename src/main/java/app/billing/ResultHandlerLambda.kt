@@ -1,8 +1,8 @@
 package app.billing
 
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient
 
 /**
  * Callback that ignores both the result and the client.
  */
-val resultHandler: suspend (result: OperationResult, client: a_2?) -> Unit = { _, _ -> }
+val resultHandler: suspend (result: OperationResult, client: BillingClient?) -> Unit = { _, _ -> }

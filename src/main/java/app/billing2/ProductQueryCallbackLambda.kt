@@ -5,7 +5,7 @@ import app.billing.ProductInfo
 import app.logger.LogSink
 import app.logger.XLogger
 import app.utils.StringUtils
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient
 
 /**
  * Lambda функция для обработки результата запроса информации о продукте
@@ -13,7 +13,7 @@ import com.android.billingclient.api.a_2
 class ProductQueryCallbackLambda(
     private val callback: PurchaseResultCallback
 ) {
-    suspend operator fun invoke(billingResult: OperationResult, productDetailsList: a_2?) {
+    suspend operator fun invoke(billingResult: OperationResult, productDetailsList: BillingClient?) {
         // A null details list means the billing service could not be reached. This is reported as
         // status 2, with -1 when extra holds no Int.
         if (productDetailsList == null) {

@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.billing2
 
 import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.search.SearchView
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
-import u3.i_2
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
 
 /**
  * type picks how target is cast: 0 is a PurchaseActivity, 1 is a SearchView, and any other value
- * is an i_2. A wrong pairing fails with a ClassCastException on the first touch.
+ * is a DropdownMenuEndIconDelegate. A wrong pairing fails with a ClassCastException on the first touch.
  */
 class TouchDispatcher(private val target: Any, private val type: Int) : View.OnTouchListener {
   override fun onTouch(view: View, event: MotionEvent?): Boolean {
@@ -29,24 +31,24 @@ class TouchDispatcher(private val target: Any, private val type: Int) : View.OnT
 
       1 -> {
         val searchView = target as SearchView
-        if (searchView.g()) {
-          searchView.f()
+        if (searchView.isAdjustNothingSoftInputMode) {
+          searchView.clearFocusAndHideKeyboard()
         }
       }
 
       else -> {
-        val dropdownDelegate = target as i_2
+        val dropdownDelegate = target as DropdownMenuEndIconDelegate
         if (event!!.action == MotionEvent.ACTION_UP) {
           // 弹出时间不在 0~300ms 之内时重置标记
-          val elapsed = System.currentTimeMillis() - dropdownDelegate.o
+          val elapsed = System.currentTimeMillis() - dropdownDelegate.dropdownPopupActivatedAt
           // A negative elapsed time means the clock moved backwards. Only a previous touch within
           // the last 300 ms keeps m set when u() runs.
           if (elapsed < 0L || elapsed > 300L) {
-            dropdownDelegate.m = false
+            dropdownDelegate.dropdownPopupDirty = false
           }
-          dropdownDelegate.u()
-          dropdownDelegate.m = true
-          dropdownDelegate.o = System.currentTimeMillis()
+          dropdownDelegate.showHideDropdown()
+          dropdownDelegate.dropdownPopupDirty = true
+          dropdownDelegate.dropdownPopupActivatedAt = System.currentTimeMillis()
         }
       }
     }

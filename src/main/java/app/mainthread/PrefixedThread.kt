@@ -1,6 +1,5 @@
 package app.mainthread
 
-import androidx.fragment.app.y_2
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -8,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * repeats within one process.
  */
 class PrefixedThread(target: Runnable) :
-    Thread(target, y_2.l(sThreadCount.getAndIncrement(), "dmT-")) {
+    Thread(target, "dmT-" + sThreadCount.getAndIncrement()) {
 
     companion object {
         @JvmField

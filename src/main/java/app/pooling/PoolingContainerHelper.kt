@@ -1,7 +1,7 @@
 package app.pooling
 
-import P.g0_2
 import android.view.View
+import androidx.core.view.allViews
 import androidx.customview.poolingcontainer.R
 
 /**
@@ -16,8 +16,7 @@ object PoolingContainerHelper {
 	 */
 	fun notifyPoolingContainerRelease(view: View) {
 		// Views are produced lazily, so each view is visited as the walk reaches it.
-		@Suppress("UNCHECKED_CAST")
-		val views = sequence(g0_2(view, null) as suspend SequenceScope<View>.() -> Unit)
+		val views = view.allViews
 		for (curView in views) {
 			// A holder is attached even when it stays empty, so later lookups on this view reuse
 			// it.

@@ -2,12 +2,11 @@ package app.priority;
 
 import android.util.SparseArray;
 
-import androidx.fragment.app.y_2;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
-import scheduling.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Two-way table between Priority and int codes 0 to 2. Both directions must stay in sync.
@@ -41,7 +40,7 @@ public abstract class PriorityMapping {
       if (priority != null) {
          return priority;
       } else {
-         throw new IllegalArgumentException(y_2.l(value, "Unknown Priority for value "));
+         throw new IllegalArgumentException("Unknown Priority for value " + value);
       }
    }
 

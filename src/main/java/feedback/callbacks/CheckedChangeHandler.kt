@@ -1,11 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package feedback.callbacks
 
 import android.view.KeyEvent
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
-import f3.a_2
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
-import callback.c_2
 
 /**
  * The kind value picks the behaviour: 0 treats the target as a Chip, any other value treats it as
@@ -17,18 +17,14 @@ class CheckedChangeHandler(val target: KeyEvent.Callback, val kind: Int) : Compo
         when (kind) {
             0 -> {
                 val chip = target as Chip
-                val interceptor = chip.t
+                val interceptor = chip.onCheckedChangeListenerInternal
                 if (interceptor != null) {
-                    // The chip's internal listener forwards to its checkable group
-                    val group = (interceptor as c_2).l as a_2
-                    // A refresh runs only when the group reports the check or uncheck actually
-                    // changed its state.
-                    if (if (isChecked) group.a(chip) else group.e(chip, group.e)) {
-                        group.d()
-                    }
+                    // The chip's internal listener forwards to its checkable group; the group
+                    // refreshes only when the check or uncheck actually changed its state.
+                    interceptor.onCheckedChanged(chip, isChecked)
                 }
-                if (chip.s != null) {
-                    chip.s.onCheckedChanged(button, isChecked)
+                if (chip.onCheckedChangeListener != null) {
+                    chip.onCheckedChangeListener!!.onCheckedChanged(button, isChecked)
                 }
             }
             else -> {

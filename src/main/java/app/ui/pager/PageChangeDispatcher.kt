@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.pager
 
 import androidx.core.content.ContextCompat
-import M0.b_2
-import N0.j_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -25,20 +27,20 @@ import alravio.free.vpn.proxy.widget.banner.Banner
  * 0 banner looping, 1 fragment lifecycle update, 2 dispatch to a list of callbacks,
  * 3 guide screen, anything else the main screen tabs.
  */
-class PageChangeDispatcher(val target: Any, val kind: Int) : j_2() {
+class PageChangeDispatcher(val target: Any, val kind: Int) : ViewPager2.OnPageChangeCallback() {
 
     /**
      * With no arguments this fans out to a list of callbacks, presized for three.
      */
-    constructor() : this(ArrayList<j_2>(3), 2)
+    constructor() : this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 2)
 
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         when (kind) {
-            1 -> (target as b_2).b(false)
+            1 -> (target as FragmentStateAdapter.FragmentMaxLifecycleEnforcer).updateFragmentMaxLifecycle(false)
             2 -> try {
                 // Callbacks are iterated live, so adding or removing one from inside a callback
                 // trips the iterator; that is rethrown with a clearer message.
-                for (cb in target as ArrayList<*>) (cb as j_2).a(state)
+                for (cb in target as ArrayList<*>) (cb as ViewPager2.OnPageChangeCallback).onPageScrollStateChanged(state)
             } catch (e: ConcurrentModificationException) {
                 throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
             }
@@ -67,11 +69,11 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : j_2() {
         }
     }
 
-    override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (kind) {
             2 -> try {
                 for (cb in target as ArrayList<*>) {
-                    (cb as j_2).b(position, positionOffset, positionOffsetPixels)
+                    (cb as ViewPager2.OnPageChangeCallback).onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
             } catch (e: ConcurrentModificationException) {
                 throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
@@ -97,7 +99,7 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : j_2() {
         }
     }
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         when (kind) {
             0 -> {
                 target as Banner
@@ -110,9 +112,9 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : j_2() {
                     target.toRealPosition(position)
                 }
             }
-            1 -> (target as b_2).b(false)
+            1 -> (target as FragmentStateAdapter.FragmentMaxLifecycleEnforcer).updateFragmentMaxLifecycle(false)
             2 -> try {
-                for (cb in target as ArrayList<*>) (cb as j_2).c(position)
+                for (cb in target as ArrayList<*>) (cb as ViewPager2.OnPageChangeCallback).onPageSelected(position)
             } catch (e: ConcurrentModificationException) {
                 throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
             }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.vpn.ui
 
 import android.animation.AnimatorSet
@@ -5,13 +7,13 @@ import android.animation.ObjectAnimator
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.support.AnimationUpdateListener
-import com.google.android.material.datepicker.k_2
+import com.google.android.material.datepicker.MaterialCalendar
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.widget.SegmentTabLayout
 import alravio.free.vpn.proxy.widget.SwitchButton
-import u3.d_2
-import u3.i_2
-import u3.r_2
+import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate
 
 /**
  * m_Id picks the action and fixes the type m_Target is cast to. A mismatched pair throws
@@ -55,7 +57,7 @@ class ClickDispatcher(
                 animatorSet.start()
             }
             3 -> {
-                (m_Target as k_2).i()
+                (m_Target as MaterialCalendar<*>).toggleVisibleSelector()
                 throw NullPointerException()
             }
             2 -> {
@@ -79,34 +81,34 @@ class ClickDispatcher(
                 }
             }
             5 -> {
-                (m_Target as i_2).u()
+                (m_Target as DropdownMenuEndIconDelegate).showHideDropdown()
             }
             4 -> {
-                val state = m_Target as d_2
-                val editText = state.i
+                val state = m_Target as ClearTextEndIconDelegate
+                val editText = state.editText
                 if (editText != null) {
                     editText.text?.clear()
-                    state.q()
+                    state.refreshIconState()
                 }
             }
             else -> {
-                val b = m_Target as r_2
-                if (b.f != null) {
+                val b = m_Target as PasswordToggleEndIconDelegate
+                if (b.editText != null) {
                     // The selection is read before the transformation is swapped, because the swap
                     // can move the cursor. It is restored afterwards.
-                    val selectionStart: Int = b.f!!.getSelectionEnd()
-                    if (b.f != null && b.f!!.getTransformationMethod() is PasswordTransformationMethod) {
-                        b.f!!.setTransformationMethod(null)
+                    val selectionStart: Int = b.editText!!.getSelectionEnd()
+                    if (b.editText != null && b.editText!!.getTransformationMethod() is PasswordTransformationMethod) {
+                        b.editText!!.setTransformationMethod(null)
                     } else {
-                        b.f!!
+                        b.editText!!
                             .setTransformationMethod(PasswordTransformationMethod.getInstance())
                     }
 
                     // A negative value means there is no selection, so nothing is restored.
                     if (selectionStart >= 0) {
-                        b.f!!.setSelection(selectionStart)
+                        b.editText!!.setSelection(selectionStart)
                     }
-                    b.q()
+                    b.refreshIconState()
                 }
             }
         }
