@@ -16,8 +16,19 @@ object Abc {
      * libabc.so is present. A load failure surfaces from that first access.
      */
     init {
-        ReLinker.loadLibrary(ContextProvider.mContext, "abc")
+        // Off-device (JVM tests) there is no APK to unpack from: the library is found on java.library.path.
+        try {
+            ReLinker.loadLibrary(ContextProvider.mContext, "abc")
+        } catch (e: Throwable) {
+            System.loadLibrary("abc")
+        }
     }
+
+    /** Callers reach the object as Abc.instance (Kotlin) or Abc.getInstance() (Java style). */
+    @get:JvmName("instance")
+    val instance: Abc get() = this
+
+    fun getInstance(): Abc = this
 
     /**
      * native void sad(String domain)
@@ -116,6 +127,8 @@ object Abc {
 
     fun getMethod(): String = sm()
 
+    fun getSm(): String = sm()
+
     /**
      * The parameter is named isDebug here, but it reaches aa, whose parameter is named flag.
      */
@@ -180,6 +193,53 @@ object Abc {
     fun getFd(isDebug: Boolean): String = ar(isDebug)
 
     fun getFg(isDebug: Boolean): String = au(isDebug)
+
+    // Endpoint getters under the names the callers use; each hands on to one native getter.
+    fun c(isDebug: Boolean): String = ac(isDebug)
+
+    fun e(isDebug: Boolean): String = ae(isDebug)
+
+    fun f(isDebug: Boolean): String = af(isDebug)
+
+    fun i(isDebug: Boolean): String = ai(isDebug)
+
+    fun j(isDebug: Boolean): String = aj(isDebug)
+
+    fun q(isDebug: Boolean): String = aq(isDebug)
+
+    fun r(isDebug: Boolean): String = ar(isDebug)
+
+    fun s(isDebug: Boolean): String = ld(isDebug)
+
+    fun v(isDebug: Boolean): String = au(isDebug)
+
+    fun B(isDebug: Boolean): String = ab(isDebug)
+
+    fun C(isDebug: Boolean): String = ag(isDebug)
+
+    fun D(isDebug: Boolean): String = ad(isDebug)
+
+    fun E(isDebug: Boolean): String = ah(isDebug)
+
+    fun getAk(isDebug: Boolean): String = ak(isDebug)
+
+    fun getAl(isDebug: Boolean): String = al(isDebug)
+
+    fun getAp(isDebug: Boolean): String = ap(isDebug)
+
+    fun getSl(isDebug: Boolean): String = sl(isDebug)
+
+    fun getRuleToken(isDebug: Boolean): String = ax(isDebug)
+
+    fun getLocationToken(isDebug: Boolean): String = asl(isDebug)
+
+    fun decryptConfig(isDebug: Boolean): String = de(isDebug)
+
+    fun decryptToken(isDebug: Boolean): String = ao(isDebug)
+
+    /** Encodes a value for a page or for storage (payment URLs, the lucky-draw token); transform(1, ...) reads it back. */
+    @JvmStatic
+    fun H(mode: Int, data: String): String = transform(mode, data)
 
     /** 计算参数的 32 字节 native 摘要，以十六进制拼接在参数前 */
     fun digest(parameters: String): String {
