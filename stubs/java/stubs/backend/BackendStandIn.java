@@ -111,12 +111,12 @@ public final class BackendStandIn {
 
     // ---- codec shared with the libabc stand-in ----
 
-    static byte[] xor(byte[] b) {
+    public static byte[] xor(byte[] b) {
         for (int i = 0; i < b.length; i++) b[i] ^= KEY[i % KEY.length];
         return b;
     }
 
-    static String sha256Hex(String s) {
+    public static String sha256Hex(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
@@ -128,11 +128,11 @@ public final class BackendStandIn {
         }
     }
 
-    static String encode(String s) {
+    public static String encode(String s) {
         return Base64.getEncoder().encodeToString(xor(s.getBytes(StandardCharsets.UTF_8)));
     }
 
-    static String decode(String s) {
+    public static String decode(String s) {
         return new String(xor(Base64.getDecoder().decode(s)), StandardCharsets.UTF_8);
     }
 

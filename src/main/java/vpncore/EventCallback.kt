@@ -1,0 +1,4 @@
+package vpncore
+
+/** A tunnel's receiver of native events, registered per handle in VPNNative. */
+interface EventCallback
