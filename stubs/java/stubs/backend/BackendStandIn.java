@@ -173,13 +173,16 @@ public final class BackendStandIn {
                 send(ex, 200, new JSONObject().put("ip", remoteIp(ex)).put("country", l.getString("country_code").toUpperCase())
                         .put("countryCode", l.getString("country_code").toUpperCase()).put("city", l.getString("city"))
                         .toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/files/uploads/")) {
+                int n = Integer.parseInt(path.substring(15));
+                synchronized (uploads) { send(ex, n >= 1 && n <= uploads.size() ? 200 : 404, n >= 1 && n <= uploads.size() ? uploads.get(n - 1) : new byte[0]); }
             } else if (path.startsWith("/speed/")) {
                 send(ex, 200, new byte[Math.min(Integer.parseInt(path.substring(7)), 64 << 20)]);
             } else if (path.equals("/luckydraw")) {
                 account(decode(query(ex.getRequestURI().getRawQuery()).getOrDefault("token", "")));
                 send(ex, 200, "<html><body>lucky draw</body></html>".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
-                uploads.add(body);
+                synchronized (uploads) { uploads.add(body); }
                 send(ex, 200, "ok".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, new byte[0]);
