@@ -132,7 +132,7 @@ object VPNNative {
     @JvmStatic
     fun onLogCallback(handle: Long, log: String) {
         // Logs are written only for registered handles and are never saved.
-        eventCallbacks[handle]?.let { VPNLogger.logDebug("VPNSession", log, save = false) }
+        eventCallbacks[handle]?.let { VPNLogger.logDebug("VPNSession", arrayOf(log), false) }
     }
 
     /* ------------------------------------------------------------------ *
