@@ -159,6 +159,7 @@ public final class BackendStandIn {
                     sendEncoded(ex, ok(api(method, r)));
                 }
             } else if (path.equals("/base-info/info")) {
+                verify(formFields(ex, body));
                 sendEncoded(ex, ok(syncInfo(ex)));
             } else if (path.equals("/files/serverlist")) {
                 send(ex, 200, gzip(encode(serverList().toString())));
@@ -189,8 +190,11 @@ public final class BackendStandIn {
             }
         } catch (ApiError e) {
             String err = "{\"error\":{\"type\":" + JSONObject.quote(e.type) + ",\"message\":" + JSONObject.quote(e.getMessage()) + "}}";
-            if (path.startsWith("/api/") && !path.equals("/api/rewardVip") && !path.equals("/api/upload")) sendEncoded(ex, err);
-            else send(ex, 400, err.getBytes(StandardCharsets.UTF_8));
+            if ((path.startsWith("/api/") || path.equals("/base-info/info")) && !path.equals("/api/rewardVip") && !path.equals("/api/upload")) {
+                sendEncoded(ex, err);
+            } else {
+                send(ex, 400, err.getBytes(StandardCharsets.UTF_8));
+            }
         } catch (RuntimeException | JSONException e) {
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
