@@ -21,7 +21,7 @@ import dialog.DownloadFailureTask
 import app.dialog.ProgressHolder
 import app.dialog.TypeSelectionDialog
 import download.ApkDownloader
-import event.EventCallback
+import app.base.EventCallback
 import account2.AccountFragment
 import account2.AppToolFragment
 import fragment.MainFragment
@@ -43,7 +43,7 @@ import alravio.free.vpn.proxy.settings.MoreSettingsPresenter
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
 import json.JsonConverter
 import kotlin.jvm.internal.Ref
-import launcher.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.mainthread.MainThreadRunner
 import app.data.NoticeInfo
 import app.data.PromotionInfo
@@ -60,8 +60,8 @@ import app.vpn2.VpnSelection
 import app.account.ServerLoadResult
 import session.AccountLogoutCoroutine
 import settings.SettingsCoroutine
-import store.Logger
-import ui.MainHandler
+import logging.Logger
+import helper.MainHandler
 import app.vpn.MainUiCallback
 
 /**

@@ -28,12 +28,12 @@ import feedback.PickResultCallback
 import feedback.ui.PopupTouchListener
 import feedback.ui.ThumbnailItem
 import feedback.ui.TypeSpinnerAdapter
-import handler.MainHandler
+import helper.MainHandler
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityFeedbackBinding
 import listener.DialogClickListener
 import app.vpn.ui.ThumbnailAdapter
-import util.Logger
+import logging.Logger
 import java.util.regex.Pattern
 
 class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, FeedbackPresenter>(), FeedbackEventReceiver {
