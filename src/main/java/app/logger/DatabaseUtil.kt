@@ -22,7 +22,7 @@ abstract class DatabaseUtil(val context: Context, val path: String, val password
 	}
 
 	var initializing = false
-	var database: SQLiteDatabase? = null
+	private var database: SQLiteDatabase? = null
 
 	@Synchronized
 	fun close()

@@ -16,13 +16,13 @@ import app.routing.EmojiProcessor
 import app.routing.ObjectPoolHolder
 import app.routing.PortIpRuleDao
 import app.routing.SceneProtocolRuleDao
-import y0.p_2
+import androidx.room.RoomDatabase
 
 /**
  * Each abstract accessor returns the DAO of that type, but several names do not match their types:
  * sceneProtocolDao returns SmartLocationDao, and smartLocationDao returns SceneProtocolRuleDao.
  */
-abstract class DBManager : p_2(){
+abstract class DBManager : RoomDatabase(){
     abstract fun appUpdateDao(): AdIdDao
     abstract fun vpnServerDao(): AppDatabaseHolder
     abstract fun productDao(): ActionModeWrapper
@@ -40,13 +40,25 @@ abstract class DBManager : p_2(){
     abstract fun historyInfoDao(): AnalyticsBridge
     abstract fun speedDataDao(): PromoteRepository
 
+    // Names the rule readers call for the DAOs above.
+    fun rule3Dao(): EmojiProcessor = rule2Dao()
+    fun sceneProtocolRuleDao(): SceneProtocolRuleDao = smartLocationDao()
+    fun countryProtocolRuleDao(): AnalyticsBridge = historyInfoDao()
+
     companion object {
         /**
          * The instance comes from the DI container once, under a lock, and is shared by all
          * callers.
          */
+        @get:JvmName("instance")
         val instance: DBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             app.di.getInstance<DBManager>(DBManager::class.java)
         }
+
+        @JvmStatic
+        fun getInstance(): DBManager = instance
+
+        @JvmStatic
+        fun getLazyInstance(): DBManager = instance
     }
 }

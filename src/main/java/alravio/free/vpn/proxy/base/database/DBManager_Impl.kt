@@ -18,13 +18,15 @@ import app.routing.ObjectPoolHolder
 import app.routing.PortIpRuleDao
 import app.routing.SceneProtocolRuleDao
 import app.speedtest.AppComponents
-import storage.PromoteDeleteQuery
+import app.analytics.PromoteDeleteQuery
 import storage.StatementFactory
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.Collections
-import y0.b_2
-import y0.k_2
-import y0.q_2
 import storage.DbOpenCallbackFactory
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
@@ -122,28 +124,28 @@ public class DBManager_Impl : DBManager() {
     PromoteRepository(this)
   }
 
-  public override fun e(config: b_2): SupportSQLiteOpenHelper {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // This constructor takes no extra argument, unlike the analytics and purchase databases, and
     // the hashes belong to this schema.
-    val _openCallback: SupportSQLiteOpenHelper.Callback = q_2(config, DbOpenCallbackFactory(this),
+    val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, DbOpenCallbackFactory(this),
         "4c08ce4cd84cb9ee41dbf9cc04348488", "5e0623efa29e619072e1af19cb55baa8")
     val _helperConfiguration: SupportSQLiteOpenHelper.Configuration =
-        SupportSQLiteOpenHelper.Configuration.builder(config.a).name(config.b).callback(_openCallback).build()
-    return config.c.create(_helperConfiguration)
+        SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
+    return config.sqliteOpenHelperFactory.create(_helperConfiguration)
   }
 
-  public override fun d(): k_2 {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
     // This table list includes rule3, which has no DAO accessor. The list must still name every
     // table in the schema.
-    return k_2(this, _shadowTablesMap, _viewTables, "app_update", "vpn_server",
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "app_update", "vpn_server",
         "product", "message", "rule1", "rule2", "rule3", "rule4", "app_promote",
         "smart_location", "scene_protocol_rule", "country_protocol_rule", "ad_unit_config", "favorites_info",
         "history_info", "speed_data_info")
   }
 
-  public override fun i(): Map<Class<*>, List<Class<*>>> {
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     // Every DAO class maps to an empty converter list, and each DAO class must appear here exactly
     // once.
@@ -179,16 +181,27 @@ public class DBManager_Impl : DBManager() {
     return _typeConvertersMap
   }
 
-  public override fun h(): Set<Class<*>> {
-    val _autoMigrationSpecsSet: HashSet<Class<*>> =
-        HashSet<Class<*>>()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> =
+        HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
-  public override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     // The list is always empty.
-    val _autoMigrations: MutableList<Any> = mutableListOf<Any>()
+    val _autoMigrations: MutableList<Migration> = mutableListOf<Migration>()
     return _autoMigrations
+  }
+
+  public override fun clearAllTables() {
+    val _db = super.openHelper.writableDatabase
+    super.beginTransaction()
+    try {
+      for ((table, _) in storage.DbOpenCallbackFactory.APP_TABLES) _db.execSQL("DELETE FROM `$table`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+    }
   }
 
   override fun appUpdateDao(): AdIdDao = _appUpdateDao.value
