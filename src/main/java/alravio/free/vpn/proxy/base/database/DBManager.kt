@@ -40,13 +40,25 @@ abstract class DBManager : RoomDatabase(){
     abstract fun historyInfoDao(): AnalyticsBridge
     abstract fun speedDataDao(): PromoteRepository
 
+    // Names the rule readers call for the DAOs above.
+    fun rule3Dao(): EmojiProcessor = rule2Dao()
+    fun sceneProtocolRuleDao(): SceneProtocolRuleDao = smartLocationDao()
+    fun countryProtocolRuleDao(): AnalyticsBridge = historyInfoDao()
+
     companion object {
         /**
          * The instance comes from the DI container once, under a lock, and is shared by all
          * callers.
          */
+        @get:JvmName("instance")
         val instance: DBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             app.di.getInstance<DBManager>(DBManager::class.java)
         }
+
+        @JvmStatic
+        fun getInstance(): DBManager = instance
+
+        @JvmStatic
+        fun getLazyInstance(): DBManager = instance
     }
 }

@@ -18,15 +18,15 @@ import app.routing.ObjectPoolHolder
 import app.routing.PortIpRuleDao
 import app.routing.SceneProtocolRuleDao
 import app.speedtest.AppComponents
-import storage.PromoteDeleteQuery
+import app.analytics.PromoteDeleteQuery
 import storage.StatementFactory
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import java.util.Collections
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import java.util.Collections
 import storage.DbOpenCallbackFactory
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
@@ -191,6 +191,17 @@ public class DBManager_Impl : DBManager() {
     // The list is always empty.
     val _autoMigrations: MutableList<Migration> = mutableListOf<Migration>()
     return _autoMigrations
+  }
+
+  public override fun clearAllTables() {
+    val _db = super.openHelper.writableDatabase
+    super.beginTransaction()
+    try {
+      for ((table, _) in storage.DbOpenCallbackFactory.APP_TABLES) _db.execSQL("DELETE FROM `$table`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+    }
   }
 
   override fun appUpdateDao(): AdIdDao = _appUpdateDao.value
