@@ -27,15 +27,15 @@ public final class ActivityAboutBinding implements ViewBinding {
     @NonNull
     public final TextView title;
     @NonNull
-    public final TextView appVersion;
+    public final TextView tvAppVersion;
     @NonNull
-    public final AppCompatTextView checkUpdate;
+    public final AppCompatTextView tvCheckUpdate;
     @NonNull
-    public final AppCompatTextView contributors;
+    public final AppCompatTextView tvContributors;
     @NonNull
-    public final TextView privacyPolicy;
+    public final TextView tvPrivacyPolicy;
     @NonNull
-    public final TextView termsOfService;
+    public final TextView tvTermsOfService;
 
     public ActivityAboutBinding(
             LinearLayout rootView,
@@ -49,11 +49,11 @@ public final class ActivityAboutBinding implements ViewBinding {
         this.rootView = rootView;
         this.ivBack = ivBack;
         this.title = title;
-        this.appVersion = appVersion;
-        this.checkUpdate = checkUpdate;
-        this.contributors = contributors;
-        this.privacyPolicy = privacyPolicy;
-        this.termsOfService = termsOfService;
+        this.tvAppVersion = appVersion;
+        this.tvCheckUpdate = checkUpdate;
+        this.tvContributors = contributors;
+        this.tvPrivacyPolicy = privacyPolicy;
+        this.tvTermsOfService = termsOfService;
     }
 
     /**

@@ -37,7 +37,7 @@ public final class ActivityAccountBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout goPremiumLayout;
     @NonNull
-    public final AppCompatImageView backImage;
+    public final AppCompatImageView ivBack;
     @NonNull
     public final AppCompatTextView logOutButton;
     @NonNull
@@ -47,15 +47,15 @@ public final class ActivityAccountBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final AppCompatImageView refreshImage;
+    public final AppCompatImageView imRefresh;
     @NonNull
     public final View line1;
     @NonNull
     public final View line2;
     @NonNull
-    public final TextView signInButton;
+    public final TextView btnSignIn;
     @NonNull
-    public final TextView signUpButton;
+    public final TextView btnSignUp;
 
     /**
      * The parameter order differs from the field declaration order. Callers must follow this
@@ -74,10 +74,10 @@ public final class ActivityAccountBinding implements ViewBinding {
         this.accountIcon = accountIcon;
         this.accountName = accountName;
         this.accountType = accountType;
-        this.signInButton = signInButton;
-        this.signUpButton = signUpButton;
-        this.refreshImage = refreshImage;
-        this.backImage = backImage;
+        this.btnSignIn = signInButton;
+        this.btnSignUp = signUpButton;
+        this.imRefresh = refreshImage;
+        this.ivBack = backImage;
         this.line1 = line1;
         this.line2 = line2;
         this.changePasswordButton = changePasswordButton;

@@ -23,7 +23,7 @@ import alravio.free.vpn.proxy.R;
  */
 public final class ActivityBannerPromotionBinding implements ViewBinding {
     @NonNull
-    public final ImageView closeButton;
+    public final ImageView btnClose;
     @NonNull
     public final TextView desc1;
     @NonNull
@@ -39,7 +39,7 @@ public final class ActivityBannerPromotionBinding implements ViewBinding {
     @NonNull
     public final TextView pageTitle;
     @NonNull
-    public final AppCompatTextView trialButton;
+    public final AppCompatTextView btnTrial;
     @NonNull
     public final TextView title;
 
@@ -51,8 +51,8 @@ public final class ActivityBannerPromotionBinding implements ViewBinding {
                                            @NonNull AppCompatTextView trialButton, @NonNull TextView desc1, @NonNull TextView desc2, @NonNull TextView desc3,
                                            @NonNull AppCompatImageView image, @NonNull TextView pageDesc, @NonNull TextView pageTitle, @NonNull TextView title) {
         this.rootView = rootView;
-        this.closeButton = closeButton;
-        this.trialButton = trialButton;
+        this.btnClose = closeButton;
+        this.btnTrial = trialButton;
         this.desc1 = desc1;
         this.desc2 = desc2;
         this.desc3 = desc3;

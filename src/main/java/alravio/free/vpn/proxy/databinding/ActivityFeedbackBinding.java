@@ -47,7 +47,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
   public final AppCompatSpinner questionType;
 
   @NonNull
-  public final Button sendButton;
+  public final Button send;
 
   @NonNull
   public final RecyclerView thumbnailList;
@@ -68,7 +68,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     this.privacySelector = privacySelector;
     this.privacyText = privacyText;
     this.questionType = questionType;
-    this.sendButton = sendButton;
+    this.send = sendButton;
     this.thumbnailList = thumbnailList;
   }
 

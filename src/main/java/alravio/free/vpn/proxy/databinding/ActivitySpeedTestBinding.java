@@ -29,7 +29,7 @@ public final class ActivitySpeedTestBinding implements ViewBinding {
    * Filled from the view with id circle_go, not from one named after this field.
    */
   @NonNull
-  public final MyCircleProgress circleProgress;
+  public final MyCircleProgress circleGo;
 
   @NonNull
   public final DashboardView dashBoardView;
@@ -86,7 +86,7 @@ public final class ActivitySpeedTestBinding implements ViewBinding {
       @NonNull AppCompatTextView tvSpeedService, @NonNull AppCompatTextView tvSpeedServicePing,
       @NonNull AppCompatTextView tvSpeedServiceUnit) {
     this.rootView = rootView;
-    this.circleProgress = circleProgress;
+    this.circleGo = circleProgress;
     this.dashBoardView = dashBoardView;
     this.imDownload = imDownload;
     this.imFreeAndVip = imFreeAndVip;

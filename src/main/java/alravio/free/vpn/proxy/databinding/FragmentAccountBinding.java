@@ -36,7 +36,7 @@ public final class FragmentAccountBinding implements ViewBinding {
 
     public final TextView accountType;
 
-    public final AppCompatTextView changePwd;
+    public final AppCompatTextView llChangePwd;
 
     public final AppCompatTextView contactUs;
 
@@ -52,7 +52,7 @@ public final class FragmentAccountBinding implements ViewBinding {
      * as login and ll_account_order is not passed. Keep the argument order matching any call sites
      * when reordering.
      */
-    public FragmentAccountBinding(FrameLayout rootLayout, TextView accountExpired, TextView accountExpiredTime, AppCompatImageView accountIcon, TextView accountName, TextView accountType, AppCompatTextView contactUs, AppCompatImageView meBack, AppCompatTextView changePwd, ConstraintLayout goPremium, AppCompatTextView logOut, LinearLayout login, LinearLayout orderLayout, TextView premiumDesc, TextView premiumTitle, RelativeLayout settingsMore, TextView goSubscribe, AppCompatTextView moreSettings, AppCompatTextView mySubscription, AppCompatTextView settingRed, AppCompatTextView signIn, AppCompatTextView signUp) {
+    public FragmentAccountBinding(FrameLayout rootLayout, TextView accountExpired, TextView accountExpiredTime, AppCompatImageView accountIcon, TextView accountName, TextView accountType, AppCompatTextView contactUs, AppCompatImageView meBack, AppCompatTextView changePwd, ConstraintLayout goPremium, AppCompatTextView logOut, LinearLayout login, LinearLayout orderLayout, TextView premiumDesc, TextView premiumTitle, RelativeLayout settingsMore, TextView goSubscribe, AppCompatTextView moreSettings, AppCompatTextView mySubscription, AppCompatTextView settingRed, AppCompatTextView signIn, AppCompatTextView signUp, TextView tvGoPremium) {
         this.rootLayout = rootLayout;
         this.accountExpired = accountExpired;
         this.accountExpiredTime = accountExpiredTime;
@@ -61,10 +61,10 @@ public final class FragmentAccountBinding implements ViewBinding {
         this.accountType = accountType;
         this.contactUs = contactUs;
         this.meBack = meBack;
-        this.changePwd = changePwd;
+        this.llChangePwd = changePwd;
         this.goPremium = goPremium;
-        this.logOut = logOut;
-        this.login = login;
+        this.llLogOut = logOut;
+        this.llLogin = login;
         this.orderLayout = orderLayout;
         this.premiumDesc = premiumDesc;
         this.premiumTitle = premiumTitle;
@@ -75,13 +75,14 @@ public final class FragmentAccountBinding implements ViewBinding {
         this.settingRed = settingRed;
         this.signIn = signIn;
         this.signUp = signUp;
+        this.tvGoPremium = tvGoPremium;
     }
 
     public final ConstraintLayout goPremium;
 
-    public final AppCompatTextView logOut;
+    public final AppCompatTextView llLogOut;
 
-    public final LinearLayout login;
+    public final LinearLayout llLogin;
 
     public final LinearLayout orderLayout;
 
@@ -98,6 +99,8 @@ public final class FragmentAccountBinding implements ViewBinding {
     public final AppCompatTextView signIn;
 
     public final AppCompatTextView signUp;
+
+    public final TextView tvGoPremium;
 
     @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
@@ -217,7 +220,11 @@ public final class FragmentAccountBinding implements ViewBinding {
                                                                                                                     // This is reached only when all twenty-five lookups
                                                                                                                     // returned non-null. The root cast requires the
                                                                                                                     // layout root to be a FrameLayout.
-                                                                                                                    return new FragmentAccountBinding((FrameLayout) rootView, accountExpired, accountExpiredTime, accountIcon, accountName, accountType, imContactUs, imMeBack, llChangePwd, goPremium, logOut, loginLayout, orderLayout, premiumDesc, premiumTitle, settingsMore, goSubscribe, moreSettings, mySubscription, settingRed, signIn, signUp);
+                                                                                                                    id = R.id.tv_go_premium;
+                                                                                                                    TextView tvGoPremium = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                    if (tvGoPremium != null) {
+                                                                                                                        return new FragmentAccountBinding((FrameLayout) rootView, accountExpired, accountExpiredTime, accountIcon, accountName, accountType, imContactUs, imMeBack, llChangePwd, goPremium, logOut, loginLayout, orderLayout, premiumDesc, premiumTitle, settingsMore, goSubscribe, moreSettings, mySubscription, settingRed, signIn, signUp, tvGoPremium);
+                                                                                                                    }
                                                                                                                 }
                                                                                                             }
                                                                                                         }

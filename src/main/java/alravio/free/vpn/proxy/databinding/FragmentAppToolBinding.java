@@ -29,15 +29,15 @@ public final class FragmentAppToolBinding implements ViewBinding {
 
     public final AppCompatTextView ipCheckerTitle;
 
-    public final FrameLayout promote;
+    public final FrameLayout flPromote;
 
-    public final RelativeLayout splitTunneling;
+    public final RelativeLayout rlSplitTunneling;
 
     public final AppCompatTextView splitTunnelingDesc;
 
     public final AppCompatTextView splitTunnelingTitle;
 
-    public final AppCompatImageView toolsBack;
+    public final AppCompatImageView imToolsBack;
 
     /**
      * bind passes the views in this order: the rl_ip_checker, rl_speed_test and rl_split_tunneling
@@ -48,13 +48,13 @@ public final class FragmentAppToolBinding implements ViewBinding {
     public FragmentAppToolBinding(LinearLayout rootLayout, AppCompatTextView cardPromoteIcon, FrameLayout promote, AppCompatImageView splitVipIcon, AppCompatImageView titleVipIcon, AppCompatImageView toolsBack, RelativeLayout ipChecker, RelativeLayout speedTest, RelativeLayout splitTunneling, AppCompatTextView ipCheckerTitle, AppCompatTextView ipCheckerDesc, AppCompatTextView speedTestTitle, AppCompatTextView speedTestDesc, AppCompatTextView splitTunnelingTitle, AppCompatTextView splitTunnelingDesc, AppCompatTextView toolsTitle) {
         this.rootLayout = rootLayout;
         this.cardPromoteIcon = cardPromoteIcon;
-        this.promote = promote;
-        this.splitVipIcon = splitVipIcon;
-        this.titleVipIcon = titleVipIcon;
-        this.toolsBack = toolsBack;
-        this.ipChecker = ipChecker;
-        this.speedTest = speedTest;
-        this.splitTunneling = splitTunneling;
+        this.flPromote = promote;
+        this.imSplitVip = splitVipIcon;
+        this.imTitleVip = titleVipIcon;
+        this.imToolsBack = toolsBack;
+        this.rlIpChecker = ipChecker;
+        this.rlSpeedTest = speedTest;
+        this.rlSplitTunneling = splitTunneling;
         this.ipCheckerTitle = ipCheckerTitle;
         this.ipCheckerDesc = ipCheckerDesc;
         this.speedTestTitle = speedTestTitle;
@@ -64,13 +64,13 @@ public final class FragmentAppToolBinding implements ViewBinding {
         this.toolsTitle = toolsTitle;
     }
 
-    public final AppCompatImageView splitVipIcon;
+    public final AppCompatImageView imSplitVip;
 
-    public final AppCompatImageView titleVipIcon;
+    public final AppCompatImageView imTitleVip;
 
-    public final RelativeLayout ipChecker;
+    public final RelativeLayout rlIpChecker;
 
-    public final RelativeLayout speedTest;
+    public final RelativeLayout rlSpeedTest;
 
     public final AppCompatTextView speedTestDesc;
 

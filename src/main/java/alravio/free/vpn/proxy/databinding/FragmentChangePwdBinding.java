@@ -48,7 +48,7 @@ public final class FragmentChangePwdBinding implements ViewBinding {
         this.newPwdToggle = newPwdToggle;
         this.oldPwdToggle = oldPwdToggle;
         this.repeatPwdToggle = repeatPwdToggle;
-        this.signBack = signBack;
+        this.ivSignBack = signBack;
         this.description = description;
         this.newPwdDivider = newPwdDivider;
         this.oldPwdDivider = oldPwdDivider;
@@ -65,7 +65,7 @@ public final class FragmentChangePwdBinding implements ViewBinding {
 
     public final AppCompatImageView repeatPwdToggle;
 
-    public final AppCompatImageView signBack;
+    public final AppCompatImageView ivSignBack;
 
     @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {

@@ -27,6 +27,9 @@ public final class FragmentForgetPwdBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
+    public final FrameLayout rootLayout;
+
+    @NonNull
     public final EditText etEmail;
 
     @NonNull
@@ -49,6 +52,7 @@ public final class FragmentForgetPwdBinding implements ViewBinding {
             @NonNull AppCompatImageView ivSignBack, @NonNull TextView tvSignErrorDescription,
             @NonNull TextView tvVerifyEmailSend, @NonNull View vLine) {
         this.rootView = rootView;
+        this.rootLayout = rootView;
         this.etEmail = etEmail;
         this.ivSignBack = ivSignBack;
         this.tvSignErrorDescription = tvSignErrorDescription;

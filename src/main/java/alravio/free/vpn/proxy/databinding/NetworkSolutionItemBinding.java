@@ -29,14 +29,14 @@ public final class NetworkSolutionItemBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView tvDescription;
+  public final TextView description;
 
   public NetworkSolutionItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull View selector, @NonNull TextView title, @NonNull TextView tvDescription) {
     this.rootView = rootView;
     this.selector = selector;
     this.title = title;
-    this.tvDescription = tvDescription;
+    this.description = tvDescription;
   }
 
   @Override

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import alravio.free.vpn.proxy.base.R;
 
 /**
- * Bindings for one connect info list item. Both rootView and root refer to the same LinearLayout.
+ * Bindings for one connect info list item. Both rootView and itemLayout refer to the same LinearLayout.
  */
 public final class BaseConnectItemInfoBinding implements ViewBinding {
     @NonNull
@@ -23,12 +23,12 @@ public final class BaseConnectItemInfoBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final LinearLayout root;
+    public final LinearLayout itemLayout;
 
     public BaseConnectItemInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView info, @NonNull LinearLayout root) {
         this.rootView = rootView;
         this.info = info;
-        this.root = root;
+        this.itemLayout = root;
     }
 
     @NonNull
@@ -40,7 +40,7 @@ public final class BaseConnectItemInfoBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        // The root view is passed twice, once as rootView and once as root, so both fields point
+        // The root view is passed twice, once as rootView and once as itemLayout, so both fields point
         // at the same object. A non-LinearLayout root fails the cast.
         return new BaseConnectItemInfoBinding(((LinearLayout) rootView),
                 info, (LinearLayout) rootView);
