@@ -1,26 +1,23 @@
 package app.utils
 
-import A0.b_2
-import A0.f_2
-
-import S1.K0
-
 import logging.Logger
 
 import android.content.res.Configuration
 
-import androidx.datastore.preferences.protobuf.p_2
+import androidx.datastore.preferences.protobuf.CodedOutputStream
 
 import app.logger.LogSink
 import app.logger.XLogger
 
 import org.json.JSONArray
-import org.xml.sax.Attributes
 
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
+
+/** Shared string, hash and log-line helpers (called as StringUtils.x). */
+object StringUtils {
 
 /**
  * Codes 1 to 4 map to themselves; any other value throws NullPointerException.
@@ -48,10 +45,12 @@ fun isTerminalCode(code: Int): Boolean = when (code) {
 /**
  * Int.hashCode() is the value itself, so hashInts(3, 4, 5) is (3 + 4) * 5 = 35.
  */
+@JvmStatic
 fun hashInts(a: Int, b: Int, c: Int): Int = (a.hashCode() + b) * c
 
-fun hashFields(a: Int, b: Int, c: Int, d: Int): Int = p_2.F(a) + b + c + d
+fun hashFields(a: Int, b: Int, c: Int, d: Int): Int = CodedOutputStream.computeUInt32SizeNoTag(a) + b + c + d
 
+@JvmStatic
 fun hashLongWith(a: Int, b: Int, l: Long): Int = (l.hashCode() + a) * b
 
 fun hashStringWith(a: Int, b: Int, s: String): Int = (s.hashCode() + a) * b
@@ -61,15 +60,13 @@ fun hashStringWith(a: Int, b: Int, s: String): Int = (s.hashCode() + a) * b
  */
 fun addLocale(configuration: Configuration, index: Int, s: String, list: ArrayList<Locale>, i1: Int, i2: Int): Int = list.add(configuration.locales[index]).let { i1 + i2 }
 
-fun getLocalNameOrdinal(attributes: Attributes, index: Int): Int = K0.a(attributes.getLocalName(index)).ordinal
-
 fun joinIntWith(i: Int, s: String, s1: String): String = StringBuilder(s).append(i).append(s1).toString()
 
 fun concatLong(l: Long, s: String): String = StringBuilder(s).append(l).toString()
 
 fun concatIntsWith(s: String, i: Int, i1: Int, s1: String): String = StringBuilder(s).append(i).append(s1).append(i1).toString()
 
-fun concatObjects(s: String, f: f_2, s1: String, f1: f_2): String = StringBuilder(s).append(f).append(s1).append(f1).toString()
+fun concatObjects(s: String, f: Any, s1: String, f1: Any): String = StringBuilder(s).append(f).append(s1).append(f1).toString()
 
 fun concat3(s: String, s1: String, s2: String): String = StringBuilder(s).append(s1).append(s2).toString()
 
@@ -84,9 +81,9 @@ fun appendAndGet(builder: StringBuilder, s: String, c: Char): String = builder.a
 /**
  * The array and string are ignored; the list always starts empty.
  */
-fun newJsonList(array: JSONArray, s: String): ArrayList<Any> = ArrayList()
+fun <T> newJsonList(array: JSONArray, s: String): ArrayList<T> = ArrayList()
 
-fun putAndCreateSet(map: HashMap<String, Any>, s: String, b: b_2, i: Int): HashSet<Any> {
+fun putAndCreateSet(map: HashMap<String, Any>, s: String, b: Any, i: Int): HashSet<Any> {
     // Stores b under s, then returns a new set sized by i.
     return s.let { map[s] = b; HashSet(i) }
 }
@@ -114,6 +111,12 @@ fun logTwoParts(s: String, s1: String, l: LogSink, i: Int) {
     XLogger.logCallerAt(i)
 }
 
+fun appendFixedLog(s: String, s1: String, l: LogSink, i: Int) = logTwoParts(s, s1, l, i)
+
+fun writeLog(s: String, s1: String, l: LogSink, i: Int) = logTwoParts(s, s1, l, i)
+
+fun log(s: String, s1: String, l: LogSink, i: Int) = logTwoParts(s, s1, l, i)
+
 /**
  * Unknown values throw with the enum-style message; matching is case-sensitive.
  */
@@ -138,4 +141,5 @@ fun parseUnit(value: String): Int = when (value) {
     "pc" -> 8
     "percent" -> 9
     else -> throw IllegalArgumentException("No enum constant com.caverock.androidsvg.SVG.Unit.$value")
+}
 }
