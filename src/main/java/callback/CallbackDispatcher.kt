@@ -192,8 +192,8 @@ class CallbackDispatcher(
         // it.
         val currentItem = (view as ViewPager2).currentItem + 1
         val viewPager2 = (target as PagerAccessibility).pager as ViewPager2
-        if (viewPager2.B) {
-            viewPager2.d(currentItem, true)
+        if (viewPager2.isUserInputEnabled) {
+            viewPager2.setCurrentItem(currentItem, true)
         }
         return true
     }

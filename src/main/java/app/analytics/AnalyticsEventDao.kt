@@ -1,5 +1,7 @@
 package app.analytics
 
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -92,7 +94,7 @@ abstract class AnalyticsEventDao {
                 // The drawable is mutated so the tint does not reach other users of its shared
                 // state.
                 val compatIconDrawable: Drawable = endIconDrawable.mutate()
-                I.a_2.h(compatIconDrawable, ColorStateList.valueOf(color))
+                DrawableCompat.setTintList(compatIconDrawable, ColorStateList.valueOf(color))
                 endIconView.setImageDrawable(compatIconDrawable)
             }
         }
@@ -211,17 +213,17 @@ abstract class AnalyticsEventDao {
                             mergedStates,
                             tintList.defaultColor,
                         )
-                    I.a_2.h(
+                    DrawableCompat.setTintList(
                         icon,
                         ColorStateList.valueOf(defaultColor),
                     )
                 } else {
-                    I.a_2.h(icon, tintList)
+                    DrawableCompat.setTintList(icon, tintList)
                 }
                 // The tint mode changes only when one is given; otherwise the drawable keeps its
                 // current mode.
                 if (mode != null) {
-                    I.a_2.i(icon, mode)
+                    DrawableCompat.setTintMode(icon, mode)
                 }
             }
             // The drawable is reset only when mutate returned a different object.
@@ -243,7 +245,7 @@ abstract class AnalyticsEventDao {
             if (colorValue.hasValue(index)) {
                 val resourceId: Int = colorValue.getResourceId(index, 0)
                 if (resourceId != 0) {
-                    val tint: ColorStateList? = E.h_2.getColorStateList(context, resourceId)
+                    val tint: ColorStateList? = ContextCompat.getColorStateList(context, resourceId)
                     if (tint != null) {
                         return tint
                     }
@@ -260,7 +262,7 @@ abstract class AnalyticsEventDao {
             if (attributeValue.hasValue(attrIndex)) {
                 val resourceId: Int = attributeValue.getResourceId(attrIndex, 0)
                 if (resourceId != 0) {
-                    val tint: ColorStateList? = E.h_2.getColorStateList(context, resourceId)
+                    val tint: ColorStateList? = ContextCompat.getColorStateList(context, resourceId)
                     if (tint != null) {
                         return tint
                     }
@@ -328,7 +330,7 @@ abstract class AnalyticsEventDao {
             }
             // An empty permission list counts as all granted.
             for (permission in permissions) {
-                if (E.h_2.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false
                 }
             }

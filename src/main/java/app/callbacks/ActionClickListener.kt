@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks
 
 import android.os.Message
 import android.view.View
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertController
 import androidx.appcompat.widget.Toolbar
 import app.account.ui.ChangePwdFragment
 import app.dialog.LoadingDialog
@@ -11,11 +13,11 @@ import app.handler.MainHandler
 import app.network.AnalyticsHolder
 import app.util2.NetworkUtils
 import app.activity.w_2
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.MaterialCalendar
 import com.google.android.material.internal.NavigationMenuItemView
 import com.google.android.material.navigation.NavigationBarItemView
 import com.google.android.material.navigation.NavigationBarMenuView
-import f3.v_2
+import com.google.android.material.internal.NavigationMenuPresenter
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityFeedbackBinding
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
@@ -80,61 +82,61 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                 }
             }
             4 -> {
-                _obj as f_2
+                _obj as AlertController
                 // Pick the message bound to the clicked button, if it has one
                 val message = when {
                     // Message.obtain copies the stored message, so the stored one stays unsent and
                     // can be reused on a later click.
-                    view === _obj.n && _obj.p != null -> Message.obtain(_obj.p)
-                    view === _obj.r && _obj.t != null -> Message.obtain(_obj.t)
-                    view === _obj.v && _obj.x != null -> Message.obtain(_obj.x)
+                    view === _obj.mButtonPositive && _obj.mButtonPositiveMessage != null -> Message.obtain(_obj.mButtonPositiveMessage)
+                    view === _obj.mButtonNegative && _obj.mButtonNegativeMessage != null -> Message.obtain(_obj.mButtonNegativeMessage)
+                    view === _obj.mButtonNeutral && _obj.mButtonNeutralMessage != null -> Message.obtain(_obj.mButtonNeutralMessage)
                     else -> null
                 }
                 message?.sendToTarget()
                 // This is sent on every click, after any button message, including when no message
                 // is bound to the clicked view.
-                _obj.P.obtainMessage(1, _obj.b).sendToTarget()
+                _obj.mHandler.obtainMessage(1, _obj.mDialog).sendToTarget()
             }
             5 -> {
-                (_obj as j_2)
+                (_obj as MaterialCalendar<*>)
                 // Values of o other than 1 or 2 make the click do nothing.
-                if (_obj.o == 2) {
-                    _obj.i(1)
-                } else if (_obj.o == 1) {
-                    _obj.i(2)
+                if (_obj.calendarSelector == MaterialCalendar.CalendarSelector.YEAR) {
+                    _obj.setSelector(MaterialCalendar.CalendarSelector.DAY)
+                } else if (_obj.calendarSelector == MaterialCalendar.CalendarSelector.DAY) {
+                    _obj.setSelector(MaterialCalendar.CalendarSelector.YEAR)
                 }
             }
             6 -> {
                 val item = (view as NavigationMenuItemView).itemData
-                (_obj as v_2)
+                (_obj as NavigationMenuPresenter)
                 var flag: Boolean = false
                 // f is true on o only while this item is handled, and is cleared before j runs.
-                if (_obj.o != null) {
-                    _obj.o?.f = true
+                if (_obj.adapter != null) {
+                    _obj.adapter?.updateSuspended = true
                 }
-                var performItemAction = _obj.m.q(item, _obj, 0)
+                var performItemAction = _obj.menu.performItemAction(item, _obj, 0)
                 if (item != null && item.isCheckable && performItemAction) {
-                    _obj.o.o(item)
+                    _obj.adapter.setCheckedItem(item)
                     flag = true
                 }
-                if (_obj.o != null) {
-                    _obj.o?.f = false
+                if (_obj.adapter != null) {
+                    _obj.adapter?.updateSuspended = false
                 }
                 if (flag) {
-                    _obj.j(false)
+                    _obj.updateMenuView(false)
                 }
             }
             7 -> {
                 val item = (view as NavigationBarItemView).itemData
                 (_obj as NavigationBarMenuView)
-                // The item is marked checked only when q returns false.
-                if (!(_obj.O.q(item, _obj.N, 0))) {
-                    item.isChecked = true
+                // The item is marked checked only when performItemAction returns false.
+                if (!(_obj.menu.performItemAction(item, _obj.presenter, 0))) {
+                    item!!.isChecked = true
                 }
             }
             8 -> (_obj as w_2).d()
-            9 -> (_obj as j.b_2).a()
-            10 -> (_obj as Toolbar).V?.l?.collapseActionView()
+            9 -> (_obj as androidx.appcompat.view.ActionMode).finish()
+            10 -> (_obj as Toolbar).mExpandedMenuPresenter?.mCurrentExpandedItem?.collapseActionView()
             11 -> {
                 _obj as BannerPromotionActivity
                 // An unknown or null from logs no event, but the purchase still starts when a

@@ -132,11 +132,11 @@ class ViewHolderBinding : LoaderFactory, AssetFetcherFactory, UriFetcherFactory,
             10 -> {
                 val vp2 = view as ViewPager2
                 // Steps back one page, e.g. from item 3 to item 2. The move happens only while the
-                // pager's B is set, but the action is reported as handled either way.
+                // pager accepts user input, but the action is reported as handled either way.
                 val pos = vp2.currentItem - 1
                 val vp2Instance = (target as PagerAccessibility).pager as ViewPager2
-                if (vp2Instance.B) {
-                    vp2Instance.d(pos, true)
+                if (vp2Instance.isUserInputEnabled) {
+                    vp2Instance.setCurrentItem(pos, true)
                 }
                 return true
             }

@@ -5,8 +5,7 @@ import android.util.Log
 import app.config.ConfigStore
 import app.util2.DateUtils
 import callback.CallbackDispatcher
-import app.installreferrer.ReferrerClient
-import app.referrer.ReferrerConnection
+import com.android.installreferrer.api.InstallReferrerClient
 
 class InstallReferrerReader {
 
@@ -16,24 +15,24 @@ class InstallReferrerReader {
             // Any failure while reading the referrer leaves r null, and the connection is still
             // ended below.
             var r = try {
-                val client = CLIENT.target as ReferrerClient?
+                val client = CLIENT.target as InstallReferrerClient?
                 if (client != null && client.isReady()) {
-                    val readyClient = CLIENT.target as ReferrerClient?
+                    val readyClient = CLIENT.target as InstallReferrerClient?
                     readyClient?.getInstallReferrer()
                 } else null
             } catch (e: Exception) {
                 null
             }
 
-            val vpnTask = r?.bundle
+            val vpnTask = r
             if (vpnTask != null) {
                 try {
                     // We always have it
-                    val referrerUrl: String = vpnTask.getString("install_referrer")
+                    val referrerUrl: String = vpnTask.installReferrer
 
-                    val referrerClickTimestampSeconds = vpnTask.getLong("referrer_click_timestamp_seconds")
-                    val installBeginTimestampSeconds = vpnTask.getLong("install_begin_timestamp_seconds")
-                    vpnTask.getBoolean("google_play_instant")
+                    val referrerClickTimestampSeconds = vpnTask.referrerClickTimestampSeconds
+                    val installBeginTimestampSeconds = vpnTask.installBeginTimestampSeconds
+                    vpnTask.googlePlayInstantParam
 
                     // Example: "utm_source=abc&utm_medium=cpc" gives "abc", taken after the first
                     // "=" in the matching pair.
@@ -64,18 +63,10 @@ class InstallReferrerReader {
             }
 
             // End the connection to the referrer service
-            val client = CLIENT.target as ReferrerClient?
+            val client = CLIENT.target as InstallReferrerClient?
             if (client != null) {
-                // State is set before unbinding; connection and service are cleared so they are
-                // not reused.
-                client.state = 3
-                val connection = client.connection as ReferrerConnection?
-                if (connection != null) {
-                    Log.isLoggable("InstallReferrerClient", 2)
-                    (client.context as Context).unbindService(connection)
-                    client.connection = null
-                }
-                client.service = null
+                // Ending the connection unbinds the service; the client is not reused.
+                client.endConnection()
             }
         }
     }

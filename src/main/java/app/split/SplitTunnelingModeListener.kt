@@ -1,5 +1,6 @@
 package app.split
 
+import kotlinx.coroutines.Dispatchers
 import account.UserSession
 import inject.AdTracker
 import android.app.Dialog
@@ -46,7 +47,7 @@ class SplitTunnelingModeListener(val activity: SplitTunnelingActivity, val caseI
             activity.binding.rlMask.visibility= View.VISIBLE
             val presenter = activity.presenter as SplitTunnelingPresenter
             // Clearing and refreshing the list run in the presenter scope on the given dispatcher.
-            presenter.launch(M5.O_2.b) { SplitTunnelingClearSelection(presenter).clear() }
+            presenter.launch(Dispatchers.IO) { SplitTunnelingClearSelection(presenter).clear() }
         } else {
             goPurchase(activity,4)
         }
@@ -87,7 +88,7 @@ class SplitTunnelingModeListener(val activity: SplitTunnelingActivity, val caseI
                 activity.binding.rlMask.visibility= View.GONE
                 val presenter = activity.presenter as SplitTunnelingPresenter
                 // Only refreshes the list; selections carry over from the previous mode.
-                presenter.launch(M5.O_2.b) { presenter.runWithPresenter(SplitTunnelingListUpdater(presenter,1)) }
+                presenter.launch(Dispatchers.IO) { presenter.runWithPresenter(SplitTunnelingListUpdater(presenter,1)) }
                 PreferenceStore.preferences().setSplitMode(2)
             }
         } else {
@@ -130,7 +131,7 @@ class SplitTunnelingModeListener(val activity: SplitTunnelingActivity, val caseI
                 activity.binding.llAllow.setBackgroundResource(R.drawable.bg_select_ll)
                 activity.binding.rlMask.visibility= View.GONE
                 val presenter = activity.presenter as SplitTunnelingPresenter
-                presenter.launch(M5.O_2.b) { presenter.runWithPresenter(SplitTunnelingListUpdater(presenter,1)) }
+                presenter.launch(Dispatchers.IO) { presenter.runWithPresenter(SplitTunnelingListUpdater(presenter,1)) }
                 PreferenceStore.preferences().setSplitMode(3)
 
             }

@@ -1,5 +1,7 @@
 package app.account.ui
 
+import androidx.core.content.IntentCompat
+import androidx.core.content.ContextCompat
 import account2.MainFragment
 import analytics.AnalyticsDatabase
 import analytics.AnalyticsRecord
@@ -287,9 +289,9 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 val result = payload as ServerResult
                 val connectVpnInfo = owner as ConnectVpnInfo
                 val tvIpTitle = (fragment.binding!! as FragmentMainBinding).tvIpTitle
-                tvIpTitle.setTextColor(E.h_2.getColor(tvIpTitle.context, R.color.color_00FFB1))
+                tvIpTitle.setTextColor(ContextCompat.getColor(tvIpTitle.context, R.color.color_00FFB1))
                 val tvIpMessage = (fragment.binding!! as FragmentMainBinding).tvIpMessage
-                tvIpMessage.setTextColor(E.h_2.getColor(tvIpMessage.context, R.color.color_919fc0))
+                tvIpMessage.setTextColor(ContextCompat.getColor(tvIpMessage.context, R.color.color_919fc0))
                 (fragment.binding!! as FragmentMainBinding).tvIpTitle.setText(R.string.ip_protected)
                 (fragment.binding!! as FragmentMainBinding).tvIpMessage.setVisibility(0)
                 // On success the address comes from the lookup result, which may be null, so its
@@ -315,7 +317,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 val presenter = owner as MainPresenter
                 val item: Any?
                 if (Build.VERSION.SDK_INT >= 34) {
-                    item = E.k_2.c(intent, "vpnItem", SelectionBase::class.java)
+                    item = IntentCompat.getParcelableExtra(intent, "vpnItem", SelectionBase::class.java)
                 } else {
                     val itemClass = SelectionBase::class.java
                     val extra: Any? = intent.getParcelableExtra<Parcelable>("vpnItem")

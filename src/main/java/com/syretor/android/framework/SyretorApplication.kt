@@ -261,7 +261,7 @@ abstract class SyretorApplication : Application(), AppCallbacks {
             }
         }
         // Storage is set up before startup work and listeners begin, so both can rely on it.
-        MMKV.a(this, File(filesDir, "mmkv").absolutePath, MmkvLibLoader(this), {})
+        MMKV.initialize(this, File(filesDir, "mmkv").absolutePath, MmkvLibLoader(this))
         // If the package lookup fails, the startup task receives version code 0.
         val appVersionCode: Long = runCatching {
             val packageInfo = packageManager.let { pm ->
