@@ -10,7 +10,7 @@ import app.location.db.AppConfig
 import app.logger.LogSink
 import app.logger.XLogger
 import app.network.AnalyticsEvents
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.server.AccountApiImpl
 import app.server.ApiConnectHelper
 import inject.AdTracker
@@ -18,7 +18,7 @@ import alravio.free.vpn.proxy.base.vpn.Abc
 import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import util.StringUtil
 
 /**

@@ -3,7 +3,7 @@ package alravio.free.vpn.proxy.service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -17,7 +17,7 @@ import app.data.TimeUtil
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.service.BaseService
 import alravio.free.vpn.proxy.main.MainActivityNew
-import app.util5.Logger
+import logging.Logger
 import app.util4.PreferenceStore
 import app.vpn.coroutines.ShowNotificationAction
 import app.logger.XLogger

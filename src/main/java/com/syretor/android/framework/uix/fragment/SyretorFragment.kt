@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.CoroutineStart
 import i18n.LocaleUtils
-import listener.ComponentListener
+import component.ComponentListener
 import app.base.BaseMessagePresenter
 import scope.LifecycleHost
 import trace.TraceConfig
