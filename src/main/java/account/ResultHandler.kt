@@ -5,7 +5,7 @@ import auth.AuthErrorAction
 import auth.AuthView
 import com.bumptech.glide.Glide
 import dialogs.MessageDialog
-import imaging.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivitySpeedTestBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
@@ -48,10 +48,10 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
                 activity.selectedServer = pingServer?.firstOrNull()
                 val iconServer = activity.selectedServer
                 Glide.get(activity)
-                    .o
-                    .c(activity)
+                    .requestManagerRetriever
+                    .get(activity)
                     .load("${iconServer?.iconHost}${iconServer?.iconPath}")
-                    .apply(ImageOptions().transform(IconTransformation(), true) as ImageOptions)
+                    .apply(RequestOptions().transform(IconTransformation()))
                     .into((activity.getBinding() as ActivitySpeedTestBinding).serverIcon)
                 val nameServer = activity.selectedServer
                 (activity.getBinding() as ActivitySpeedTestBinding).serverName.text =

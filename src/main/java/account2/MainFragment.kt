@@ -35,7 +35,7 @@ import logging.Logger
 import notification.NotificationConfig
 import notify.NotificationBuilder
 import prefs.PreferenceStore
-import resources.ColorCompat
+import androidx.core.content.ContextCompat
 import util.StringUtil
 
 class MainFragment : BaseBindingFragment<FragmentMainBinding, MainNewPresenter>(), EventCallback {
@@ -45,9 +45,9 @@ class MainFragment : BaseBindingFragment<FragmentMainBinding, MainNewPresenter>(
 
     fun updateIpInfo() {
         with(binding) {
-            tvIpTitle.setTextColor(ColorCompat.getColor(tvIpTitle.context, R.color.color_E86D6D))
+            tvIpTitle.setTextColor(ContextCompat.getColor(tvIpTitle.context, R.color.color_E86D6D))
             tvIpMessage.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     tvIpMessage.context,
                     R.color.color_E86D6D
                 )

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.sqlite.db.SupportSQLiteDatabase
 import java.io.File
 import layout.ChildParams
-import room.SchemaCheck
+import androidx.room.RoomOpenHelper
 
 /**
  * The version passed in is kept as a public field for the open and upgrade callbacks declared
@@ -15,7 +15,7 @@ import room.SchemaCheck
  */
 abstract class DatabaseCallback(@JvmField val version: Int) {
 
-    abstract fun getSession(db: SupportSQLiteDatabase?): SchemaCheck?
+    abstract fun getSession(db: SupportSQLiteDatabase?): RoomOpenHelper.ValidationResult?
 
     abstract fun getMaxSize(): Int
 

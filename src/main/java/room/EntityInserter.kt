@@ -1,9 +1,10 @@
 package room
 
 import androidx.sqlite.db.SupportSQLiteStatement
-import db.SharedStatement
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-abstract class EntityInserter(database: Database) : SharedStatement(database) {
+abstract class EntityInserter(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Inserts the provided entities.
      *

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import app.vpn.startup.DialogActionHandler
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import kotlin.text.k
 
 class ErrorDialogFragment : Fragment() {
 
@@ -74,7 +73,7 @@ class ErrorDialogFragment : Fragment() {
         val errorCode = args.getInt("key_error_code", NO_ERROR)
 
         // No error dialog is shown on Motorola devices; 9000 is the dialog's request code.
-        val dialog = if ("MOTO".k(Build.BRAND))
+        val dialog = if ("MOTO".equals(Build.BRAND, ignoreCase = true))
             null
         else
             availability.getErrorDialog(activity, errorCode, 9000)

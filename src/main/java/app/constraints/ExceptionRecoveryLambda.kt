@@ -1,7 +1,7 @@
 package app.constraints
 
 import app.coroutines.ScopeRef
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 
 /**

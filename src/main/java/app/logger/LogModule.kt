@@ -6,7 +6,7 @@ import api.LogModuleInterface
 import com.google.firebase.components.ComponentRegistrar
 import hashing.DigestWrapper
 import lambdas.IndexedLambda
-import registry.RegisteredComponent
+import com.google.firebase.components.Component
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
@@ -54,8 +54,8 @@ class LogModule : LogModuleInterface {
      * Components without a service annotation pass through unchanged. The rest are rebuilt with an
      * IndexedLambda as their lifecycle listener, and every other field is kept.
      */
-    fun wrapComponents(originalRegistrar: ComponentRegistrar): List<RegisteredComponent<*>> {
-        val components = arrayListOf<RegisteredComponent<*>>()
+    fun wrapComponents(originalRegistrar: ComponentRegistrar): List<Component<*>> {
+        val components = arrayListOf<Component<*>>()
 
         for (component in originalRegistrar.getComponents()) {
             val serviceAnnotation = component.serviceAnnotation

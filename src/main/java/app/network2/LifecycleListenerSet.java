@@ -1,7 +1,7 @@
 package app.network2;
 
-import target.BannerTarget;
-import util.MainThreadHandler;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
  * Forwards lifecycle calls to weakly held targets. Targets no longer referenced elsewhere stop
  * receiving calls.
  */
-public final class LifecycleListenerSet implements LifecycleAware {
+public final class LifecycleListenerSet implements LifecycleListener {
 
     public final Set lifecycles = Collections.newSetFromMap(new WeakHashMap());
 
@@ -21,30 +21,30 @@ public final class LifecycleListenerSet implements LifecycleAware {
     public final void onDestroy() {
         // Iterates the list returned by snapshot rather than the live set. A target may then
         // change the set during its callback.
-        Iterator iterator = ((ArrayList) MainThreadHandler.snapshot(this.lifecycles)).iterator();
+        Iterator iterator = ((ArrayList) Util.getSnapshot(this.lifecycles)).iterator();
 
         while(iterator.hasNext()) {
-            ((BannerTarget) iterator.next()).onDestroy();
+            ((LifecycleListener) iterator.next()).onDestroy();
         }
 
     }
 
     @Override
     public final void onStart() {
-        Iterator iterator = ((ArrayList) MainThreadHandler.snapshot(this.lifecycles)).iterator();
+        Iterator iterator = ((ArrayList) Util.getSnapshot(this.lifecycles)).iterator();
 
         while(iterator.hasNext()) {
-            ((BannerTarget) iterator.next()).onStart();
+            ((LifecycleListener) iterator.next()).onStart();
         }
 
     }
 
     @Override
     public final void onStop() {
-        Iterator iterator = ((ArrayList) MainThreadHandler.snapshot(this.lifecycles)).iterator();
+        Iterator iterator = ((ArrayList) Util.getSnapshot(this.lifecycles)).iterator();
 
         while(iterator.hasNext()) {
-            ((BannerTarget) iterator.next()).onStop();
+            ((LifecycleListener) iterator.next()).onStop();
         }
 
     }

@@ -2,7 +2,7 @@ package app.support
 
 import com.caverock.androidsvg.SVGImageView
 
-import app.compat.ContextCompat
+import androidx.core.content.ContextCompat
 
 import alravio.free.vpn.proxy.R
 

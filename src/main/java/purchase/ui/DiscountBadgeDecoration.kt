@@ -16,15 +16,14 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import recycler.ItemDecorationBase
-import recycler.StateBase
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Draws a discount badge over each item whose product discount is between 1 and 99, and puts
  * vertical spacing between items. Items is indexed by adapter position, so it must stay in the
  * same order as the adapter's data.
  */
-class DiscountBadgeDecoration(context: PurchaseActivity, val items: ArrayList<ProductConfig>) : ItemDecorationBase() {
+class DiscountBadgeDecoration(context: PurchaseActivity, val items: ArrayList<ProductConfig>) : RecyclerView.ItemDecoration() {
     private val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, context.resources.displayMetrics)
     private val rightOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22F, context.resources.displayMetrics)
     private val leftOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22F, context.resources.displayMetrics)
@@ -44,7 +43,7 @@ class DiscountBadgeDecoration(context: PurchaseActivity, val items: ArrayList<Pr
      */
     private val language = com.bumptech.glide.c_2.l()
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: androidx.recyclerview.widget.RecyclerView, state: StateBase) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: androidx.recyclerview.widget.RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         // The last item gets no bottom spacing, so spacing only falls between items. This throws
         // if the RecyclerView has no adapter.
@@ -53,7 +52,7 @@ class DiscountBadgeDecoration(context: PurchaseActivity, val items: ArrayList<Pr
         }
     }
 
-    override fun onDraw(canvas: Canvas, parent: androidx.recyclerview.widget.RecyclerView, state: StateBase) {
+    override fun onDraw(canvas: Canvas, parent: androidx.recyclerview.widget.RecyclerView, state: RecyclerView.State) {
         val count = parent.childCount
         for (i in 0 until count) {
             val child = parent.getChildAt(i)

@@ -1,8 +1,11 @@
 package app.work.request
 
-import app.work.core.WorkRequest
-import app.work.model.SessionReceiver
-import app.work.utils.EnqueueRunnable
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkRequest
+import androidx.work.impl.OperationImpl
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.EnqueueRunnable
 
 /**
  * Wraps a single request into an EnqueueRequest and runs it at once on the calling thread; nothing
@@ -10,14 +13,14 @@ import app.work.utils.EnqueueRunnable
  */
 class EnqueueWorkAction(
     val request: WorkRequest,
-    val processor: WorkManagerHelper,
+    val processor: WorkManagerImpl,
     val workSpecId: String,
-    val executor: SessionReceiver
+    val executor: OperationImpl
 ) : () -> Unit {
 
     override fun invoke() {
         val requests = listOf(request)
-        val body = EnqueueRequest(processor, workSpecId, 2, requests)
+        val body = WorkContinuationImpl(processor, workSpecId, ExistingWorkPolicy.KEEP, requests)
         val runnable = EnqueueRunnable(body, executor)
         runnable.run()
     }

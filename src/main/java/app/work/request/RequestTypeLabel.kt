@@ -1,6 +1,6 @@
 package app.work.request
 
-import app.work.model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 object RequestTypeLabel : (WorkSpec) -> String {
 
@@ -8,5 +8,5 @@ object RequestTypeLabel : (WorkSpec) -> String {
      * Any spec that is not periodic is labelled "OneTime".
      */
     override fun invoke(spec: WorkSpec): String =
-        if (spec.isPeriodic()) "Periodic" else "OneTime"
+        if (spec.isPeriodic) "Periodic" else "OneTime"
 }

@@ -1,10 +1,9 @@
 package app.work.runnable
 
-import app.work.core.Logger
+import androidx.work.Logger
 import androidx.appcompat.widget.ActionMenuView
-import app.work.request.Processor
-import app.work.request.StartStopToken
-import app.work.request.WorkerWrapper
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
 import com.google.android.material.bottomappbar.BottomAppBar
 
 /**
@@ -58,41 +57,14 @@ class StopWorkRunnable : Runnable {
         val processor = this.target as Processor
         val token = this.data as StartStopToken
         val workSpecId = token.id.workSpecId
-        var wrapper: WorkerWrapper? = null
-        var shouldStop = false
-
-        // All reads and removals of the processor's maps happen under its lock so no other thread
-        // sees a half-removed worker.
-        synchronized(processor.lock) {
-            // Without forceStop, work still listed as running is left alone, and a wrapper is
-            // removed only if this exact token is registered for the spec.
-            if (!forceStop) {
-                // Standard stop
-                if (processor.running[workSpecId] != null) {
-                    // Still registered as running: only log
-                    Logger.get()
-                } else {
-                    // A missing entry or an unknown token means nothing is removed and shouldStop
-                    // stays false.
-                    val workers = processor.tokensByWorkSpecId[workSpecId]
-                    if (workers != null && workers.contains(token)) {
-                        wrapper = processor.removeWrapper(workSpecId)
-                        shouldStop = true
-                    }
-                }
-            } else {
-                // Force stop
-                wrapper = processor.removeWrapper(workSpecId)
-                shouldStop = true
-            }
+        // The processor removes the worker under its own lock and stops it outside the lock. With
+        // forceStop the worker is removed even while it runs in the foreground; otherwise work
+        // still listed as running in the foreground is left alone.
+        val shouldStop = if (forceStop) {
+            processor.stopForegroundWork(token, startId)
+        } else {
+            processor.stopWork(token, startId)
         }
-
-        // stopWork is called outside the lock so stopping a worker does not hold the processor
-        // lock; wrapper may be null on the force path.
-        if (shouldStop) {
-            Processor.stopWork(wrapper, startId)
-        }
-        Logger.get()
-        Logger.debug("StopWorkRunnable")
+        Logger.get().debug("StopWorkRunnable", "StopWorkRunnable for $workSpecId; Processor.stopWork = $shouldStop")
     }
 }

@@ -3,7 +3,7 @@ package alravio.free.vpn.proxy.split
 import android.os.Bundle
 import android.view.View
 import api.request.AppHelper
-import app.compat.ContextHelper
+import androidx.core.content.ContextCompat
 import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
 import app.coroutines.TabSelectListener
@@ -16,7 +16,7 @@ import app.split.SplitTunnelingBackPressedCallback
 import app.split.SplitTunnelingModeListener
 import app.split.SplitTunnelingView
 import app.vpn.ConnectItemAdapter
-import app.widget.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
 import alravio.free.vpn.proxy.BaseVBMVPActivity
 import alravio.free.vpn.proxy.R
@@ -117,9 +117,9 @@ class SplitTunnelingActivity : BaseVBMVPActivity<ActivitySqlitTunnelingBinding, 
         binding.rvAddApps.adapter = addAppsAdapter
 
 
-        val itemDecoration = DividerDecoration(this)
+        val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         // The divider drawable is optional; when it is null the decoration keeps its default.
-        ContextHelper.getDrawable(this, R.drawable.rv_vertical)?.let {
+        ContextCompat.getDrawable(this, R.drawable.rv_vertical)?.let {
             itemDecoration.setDrawable(it)
         }
         binding.rvAddApps.addItemDecoration(itemDecoration)

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.widget
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 import app.vpn.ui.ProgressTapListener
 
@@ -49,7 +49,7 @@ class TProgressBar : View {
     constructor(context: Context) : super(context) {
         progressPaint.isAntiAlias = true
         progressPaint.style = Paint.Style.STROKE
-        progressPaint.color = ColorCompat.getColor(context, R.color.color_169AFF)
+        progressPaint.color = ContextCompat.getColor(context, R.color.color_169AFF)
         progressPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)
         progressPaint.strokeCap = Paint.Cap.ROUND
 
@@ -61,7 +61,7 @@ class TProgressBar : View {
 
         trackPaint.isAntiAlias = true
         trackPaint.style = Paint.Style.STROKE
-        trackPaint.color = ColorCompat.getColor(context, R.color.color_474967)
+        trackPaint.color = ContextCompat.getColor(context, R.color.color_474967)
         trackPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)
 
         gestureDetector = GestureDetector(context, ProgressTapListener(this))
@@ -70,7 +70,7 @@ class TProgressBar : View {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         progressPaint.isAntiAlias = true
         progressPaint.style = Paint.Style.STROKE
-        progressPaint.color = ColorCompat.getColor(context, R.color.color_169AFF)
+        progressPaint.color = ContextCompat.getColor(context, R.color.color_169AFF)
         progressPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)
         progressPaint.strokeCap = Paint.Cap.ROUND
 
@@ -80,7 +80,7 @@ class TProgressBar : View {
 
         trackPaint.isAntiAlias = true
         trackPaint.style = Paint.Style.STROKE
-        trackPaint.color = ColorCompat.getColor(context, R.color.color_474967)
+        trackPaint.color = ContextCompat.getColor(context, R.color.color_474967)
         trackPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)
 
         gestureDetector = GestureDetector(context, ProgressTapListener(this))
@@ -89,7 +89,7 @@ class TProgressBar : View {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         progressPaint.isAntiAlias = true
         progressPaint.style = Paint.Style.STROKE
-        progressPaint.color = ColorCompat.getColor(context, R.color.color_169AFF)
+        progressPaint.color = ContextCompat.getColor(context, R.color.color_169AFF)
         progressPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)
         progressPaint.strokeCap = Paint.Cap.ROUND
 
@@ -99,7 +99,7 @@ class TProgressBar : View {
 
         trackPaint.isAntiAlias = true
         trackPaint.style = Paint.Style.STROKE
-        trackPaint.color = ColorCompat.getColor(context, R.color.color_474967)
+        trackPaint.color = ContextCompat.getColor(context, R.color.color_474967)
         trackPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)
 
         gestureDetector = GestureDetector(context, ProgressTapListener(this))
@@ -159,10 +159,10 @@ class TProgressBar : View {
 
         // The gradient is rebuilt on every measure. onDraw needs it for circleType 1 and will
         // throw if it is drawn before the first measure.
-        sweepGradient = SweepGradient(0f, 0f, intArrayOf(ColorCompat.getColor(context, R.color.color_00169AFF), ColorCompat.getColor(context, R.color.color_169AFF)), floatArrayOf(0.5f, 0.75f))
+        sweepGradient = SweepGradient(0f, 0f, intArrayOf(ContextCompat.getColor(context, R.color.color_00169AFF), ContextCompat.getColor(context, R.color.color_169AFF)), floatArrayOf(0.5f, 0.75f))
         progressPaint.shader = sweepGradient
 
-        glowPaint.shader = RadialGradient(0f, 0f, radius * 1.1f, intArrayOf(ColorCompat.getColor(context, R.color.color_61169AFF), ColorCompat.getColor(context, R.color.color_0004B0F1)), floatArrayOf(0.5f, 1f), Shader.TileMode.CLAMP)
+        glowPaint.shader = RadialGradient(0f, 0f, radius * 1.1f, intArrayOf(ContextCompat.getColor(context, R.color.color_61169AFF), ContextCompat.getColor(context, R.color.color_0004B0F1)), floatArrayOf(0.5f, 1f), Shader.TileMode.CLAMP)
 
         // Both centre values come from the height, so the view is laid out as if it were square.
         centerX = measuredHeight / 2f

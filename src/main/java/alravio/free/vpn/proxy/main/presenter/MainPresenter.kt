@@ -13,7 +13,7 @@ import android.os.Parcelable
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.d_2
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
-import compat.IntentExtras
+import androidx.core.content.IntentCompat
 import config.RemoteConfig
 import connect.ConnectTimer
 import connect.ServiceReporter
@@ -104,7 +104,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // getter with a safe cast, so a wrong type gives the generic message instead of a
                 // crash.
                 val exception: Exception? = if (Build.VERSION.SDK_INT >= 34) {
-                    IntentExtras.serializable(intent, "exception", Exception::class.java)
+                    IntentCompat.getSerializableExtra(intent, "exception", Exception::class.java)
                 } else {
                     intent.getSerializableExtra("exception") as? Exception
                 }
@@ -183,7 +183,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
             }
             "com.syretor.android.message.event.ACTION_ON_CHECK_APP_UPDATE" -> {
                 val appInfo: AppUpdateInfo? = if (Build.VERSION.SDK_INT >= 34) {
-                    IntentExtras.parcelable(intent, "appInfo", AppUpdateInfo::class.java)
+                    IntentCompat.getParcelableExtra(intent, "appInfo", AppUpdateInfo::class.java)
                 } else {
                     intent.getParcelableExtra<Parcelable>("appInfo") as? AppUpdateInfo
                 }
