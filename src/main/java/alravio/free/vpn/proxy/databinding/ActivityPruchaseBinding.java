@@ -27,6 +27,9 @@ public final class ActivityPruchaseBinding implements ViewBinding {
   public final RecyclerView bannerListView;
 
   @NonNull
+  public final RecyclerView rvAutoScroll;
+
+  @NonNull
   public final AppCompatImageView ivClose;
 
   @NonNull
@@ -44,6 +47,7 @@ public final class ActivityPruchaseBinding implements ViewBinding {
       @NonNull TextView tvSubscribe) {
     this.rootView = rootView;
     this.bannerListView = bannerListView;
+    this.rvAutoScroll = bannerListView;
     this.ivClose = ivClose;
     this.productListView = productListView;
     this.trialInfoView = trialInfoView;

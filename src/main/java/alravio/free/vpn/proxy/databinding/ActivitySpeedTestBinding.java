@@ -59,6 +59,12 @@ public final class ActivitySpeedTestBinding implements ViewBinding {
   public final AppCompatTextView serviceName;
 
   @NonNull
+  public final AppCompatImageView imSpeedTestFlag;
+
+  @NonNull
+  public final AppCompatTextView tvSpeedServiceService;
+
+  @NonNull
   public final AppCompatTextView serviceToggle;
 
   @NonNull
@@ -95,6 +101,8 @@ public final class ActivitySpeedTestBinding implements ViewBinding {
     this.llSpeedInternet = llSpeedInternet;
     this.serviceIcon = serviceIcon;
     this.serviceName = serviceName;
+    this.imSpeedTestFlag = serviceIcon;
+    this.tvSpeedServiceService = serviceName;
     this.serviceToggle = serviceToggle;
     this.tvGoTo = tvGoTo;
     this.tvPing = tvPing;

@@ -18,7 +18,7 @@ import alravio.free.vpn.proxy.R;
 
 /**
  * Binding for R.layout.dialog_evaluation_guide. Nine children are checked, but only the close
- * icon, ll_bad and ll_good are stored. rootLayout is the same object as rootView.
+ * icon, ll_bad and ll_good are stored. rlEvaluationGuide is the same object as rootView.
  */
 public final class DialogEvaluationGuideBinding implements ViewBinding {
   @NonNull
@@ -34,7 +34,7 @@ public final class DialogEvaluationGuideBinding implements ViewBinding {
   public final LinearLayout llGood;
 
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout rlEvaluationGuide;
 
   public DialogEvaluationGuideBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatImageView imEvaluationGuideClose, @NonNull LinearLayout llBad,
@@ -43,7 +43,7 @@ public final class DialogEvaluationGuideBinding implements ViewBinding {
     this.imEvaluationGuideClose = imEvaluationGuideClose;
     this.llBad = llBad;
     this.llGood = llGood;
-    this.rootLayout = rootLayout;
+    this.rlEvaluationGuide = rootLayout;
   }
 
   @Override

@@ -18,7 +18,7 @@ import alravio.free.vpn.proxy.R;
 
 /**
  * Binding for R.layout.dialog_feedback_question. It stores the close icon, the RecyclerView and
- * rootLayout, which is the same object as rootView. ll_evaluation is required but not stored.
+ * rlFeedbackQuestion, which is the same object as rootView. ll_evaluation is required but not stored.
  */
 public final class DialogFeedbackQuestionBinding implements ViewBinding {
   @NonNull
@@ -28,7 +28,7 @@ public final class DialogFeedbackQuestionBinding implements ViewBinding {
   public final AppCompatImageView imFeedbackQuestionClose;
 
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout rlFeedbackQuestion;
 
   @NonNull
   public final RecyclerView rvFeedback;
@@ -38,7 +38,7 @@ public final class DialogFeedbackQuestionBinding implements ViewBinding {
       @NonNull RecyclerView rvFeedback) {
     this.rootView = rootView;
     this.imFeedbackQuestionClose = imFeedbackQuestionClose;
-    this.rootLayout = rootLayout;
+    this.rlFeedbackQuestion = rootLayout;
     this.rvFeedback = rvFeedback;
   }
 

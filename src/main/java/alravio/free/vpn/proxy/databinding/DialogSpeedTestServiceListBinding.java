@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import alravio.free.vpn.proxy.R;
 
 /**
- * Binding for dialog_speed_test_service_list. rootView and rootLayout always refer to the same
+ * Binding for dialog_speed_test_service_list. rootView and rlSpeedTextPopup always refer to the same
  * RelativeLayout object.
  */
 public final class DialogSpeedTestServiceListBinding implements ViewBinding {
@@ -24,7 +24,7 @@ public final class DialogSpeedTestServiceListBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout rlSpeedTextPopup;
 
   /**
    * This field holds the view with id rv_speed_service_list, even though the field is named
@@ -36,7 +36,7 @@ public final class DialogSpeedTestServiceListBinding implements ViewBinding {
   public DialogSpeedTestServiceListBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rootLayout, @NonNull RecyclerView serviceList) {
     this.rootView = rootView;
-    this.rootLayout = rootLayout;
+    this.rlSpeedTextPopup = rootLayout;
     this.serviceList = serviceList;
   }
 
