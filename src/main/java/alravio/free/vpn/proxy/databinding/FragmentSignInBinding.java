@@ -51,6 +51,18 @@ public final class FragmentSignInBinding implements ViewBinding {
   @NonNull
   public final View vSignTwo;
 
+  @NonNull
+  public final AppCompatImageView ivPasswordVisible;
+
+  @NonNull
+  public final TextView tvForgotPassword;
+
+  @NonNull
+  public final TextView tvLogin;
+
+  @NonNull
+  public final View vEmailLine;
+
   public FragmentSignInBinding(@NonNull ScrollView rootView, @NonNull EditText etEmail,
       @NonNull EditText etPassword, @NonNull AppCompatImageView ivPwdV,
       @NonNull TextView tvCreateAccount, @NonNull TextView tvForgotPwd,
@@ -66,6 +78,10 @@ public final class FragmentSignInBinding implements ViewBinding {
     this.tvSignIn = tvSignIn;
     this.vSignOne = vSignOne;
     this.vSignTwo = vSignTwo;
+    this.ivPasswordVisible = ivPwdV;
+    this.tvForgotPassword = tvForgotPwd;
+    this.tvLogin = tvSignIn;
+    this.vEmailLine = vSignOne;
   }
 
   @Override

@@ -52,6 +52,21 @@ public final class FragmentSignUpBinding implements ViewBinding {
   @NonNull
   public final View vSignTwo;
 
+  @NonNull
+  public final AppCompatImageView ivPasswordVisible;
+
+  @NonNull
+  public final TextView tvRegister;
+
+  @NonNull
+  public final TextView tvSignIn;
+
+  @NonNull
+  public final EditText edPhoneNumber;
+
+  @NonNull
+  public final EditText edAuthCode;
+
   public FragmentSignUpBinding(@NonNull ScrollView rootView, @NonNull EditText etEmail,
       @NonNull EditText etPassword, @NonNull AppCompatImageView ivPwdV,
       @NonNull TextView tvHaveAccount, @NonNull TextView tvPrivacyPolicy,
@@ -67,6 +82,11 @@ public final class FragmentSignUpBinding implements ViewBinding {
     this.tvSignUp = tvSignUp;
     this.vSignOne = vSignOne;
     this.vSignTwo = vSignTwo;
+    this.ivPasswordVisible = ivPwdV;
+    this.tvRegister = tvSignUp;
+    this.tvSignIn = tvSignUp;
+    this.edPhoneNumber = etEmail;
+    this.edAuthCode = etPassword;
   }
 
   @Override
