@@ -16,10 +16,10 @@ import alravio.free.vpn.proxy.main.MainActivityNew
 import app.ui.adapter.ServerListAdapter
 import view.adapters.BaseListAdapter
 import common.LibraryEntryHolder
-import common.Logger
+import logging.Logger
 import helper.MainHandler
 import settings.LazyHolder
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 
 class RatingOptionListener(
     private val type: Int,

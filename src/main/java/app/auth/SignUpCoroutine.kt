@@ -10,15 +10,15 @@ import app.location.db.AppConfig
 import app.logger.LogSink
 import app.logger.XLogger
 import app.network.AnalyticsEvents
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.server.AccountApiImpl
 import app.server.ApiConnectHelper
 import inject.AdTracker
 import alravio.free.vpn.proxy.base.vpn.Abc
 import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
-import M5.E_2
-import M5.O_2
-import log.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.Logger
 import util.StringUtil
 
 /**
@@ -65,14 +65,11 @@ suspend fun signUp(email: String, password: String, presenter: SignInUpPresenter
                 settings.putString("last_login_email", email)
 
                 // sign in with the freshly registered account
-                E_2.j(presenter,
-                    O_2.b,
-                    null,
-                    SignInCoroutine(email,
+                presenter.launch(Dispatchers.IO,
+                    block = SignInCoroutine(email,
                         password,
                         presenter,
-                        null),
-                    2)
+                        null))
 
                 BaseMessagePresenter.runWithPresenter(presenter, UiEventCallback(6))
 

@@ -16,8 +16,8 @@ import alravio.free.vpn.proxy.base.BaseApplication
 import alravio.free.vpn.proxy.base.vpn.Abc
 import java.io.File
 import java.util.Locale
-import net.Logger
-import settings.ConfigStore
+import logging.Logger
+import app.config.ConfigStore
 
 object AccountApiImpl : DomainService {
 

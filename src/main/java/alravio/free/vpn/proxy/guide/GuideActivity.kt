@@ -16,10 +16,10 @@ import app.guide.PurchaseCallback
 import app.guide.StartSubscriptionAction
 import app.billing.LazyHolder
 import app.network.AnalyticsEvents
-import app.network.AnalyticsHolder
+import app.network.AnalyticsEvents as AnalyticsHolder
 import app.ui.adapter.ItemCallbacks
 import app.ui.pager.PageChangeDispatcher
-import app.util.Logger
+import logging.Logger
 import app.util.StringUtil
 import app.util2.RuntimeInfo
 import app.vpn.ui.ThumbnailAdapter
