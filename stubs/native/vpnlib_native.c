@@ -58,10 +58,11 @@ static int parse(JNIEnv *env, jstring addr, jint port, struct sockaddr_in *sa) {
 }
 
 /* A TCP connection to sa, protected from the tunnel first; -1 when it cannot be made within timeout_ms. */
-static int open_protected(JNIEnv *env, jobject thiz, jlong h, struct sockaddr_in *sa, int timeout_ms) {
+static int open_protected(JNIEnv *env, jobject thiz, jlong h, struct sockaddr_in *sa, int timeout_ms, struct timeval *start) {
     int s = socket(AF_INET, SOCK_STREAM, 0);
     if (s < 0) return -1;
     call(env, thiz, "onSocketProtectCallback", "(JI)V", h, s, NULL);
+    if (start) gettimeofday(start, NULL);
     fcntl(s, F_SETFL, fcntl(s, F_GETFL) | O_NONBLOCK);
     int r = connect(s, (struct sockaddr *)sa, sizeof *sa), err = 0;
     if (r < 0 && errno == EINPROGRESS) {
@@ -116,7 +117,7 @@ JNIEXPORT jint JNICALL FN(run)(JNIEnv *env, jobject thiz, jlong h, jint fd) {
     int stop = t->closed;
     t->running = 1;
     pthread_mutex_unlock(&lock);
-    int s = stop ? -1 : open_protected(env, thiz, h, &t->server, 5000), code = 0;
+    int s = stop ? -1 : open_protected(env, thiz, h, &t->server, 5000, NULL), code = 0;
     if (!stop && s < 0) {
         logf_(env, thiz, h, "connect to server failed");
         call(env, thiz, "onErrorCallback", "(JI)V", h, ERR_UNREACHABLE, NULL);
@@ -173,8 +174,7 @@ JNIEXPORT jlong JNICALL FN(connect)(JNIEnv *env, jobject thiz, jstring ip, jint 
     struct sockaddr_in sa;
     struct timeval a, b;
     if (!parse(env, ip, port, &sa)) return -1;
-    gettimeofday(&a, NULL);
-    int s = open_protected(env, thiz, 0, &sa, 3000);
+    int s = open_protected(env, thiz, 0, &sa, 3000, &a);
     if (s < 0) return -1;
     gettimeofday(&b, NULL);
     close(s);
