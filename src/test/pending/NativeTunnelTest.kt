@@ -14,7 +14,7 @@ import kotlin.concurrent.thread
 /** The tunnel of the VPN connect job (J09): a reachable server port is relayed, an unreachable one is reported. */
 @RunWith(RobolectricTestRunner::class)
 class NativeTunnelTest {
-    private val protectedFds = mutableListOf<Int>()
+    private val protectedFds = java.util.concurrent.CopyOnWriteArrayList<Int>()
     private val protector = object : SocketProtectCallback {
         override fun protect(fd: Int) = protectedFds.add(fd)
     }
@@ -36,7 +36,7 @@ class NativeTunnelTest {
             val handle = VPNNative.create("127.0.0.1", 18501, 0, protector, events)
             var code = -1
             val loop = thread { code = VPNNative.run(handle, -1) }
-            Thread.sleep(300)
+            for (i in 0 until 50) if (protectedFds.size < 2) Thread.sleep(100)
             VPNNative.stop(handle, protector)
             loop.join(5000)
             assertEquals(0, code)
