@@ -10,17 +10,17 @@ import app.routing.AnalyticsBridge
 import app.routing.ActionModeWrapper
 import app.routing.CountryLists
 import app.routing.RouteRule
-import app.speedtest.AppComponents
+import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
-import converter.JsonConverter
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Insert adapter for six different tables. Each constructor fixes kind, which selects both the
  * bind order in s and the SQL in n, so the two must stay in step.
  */
-class EntityInsertAdapter : y0.e_2<Any> {
+class EntityInsertAdapter : EntityInsertionAdapter<Any> {
     @JvmField val kind: Int
     @JvmField val source: Any
     constructor(source: AppDatabaseHolder, database: DBManager_Impl) : super(database) {
@@ -52,7 +52,8 @@ class EntityInsertAdapter : y0.e_2<Any> {
      * The cast throws ClassCastException when o is not the entity type for this kind. Parameter
      * indexes start at 1 and must follow the column list in n exactly.
      */
-    override fun s(statement: SupportSQLiteStatement, o: Any) {
+    override fun bind(statement: SupportSQLiteStatement?, o: Any) {
+        statement!!
         when (kind) {
             0 -> {
                 var item = o as AppUpdateInfo
@@ -67,14 +68,14 @@ class EntityInsertAdapter : y0.e_2<Any> {
                 // A collection is stored as a single JSON array string in one text column.
                 statement.bindString(8, JSONArray(item.targetVersions).toString())
                 statement.bindLong(9, (if (item.targetVersionReversed) 1 else 0).toLong())
-                statement.bindString(10, AppComponents.listToJsonString(item.targetCountries))
+                statement.bindString(10, JSONArray(item.targetCountries).toString())
                 statement.bindLong(11, (if (item.targetCountryReversed) 1 else 0).toLong())
-                statement.bindString(12, JsonConverter.toJson(item.whatIsNewDesc))
+                statement.bindString(12, JSONObject(item.whatIsNewDesc).toString())
                 // each content list is stored as its own JSON string inside the map
-                statement.bindString(13, JsonConverter.toJson(item.whatIsNewContentList.mapValues { AppComponents.listToJsonString(it.value) }))
+                statement.bindString(13, JSONObject(item.whatIsNewContentList.mapValues { JSONArray(it.value).toString() }).toString())
                 // The id is bound last because it fills the trailing nullif(?, 0) placeholder. A
                 // zero id is therefore written as NULL.
-                statement.bindLong(14, item.updateId.toLong())
+                statement.bindLong(14, item.id)
             }
             1 -> {
                 var item = o as PromotionInfo
@@ -89,29 +90,29 @@ class EntityInsertAdapter : y0.e_2<Any> {
                 statement.bindString(9, item.apkDownLoadUrl)
                 statement.bindLong(10, item.modifyTime)
                 statement.bindString(11, item.picUrl)
-                statement.bindString(12, JsonConverter.toJson(item.title))
-                statement.bindString(13, JsonConverter.toJson(item.desc))
-                statement.bindString(14, JsonConverter.toJson(item.buttonDesc))
+                statement.bindString(12, JSONObject(item.title).toString())
+                statement.bindString(13, JSONObject(item.desc).toString())
+                statement.bindString(14, JSONObject(item.buttonDesc).toString())
                 statement.bindString(15, item.targetUser)
                 statement.bindString(16, JSONArray(item.targetVersionList).toString())
                 statement.bindLong(17, (if (item.targetVersionReversed) 1 else 0).toLong())
-                statement.bindString(18, AppComponents.listToJsonString(item.targetLocaleList))
+                statement.bindString(18, JSONArray(item.targetLocaleList).toString())
                 statement.bindLong(19, (if (item.targetLocaleReversed) 1 else 0).toLong())
-                statement.bindLong(20, item.recordId.toLong())
+                statement.bindLong(20, item.id)
             }
             2 -> {
                 var item = o as SmartLocation
                 statement.bindLong(1, (if (item.isVip) 1 else 0).toLong())
-                statement.bindString(2, AppComponents.listToJsonString(item.countryCode))
+                statement.bindString(2, JSONArray(item.countryCode).toString())
                 statement.bindLong(3, (if (item.isSupport) 1 else 0).toLong())
-                statement.bindString(4, AppComponents.listToJsonString(item.apps))
+                statement.bindString(4, JSONArray(item.apps).toString())
                 statement.bindString(5, JSONArray(item.groupList).toString())
-                statement.bindLong(6, item.recordId.toLong())
+                statement.bindLong(6, item.id)
             }
             3 -> {
                 var item = o as SpeedTestResult
                 statement.bindString(1, item.serverIp)
-                statement.bindString(2, AppComponents.listToJsonString(item.speedDataList))
+                statement.bindString(2, JSONArray(item.speedDataList).toString())
                 statement.bindLong(3, item.timestamp)
                 statement.bindLong(4, item.elapsedMs)
             }
@@ -119,16 +120,16 @@ class EntityInsertAdapter : y0.e_2<Any> {
                 var item = o as RouteRule
                 statement.bindLong(1, item.type.toLong())
                 statement.bindString(2, item.domain)
-                statement.bindString(3, JSONArray(item.ips).toString())
+                statement.bindString(3, JSONArray(item.ip).toString())
                 statement.bindString(4, item.afterIp)
                 statement.bindLong(5, item.rule.toLong())
                 statement.bindLong(6, item.timestamp)
             }
             else -> {
                 var item = o as CountryLists
-                statement.bindString(1, AppComponents.listToJsonString(item.countryListTcp))
-                statement.bindString(2, AppComponents.listToJsonString(item.countryListUdp))
-                statement.bindString(3, AppComponents.listToJsonString(item.countryListHttps))
+                statement.bindString(1, JSONArray(item.countryListTcp).toString())
+                statement.bindString(2, JSONArray(item.countryListUdp).toString())
+                statement.bindString(3, JSONArray(item.countryListHttps).toString())
                 statement.bindLong(4, item.timestamp)
             }
         }
@@ -137,7 +138,7 @@ class EntityInsertAdapter : y0.e_2<Any> {
      * Every statement uses INSERT OR REPLACE, so a row that collides with an existing key replaces
      * that row instead of failing.
      */
-    override fun n(): String {
+    override fun createQuery(): String {
         return when (kind) {
             // nullif(?, 0) turns an id of 0 into NULL. The other placeholders are bound unchanged.
             0 -> "INSERT OR REPLACE INTO `app_update` (`version_code`,`version_name`,`apk_url`,`apk_md5`,`goto_gp`,`update_type`,`bg_url`,`target_version`,`version_reversed`,`target_countries`,`country_reversed`,`what_is_new_desc`,`what_is_new_content`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))"

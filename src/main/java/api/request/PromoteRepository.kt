@@ -1,18 +1,17 @@
 package api.request
 
 import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.collection.SimpleMap
-import app.convert.JsonConverter
+import app.analytics.PromoteDeleteQuery
 import app.data.PromotionInfo
-import app.database.AnalyticsEventDao
-import app.database.PromoteDeleteQuery
-import app.pool.InstancePool
-import app.room.RoomStatement
-import app.speedtest.AppComponents
-import inject.AdTracker
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
+import org.json.JSONArray
+import org.json.JSONObject
 
+/** DAO of the promotions (table app_promote). */
 class PromoteRepository {
 
     /**
@@ -29,29 +28,15 @@ class PromoteRepository {
     val deleteStatement: Any?
 
     constructor(dbManager: DBManager_Impl) {
-        converter = JsonConverter()
+        converter = null
         this.dbManager = dbManager
-        dao = PromoteDao(this, dbManager)
+        dao = EntityInsertAdapter(this, dbManager)
         // The repository built from a database owns this delete query; replaceAll acquires and
         // releases its statement.
         deleteStatement = PromoteDeleteQuery(dbManager, 3)
     }
 
-    // Trace node: two names, the stack trace and the next node of the chain.
-    constructor(className: String?, message: String?, stackTrace: Array<StackTraceElement>?, cause: PromoteRepository?) {
-        this.dbManager = className
-        this.dao = message
-        this.converter = stackTrace
-        this.deleteStatement = cause
-    }
-
-    // Dependency graph: node pool, edges per node, sorted list and node set.
-    constructor() {
-        dbManager = InstancePool<Any>(10)
-        dao = SimpleMap<Any?, Any?>()
-        converter = ArrayList<Any?>()
-        deleteStatement = HashSet<Any?>()
-    }
+    val database: DBManager_Impl get() = dbManager as DBManager_Impl
 
     companion object {
 
@@ -85,7 +70,7 @@ class PromoteRepository {
             db.assertNotMainThread()
             db.beginTransaction()
             try {
-                (repository.dao as PromoteDao).insert(infos)
+                (repository.dao as EntityInsertAdapter).insert(infos)
                 db.setTransactionSuccessful()
             } finally {
                 db.endTransaction()
@@ -93,64 +78,38 @@ class PromoteRepository {
         }
     }
 
-    // Depth-first walk that appends each node after its dependencies.
-    fun dfs(node: Any?, result: ArrayList<Any?>, visiting: HashSet<Any?>) {
-        // Nodes already placed are skipped, so a node shared by several parents appears once.
-        if (result.contains(node)) {
-            return
-        }
-        // A node still on the current path means the walk came back to it through a cycle.
-        if (visiting.contains(node)) {
-            throw RuntimeException("This graph contains cyclic dependencies")
-        }
-        visiting.add(node)
-        // Only valid on an instance built with the no-argument constructor, where dao holds the
-        // edge map.
-        val edges = (dao as SimpleMap<Any?, Any?>).getOrDefault(node, null) as ArrayList<Any?>?
-        if (edges != null) {
-            val size = edges.size
-            for (i in 0 until size) {
-                dfs(edges[i], result, visiting)
-            }
-        }
-        // Removing the node after its edges lets another branch reach it later without a false
-        // cycle report.
-        visiting.remove(node)
-        result.add(node)
-    }
-
     fun getPromotes(): ArrayList<PromotionInfo> {
         // Zero bind arguments, because the query has no placeholders.
-        val _statement = RoomStatement.acquire(0, "SELECT * FROM app_promote")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM app_promote", 0)
         val db = dbManager as DBManager_Impl
         db.assertNotMainThread()
-        val _cursor: Cursor = AnalyticsEventDao.query(db, _statement)
+        val _cursor: Cursor = query(db, _statement, false, null)
         val resultList: ArrayList<PromotionInfo>
         try {
             // Column indexes are looked up once by name, so a renamed column throws before any row
             // is read.
-            val _cursorIndexOfPromoteType: Int = AdTracker.columnIndexOrThrow(_cursor, "promoteType")
-            val _cursorIndexOfChannel: Int = AdTracker.columnIndexOrThrow(_cursor, "channel")
-            val _cursorIndexOfIntervalTime: Int = AdTracker.columnIndexOrThrow(_cursor, "intervalTime")
-            val _cursorIndexOfBulletsNum: Int = AdTracker.columnIndexOrThrow(_cursor, "bulletsNum")
-            val _cursorIndexOfPackageName: Int = AdTracker.columnIndexOrThrow(_cursor, "packageName")
-            val _cursorIndexOfIsShowOpen: Int = AdTracker.columnIndexOrThrow(_cursor, "isShowOpen")
-            val _cursorIndexOfApkMd5: Int = AdTracker.columnIndexOrThrow(_cursor, "apkMd5")
-            val _cursorIndexOfUrl: Int = AdTracker.columnIndexOrThrow(_cursor, "url")
-            val _cursorIndexOfApkDownLoadUrl: Int = AdTracker.columnIndexOrThrow(_cursor, "apkDownLoadUrl")
-            val _cursorIndexOfModifyTime: Int = AdTracker.columnIndexOrThrow(_cursor, "modifyTime")
-            val _cursorIndexOfPicUrl: Int = AdTracker.columnIndexOrThrow(_cursor, "picUrl")
-            val _cursorIndexOfTitle: Int = AdTracker.columnIndexOrThrow(_cursor, "title")
-            val _cursorIndexOfDesc: Int = AdTracker.columnIndexOrThrow(_cursor, "desc")
-            val _cursorIndexOfButtonDesc: Int = AdTracker.columnIndexOrThrow(_cursor, "buttonDesc")
-            val _cursorIndexOfTargetUser: Int = AdTracker.columnIndexOrThrow(_cursor, "targetUser")
-            val _cursorIndexOfTargetVersionList: Int = AdTracker.columnIndexOrThrow(_cursor, "targetVersionList")
+            val _cursorIndexOfPromoteType: Int = getColumnIndexOrThrow(_cursor, "promoteType")
+            val _cursorIndexOfChannel: Int = getColumnIndexOrThrow(_cursor, "channel")
+            val _cursorIndexOfIntervalTime: Int = getColumnIndexOrThrow(_cursor, "intervalTime")
+            val _cursorIndexOfBulletsNum: Int = getColumnIndexOrThrow(_cursor, "bulletsNum")
+            val _cursorIndexOfPackageName: Int = getColumnIndexOrThrow(_cursor, "packageName")
+            val _cursorIndexOfIsShowOpen: Int = getColumnIndexOrThrow(_cursor, "isShowOpen")
+            val _cursorIndexOfApkMd5: Int = getColumnIndexOrThrow(_cursor, "apkMd5")
+            val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+            val _cursorIndexOfApkDownLoadUrl: Int = getColumnIndexOrThrow(_cursor, "apkDownLoadUrl")
+            val _cursorIndexOfModifyTime: Int = getColumnIndexOrThrow(_cursor, "modifyTime")
+            val _cursorIndexOfPicUrl: Int = getColumnIndexOrThrow(_cursor, "picUrl")
+            val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+            val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+            val _cursorIndexOfButtonDesc: Int = getColumnIndexOrThrow(_cursor, "buttonDesc")
+            val _cursorIndexOfTargetUser: Int = getColumnIndexOrThrow(_cursor, "targetUser")
+            val _cursorIndexOfTargetVersionList: Int = getColumnIndexOrThrow(_cursor, "targetVersionList")
             val _cursorIndexOfTargetVersionReversed: Int =
-                AdTracker.columnIndexOrThrow(_cursor, "targetVersionReversed")
-            val _cursorIndexOfTargetLocaleList: Int = AdTracker.columnIndexOrThrow(_cursor, "targetLocaleList")
+                getColumnIndexOrThrow(_cursor, "targetVersionReversed")
+            val _cursorIndexOfTargetLocaleList: Int = getColumnIndexOrThrow(_cursor, "targetLocaleList")
             val _cursorIndexOfTargetLocaleReversed: Int =
-                AdTracker.columnIndexOrThrow(_cursor, "targetLocaleReversed")
-            val _cursorIndexOfId: Int = AdTracker.columnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "targetLocaleReversed")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             // Sized from the cursor count so adding every row never grows the list.
             resultList = ArrayList<PromotionInfo>(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -169,38 +128,38 @@ class PromoteRepository {
                 // Title, description and button text are stored as JSON text and parsed back into
                 // string maps.
                 val _tmpTitle =
-                    JsonConverter.toStringMap(_cursor.getString(_cursorIndexOfTitle))
+                    toStringMap(_cursor.getString(_cursorIndexOfTitle))
                 val _tmpDesc =
-                    JsonConverter.toStringMap(_cursor.getString(_cursorIndexOfDesc))
+                    toStringMap(_cursor.getString(_cursorIndexOfDesc))
                 val _tmpButtonDesc =
-                    JsonConverter.toStringMap(_cursor.getString(_cursorIndexOfButtonDesc))
+                    toStringMap(_cursor.getString(_cursorIndexOfButtonDesc))
                 val _tmpTargetUser: String? = _cursor.getString(_cursorIndexOfTargetUser)
                 val _tmpTargetVersionList =
-                    JsonConverter.toIntList(_cursor.getString(_cursorIndexOfTargetVersionList))
+                    toLongList(_cursor.getString(_cursorIndexOfTargetVersionList))
                 val _tmpTargetVersionReversed: Boolean =
                     _cursor.getInt(_cursorIndexOfTargetVersionReversed) != 0
                 val _tmpTargetLocaleList =
-                    AppComponents.toStringList(_cursor.getString(_cursorIndexOfTargetLocaleList))
+                    toStringList(_cursor.getString(_cursorIndexOfTargetLocaleList))
                 val _tmpTargetLocaleReversed: Boolean =
                     _cursor.getInt(_cursorIndexOfTargetLocaleReversed) != 0
                 val _tmpId: Long = _cursor.getLong(_cursorIndexOfId)
                 resultList.add(
                     PromotionInfo(
                         _tmpPromoteType,
-                        _tmpChannel,
+                        _tmpChannel!!,
                         _tmpIntervalTime,
                         _tmpBulletsNum,
-                        _tmpPackageName,
+                        _tmpPackageName!!,
                         _tmpIsShowOpen,
-                        _tmpApkMd5,
-                        _tmpUrl,
-                        _tmpApkDownLoadUrl,
+                        _tmpApkMd5!!,
+                        _tmpUrl!!,
+                        _tmpApkDownLoadUrl!!,
                         _tmpModifyTime,
-                        _tmpPicUrl,
+                        _tmpPicUrl!!,
                         _tmpTitle,
                         _tmpDesc,
                         _tmpButtonDesc,
-                        _tmpTargetUser,
+                        _tmpTargetUser!!,
                         _tmpTargetVersionList,
                         _tmpTargetVersionReversed,
                         _tmpTargetLocaleList,
@@ -215,5 +174,22 @@ class PromoteRepository {
             _statement.release()
         }
         return resultList
+    }
+
+    private fun toStringMap(json: String): HashMap<String, String> {
+        val obj = JSONObject(json)
+        val map = HashMap<String, String>()
+        for (key in obj.keys()) map[key] = obj.getString(key)
+        return map
+    }
+
+    private fun toLongList(json: String): List<Long> {
+        val array = JSONArray(json)
+        return (0 until array.length()).map { array.getLong(it) }
+    }
+
+    private fun toStringList(json: String): ArrayList<String> {
+        val array = JSONArray(json)
+        return ArrayList((0 until array.length()).map { array.getString(it) })
     }
 }

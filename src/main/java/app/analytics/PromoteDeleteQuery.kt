@@ -18,12 +18,12 @@ class PromoteDeleteQuery(database: RoomDatabase, @JvmField val kind: Int) : Shar
         7 -> "DELETE FROM speed_data_info"
         8 -> "DELETE FROM smart_location"
         9 -> "DELETE FROM scene_protocol_rule"
-        10 -> "DELETE FROM country_protocol_rule"
+        10 -> "DELETE FROM product"
         11 -> "DELETE FROM rule2"
         12 -> "DELETE FROM rule3"
         13 -> "DELETE FROM rule4"
-        14 -> "DELETE FROM product"
-        15 -> "DELETE FROM vpn_server"
+        14 -> "DELETE FROM country_protocol_rule"
+        15 -> "DELETE FROM vpn_server WHERE group_id = ?"
         16 -> "DELETE FROM rule1"
         else -> throw IllegalArgumentException("no delete statement $kind")
     }

@@ -1,39 +1,25 @@
 package app.routing
 
-import actionmode.ActionModeCallback
-import actionmode.FrameworkActionMode
-import actionmode.SupportActionMode
-import adapters.EntityInsertAdapter
-import android.content.Context
-import android.util.SparseArray
-import android.view.ActionMode
-import android.view.Menu
-import android.view.MenuItem
-import collection.ArrayBackedMap
-import collection.CompactMap
-import collection.LongKeyMap
-import compat.CompatMenuItem
-import converters.RowConverter
+import api.request.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import app.analytics.PromoteDeleteQuery
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
-import menu.InternalMenu
-import menu.MenuItemWrapper
-import menu.MenuWrapper
-import sqlite.SharedStatement
-import statements.DeleteStatement
-import storage.BaseDatabase
+import org.json.JSONArray
 
 /**
- * Wraps an [ActionMode.Callback] so that support action modes and menus are
- * handed to it as framework action modes and menus.
+ * DAO of the web IP rules (table rule2).
  */
-class ActionModeWrapper : ActionModeCallback {
+class ActionModeWrapper {
     /**
-     * The meaning of these four fields depends on the constructor used; the casts in each method
+     * The meaning of these fields depends on the constructor used; the casts in each method
      * assume the matching constructor was called.
      */
     val callback: Any
     val context: Any
-    val actionModes: Any
     val menuMap: Any
 
     /**
@@ -41,65 +27,34 @@ class ActionModeWrapper : ActionModeCallback {
      * menuMap the delete statement.
      */
     constructor(database: DBManager_Impl) {
-        this.actionModes = RowConverter(11)
         this.callback = database
         this.context = EntityInsertAdapter(this, database)
-        this.menuMap = DeleteStatement(database, 11)
+        this.menuMap = PromoteDeleteQuery(database, 11)
     }
 
-    constructor() {
-        this.callback = ArrayBackedMap()
-        this.context = SparseArray<Any>()
-        this.actionModes = LongKeyMap()
-        this.menuMap = ArrayBackedMap()
-    }
+    val database: RoomDatabase get() = callback as DBManager_Impl
 
-    /**
-     * Action mode form: context and callback are the platform ones, actionModes caches wrappers
-     * and menuMap caches wrapped menus.
-     */
-    constructor(context: Context, callback: ActionMode.Callback) {
-        this.context = context
-        this.callback = callback
-        this.actionModes = ArrayList<Any?>()
-        this.menuMap = CompactMap<Any?, Any?>()
-    }
-
-    // Returns the cached framework wrapper for the given mode, creating one if needed
-    fun getActionMode(mode: SupportActionMode): FrameworkActionMode {
-        @Suppress("UNCHECKED_CAST")
-        val modes = actionModes as ArrayList<Any?>
-        val size = modes.size
-        for (i in 0 until size) {
-            val wrapper = modes[i] as FrameworkActionMode?
-            if (wrapper != null && wrapper.wrappedMode === mode) {
-                return wrapper
+    fun getAll(): List<RouteRule> {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM rule2", 0)
+        val cursor = query(database, statement, false, null)
+        try {
+            val type = getColumnIndexOrThrow(cursor, "type")
+            val domain = getColumnIndexOrThrow(cursor, "domain")
+            val ip = getColumnIndexOrThrow(cursor, "ip")
+            val afterIp = getColumnIndexOrThrow(cursor, "after_ip")
+            val rule = getColumnIndexOrThrow(cursor, "rule")
+            val id = getColumnIndexOrThrow(cursor, "id")
+            val list = ArrayList<RouteRule>(cursor.count)
+            while (cursor.moveToNext()) {
+                val ips = JSONArray(cursor.getString(ip))
+                list.add(RouteRule(cursor.getInt(type), cursor.getString(domain), ArrayList<Any>((0 until ips.length()).map { ips.get(it) }),
+                    cursor.getString(afterIp), cursor.getInt(rule), cursor.getLong(id)))
             }
+            return list
+        } finally {
+            cursor.close()
+            statement.release()
         }
-        val wrapper = FrameworkActionMode(context as Context, mode)
-        modes.add(wrapper)
-        return wrapper
-    }
-
-    override fun dispatchCreateActionMode(mode: SupportActionMode, menu: InternalMenu): Boolean {
-        val wrapper = getActionMode(mode)
-        @Suppress("UNCHECKED_CAST")
-        val menus = menuMap as CompactMap<Any?, Any?>
-        // Reuses the wrapper made for this menu so the callback sees the same Menu object on
-        // repeated dispatches.
-        var wrappedMenu = menus.getOrDefault(menu, null) as Menu?
-        if (wrappedMenu == null) {
-            wrappedMenu = MenuWrapper(context as Context, menu)
-            menus.put(menu, wrappedMenu)
-        }
-        return (callback as ActionMode.Callback).onCreateActionMode(wrapper, wrappedMenu)
-    }
-
-    override fun dispatchActionItemClicked(mode: SupportActionMode, item: MenuItem): Boolean {
-        val wrapper = getActionMode(mode)
-        // A fresh item wrapper is made per click; unlike menus, items are not cached.
-        val itemWrapper = MenuItemWrapper(context as Context, item as CompatMenuItem)
-        return (callback as ActionMode.Callback).onActionItemClicked(wrapper, itemWrapper)
     }
 
     companion object {
@@ -108,9 +63,9 @@ class ActionModeWrapper : ActionModeCallback {
         fun replaceAll(dao: ActionModeWrapper, list: ArrayList<*>) {
             // The delete and the insert run in two transactions, so a failure during insert leaves
             // the table empty rather than restoring old rows.
-            val database: BaseDatabase = dao.callback as DBManager_Impl
+            val database: RoomDatabase = dao.callback as DBManager_Impl
             database.assertNotMainThread()
-            val deleteStatement: SharedStatement = dao.menuMap as DeleteStatement
+            val deleteStatement: SharedSQLiteStatement = dao.menuMap as PromoteDeleteQuery
             val statement = deleteStatement.acquire()
             try {
                 database.beginTransaction()
@@ -129,7 +84,7 @@ class ActionModeWrapper : ActionModeCallback {
                 database.assertNotMainThread()
                 database.beginTransaction()
                 try {
-                    (dao.context as EntityInsertAdapter).insert(list)
+                    (dao.context as EntityInsertAdapter).insert(list.filterNotNull())
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()

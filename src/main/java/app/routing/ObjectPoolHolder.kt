@@ -1,20 +1,15 @@
 package app.routing
 
-import android.os.Build
-import android.util.Log
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import app.analytics.PromoteDeleteQuery
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
-import objectpool.PoolFactory
-import objectpool.PoolResetter
-import objectpool.Poolable
-import pools.SimplePool
-import runtime.RuntimeConfig
-import sqlite.SharedStatement
-import statements.DeleteStatement
-import statements.InsertAdapter
-import storage.BaseDatabase
-import work.WorkProcessor
-import work.WorkTask
 
+/** DAO of the P2P keyword rules (table rule4). */
 class ObjectPoolHolder {
     var factory: Any? = null
     var pool: Any? = null
@@ -22,60 +17,40 @@ class ObjectPoolHolder {
 
     constructor()
 
-    /**
-     * Pool form: pool supplies reused instances, factory makes new ones when empty, poolReleaser
-     * resets before return.
-     */
-    constructor(pool: SimplePool, factory: PoolFactory, poolReleaser: PoolResetter) {
-        this.pool = pool
-        this.factory = factory
-        this.poolReleaser = poolReleaser
-    }
+    val database: RoomDatabase get() = factory as DBManager_Impl
 
-    constructor(processor: WorkProcessor, config: RuntimeConfig, task: WorkTask) {
-        this.pool = processor
-        this.poolReleaser = config
-        this.factory = task
-    }
-
-    /**
-     * A fresh instance from the factory is used when the pool is empty; either way the state flag
-     * is marked not released.
-     */
-    fun acquire(): Any? {
-        var instance = (pool as SimplePool).acquire()
-        if (instance == null) {
-            instance = (factory as PoolFactory).create()
-            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-                instance.javaClass.toString()
+    fun getAll(): List<KeywordEntry> {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM rule4", 0)
+        val cursor = query(database as RoomDatabase, statement, false, null)
+        try {
+            val id = getColumnIndexOrThrow(cursor, "id")
+            val keyword = getColumnIndexOrThrow(cursor, "keyword")
+            val type = getColumnIndexOrThrow(cursor, "type")
+            val rule = getColumnIndexOrThrow(cursor, "rule")
+            val list = ArrayList<KeywordEntry>(cursor.count)
+            while (cursor.moveToNext()) {
+                list.add(KeywordEntry(cursor.getLong(id), cursor.getString(keyword), cursor.getInt(type), cursor.getInt(rule)))
             }
+            return list
+        } finally {
+            cursor.close()
+            statement.release()
         }
-        if (instance is Poolable) {
-            instance.getStateVerifier().released = false
-        }
-        return instance
-    }
-
-    /**
-     * Marked released and reset before handing back; the return value is whether the pool kept it.
-     */
-    fun release(`object`: Any?): Boolean {
-        if (`object` is Poolable) {
-            `object`.getStateVerifier().released = true
-        }
-        (poolReleaser as PoolResetter).reset(`object`)
-        return (pool as SimplePool).release(`object`)
     }
 
     companion object {
+        @JvmStatic
+        fun replaceEntries(holder: ObjectPoolHolder, list: ArrayList<*>) = replaceAll(holder, list)
+
         // Clears the table, then inserts the given rows in a separate transaction
         @JvmStatic
+        @Suppress("UNCHECKED_CAST")
         fun replaceAll(holder: ObjectPoolHolder, list: ArrayList<*>) {
             // In this form factory holds the database, pool the delete statement and poolReleaser
             // the insert adapter.
-            val database: BaseDatabase = holder.factory as DBManager_Impl
+            val database: RoomDatabase = holder.factory as DBManager_Impl
             database.assertNotMainThread()
-            val deleteStatement: SharedStatement = holder.pool as DeleteStatement
+            val deleteStatement: SharedSQLiteStatement = holder.pool as PromoteDeleteQuery
             val statement = deleteStatement.acquire()
             try {
                 database.beginTransaction()
@@ -93,7 +68,7 @@ class ObjectPoolHolder {
                 database.assertNotMainThread()
                 database.beginTransaction()
                 try {
-                    (holder.poolReleaser as InsertAdapter).insert(list)
+                    (holder.poolReleaser as EntityInsertionAdapter<Any>).insert(list.filterNotNull())
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -101,12 +76,5 @@ class ObjectPoolHolder {
             }
         }
 
-        @JvmStatic
-        fun ensureApiBelow29() {
-            // Throws on Android 10 and later, API 29 up, instead of returning a flag.
-            if (Build.VERSION.SDK_INT >= 29) {
-                throw UnsupportedClassVersionError("This function can only be used for API Level < 29.")
-            }
-        }
     }
 }

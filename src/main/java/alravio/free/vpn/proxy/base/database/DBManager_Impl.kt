@@ -3,7 +3,7 @@ package alravio.free.vpn.proxy.base.database
 import api.request.AdIdDao
 import api.request.AppDatabaseHolder
 import api.request.PromoteRepository
-import api.request.SmartLocationHelper
+import api.request.EntityInsertAdapter
 import app.location.db.AdUnitConfigDao
 import app.location.db.AppPromoteDao
 import app.location.db.FavoritesInfoDao
@@ -17,7 +17,6 @@ import app.routing.EmojiProcessor
 import app.routing.ObjectPoolHolder
 import app.routing.PortIpRuleDao
 import app.routing.SceneProtocolRuleDao
-import app.speedtest.AppComponents
 import app.analytics.PromoteDeleteQuery
 import storage.StatementFactory
 import androidx.room.DatabaseConfiguration
@@ -55,9 +54,9 @@ public class DBManager_Impl : DBManager() {
     // This DAO is wired by field assignment, and all three fields must be set before it is
     // returned. The numeric arguments select which statement each factory builds.
     val _tmpHolder: EmojiProcessor = EmojiProcessor()
-    _tmpHolder.__db = this@DBManager_Impl
-    _tmpHolder.__insertionAdapterOfRule2 = StatementFactory(this@DBManager_Impl, 7)
-    _tmpHolder.__preparedStmtOfDeleteRule2 = PromoteDeleteQuery(this@DBManager_Impl, 12)
+    _tmpHolder.dao = this@DBManager_Impl
+    _tmpHolder.database = StatementFactory(this@DBManager_Impl, 7)
+    _tmpHolder.statementPool = PromoteDeleteQuery(this@DBManager_Impl, 12)
     _tmpHolder
   }
 
@@ -76,13 +75,12 @@ public class DBManager_Impl : DBManager() {
   }
 
   private val _sceneProtocolDao: Lazy<SmartLocationDao> = lazy {
-    // All four fields are set inside apply before the lazy value is published. SmartLocationHelper
+    // All three fields are set inside apply before the lazy value is published. The insert adapter
     // receives the DAO itself as well as the database.
     SmartLocationDao()
       .apply {
-        this.__his = AppComponents()
         this.__db = this@DBManager_Impl
-        this.__insertionAdapterOfSmartLocationInfo = SmartLocationHelper(this,
+        this.__insertionAdapterOfSmartLocationInfo = EntityInsertAdapter(this,
             this@DBManager_Impl)
         this.__converters = PromoteDeleteQuery(this@DBManager_Impl, 8)
       }
@@ -93,13 +91,13 @@ public class DBManager_Impl : DBManager() {
   }
 
   private val _countryProtocolDao: Lazy<ObjectPoolHolder> = lazy {
-    // Only the db and the two delete statements are wired here. Both StatementFactory and
-    // PromoteDeleteQuery use the index 8 seen elsewhere, but they are separate factory types.
+    // The db, the insert adapter and the delete statement are wired here: factory, poolReleaser and
+    // pool of the holder.
     ObjectPoolHolder()
       .apply {
-        this.__db = this@DBManager_Impl
-        this.__preparedStmtOfDeleteRuleByCountry = StatementFactory(this@DBManager_Impl, 8)
-        this.__preparedStmtOfDeleteRuleAll = PromoteDeleteQuery(this@DBManager_Impl,
+        this.factory = this@DBManager_Impl
+        this.poolReleaser = StatementFactory(this@DBManager_Impl, 8)
+        this.pool = PromoteDeleteQuery(this@DBManager_Impl,
             13)
       }
   }
