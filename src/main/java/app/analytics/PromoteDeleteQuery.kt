@@ -4,8 +4,8 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 
 /**
- * The shared DELETE statements of the app's DAOs; kind picks the statement. Kinds 4 and 5 take the
- * service id as their one argument, the others clear the whole table.
+ * The shared DELETE statements of the app's DAOs; kind picks the statement. Kinds 4, 5, 7 and 15
+ * take the row's key as their one argument, the others clear the whole table.
  */
 class PromoteDeleteQuery(database: RoomDatabase, @JvmField val kind: Int) : SharedSQLiteStatement(database) {
     override fun createQuery(): String = when (kind) {
@@ -15,7 +15,7 @@ class PromoteDeleteQuery(database: RoomDatabase, @JvmField val kind: Int) : Shar
         4 -> "DELETE FROM favorites_info WHERE service_id = ?"
         5 -> "DELETE FROM history_info WHERE service_id = ?"
         6 -> "DELETE FROM message"
-        7 -> "DELETE FROM speed_data_info"
+        7 -> "DELETE FROM speed_data_info WHERE server_ip = ?"
         8 -> "DELETE FROM smart_location"
         9 -> "DELETE FROM scene_protocol_rule"
         10 -> "DELETE FROM product"

@@ -5,6 +5,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import api.request.EntityInsertAdapter
+import app.analytics.PromoteDeleteQuery
 import app.data.FavoritesInfo
 import app.data.SpeedTestResult
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
@@ -16,6 +17,7 @@ import org.json.JSONArray
  */
 class FavoritesInfoDao(@JvmField val database: RoomDatabase) {
     private val insertAdapter = EntityInsertAdapter(this, database as DBManager_Impl)
+    private val deleteByIp = PromoteDeleteQuery(database, 7)
 
     fun insertFavorite(fav: FavoritesInfo) = (database as DBManager_Impl).messageDao().insertFavorite(fav)
 
@@ -29,6 +31,16 @@ class FavoritesInfoDao(@JvmField val database: RoomDatabase) {
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
+        }
+    }
+
+    fun deleteByIp(ip: String) {
+        val statement = deleteByIp.acquire()
+        statement.bindString(1, ip)
+        try {
+            database.runInTransaction { statement.executeUpdateDelete() }
+        } finally {
+            deleteByIp.release(statement)
         }
     }
 
