@@ -4,7 +4,7 @@ import app.data.DeviceInfo
 import app.data.EventBus
 import app.data.IpInfo
 import app.data.SyncInfo
-import app.data.UploadContinuation
+import app.data.SpeedServerCache
 import app.data.UserInfo
 import app.data.VpnServerCache
 import app.logger.LogSink
@@ -12,6 +12,8 @@ import app.logger.XLogger
 import app.text.ConcatUtils
 import app.utils.AppUtils
 import alravio.free.vpn.proxy.base.BaseApplication
+import android.content.Context
+import com.syretor.android.framework.ContextProvider
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -50,6 +52,39 @@ object AppHelper {
 
     var debugEnabled = false
 
+    // The debug flag under the names its callers use.
+    var isDebug: Boolean
+        get() = debugEnabled
+        set(value) { debugEnabled = value }
+    val isDebugPackage get() = debugEnabled
+    val isInitialized get() = debugEnabled
+    val akMode get() = debugEnabled
+    val DEBUG get() = debugEnabled
+
+    var application: BaseApplication?
+        get() = app
+        set(value) { app = value }
+
+    val context: Context get() = ContextProvider.mContext
+
+    var channel: String
+        get() = ApiConfig.channel
+        set(value) { ApiConfig.channel = value }
+
+    // The API domain chosen by ProxyRegionChecker (Abc.setDomain records it).
+    var domain: String = ""
+
+    fun logDebug(tag: String, vararg message: String) {
+        ConcatUtils.writeParts("[D]", tag, ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
+    }
+
+    fun log(tag: String, vararg message: String) = logWarn(tag, *message)
+
+    fun logWarn(tag: String, vararg message: String) {
+        ConcatUtils.writeParts("[W]", tag, ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
+        XLogger.flush(6)
+    }
+
     fun logInfo(vararg message: String) {
         ConcatUtils.writeParts("[I]", "u", ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
         XLogger.flush(6)
@@ -73,12 +108,22 @@ object AppHelper {
 
     var userData: SyncInfo? = null
 
-    var adConfig: UploadContinuation? = null
+    var adConfig: SpeedServerCache? = null
+
+    // The speed-server list cached by ServerListParser.
+    val speed get() = adConfig
 
     var deviceInfo: DeviceInfo? = null
 
     @JvmField
     var user: UserInfo? = null
+
+    fun getUser(): UserInfo? = user
+    val currentUser get() = user
+    val USER get() = user
+
+    @JvmName("userDataOrNull")
+    fun getUserData(): SyncInfo? = userData
 
     var region: String? = null
 
@@ -144,4 +189,8 @@ object AppHelper {
     var eventBus = EventBus()
 
     var statsTracker: VpnServerCache? = null
+
+    var vpnServerCache: VpnServerCache?
+        get() = statsTracker
+        set(value) { statsTracker = value }
 }

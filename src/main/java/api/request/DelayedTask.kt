@@ -3,6 +3,7 @@ package api.request
 import android.os.SystemClock
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.DelayQueue
 import java.util.concurrent.Delayed
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +32,7 @@ class DelayedTask: Delayed {
         var pool: DelayedTask? = null
         var poolSize = 0
         val poolLock = Any()
-        val tasks = ConcurrentHashMap<Any, Any>()
+        val tasks = ConcurrentHashMap<String, DelayQueue<DelayedTask>>()
         val random = Random()
     }
 

@@ -23,7 +23,7 @@ object RequestSigner {
      */
     fun buildSignedQuery(
         method: String = Thread.currentThread().getStackTrace()[3].methodName,
-        params: Function1<JSONObject, Any?> = ConfigUpdateHandler(12)
+        params: Function1<JSONObject, Any?>? = ConfigUpdateHandler(12)
     ): String {
         val root = JSONObject()
         root.put("device_id", DEVICE_ID)
@@ -32,7 +32,7 @@ object RequestSigner {
         root.put("channel", ApiConfig.channel)
         root.put("client_type", 3)
         root.put("base_url", ApiConfig.baseUrl)
-        params(root)
+        params?.invoke(root)
         val encoded = Uri.encode(root.toString())
         val signature: String
         // An empty method skips nonce tracking and signs only the data.
@@ -47,7 +47,7 @@ object RequestSigner {
                 }
                 head
             } ?: DelayedTask()
-            val queues = DelayedTask.queues
+            val queues = DelayedTask.tasks
             // Double-checked creation keeps one queue per method, so concurrent callers share a
             // single nonce history.
             val queue: DelayQueue<DelayedTask> = queues[method] ?: synchronized(queues) {
@@ -74,13 +74,13 @@ object RequestSigner {
                     // Negative values are negated and never reduced modulo, so they can exceed
                     // 9999999999. For example, -5 becomes 5.
                     nonce = if (next < 0L) -next else next % 9999999999L
-                } while (!queue.isEmpty() && queue.any { it.nonce == nonce })
-                entry.nonce = nonce
-                entry.expireAt = SystemClock.elapsedRealtime() + 300000L
+                } while (!queue.isEmpty() && queue.any { it.sequence == nonce })
+                entry.sequence = nonce
+                entry.time = SystemClock.elapsedRealtime() + 300000L
                 queue.offer(entry)
             }
             // The timestamp is in seconds: 1700000000123 ms becomes 1700000000.
-            signature = "nonce=" + entry.nonce + "&timestamp=" + TimeUtil.currentTimeMillis() / 1000 + "&data=" + encoded
+            signature = "nonce=" + entry.sequence + "&timestamp=" + TimeUtil.currentTimeMillis() / 1000 + "&data=" + encoded
         } else {
             signature = StringUtil.concat("data=", encoded)
         }

@@ -1,28 +1,15 @@
 package app.callbacks
 
-import app.network.AnalyticsEvents
-import android.app.Dialog
-import android.os.Handler
-import android.os.Looper
-import app.account.ui.ChangePwdFragment
-import app.account.ui.PasswordDialogAction
 import app.utils.StringUtils
-import com.syretor.android.framework.message.SyretorMessageManager
 import common.StringUtil
 import config.ConfigStore
 import core.AppComponent
-import coroutine.CoroutineLauncher
 import api.request.AdIdDao
 import api.request.AppDatabaseHolder
 import api.request.AppHelper
 import api.request.PromoteRepository
-import app.dialog.TipsDialog
-import alravio.free.vpn.proxy.R
-import alravio.free.vpn.proxy.account.AccountActivity
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
 import alravio.free.vpn.proxy.base.vpn.Abc
-import alravio.free.vpn.proxy.tools.SpeedTestActivity
-import alravio.free.vpn.proxy.tools.persenter.SpeedTestPresenter
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
@@ -56,14 +43,11 @@ import app.routing.PortIpRuleDao
 import app.routing.RouteRule
 import app.routing.SceneProtocolRule
 import app.routing.SceneProtocolRuleDao
-import speedtest.SpeedTestCancelTask
-import speedtest.view.SpeedTestHost
 import app.location.db.AdUnitConfigDao
 import app.location.db.SmartLocationDao
-import tasks.RunnableWrapper
-import view.AccountView
 
-// One callback class for many call sites; caseIndex selects which body runs.
+// One callback class for many call sites; caseIndex selects which body runs. The screen actions (cases 0 to 11)
+// stand in ViewActionHandler, so that these parsers need no screen.
 class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
     private fun applyConfig(input: Any?): Any? {
         val json = input as JSONObject
@@ -135,7 +119,7 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
                     list.add(content.getString("txt"))
                 }
             }
-            upgradeList.add(AppUpdateInfo(versionCode, versionName, apkUrl, apkMd5, gotoGoogle, updateType, bgUrl, newTargetVersions, reversedTargetVersion, newTargetCountries, reversedTargetCountry, describeMap, contentListMap, 0L))
+            upgradeList.add(AppUpdateInfo(versionCode, versionName, apkUrl, apkMd5, gotoGoogle, updateType, bgUrl, newTargetVersions, reversedTargetVersion, newTargetCountries, reversedTargetCountry, describeMap, HashMap<String, List<String>>(contentListMap), 0L))
         }
         // Each table is replaced inside a single transaction.
         val upgradeDao = AppComponent.getDatabase().upgradeDao()
@@ -261,7 +245,7 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
         if (webArray != null) for (i in 0 until webArray.length()) {
             val item = webArray.getJSONObject(i)
             val type = item.getInt("type")
-            val ipList = ArrayList<String>()
+            val ipList = ArrayList<Any>()
             // Type 1 carries an IP in value, type 2 a host; any other type stores neither.
             val host = when (type) {
                 1 -> {
@@ -302,14 +286,14 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
         if (countryArray != null) for (i in 0 until countryArray.length()) {
             val item = countryArray.getJSONObject(i)
             val tcpArray = item.getJSONArray("country_list_tcp")
-            val tcpList = ArrayList<String>()
+            val tcpList = ArrayList<Any>()
             // Country codes are uppercased with Locale.US for locale-independent matching.
             for (j in 0 until tcpArray.length()) tcpList.add(tcpArray.getString(j).uppercase(Locale.US))
             val udpArray = item.getJSONArray("country_list_udp")
-            val udpList = StringUtils.newJsonList<String>(udpArray, "getJSONArray(...)")
+            val udpList = StringUtils.newJsonList<Any>(udpArray, "getJSONArray(...)")
             for (j in 0 until udpArray.length()) udpList.add(udpArray.getString(j).uppercase(Locale.US))
             val httpsArray = item.getJSONArray("country_list_https")
-            val httpsList = StringUtils.newJsonList<String>(httpsArray, "getJSONArray(...)")
+            val httpsList = StringUtils.newJsonList<Any>(httpsArray, "getJSONArray(...)")
             for (j in 0 until httpsArray.length()) httpsList.add(httpsArray.getString(j).uppercase(Locale.US))
             countryList.add(CountryLists(tcpList, udpList, httpsList, 0L))
         }
@@ -393,69 +377,6 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
      * Each index expects a specific input type; a mismatched input throws ClassCastException.
      */
     override fun invoke(input: Any?): Any? = when (caseIndex) {
-        0 -> {(input as Dialog).dismiss()}
-        1 -> {(input as Dialog).dismiss()}
-        2 -> {
-            val finder = input as Dialog
-            finder.dismiss()
-        }
-        3 -> {(input as Dialog).dismiss() }
-        4 -> {
-            val value = input as AccountView
-            (value as AccountActivity).updateAccountInfo()
-            Unit
-        }
-        5 -> {
-            val value = input as AccountView
-            (value as AccountActivity).finish()
-        }
-        6 -> {
-            val value = input as AccountView
-            // Delays the follow-up action by 200 ms on the main thread instead of running it at
-            // once.
-            Handler(Looper.getMainLooper()).postDelayed(RunnableWrapper(value, 1), 200L)
-        }
-        7 -> {
-            val msg = input as AccountView
-            (msg as AccountActivity).finish()
-            // The activity finishes first, then the sign-out event asks listeners to reload the
-            // VPN list.
-            SyretorMessageManager.e("com.syretor.android.message.event.ACTION_ON_SIGN_OUT_RELOAD_VPN_LIST")
-        }
-
-        8 -> {
-            (input as ChangePwdFragment).showError("bad_password")
-            Unit
-        }
-        9 -> {
-            (input as ChangePwdFragment).showError("unknown_error")
-            Unit
-        }
-        10 -> {
-            val caught = input as ChangePwdFragment
-            // The loading dialog may be absent, hence the null-safe dismiss.
-            caught.loadingDialog?.dismiss()
-            caught.execute(PasswordDialogAction(caught, 2))
-            Unit
-        }
-        11 -> {
-            val value = input as SpeedTestHost
-            val playerProvider = value as SpeedTestActivity
-            val impl = playerProvider.presenter
-            val activity = impl as SpeedTestPresenter
-            // Cancels the running speed test before the failure dialog is shown.
-            CoroutineLauncher.launch(activity, null, null, SpeedTestCancelTask(activity, null), 3)
-            val target = TipsDialog(playerProvider)
-            target.setTitleText(R.string.fail)
-            target.setContent(playerProvider.getString(R.string.speed_failed))
-            // Case 1 only dismisses the dialog it receives.
-            target.setConfirmButton(R.string.ok, ConfigUpdateHandler(1))
-            target.show()
-            StringUtil.logEvent(AnalyticsEvents.tracker, "speed_test_click_fail_pop_show", "type", "speed_test_click_fail_pop_show")
-            // The view moves to state 3 after the failure dialog is shown.
-            playerProvider.setViewState(3)
-            Unit
-        }
         12 -> {
             // The cast only validates the input; nothing is read from it.
             input as JSONObject
@@ -479,7 +400,7 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
         }
         14 -> {
             val code = input as JSONObject
-            val userInfo = HashMap<String, ArrayList<String>>()
+            val userInfo = HashMap<String, List<*>>()
             val cmd = code.getJSONObject("api")
             val key = cmd.keys()
             while (key.hasNext()) {
@@ -718,7 +639,7 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
                         i9++
                     }
                 }
-                result5.add(LoadInfo(loadLevel,ip,arrayList7))
+                result5.add(LoadInfo(ip,loadLevel,arrayList7))
                 i7++
             }
             ServerLoad(versionId, fileUrl, spareFileUrl, result5)

@@ -69,8 +69,8 @@ object SyncInfoParser {
                     SpeedInfo(
                         id = speedId,
                         countryCode = countryCode1,
-                        stateList = stateList,
-                        cityList = cityList
+                        state = ArrayList(stateList),
+                        city = ArrayList(cityList)
                     )
                 )
             }

@@ -25,6 +25,20 @@ public abstract class TimeUtil {
         return wallBaseMillis + (SystemClock.elapsedRealtime() - elapsedBaseMillis);
     }
 
+    // The same time under the names its callers use.
+    public static long now() {
+        return getCurrentTime();
+    }
+
+    public static long currentTimeMillis() {
+        return getCurrentTime();
+    }
+
+    // The sync response's server time (milliseconds) becomes the app's clock.
+    public static void syncServerTime(long wall) {
+        syncTime(wall);
+    }
+
     public static void syncTime(long wall) {
         wallBaseMillis = wall;
         elapsedBaseMillis = SystemClock.elapsedRealtime();

@@ -21,7 +21,7 @@ data class UserInfo(
     fun isVip(): Boolean {
         // vipExpireTime is in seconds, so the milliseconds are divided by 1000 before comparing. A
         // time equal to the expiry already counts as expired.
-        return (type == 5 || type == 10 || type == 11) && nowMillis() / 1000 < vipExpireTime
+        return (type == 5 || type == 10 || type == 11) && TimeUtil.getCurrentTime() / 1000 < vipExpireTime
     }
 
     fun isExpiredVip(): Boolean {

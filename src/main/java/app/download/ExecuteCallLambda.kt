@@ -1,25 +1,24 @@
 package app.download
 
-import app.converter.BaseCallConverter
 import app.request.BaseRequest
 import app.request.RequestResult
 import kotlinx.coroutines.CoroutineScope
 
 /** Executes the call, converts the response and releases the call afterwards. */
-internal fun BaseCallConverter.executeCall(): suspend CoroutineScope.() -> RequestResult<Any?> = {
-  val callResult = runCatching { newCall().execute() }
+internal fun BaseRequest.executeCall(): suspend CoroutineScope.() -> RequestResult = {
+  val callResult = runCatching { createCall().execute() }
   val result = if (callResult.isFailure) {
     // A failed execute has no response, so the result is built from null.
-    null.buildResult(exception = callResult.exceptionOrNull())
+    BaseRequest.buildResult(this@executeCall, null, callResult.exceptionOrNull())
   } else {
     val response = callResult.getOrNull()!!
-    onResponse(response)
-    val converted = runCatching { convert(response) }
+    restoreHeaders(response)
+    val converted = runCatching { parseResponse(response) }
     val error = converted.exceptionOrNull()
     // A converter error becomes a result tied to the response instead of being thrown.
-    if (error != null) response.buildResult(exception = error) else converted.getOrThrow()
+    if (error != null) BaseRequest.buildResult(this@executeCall, response, error) else converted.getOrThrow()
   }
-  tag?.let { BaseRequest.finishedTags.offer(it) }
+  tag?.let { BaseRequest.tagPool.offer(it) }
   detachCall()
   result
 }

@@ -1,7 +1,8 @@
 package app.download
 
-import app.converter.BaseCallConverter
-import app.exception.HttpException
+import app.download2.BaseCallConverter
+import app.http.HttpException
+import app.request.BaseRequest
 import app.request.RequestConfig
 import app.request.RequestResult
 import app.util2.Md5Utils
@@ -11,8 +12,11 @@ import okhttp3.internal.closeQuietly
 import java.io.BufferedOutputStream
 import java.io.File
 
-internal class FileDownloadConverter(config: RequestConfig) : BaseCallConverter(config) {
-  override fun convert(response: Response): RequestResult<Any?> = if (!response.isSuccessful) {
+// kind 0 saves the body to a file; any other kind returns it as a string, as StringConverter does.
+internal class FileDownloadConverter(config: RequestConfig, val kind: Int) : BaseCallConverter(config, 1) {
+  override fun parseResponse(response: Response): RequestResult = if (kind != 0) {
+    response.buildResult(result = response.body?.string())
+  } else if (!response.isSuccessful) {
     response.buildResult()
   } else {
     val length = response.body?.contentLength() ?: -1L
@@ -74,7 +78,7 @@ internal class FileDownloadConverter(config: RequestConfig) : BaseCallConverter(
 }
 
 /** Returns the response body as a string. */
-internal class StringConverter(config: RequestConfig) : BaseCallConverter(config) {
-  override fun convert(response: Response): RequestResult<Any?> =
+internal class StringConverter(config: RequestConfig) : BaseCallConverter(config, 1) {
+  override fun parseResponse(response: Response): RequestResult =
     response.buildResult(result = response.body?.string())
 }

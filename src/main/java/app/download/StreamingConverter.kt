@@ -1,6 +1,6 @@
 package app.download
 
-import app.converter.BaseCallConverter
+import app.download2.BaseCallConverter
 import app.request.RequestConfig
 import app.request.RequestResult
 import okhttp3.Call
@@ -8,7 +8,7 @@ import okhttp3.Response
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.concurrent.thread
 
-internal class StreamingConverter(config: RequestConfig) : BaseCallConverter(config) {
+internal class StreamingConverter(config: RequestConfig) : BaseCallConverter(config, 1) {
   private val progressQueue = LinkedBlockingQueue<Long>()
 
   init {
@@ -18,9 +18,9 @@ internal class StreamingConverter(config: RequestConfig) : BaseCallConverter(con
       thread {
         // The total is the summed length of all files, or 0 with none, which ends the loop at
         // once.
-        val total = config.files?.sumOf { it.second.length() } ?: 0L
+        val total = config.fileParts?.sumOf { it.second.length() } ?: 0L
         var written = 0L
-        while (!isCanceled && written < total) {
+        while (!canceled && written < total) {
           // take() blocks until a size is offered, so a stop value is needed to release the
           // thread.
           val size = progressQueue.take()
@@ -34,11 +34,11 @@ internal class StreamingConverter(config: RequestConfig) : BaseCallConverter(con
     }
   }
 
-  override fun convert(response: Response): RequestResult<Any?> =
+  override fun parseResponse(response: Response): RequestResult =
     response.buildResult(result = response.body?.string())
 
-  override fun onProgress(bytes: Long) {
-    progressQueue.offer(bytes)
+  override fun onProgress(progress: Long) {
+    progressQueue.offer(progress)
   }
 
   override fun detachCall(): Call? {

@@ -2,14 +2,14 @@ package app.download2
 
 import android.os.Handler
 import android.os.Looper
-import app.concurrency.CoroutineLauncher
-import app.concurrency.DispatcherHolder
-import app.download.ExecuteCallLambda
 import app.http.ClientHolder
 import app.request.BaseRequest
 import app.request.RequestConfig
 import app.request.RequestResult
-import callback.CallbackDispatcher
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 // Base for requests: mode 0 runs through start(), any other mode through startSuspend().
 
@@ -29,7 +29,7 @@ abstract class BaseCallConverter(config: RequestConfig, val mode: Int) : BaseReq
      */
     override suspend fun startSuspend(): Any = when (mode) {
         DEFAULT_MODE -> throw UnsupportedOperationException("please use 'start()' or 'startSync()' method")
-        else -> { canceled = false; CoroutineLauncher.runOn(DispatcherHolder.background, ExecuteCallLambda(this, null)) }
+        else -> execute()
     }
 
     override fun start(): ClientHolder = when (mode) {
@@ -37,16 +37,25 @@ abstract class BaseCallConverter(config: RequestConfig, val mode: Int) : BaseReq
             canceled = false
             try {
                 // The call is enqueued, so start() returns before the response arrives.
-                createCall().enqueue(CallbackDispatcher(this, 24))
+                createCall().enqueue(object : Callback {
+                    override fun onFailure(call: Call, e: IOException) = deliverResult(BaseRequest.buildResult(this@BaseCallConverter, null, e))
+
+                    override fun onResponse(call: Call, response: Response) = deliverResult(
+                        runCatching { parseResponse(response) }.getOrElse { BaseRequest.buildResult(this@BaseCallConverter, response, it) })
+                })
             } catch (e: Throwable) {
                 // Errors from creating or enqueueing the call reach the callback as code 4 instead
                 // of being thrown.
-                deliverResult(BaseRequest.buildResult(this, null, e, null, 4))
+                deliverResult(BaseRequest.buildResult(this, null, e, null))
             }
             this
         }
         else -> throw UnsupportedOperationException("please use 'connect()' method")
     }
+
+    // Result of this request from a response (null when none arrived), its payload or its failure.
+    fun Response?.buildResult(result: String? = null, exception: Throwable? = null) =
+        BaseRequest.buildResult(this@BaseCallConverter, this, exception, result)
 
     /**
      * The tag is queued and the call detached before the response callback runs.
@@ -54,7 +63,7 @@ abstract class BaseCallConverter(config: RequestConfig, val mode: Int) : BaseReq
     open fun deliverResult(response: RequestResult) {
         val requestTag = tag
         if (requestTag != null) {
-            BaseRequest.tagQueue.offer(requestTag)
+            BaseRequest.tagPool.offer(requestTag)
         }
         detachCall()
         config.responseCallback?.invoke(response)

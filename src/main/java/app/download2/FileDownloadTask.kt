@@ -22,7 +22,7 @@ class FileDownloadTask(config: RequestConfig, val kind: Int) : BaseCallConverter
         0 -> {
         if (!response.isSuccessful) {
             // A non-success status returns code 6 without creating or deleting any file.
-            return BaseRequest.buildResult(this, response, null, null, 6)
+            return BaseRequest.buildResult(this, response, null, null)
         }
 
         val body = response.body
@@ -35,7 +35,7 @@ class FileDownloadTask(config: RequestConfig, val kind: Int) : BaseCallConverter
             val dir = StorageDirs.getCacheDirectory()
             // The URL is hashed together with nanoTime, so repeated downloads of one URL get
             // separate cache files.
-            val name = Md5Utils.md5("${response.request.url}${System.nanoTime()}", false)
+            val name = Md5Utils.md5String("${response.request.url}${System.nanoTime()}", false)
             File(dir, name)
         }
 
@@ -50,7 +50,7 @@ class FileDownloadTask(config: RequestConfig, val kind: Int) : BaseCallConverter
             outFile.delete()
 
             val inputStream = response.body?.byteStream()
-                ?: return BaseRequest.buildResult(this, response, HttpException("cannot find inputStream", 0), null, 4)
+                ?: return BaseRequest.buildResult(this, response, HttpException("cannot find inputStream"), null)
 
             // append=false truncates, so no bytes from an earlier file remain.
             outputStream = BufferedOutputStream(FileOutputStream(outFile, false))
@@ -75,18 +75,18 @@ class FileDownloadTask(config: RequestConfig, val kind: Int) : BaseCallConverter
             if (contentLength >= 0 && totalRead != contentLength) {
                 outFile.delete()
                 val msg = "File length error, total $contentLength bytes but downloaded $totalRead bytes"
-                BaseRequest.buildResult(this, response, HttpException(msg), null, 4)
+                BaseRequest.buildResult(this, response, HttpException(msg), null)
             } else {
-                BaseRequest.buildResult(this, response, null, outFile.absolutePath, 2)
+                BaseRequest.buildResult(this, response, null, outFile.absolutePath)
             }
         } catch (e: Exception) {
             // Any failure closes the stream and deletes the partial file.
             outputStream?.closeQuietly()
             outFile.delete()
-            BaseRequest.buildResult(this, response, e, null, 4)
+            BaseRequest.buildResult(this, response, e, null)
         }
         }
-        else -> BaseRequest.buildResult(this, response, null, response.body?.string(), 2)
+        else -> BaseRequest.buildResult(this, response, null, response.body?.string())
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.request
 
+import app.download.executeCall
 import app.http.ClientHolder
 import com.syretor.android.framework.utils.DeviceUtils
 import okhttp3.Call
@@ -13,6 +14,8 @@ import okhttp3.Response
 import okhttp3.internal.EMPTY_REQUEST
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 abstract class BaseRequest(val config: RequestConfig) : ClientHolder {
 
@@ -27,11 +30,11 @@ abstract class BaseRequest(val config: RequestConfig) : ClientHolder {
         // A request builds at most one call; detachCall clears it so createCall can run again.
         if (call != null) throw IllegalStateException("The call has already been executed.")
         // 复用配置相同的客户端，没有则新建并缓存
-        val clients = ClientWrapper.clients
+        val clients = ClientWrapper.registry
         // The lookup and the insert share one lock, so two threads with matching configs cannot
         // both create and cache a client.
         val wrapper = synchronized(clients) {
-            clients.firstOrNull { it.config.isSameAs(config) }
+            clients.firstOrNull { (it as ClientWrapper).config.isSameAs(config) } as ClientWrapper?
                 ?: ClientFactory.create(config).also { clients.add(it) }
         }
         val client = wrapper.client
@@ -152,10 +155,16 @@ abstract class BaseRequest(val config: RequestConfig) : ClientHolder {
 
     open fun onProgress(progress: Long) {}
 
+    // Runs the call on the IO dispatcher and reads the response into a result; a failure becomes the result's error.
+    override suspend fun execute(): RequestResult = withContext(Dispatchers.IO) {
+        canceled = false
+        executeCall()(this)
+    }
+
     /**
      * Returns the current call and clears it, which lets createCall build a new one.
      */
-    fun detachCall(): Call? {
+    open fun detachCall(): Call? {
         val call = call
         this.call = null
         return call

@@ -1,7 +1,7 @@
 package app.request
 
-import X5.b_2
-import X5.l_2
+import okio.BufferedSink
+import okio.buffer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -26,8 +26,8 @@ class ProgressRequestBody(
     /**
      * Every write to the wrapped sink passes through ProgressSink before reaching sink.
      */
-    override fun writeTo(sink: l_2) {
-        val bufferedSink = b_2.b(ProgressSink(this, sink))
+    override fun writeTo(sink: BufferedSink) {
+        val bufferedSink = ProgressSink(this, sink).buffer()
         delegate.writeTo(bufferedSink)
         // 必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush()

@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 
 class RequestConfig(val url: String, val method: String) {
     // 以下为构建 OkHttp 所需的配置
-    var proxy: Proxy = Proxy.NO_PROXY
+    var proxy: Proxy? = Proxy.NO_PROXY
     /**
      * Timeouts are in milliseconds; 20_000 is 20 seconds.
      */
@@ -19,7 +19,7 @@ class RequestConfig(val url: String, val method: String) {
     /**
      * Pair of count and interval, compared as a whole in isSameAs.
      */
-    var retryPolicy: Pair<Int, Long> = 5 to 5L
+    var retryPolicy: Pair<Int, Long>? = 5 to 5L
     var sslSocketFactory: SSLSocketFactory? = null
 
     // 以下为请求相关内容
@@ -34,7 +34,7 @@ class RequestConfig(val url: String, val method: String) {
     var file: File? = null
 
     // 回调、进度回调
-    var responseCallback: ((Response) -> Unit)? = null
+    var responseCallback: ((RequestResult) -> Unit)? = null
     var errorCallback: ((Throwable) -> Unit)? = null
     var progressCallback: ((Long, Long) -> Unit)? = null
 

@@ -1,7 +1,6 @@
 package app.request
 
 import app.http.HttpException
-import com.bumptech.glide.d_2
 
 /**
  * Outcome of one request; code stays -1 and message empty when no response arrived.
@@ -33,7 +32,7 @@ class RequestResult(
     /**
      * 未取消并且没有异常并且服务器正常返回
      */
-    fun isSuccess(): Boolean = !canceled && error == null && successful
+    val isSuccess: Boolean get() = !canceled && error == null && successful
 
     /**
      * The exception part prints only when the error has a cause, otherwise null.
@@ -52,7 +51,7 @@ class RequestResult(
                         it.cause != null
                     }?.let {
                         val cause = it.cause!!
-                        "${HttpException::class.java.simpleName}(${d_2.n(cause)})" +
+                        "${HttpException::class.java.simpleName}(${cause.javaClass.simpleName})" +
                                 ": ${cause.message}"
                     }
                 }" +

@@ -16,7 +16,8 @@ import alravio.free.vpn.proxy.base.BaseApplication
 import alravio.free.vpn.proxy.base.vpn.Abc
 import java.io.File
 import java.util.Locale
-import net.Logger
+import app.download2.DownloadBuilder
+import org.json.JSONObject
 import settings.ConfigStore
 
 object AccountApiImpl : DomainService {
@@ -43,7 +44,7 @@ object AccountApiImpl : DomainService {
         // The user id is appended without URL encoding, so it must not contain characters that
         // need escaping in a query.
         val vipUrl = Abc.j(AppHelper.debugEnabled) + "?user_id=$userId"
-        val client = Logger.newRequest(vipUrl)
+        val client = DownloadBuilder(5, vipUrl, "GET")
             .followRedirects(true)
             .retryPolicy(null)
         val certAndKey = SslConfigHolder.instance.sslSocketFactory
@@ -85,8 +86,8 @@ object AccountApiImpl : DomainService {
         require(0 < password.length) { "password is empty" }
 
         val url = Abc.f(AppHelper.debugEnabled)
-        val data = RequestSigner.buildSignedQuery { _: String, _: String ->
-            val e = JsonParams()
+        val data = RequestSigner.buildSignedQuery { root: JSONObject ->
+            val e = JsonParams(root)
             e.addData("email", email)
             e.addData("password", password)
             e
@@ -136,8 +137,8 @@ object AccountApiImpl : DomainService {
         require(!list.isEmpty()) { "orderId is empty" }
 
         val url = Abc.v(AppHelper.debugEnabled)
-        val data = RequestSigner.buildSignedQuery { _: String, _: String ->
-            val e = JsonParams()
+        val data = RequestSigner.buildSignedQuery { root: JSONObject ->
+            val e = JsonParams(root)
             e.addData("orderList", list)
             e
         }
@@ -158,8 +159,8 @@ object AccountApiImpl : DomainService {
     suspend fun queryIpInfo(lan: String, ip: String): ServerResult {
         val url = Abc.q(AppHelper.debugEnabled)
         // Unlike the login calls, this one passes an empty string to buildSignedQuery.
-        val data = RequestSigner.buildSignedQuery("") { _: String, _: String ->
-            val e = JsonParams()
+        val data = RequestSigner.buildSignedQuery("") { root: JSONObject ->
+            val e = JsonParams(root)
             e.addData("lan", lan)
             e.addData("ip", ip)
             e
@@ -201,8 +202,8 @@ object AccountApiImpl : DomainService {
 
         val url = Abc.D(AppHelper.debugEnabled)
 
-        val data = RequestSigner.buildSignedQuery("") { _: String, _: String ->
-            val e = JsonParams()
+        val data = RequestSigner.buildSignedQuery("") { root: JSONObject ->
+            val e = JsonParams(root)
             e.addData("lan", lan)
             e.addData("email", accountInfo)
             e
@@ -230,6 +231,8 @@ object AccountApiImpl : DomainService {
         return result
     }
 
+
+    fun commonParams(token: String?) = buildHeaders(token)
 
     fun buildHeaders(token: String?): HashMap<String, String> {
         val context = ContextProvider.mContext
@@ -317,8 +320,8 @@ object AccountApiImpl : DomainService {
 
         val checkUrl = if (!url.startsWith("https://")) "https://$url/base-info/info" else "$url/base-info/info"
 
-        val data = RequestSigner.buildSignedQuery("") { _: String, _: String ->
-            val e = JsonParams()
+        val data = RequestSigner.buildSignedQuery("") { root: JSONObject ->
+            val e = JsonParams(root)
             e.addData("lan", lang)
             e.addData("email", accountInfo)
             e

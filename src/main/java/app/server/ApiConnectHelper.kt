@@ -11,9 +11,8 @@ import app.util2.StorageDirs
 import config.ConfigStore
 import alravio.free.vpn.proxy.base.api.ErrorType
 import alravio.free.vpn.proxy.base.vpn.Abc
-import requestbase.RequestBuilder
-import requestimpl.DownloadBuilder
-import requestutil.AppComponent
+import app.builder.RequestBuilder2 as RequestBuilder
+import app.download2.DownloadBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -23,6 +22,17 @@ import java.util.zip.GZIPInputStream
 import org.json.JSONObject
 
 object ApiConnectHelper {
+
+    // Callers reach the helper also as ApiConnectHelper.instance / getInstance(), postSigned as execute and post as request.
+    val instance get() = this
+
+    fun getInstance() = this
+
+    suspend fun execute(url: String, headers: java.util.HashMap<String, String>?, data: String, methodName: String,
+                        serverParser: ((JSONObject) -> Any?)?) = postSigned(url, headers, data, methodName, serverParser)
+
+    suspend fun request(url: String, headers: java.util.HashMap<String, String>?, data: String, methodName: String) =
+        post(url, headers, data, methodName)
 
     // socks代理开启且请求域名匹配时，启动本地socks5服务并通过它转发请求；否则停止本地socks5服务。
     suspend fun executeWithProxy(
@@ -179,7 +189,7 @@ object ApiConnectHelper {
         methodName: String,
         data: String,
         free: Boolean,
-        serverParser: ServerListParser?
+        serverParser: ((JSONObject) -> Any?)?
     ): ServerResult {
         var decode = data
         try {
@@ -280,7 +290,7 @@ object ApiConnectHelper {
         headers: java.util.HashMap<String, String>?,
         data: String,
         methodName: String,
-        serverParser: ServerListParser?
+        serverParser: ((JSONObject) -> Any?)?
     ): ServerResult {
         val params = HashMap<String, String>()
         // The data is transformed first and then digested; only the digest is sent, in
@@ -294,7 +304,7 @@ object ApiConnectHelper {
         if (!headers.isNullOrEmpty()) {
             // Headers are added as extra form fields next to signed_body and sign_version, not as
             // HTTP headers.
-            AppComponent.addFormFields(builder, headers)
+            builder.addFormFields(headers)
         }
         builder.config.connectTimeout = 10000L
         val response = executeWithProxy(builder, url)
@@ -309,7 +319,7 @@ object ApiConnectHelper {
         url: String,
         data: String,
         methodName: String,
-        serverParser: ServerListParser?,
+        serverParser: ((JSONObject) -> Any?)?,
     ): ServerResult {
         // 创建下载文件对象，用于保存下载的数据
         val destinationFile = File(StorageDirs.getAppDataDir(), "temp_file_$methodName")
@@ -382,7 +392,7 @@ object ApiConnectHelper {
         headers: HashMap<String, String>?,
         data: String,
         methodName: String,
-        serverParser: ServerListParser?,
+        serverParser: ((JSONObject) -> Any?)?,
     ): ServerResult {
         // POST is used directly only when both download URLs are empty. Otherwise the order is
         // primary download, backup download, then POST, and the first success is returned.
@@ -412,7 +422,7 @@ object ApiConnectHelper {
         body: String,
         filePath: File,
         methodName: String,
-        serverParser: ServerListParser?
+        serverParser: ((JSONObject) -> Any?)?
     ): ServerResult {
         val response = executeWithProxy(
             builder = DownloadBuilder(3, url, "UPLOAD").apply {
@@ -421,9 +431,9 @@ object ApiConnectHelper {
                 if (files.isEmpty()) {
                     throw IllegalArgumentException("upload file cannot empty")
                 }
-                config.fileParts = files.map { "file" to it }
+                config.fileParts = ArrayList(files.map { "file" to it })
                 if (!headers.isNullOrEmpty()) {
-                    AppComponent.addFormFields(this, headers)
+                    addFormFields(headers)
                 }
                 // An empty body sends no signed_body or sign_version fields at all, only the file
                 // part and any headers.

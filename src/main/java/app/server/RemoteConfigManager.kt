@@ -21,6 +21,7 @@ import app.data.PromotionInfo
 import app.data.SmartLocation
 import app.data.TimeUtil
 import app.data.UserInfo
+import app.download2.DownloadBuilder
 import app.logger.XLogger
 import app.utils.AppLogger
 import app.vpn.ui.PackageFlags
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit
 object RemoteConfigManager : ConfigRepository {
 
     private val updateLock = Semaphore(1)
-    private val queryLock = Semaphore(1)
+    val queryLock = Semaphore(1)
     private val requestLock = Semaphore(1)
 
     /**
@@ -71,7 +72,7 @@ object RemoteConfigManager : ConfigRepository {
     /**
      * 请求配置更新
      */
-    override suspend fun requestConfigUpdate(hasData: Boolean): Result {
+    override suspend fun requestConfigUpdate(hasData: Boolean): ServerResult {
         try {
             updateLock.acquire()
         } catch (e: Exception) {
@@ -93,7 +94,7 @@ object RemoteConfigManager : ConfigRepository {
                     updateLock.release()
                 } catch (e: Exception) {
                 }
-                return Result(true, null, "", "", null)
+                return ServerResult(true, null, "", "", null)
             }
         }
         // The cached ad config is cleared before the request so stale values are not used while
@@ -146,12 +147,16 @@ object RemoteConfigManager : ConfigRepository {
         return result
     }
 
+    // Reads a country's SOCKS5 proxy list from a mirror; the file is encoded like the server lists: {socks5:["ip:port"]}.
+    suspend fun getProxyList(url: String): ServerResult =
+        ApiConnectHelper.download(url, "", "getProxyList", ConfigUpdateHandler(19))
+
     /**
      * 获取当前 IP 信息
      */
-    override suspend fun fetchCurrentIpInfo(): Result {
+    override suspend fun fetchCurrentIpInfo(): ServerResult {
         val ipInfoUrl = "https://ipinfo.io/json"
-        val result = AppLogger.newRequest(ipInfoUrl).build().execute()
+        val result = DownloadBuilder(5, ipInfoUrl, "GET").build().execute()
         var effectiveUrl = ipInfoUrl
         // ipinfo.io is tried first and ip-api.com only on failure; effectiveUrl records which one
         // produced the logged response.
@@ -160,7 +165,7 @@ object RemoteConfigManager : ConfigRepository {
         } else {
             AppLogger.w("ip-info", "ipinfo.io connect fail: ${result.error}")
             effectiveUrl = "http://ip-api.com/json"
-            AppLogger.newRequest(effectiveUrl).build().execute()
+            DownloadBuilder(5, effectiveUrl, "GET").build().execute()
         }
         val content = response.tag as String? ?: ""
         val logLines = mutableListOf<String>().apply {
@@ -174,19 +179,19 @@ object RemoteConfigManager : ConfigRepository {
             if (err != null) {
                 logLines.add("exception: ${XLogger.stackTraceString(err)}")
                 AppLogger.w("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
-                return Result(false, null, "network_exception", XLogger.stackTraceString(err), null)
+                return ServerResult(false, null, "network_exception", XLogger.stackTraceString(err), null)
             } else {
                 AppHelper.log("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
-                return Result(false, null, "unknown_error", logLines.joinToString("\r\n", "\t\r\n"), null)
+                return ServerResult(false, null, "unknown_error", logLines.joinToString("\r\n", "\t\r\n"), null)
             }
         }
         AppLogger.d("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
         // A successful response with no body still counts as failure, so callers can rely on
         // content being non-empty when isSuccess is true.
         return if (content.isEmpty()) {
-            Result(false, null, "unknown_error", "content is empty", null)
+            ServerResult(false, null, "unknown_error", "content is empty", null)
         } else {
-            Result(true, content, "", "", null)
+            ServerResult(true, content, "", "", null)
         }
     }
 

@@ -3,7 +3,9 @@ package app.server
 /**
  * toString leaves out extra, so it never shows in logs.
  */
-data class ServerResult(val isSuccessful: Boolean, val data: Any?, val errorType: String, val errorMessage: String, val extra: Any?) {
+data class ServerResult(val isSuccessful: Boolean, val data: Any? = null, val errorType: String = "", val errorMessage: String = "", val extra: Any? = null) {
+    val isSuccess get() = isSuccessful
+
     override fun toString(): String {
         return "Result=[isSuccessful=$isSuccessful, data=$data, eType=$errorType, eMsg=$errorMessage]"
     }

@@ -60,7 +60,7 @@ object SpeedServerManager : SpeedServerSource {
 
             val pack = Abc.instance.C(AppHelper.DEBUG)
             val type = if (userInfo.isExpiredVip()) "vip" else "free"
-            val p = RequestSigner.buildSignedQuery(payload = IdPayloadAction(speedId, type))
+            val p = RequestSigner.buildSignedQuery(params = IdPayloadAction(speedId, type))
             val locale = Resources.getSystem().configuration.let { config ->
                 val res = mutableListOf<java.util.Locale>()
                 repeat(config.locales.size()) { res.add(config.locales[it]) }

@@ -97,23 +97,23 @@ suspend fun updateMessageConfig(language: String): ServerResult {
                 val item = NoticeInfo(
                     messageId = item1,
                     messageLevel = item2,
-                    name = item3,
+                    title = item3,
                     desc = item4,
-                    type = item5,
+                    showType = item5,
                     typeHref = item6,
                     typeStore = item7,
-                    showType = item8,
+                    displayState = item8,
                     startTime = item9,
                     endTime = item10,
-                    isInNotInCountry = item11,
+                    priority = item11,
                     countryValue = item12,
                     targetVersions = item13,
-                    targetVersionReversed = item14,
+                    userTypeLimited = item14,
                     showUserType = item15,
                     messageNumberKey = item16,
                     clickMessageKey = item17,
                     closeMessageKey = item18,
-                    id = item19
+                    createTime = item19
                 )
 
 
@@ -131,7 +131,7 @@ suspend fun updateMessageConfig(language: String): ServerResult {
 
 
                     if (newItem.messageId == item.messageId) {
-                        newItem.showType = item.showType
+                        newItem.displayState = item.displayState
                     }
 
 

@@ -1,13 +1,10 @@
 package app.socks5
 
-import android.text.TextUtils
 import format.LogLines
-import app.init.SpanFlags
-import app.init.TextFilter
 import app.logger.LogSink
 import app.logger.XLogger
 
-class Socks5Logger : TextFilter {
+class Socks5Logger {
 
     constructor()
 
@@ -33,25 +30,5 @@ class Socks5Logger : TextFilter {
         val tag = this.tag
         XLogger.logWithCaller("Socks5-$tag")
         LogLines.write("[W]Socks5-", tag, ": ", msg, XLogger.getInstance().dbRecorder as LogSink)
-    }
-
-    /* implements TextFilter */
-
-    override fun asSelf(): Any = this
-
-    override fun filter(
-            source: CharSequence,
-            start: Int, end: Int,
-            spanFlags: SpanFlags,
-    ): Boolean {
-        // Only spans whose text exactly equals tag match. Using TextUtils.equals lets a null tag
-        // pass without throwing.
-        if (TextUtils.equals(source.subSequence(start, end), tag)) {
-            // Keeps the low two bits and sets bit 4. For example, 9 becomes 1 or 4, which is 5,
-            // and 7 stays 7.
-            spanFlags.value = (spanFlags.value and 3) or 4
-            return false
-        }
-        return true
     }
 }

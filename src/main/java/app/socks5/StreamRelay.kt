@@ -1,6 +1,5 @@
 package app.socks5
 
-import app.vpn.ui.ActiveCheck
 import java.io.InputStream
 import java.io.OutputStream
 import kotlin.experimental.xor
@@ -11,7 +10,7 @@ class StreamRelay(
         val remoteProxyServerInputStream: InputStream,
         val localClientOutputStream: OutputStream,
         val xorKey: Byte,
-        val activeCallback: ActiveCheck,
+        val activeCallback: () -> Boolean,
 ) : Runnable {
     override fun run() {
         val out: OutputStream = localClientOutputStream

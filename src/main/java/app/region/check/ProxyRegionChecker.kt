@@ -20,6 +20,9 @@ import org.json.JSONObject
 
 object ProxyRegionChecker : CoroutineScope by MainScope() {
 
+    // A failed domain check (ApiConnectHelper, method checkServer) goes into the India-ban trace.
+    fun onHttpFailed(msg: String) = logIndiaBan(msg)
+
     // Only devices whose system locale is set to India write this log file
     fun logIndiaBan(msg: String) {
         if (Resources.getSystem().configuration.locales[0].country.uppercase() == "IN") {
@@ -27,12 +30,12 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
         }
     }
 
-    suspend fun tryDomains(domainInfo: DomainInfo, country: String): ServerResult<String> {
+    suspend fun tryDomains(domainInfo: DomainInfo, country: String): ServerResult {
         ConfigStore.prefs.putBoolean("socks_proxy_enabled", false)
 
         val region =
             Resources.getSystem().configuration.locales[0].country.lowercase(Locale.ENGLISH)
-        val domains = domainInfo.domains[region] ?: domainInfo.domains["default"]!!
+        val domains = (domainInfo.domains[region] ?: domainInfo.domains["default"]!!) as List<String>
         var selectedDomain: String? = null
         for (domain in domains) {
             val checkResult = (ServiceLocator.accountApi() as AccountApiImpl).checkServer(domain, country)
@@ -48,7 +51,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
                 if (setProxyResult.isSuccessful) {
                     return ServerResult(true)
                 }
-                return setProxyResult.withThrowable<String>()
+                return ServerResult.withError(setProxyResult)
             }
             return ServerResult(
                 false,
@@ -64,14 +67,14 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
         return ServerResult(true)
     }
 
-    suspend fun fetchApiDomain(country: String): ServerResult<String> {
+    suspend fun fetchApiDomain(country: String): ServerResult {
         val urlList = mutableListOf(
             "https://s3.amazonaws.com/example-bucket/android/list",
             "https://storage.googleapis.com/example-bucket/android/list"
         )
 
-        var getApiDomainResult: ServerResult<DomainInfo> =
-            (ServiceLocator.accountApi() as AccountApiImpl).getApiDomain(urlList.pollItem()!!)
+        var getApiDomainResult: ServerResult =
+            (ServiceLocator.accountApi() as AccountApiImpl).getApiDomain(urlList.removeFirstOrNull()!!)
         // Try the other mirrors until one answers
         while (!getApiDomainResult.isSuccessful && urlList.isNotEmpty()) {
             if (urlList.size == 1) {
@@ -79,24 +82,24 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
                 break
             } else {
                 getApiDomainResult =
-                    (ServiceLocator.accountApi() as AccountApiImpl).getApiDomain(urlList.pollItem()!!)
+                    (ServiceLocator.accountApi() as AccountApiImpl).getApiDomain(urlList.removeFirstOrNull()!!)
             }
         }
         if (!getApiDomainResult.isSuccessful) {
-            return getApiDomainResult.withThrowable()
+            return ServerResult.withError(getApiDomainResult)
         }
 
-        return tryDomains(getApiDomainResult.data!!, country)
+        return tryDomains(getApiDomainResult.data as DomainInfo, country)
     }
 
-    suspend fun fetchProxyList(country: String): ServerResult<String> {
+    suspend fun fetchProxyList(country: String): ServerResult {
         val proxyListUrls = mutableListOf(
             "https://s3.amazonaws.com/example-bucket/android/plist/$country",
             "https://storage.googleapis.com/example-bucket/android/plist/$country"
         )
 
-        var getProxyListResult: ServerResult<List<ServerAddress?>> =
-            (ServiceLocator.remoteConfigApi() as RemoteConfigManager).getProxyList(proxyListUrls.pollItem()!!)
+        var getProxyListResult: ServerResult =
+            (ServiceLocator.remoteConfigApi() as RemoteConfigManager).getProxyList(proxyListUrls.removeFirstOrNull()!!)
         // Try the other mirrors until one answers
         while (!getProxyListResult.isSuccessful && proxyListUrls.isNotEmpty()) {
             if (proxyListUrls.size == 1) {
@@ -105,17 +108,17 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
                 break
             } else {
                 getProxyListResult =
-                    (ServiceLocator.remoteConfigApi() as RemoteConfigManager).getProxyList(proxyListUrls.pollItem()!!)
+                    (ServiceLocator.remoteConfigApi() as RemoteConfigManager).getProxyList(proxyListUrls.removeFirstOrNull()!!)
             }
         }
         if (!getProxyListResult.isSuccessful) {
             val msg =
                 "cannot get proxy config(country=$country): ${getProxyListResult.errorType}: ${getProxyListResult.errorMessage}"
             XLogger.tagW("IpIsBanCheck", msg)
-            return getProxyListResult.withThrowable()
+            return ServerResult.withError(getProxyListResult)
         }
 
-        val proxyList = getProxyListResult.data
+        val proxyList = getProxyListResult.data as List<ServerAddress?>?
         if (proxyList.isNullOrEmpty()) {
             return ServerResult(
                 false,
@@ -129,7 +132,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
         var selectedProxy: ServerAddress? = null
         // Take proxies one by one until a TCP connection succeeds
         while (proxyList.isNotEmpty()) {
-            val proxy = proxyList.pollItem()
+            val proxy = proxyList.removeFirstOrNull()
             if (proxy == null) {
                 break
             }
@@ -181,13 +184,15 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
         }
 
         val logFile = XLogger.createLogFile("IpIsBanCheck.txt")
-        val getApiDomainResult = ApiConnectHelper.instance.post(
+        val getApiDomainResult = ApiConnectHelper.instance.upload(
             "https://logs.upload.example/upload",
-            postFieldMap = hashMapOf("debug" to "1"),
-            file = logFile,
-            fileKey = "fileUpload"
+            hashMapOf("debug" to "1"),
+            "",
+            logFile,
+            "uploadLog",
+            null
         )
-        return getApiDomainResult.data
+        return getApiDomainResult.data as String?
     }
 
     suspend fun updateCountryCode() {
@@ -195,8 +200,8 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
             Resources.getSystem().configuration.locales[0].country.lowercase(Locale.ENGLISH)
         ConfigStore.prefs.putString("current_country_code", cachedCountryCode)
 
-        val ipConfigFile = File(StorageDirs.baseDir(), "ip_config.txt")
-        var currentipInfoResult: ServerResult<String>? = null
+        val ipConfigFile = File(StorageDirs.getAppDataDir(), "ip_config.txt")
+        var currentipInfoResult: ServerResult? = null
         if (ipConfigFile.exists()) {
             try {
                 val data = ipConfigFile.readText()
@@ -217,7 +222,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
 
         val data = currentipInfoResult.data
         try {
-            val jo = JSONObject(data!!)
+            val jo = JSONObject(data as String)
             val country: String
             if (jo.has("countryCode")) {
                 country = jo.getString("countryCode").lowercase(Locale.ENGLISH)
