@@ -2,7 +2,7 @@ package app.callbacks
 
 import app.utils.StringUtils
 import common.StringUtil
-import config.ConfigStore
+import app.config.ConfigStore
 import core.AppComponent
 import api.request.AdIdDao
 import api.request.AppDatabaseHolder

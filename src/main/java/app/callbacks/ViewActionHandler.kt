@@ -8,7 +8,7 @@ import app.account.ui.ChangePwdFragment
 import app.account.ui.PasswordDialogAction
 import com.syretor.android.framework.message.SyretorMessageManager
 import common.StringUtil
-import coroutine.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.dialog.TipsDialog
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.AccountActivity

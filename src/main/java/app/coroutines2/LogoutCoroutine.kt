@@ -1,16 +1,16 @@
 package app.coroutines2
 
-import M5.A_2
+import kotlinx.coroutines.CoroutineScope
 import api.request.ServiceLocator
 import app.data.UserInfo
 import app.logger.LogSink
 import app.logger.XLogger
-import app.logwriter.Logger
+import logging.Logger
 import inject.AdTracker
 import alravio.free.vpn.proxy.main.presenter.AccountPresenter
 
 //退出登录
-suspend fun A_2.logoutCoroutine(userInfo: UserInfo, presenter: AccountPresenter) {
+suspend fun CoroutineScope.logoutCoroutine(userInfo: UserInfo, presenter: AccountPresenter) {
     // The VPN is disconnected whether the logout call succeeds or fails; only the event logged and
     // the warning differ.
     val accountResult = ServiceLocator.accountApi().logout(userInfo.token)

@@ -18,7 +18,7 @@ import java.io.File
 import java.util.Locale
 import app.download2.DownloadBuilder
 import org.json.JSONObject
-import settings.ConfigStore
+import app.config.ConfigStore
 
 object AccountApiImpl : DomainService {
 
