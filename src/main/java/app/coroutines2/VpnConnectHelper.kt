@@ -26,11 +26,12 @@ import ping.HostChecker
 import ping.HttpsRequest
 import ping.PortPicker
 import ping.RegionChecker
-import app.region.check.ServerRequest
+import ping.ServerRequest
 import ping.TcpRequest
 import ping.UdpRequest
 import prefs.AppPrefs
 import app.account.ConnectVpnInfo
+import app.account.VpnEnableLambda
 import server.ServerPool
 import settings.SettingsPrefs
 import util.Utils
@@ -371,9 +372,7 @@ class VpnConnectHelper(
         prefs.putString("permanent_notification_title", ITop.instance.getString(R.string.app_name))
         prefs.putString("permanent_notification_content", ITop.instance.getString(R.string.notification_vpn_running))
         prefs.putInt("permanent_notification_small_icon", R.mipmap.ic_launcher)
-        withContext(Dispatchers.Main) {
-            resetState()
-        }
+        withContext(Dispatchers.Main, VpnEnableLambda(this@VpnConnectHelper))
     }
 
     // ---------------------------------------------------------------

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import component.ComponentListener
-import app.util.ViewUtils
+import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.services.SyretorCoreService
 import java.util.Locale
@@ -67,7 +67,7 @@ abstract class BaseChildService : ComponentListener, CoroutineScope by MainScope
         }
         // The core service is only stopped once no child service is left
         if (SyretorCoreService.branchServices.isEmpty()) {
-            val context = ViewUtils.getApplicationContext()
+            val context = ContextProvider.mContext
             try {
                 context.stopService(Intent(context, SyretorCoreService::class.java))
             } catch (throwable: Throwable) {

@@ -20,10 +20,11 @@ import kotlin.coroutines.CoroutineContext
 class VPNSession(
     private val vpnService: AlraVioService,
 ) : CoroutineScope {
-    private var retryCount: Int = 0
+    var retryCount: Int = 0
 
     @Volatile
-    private var state = SessionState.IDLE
+    var state = SessionState.IDLE
+        private set
 
 
     private val mainScope = MainScope()
@@ -31,8 +32,8 @@ class VPNSession(
     override val coroutineContext: CoroutineContext
         get() = mainScope.coroutineContext
 
-    private val connectJob = Mutex()
-    private val disconnectJob = Mutex()
+    val connectJob = Mutex()
+    val disconnectJob = Mutex()
 
     private var tunnelHandle: Long = 0L
     private val tunProtector = VPNTunProtector(vpnService)
@@ -195,6 +196,10 @@ class VPNSession(
             // CONNECTED is set only after native connect returns without throwing. On failure the
             // state stays CONNECTING, and disconnect() still accepts that state and cleans up.
             state = SessionState.CONNECTED
+            SyretorMessageManager.addListener(
+                "com.syretor.android.message.event.ACTION_VPN_TOKEN_UPDATE_SUCCESS",
+                tokenUpdateReceiver
+            )
             Log.i("VPNSession", "VPN connect success!------>ping=$ping", save = true)
         } catch (e: Exception) {
             Log.e("VPNSession", "VPN initialize failure", e.stackTraceToString())
@@ -339,7 +344,7 @@ class VPNSession(
                 tunDescriptor = emptyDescriptor
             }
 
-            synchronized(tunnelHandle) {
+            synchronized(this) {
                 // A zero handle means no native tunnel exists. Resetting it to zero after stop
                 // means a repeated disconnect skips the native stop.
                 if (tunnelHandle != 0L) {
@@ -362,8 +367,20 @@ class VPNSession(
         }
     }
 
+    /** Hands the tun descriptor to the native tunnel; blocks until the tunnel stops. */
+    fun loop() {
+        val code = VPNNative.run(tunnelHandle, tunDescriptor.fd)
+        Log.i("VPNSession", "tunnel loop end: $code", save = true)
+    }
+
+    /** Native error 1: the server refused the tunnel, so the token is checked and renewed if it is stale. */
+    suspend fun onNativeError(code: Int) = TokenExpiryCheck(this, code).run()
+
     companion object {
+        suspend fun startVpn(service: AlraVioService, pendingIntent: PendingIntent) =
+            VpnController().startVpn(service, pendingIntent)
+
         // 占位描述符，表示 tun 尚未建立
-        val emptyDescriptor = ParcelFileDescriptor(null)
+        val emptyDescriptor = ParcelFileDescriptor(null as ParcelFileDescriptor?)
     }
 }

@@ -13,6 +13,8 @@ object VPNTokenUpdateScheduler : CoroutineScope {
 
     override val coroutineContext = MainScope().coroutineContext
 
+    fun schedule() = enqueuePeriodicWork()
+
     fun enqueuePeriodicWork() {
         runCatching {
             // Fifteen minutes matches the 15-minute window the worker checks, so a run lands

@@ -3,11 +3,13 @@ package app.vpn
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
+import com.getkeepsafe.relinker.ReLinker
 import com.syretor.android.framework.ContextProvider
 import alravio.free.vpn.proxy.base.vpn.AlraVioService
 import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 
-class VpnController {
+/** Also ReLinker's listener while libvpnlib_native loads (VPNNative). */
+class VpnController : ReLinker.LoadListener {
     /**
      * If connect throws, the session is disconnected before the exception is rethrown, so no
      * half-open session is left. On success the connected session is returned.
@@ -28,6 +30,10 @@ class VpnController {
     fun throwUnchecked(t: Throwable) {
         throw t
     }
+
+    override fun success() = onStop()
+
+    override fun failure(t: Throwable) = throwUnchecked(t)
 
     companion object {
         /**

@@ -54,5 +54,29 @@ class VpnPrefs(values: Array<String>) : ConfigRepository(values) {
          */
         @JvmField
         val instance = VpnPrefs(arrayOf("VPNPrefs"))
+
+        /** The VPN token (`vpn_token` of getVPNServerToken) the native tunnel is given; read and renewed as `lastUpdate` and `vpnToken`. */
+        @JvmField
+        var token: Long = 0
+
+        var lastUpdate: Long
+            get() = token
+            set(value) { token = value }
+
+        val vpnToken: Long get() = token
+
+        fun getInstance() = instance
+
+        suspend fun getInt(key: String, defValue: Int) = instance.getInt(key, defValue)
+
+        suspend fun getString(key: String, defValue: String) = instance.getString(key, defValue)
+
+        suspend fun getStringSet(key: String, defValue: Set<String>) = instance.getStringSet(key, defValue)
+
+        suspend fun getBoolean(key: String, defValue: Boolean) = instance.getBoolean(key, defValue)
+
+        suspend fun getServerAddress() = instance.getServerAddress()
+
+        suspend fun isAllowed() = instance.isAllowed()
     }
 }

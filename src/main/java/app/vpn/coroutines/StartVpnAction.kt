@@ -13,7 +13,7 @@ class StartVpnAction(private val service: alravio.free.vpn.proxy.service.VpnTile
             if (service.vpnStartPending) return
             // Set before connect so a second tap during the connect returns early.
             service.vpnStartPending = true
-            service.vpnManager.connect(null, 0)
+            service.vpnManager.prepareConnect(null, 0)
         }
         // Tile updates run on the main thread whichever branch was taken.
         withContext(Dispatchers.Main) {

@@ -28,8 +28,21 @@ class VpnTileService : TileService(), CoroutineScope {
 
     var isConnecting = false
 
+    /** A tap's connect is under way (StartVpnAction sets it, VpnConnectHelper clears it when the attempt ends). */
+    var connecting: Boolean
+        get() = isConnecting
+        set(value) { isConnecting = value }
+
+    var vpnStartPending: Boolean
+        get() = isConnecting
+        set(value) { isConnecting = value }
+
 
     val receiver = VpnConnectHelper(this, 1)
+
+    val vpnManager: VpnConnectHelper get() = receiver
+
+    fun updateTile() = updateTile2()
 
     /**
      * Every registered action refreshes the tile, including CONNECTING, which does not change the

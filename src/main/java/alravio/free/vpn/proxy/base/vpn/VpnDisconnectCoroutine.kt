@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.work.WorkManager
 import api.request.AppHelper
 import com.syretor.android.framework.message.SyretorMessageManager
-import vpn.SessionState
+import app.vpn.SessionState
 import app.vpn.VPNLogger
 import app.vpn.VPNSession
 

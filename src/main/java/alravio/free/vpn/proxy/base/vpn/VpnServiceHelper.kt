@@ -2,6 +2,7 @@ package alravio.free.vpn.proxy.base.vpn
 
 import android.app.ActivityManager
 import android.content.Intent
+import app.vpn.SessionState
 import com.syretor.android.framework.ContextProvider
 
 /**
@@ -33,6 +34,9 @@ object VpnServiceHelper {
                 it.service.packageName == context.packageName && it.service.className == AlraVioService::class.java.name
             } ?: false
     }
+
+    /** The running service's session has its tunnel up. */
+    fun isVpnConnected(): Boolean = AlraVioService.broadcast?.session?.state == SessionState.CONNECTED
 
     /**
      * 广播 VPN 禁用通知

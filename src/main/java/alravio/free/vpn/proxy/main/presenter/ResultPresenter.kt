@@ -5,4 +5,4 @@ import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 /**
  * Presenter with no behaviour of its own beyond the base class.
  */
-class ResultPresenter : SyretorActivityBasePresenter<Any>()
+class ResultPresenter : SyretorActivityBasePresenter<app.base.EventCallback>()
