@@ -367,6 +367,9 @@ class VPNSession(
         }
     }
 
+    /** A connected session's tun descriptor is open. */
+    fun tunValid(): Boolean = state != SessionState.CONNECTED || tunDescriptor.fileDescriptor?.valid() == true
+
     /** Hands the tun descriptor to the native tunnel; blocks until the tunnel stops. */
     fun loop() {
         val code = VPNNative.run(tunnelHandle, tunDescriptor.fd)

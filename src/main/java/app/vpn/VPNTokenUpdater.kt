@@ -41,12 +41,12 @@ object VPNTokenUpdater : CoroutineScope {
                     // A successful result is assumed to carry data.
                     val info = result.data!!
                     VPNLogger.logDebug("VTUpdater", arrayOf("token update success: $info"), true)
-                    VpnPrefs.lastUpdate = info.updatedAt
+                    VpnPrefs.lastUpdate = info.id
                     SyretorMessageManager.sendAction(
                         "com.syretor.android.message.event.ACTION_VPN_TOKEN_UPDATE_SUCCESS"
                     )
                     // Schedule the next refresh at 80% of the token lifetime
-                    val updateDelay = info.issuedAt + (info.ttl * 0.8f).toLong() - TimeUtil.now()
+                    val updateDelay = info.createdAt + (info.expiredAt * 0.8f).toLong() - TimeUtil.now()
                     // Any earlier timer and its task are cancelled first so only one refresh stays
                     // scheduled.
                     if (updateTimer != null) {

@@ -57,8 +57,8 @@ class VPNTokenUpdateWorker(
             result.success -> {
                 // token 更新成功
                 val info = result.data!!
-                VPNLogger.logDebug("VPNTokenUpdateWorker", "token update success: $info", save = true)
-                VpnPrefs.lastUpdate = info.updateTime
+                VPNLogger.logDebug("VPNTokenUpdateWorker", arrayOf("token update success: $info"), true)
+                VpnPrefs.lastUpdate = info.id
                 // 通知 UI 层刷新
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_VPN_TOKEN_UPDATE_SUCCESS")
             }
