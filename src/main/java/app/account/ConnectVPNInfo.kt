@@ -7,6 +7,8 @@ import app.data.VpnServer
 /**
  * The country, city and server picked together for one connection attempt.
  */
+typealias ConnectVpnInfo = ConnectVPNInfo
+
 data class ConnectVPNInfo(
     val vpnCountry: VpnCountry,
     val vpnCity: VpnCity,

@@ -37,7 +37,7 @@ class VpnServerManager {
     suspend fun fetchServerList(l: UserInfo): ServerLoadResult {
 
         if (DebugActivity.debugConfig.getBoolean("cbGetVpnListFail", false)) {
-            return ServerLoadResult("unknown_error", null, false)
+            return ServerLoadResult(errorType = "unknown_error", serverList = null, isSuccessful = false)
         }
         var t = LazyHolder.getInstance().getLanguage()
         if (t.isEmpty()) {
@@ -109,7 +109,7 @@ class VpnServerManager {
         }
         if (!message.isSuccessful) {
             AnalyticsHolder.getInstance().logEvent("server_list_failed")
-            return ServerLoadResult(message.errorType, null, false)
+            return ServerLoadResult(errorType = message.errorType, serverList = null, isSuccessful = false)
         } else {
             // The cast is unchecked; a successful result is assumed to always carry a list of
             // countries.
@@ -127,7 +127,7 @@ class VpnServerManager {
                                 val d2 = config.latitude * 3.141592653589793 / 180.0
                                 val d3 = server2.latitude * 3.141592653589793 / 180.0
                                 val d4 = server2.longitude * 3.141592653589793 / 180.0
-                                val d5 = d4 - d4
+                                val d5 = config.longitude * 3.141592653589793 / 180.0 - d4
                                 val d6 = 2.0
                                 val d = d2 - d3
                                 ((d6 * Math.asin(Math.sqrt(Math.cos(d2) * Math.cos(d3) * Math.pow(Math.sin(d5 / d6), 2.0) + Math.pow(Math.sin(d / d6), 2.0))) * 6378137.0 * 10000).roundToLong() / 10000).toDouble()
@@ -190,7 +190,7 @@ class VpnServerManager {
             // A successful load stops any pending retry.
             retryTimer?.cancel()
             retryTimer = null
-            return ServerLoadResult("", list, true)
+            return ServerLoadResult(errorType = "", serverList = list, isSuccessful = true)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.syretor.android.framework.message.SyretorMessageManager
 import app.data.TimeUtil
 import app.data.VpnCity
 import app.data.VpnCountry
-import data.VpnServer
+import app.data.VpnServer
 import app.server.ApiProvider
 import global.GlobalData
 import alravio.free.vpn.proxy.ITop

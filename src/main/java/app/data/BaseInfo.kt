@@ -1,11 +1,11 @@
 package app.data
 
 /**
- * Holds the image URL prefix and port lists; the element types of the lists are left untyped.
+ * Holds the image URL prefix and the TCP, UDP and HTTPS port ranges (start, end pairs).
  */
 data class BaseInfo(
     val imageUrlHeader: String,
-    val tcpPorts: ArrayList<*>,
-    val udpPorts: ArrayList<*>,
-    val HttpsPorts: ArrayList<*>
+    val tcpPorts: ArrayList<IntPair>,
+    val udpPorts: ArrayList<IntPair>,
+    val HttpsPorts: ArrayList<IntPair>
 )

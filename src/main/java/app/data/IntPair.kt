@@ -3,6 +3,9 @@ package app.data
 import android.os.Parcel
 import android.os.Parcelable
 
+/** The port ranges of [PortInfo] are these pairs. */
+typealias Range = IntPair
+
 class IntPair(
     val first: Int,
     val second: Int

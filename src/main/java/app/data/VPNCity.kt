@@ -3,6 +3,8 @@ package app.data
 import android.os.Parcel
 import android.os.Parcelable
 
+typealias VpnCity = VPNCity
+
 data class VPNCity(
     val name: String,
     val desc: String,
@@ -35,8 +37,7 @@ data class VPNCity(
     /**
      * Compares against the string "3", so a showType of " 3" or "03" is false.
      */
-    val isShowTypeThree: Boolean
-        get() = showType == "3"
+    fun isShowTypeThree(): Boolean = showType == "3"
 
     override fun describeContents(): Int = 0
 

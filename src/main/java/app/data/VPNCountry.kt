@@ -3,6 +3,8 @@ package app.data
 import android.os.Parcel
 import android.os.Parcelable
 
+typealias VpnCountry = VPNCountry
+
 data class VPNCountry(
     val iconName: String,                     // 图标名字
     val iconUrl: String,                      // 图标地址

@@ -5,6 +5,8 @@ import android.os.Parcelable
 import androidx.core.os.ParcelCompat
 import kotlin.random.Random
 
+typealias VpnServer = VPNServer
+
 data class VPNServer(
     val id: Long,
     val country: String,
@@ -81,7 +83,7 @@ data class VPNServer(
                     }
 
                     5 -> {
-                        portRanges = baseInfo.httpsPorts
+                        portRanges = baseInfo.HttpsPorts
                     }
                 }
                 // An empty range list yields 0 rather than throwing.

@@ -20,3 +20,8 @@ object EmailUtils {
      */
     fun matchesEmail(email: String, pattern: Pattern): Boolean = if (email.isEmpty()) false else pattern.matcher(email).matches()
 }
+
+/** The stricter of the two patterns; the sign-in and sign-up forms check addresses against it. */
+val strongEmailPattern: Pattern get() = EmailUtils.EMAIL_ADDRESS_PATTERN
+
+fun String.matchesEmail(pattern: Pattern): Boolean = EmailUtils.matchesEmail(this, pattern)

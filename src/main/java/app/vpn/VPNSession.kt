@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor
 import android.system.OsConstants
 import com.syretor.android.framework.message.SyretorMessageManager
 import api.request.AppHelper
-import data.VpnServer
+import app.data.VpnServer
 import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.base.vpn.AlraVioService
 import alravio.free.vpn.proxy.base.vpn.VPNNative

@@ -25,7 +25,7 @@ import app.data.AppUpdateInfo
 import data.ServerClock
 import data.ServiceInfo
 import app.data.VpnCity
-import data.VpnServer
+import app.data.VpnServer
 import app.account.ui.ActionDispatcher
 import event.EventLogger
 import alravio.free.vpn.proxy.base.analytics.test.AnalyticsDBManager
