@@ -3,7 +3,6 @@ package app.fragment.base
 import app.base.BaseMessagePresenter
 import app.base.EventCallback
 import app.reflect.ReflectUtils
-import com.bumptech.glide.d_2
 import com.syretor.android.framework.uix.fragment.SyretorFragment
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 
@@ -19,12 +18,10 @@ open class BasePresenterFragment<T : SyretorFragmentBasePresenter<*>> : SyretorF
         // can be found.
         requireNotNull(presenterClass) { "Not found Presenter" }
 
-        presenter = (presenterClass.getConstructor().newInstance() as BaseMessagePresenter<Any?>).apply {
-            if (this@BasePresenterFragment is EventCallback<*>) {
-                val eventCallback = this@BasePresenterFragment as EventCallback<Any?>
-                target = eventCallback
-            } else {
-                d_2.n(this@BasePresenterFragment)
+        presenter = (presenterClass.getConstructor().newInstance() as BaseMessagePresenter).apply {
+            // A fragment that is not an EventCallback leaves the callback unset.
+            if (this@BasePresenterFragment is EventCallback) {
+                callback = this@BasePresenterFragment
             }
         } as SyretorFragmentBasePresenter<*>
         // Registered in init so the presenter observes every lifecycle event from the first one
@@ -36,7 +33,7 @@ open class BasePresenterFragment<T : SyretorFragmentBasePresenter<*>> : SyretorF
     override fun onDestroy() {
         super.onDestroy()
 
-        (presenter as BaseMessagePresenter<*>).run {
+        (presenter as BaseMessagePresenter).run {
             release()
             lifecycle.removeObserver(this)
         }

@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.appcompat.app.d_2
+import android.os.Handler
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import coroutines.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import i18n.LocaleUtils
 import component.ComponentListener
@@ -42,7 +43,9 @@ open class SyretorFragment : Fragment(), ComponentListener {
             block: (Any?, Any?) -> Any?
         ) {
             // Always starts in DEFAULT mode; there is no way to choose another start mode here.
-            CoroutineLauncher.launch(owner.lifecycleScope, context, CoroutineStart.DEFAULT, block)
+            // The block is a coroutine body object (scope, continuation) -> result, run as a suspend block.
+            @Suppress("UNCHECKED_CAST")
+            CoroutineLauncher.launch(owner.lifecycleScope, context, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -129,7 +132,7 @@ open class SyretorFragment : Fragment(), ComponentListener {
      */
     private val mPresenter = object : BaseMessagePresenter() {
         // Only the language-changed action is handled; any other action is ignored.
-        override fun onReceive2(context: Context, intent: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 "com.syretor.android.message.event.ACTION_SYS_LANGUAGE_CHANGED" -> {
                     // A detached fragment has no context, so the broadcast is dropped.
@@ -161,7 +164,7 @@ open class SyretorFragment : Fragment(), ComponentListener {
 
     /**
      * 將 [action] 分發至主執行緒執行。若已在主執行緒（透過 [Looper.myLooper] 偵測），
-     * 直接內聯執行；否則交由 [mPresenter] 的 msgHandler 執行。
+     * 直接內聯執行；否則交由 [mPresenter] 的 handler 執行。
      *
      *   runOnMainThread { updateViews() }
      */
@@ -174,8 +177,8 @@ open class SyretorFragment : Fragment(), ComponentListener {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run()
         } else {
-            // If msgHandler is null, the action is silently dropped.
-            mPresenter.msgHandler?.let { handler: d_2 -> handler.post(task) }
+            // If the handler is null, the action is silently dropped.
+            mPresenter.handler?.let { handler: Handler -> handler.post(task) }
         }
     }
 

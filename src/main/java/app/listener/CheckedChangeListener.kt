@@ -1,0 +1,3 @@
+package app.listener
+
+typealias CheckedChangeListener = app.debug.CheckedChangeListener
