@@ -1,5 +1,6 @@
 package app.logger
 
+import com.syretor.android.xlogger.XLoggerContextProvider
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
@@ -7,12 +8,13 @@ import android.graphics.Point
 import android.os.Build
 import android.provider.Settings
 import android.view.WindowManager
-import app.util.ViewUtils
 import java.security.MessageDigest
 import java.util.Locale
 import kotlin.text.Charsets
 
 object DeviceInfo {
+    val instance: DeviceInfo get() = this
+
 
     /**
      * ANDROID_ID values that are not used as the device id.
@@ -55,7 +57,7 @@ object DeviceInfo {
         includeDeviceInfo: Boolean,
         debugModeEnabled: Boolean
     ): String {
-        val context = com.bumptech.glide.c_2.m()
+        val context = XLoggerContextProvider.appContext
         val displayMetrics = context.resources.displayMetrics
         val configuration = Resources.getSystem().configuration
 
@@ -131,7 +133,7 @@ object DeviceInfo {
         informationMap["OldVersion"] = config.prefs.getLong("old_version", 0).toString()
         informationMap["CurVersion"] = config.prefs.getLong("current_version", 0).toString()
         informationMap["DebugMode"] = debugModeEnabled.toString()
-        informationMap["ReportProcess"] = ViewUtils.getProcessName()
+        informationMap["ReportProcess"] = android.app.Application.getProcessName()
 
         val packageManager = context.packageManager
         val appSignaturesSHA256 = run {
@@ -142,10 +144,10 @@ object DeviceInfo {
                 ).signingInfo
                 // With several signers the current signers are used. With one signer the full
                 // rotation history is used, so past keys appear too.
-                if (signingInfo.hasMultipleSigners()) {
+                if (signingInfo?.hasMultipleSigners() == true) {
                     signingInfo.apkContentsSigners
                 } else {
-                    signingInfo.signingCertificateHistory
+                    signingInfo?.signingCertificateHistory
                 }
             } else {
                 @Suppress("DEPRECATION")

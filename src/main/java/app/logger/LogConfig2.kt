@@ -10,7 +10,7 @@ import android.os.Looper
 import kotlin.coroutines.CoroutineContext
 import net.sqlcipher.database.SQLiteDatabase
 
-class LogConfig2(
+open class LogConfig2(
     context: Context,
     path: String,
     password: String?,

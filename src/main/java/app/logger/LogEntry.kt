@@ -1,5 +1,6 @@
 package app.logger
 
+import com.syretor.android.xlogger.XLoggerContextProvider
 import java.util.Locale
 
 class LogEntry {
@@ -74,7 +75,7 @@ class LogEntry {
             append(" (")
 
             // The current app locale is read at write time, not when the entry was created.
-            val appLocale = com.bumptech.glide.c_2.m().resources.configuration.locales.get(0)
+            val appLocale = XLoggerContextProvider.appContext.resources.configuration.locales.get(0)
             append(
                 when {
                     appLocale.country.isEmpty() -> appLocale.language

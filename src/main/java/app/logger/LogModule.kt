@@ -27,7 +27,7 @@ class LogModule : LogModuleInterface {
             // If the version code can't be read, it falls back to 0, so the stored version becomes
             // 0.
             val currentVersion = runCatching {
-                val packageInfo = com.bumptech.glide.d_2.m(context, packageName)
+                val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     packageInfo.longVersionCode
@@ -58,23 +58,16 @@ class LogModule : LogModuleInterface {
         val components = arrayListOf<Component<*>>()
 
         for (component in originalRegistrar.getComponents()) {
-            val serviceAnnotation = component.serviceAnnotation
+            val serviceAnnotation = component.name
             if (serviceAnnotation == null) {
                 components += component
                 continue
             }
 
-            val lifecycleListener = IndexedLambda(7, serviceAnnotation, component)
+            @Suppress("UNCHECKED_CAST")
+            val lifecycleListener = IndexedLambda(7, serviceAnnotation, component as Component<Any?>)
 
-            components += RegisteredComponent(
-                serviceAnnotation,
-                component.dependencies,
-                component.publicDependencies,
-                component.annotatedElements,
-                component.qualifier,
-                lifecycleListener,
-                component.injectionMode,
-            )
+            components += component.withFactory(lifecycleListener)
         }
 
         return components

@@ -9,7 +9,6 @@ import android.os.SystemClock
 import app.location.SaveLocation
 import logging.Logger
 import app.recorder.LogRecorder
-import app.util.ViewUtils
 import com.syretor.android.xlogger.XLoggerContextProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -62,12 +61,12 @@ object XLogger {
         dbFileName: String = "XLogger.db", password: String? = null
     ) {
         // Config must be initialized first, because the prefs read below and getLogDir depend on
-        // LogConfig.instance.
+        // LogConfig.instance!!.
         context.applicationContext.run { LogConfig.initializer.initialize(this) }
 
         context.applicationContext.let {
             // An app context already set elsewhere is kept, not overwritten.
-            if (XLoggerContextProvider.appContext == null) {
+            if (!XLoggerContextProvider.isSet) {
                 // 未设置时使用应用上下文
                 XLoggerContextProvider.appContext = it
             }
@@ -76,7 +75,7 @@ object XLogger {
 
         val recorder = LogRecorder()
         recorder.logDatabase = LogDatabase(
-            context = com.bumptech.glide.c_2.m(),
+            context = XLoggerContextProvider.appContext,
             path = File(
                 getLogDir(),
                 dbFileName
@@ -85,15 +84,15 @@ object XLogger {
         )
 
         // 检查距离上次清理是否已超过24小时
-        val lastClearTime = LogConfig.instance.prefs.getLong("db_last_clear_time", 0)
+        val lastClearTime = LogConfig.instance!!.prefs.getLong("db_last_clear_time", 0)
         val now = System.currentTimeMillis()
         // A first run only stamps the time, so the first trim happens at least 24 hours later.
         if (lastClearTime == 0L) {
-            LogConfig.instance.prefs.edit().putLong("db_last_clear_time", now).apply()
+            LogConfig.instance!!.prefs.edit().putLong("db_last_clear_time", now).apply()
         } else if (abs(now - lastClearTime) >= 24 * 60 * 60 * 1000) { // 24小时
             // The timestamp is saved before trimming, so a failed trim is not retried until
             // another 24 hours pass.
-            LogConfig.instance.prefs.edit().putLong("db_last_clear_time", now).apply()
+            LogConfig.instance!!.prefs.edit().putLong("db_last_clear_time", now).apply()
             val database = recorder.logDatabase
             // Locks the same database monitor that flushSynchronized uses, so a trim never
             // overlaps a flush.
@@ -132,10 +131,10 @@ object XLogger {
         if (immediate) {
             // 立即写入
             val file = logger.takeTask(logRecord.path)
-            if (file?.channel != null) {
+            if (file?.fileChannel != null) {
                 file.run()
             }
-            val ch = file?.channel ?: FileOutputStream(
+            val ch = file?.fileChannel ?: FileOutputStream(
                 logRecord.path, true
             ).channel
 
@@ -192,21 +191,21 @@ object XLogger {
 
     @Suppress("unused")
     fun getLogDir(): File {
-        val context = com.bumptech.glide.c_2.m()
+        val context = XLoggerContextProvider.appContext
         //存储路径 0 内部存储 1 外部存储 2 自定义
-        val locType = LogConfig.instance.prefs.getInt("save_location_type", 1)
+        val locType = LogConfig.instance!!.prefs.getInt("save_location_type", 1)
         var loc = when (locType) {
             0 -> SaveLocation.Internal
             1 -> SaveLocation.External
             2 -> SaveLocation.Custom
             else -> SaveLocation.External
         }
-        val custom = LogConfig.instance.prefs.getString("custom_save_location", "") ?: ""
+        val custom = LogConfig.instance!!.prefs.getString("custom_save_location", "") ?: ""
 
         // An unusable custom directory permanently switches the saved setting to External.
         if (loc == SaveLocation.Custom) {
             if (custom.isEmpty()) {
-                LogConfig.instance.setSaveLocation(SaveLocation.External).also {
+                LogConfig.instance!!.setSaveLocation(SaveLocation.External).also {
                     loc = SaveLocation.External
                 }
             } else {
@@ -215,7 +214,7 @@ object XLogger {
                     if (!it.exists() || !it.isDirectory) {
                         // 目录不可用时改为外部存储
                         it.canonicalPath
-                        LogConfig.instance.setSaveLocation(SaveLocation.External).also {
+                        LogConfig.instance!!.setSaveLocation(SaveLocation.External).also {
                             loc = SaveLocation.External
                         }
                     }
@@ -236,7 +235,7 @@ object XLogger {
                     context.getExternalFilesDir("XLogs") ?: File("/sdcard/Android/data/${context.packageName}/files/XLogs")
                 } else {
                     // 如果外部存储不可用，保存到内部存储
-                    LogConfig.instance.setSaveLocation(SaveLocation.Internal)
+                    LogConfig.instance!!.setSaveLocation(SaveLocation.Internal)
                     File(context.filesDir, "XLogs")
                 }
             }
@@ -274,14 +273,14 @@ object XLogger {
         val newLocation = SaveLocation.External
         try {
             // If config cannot be initialized, nothing is moved.
-            LogConfig.initializer.initialize(com.bumptech.glide.c_2.m())
+            LogConfig.initializer.initialize(XLoggerContextProvider.appContext)
         } catch (ex: UninitializedPropertyAccessException) {
             // 忽略，不用再重新定位日志路径了
             return
         }
         // 路径有变化才拷贝，拷贝前先清空目标目录
         val oldDir = getLogDir().canonicalFile
-        LogConfig.instance.setSaveLocation(newLocation)
+        LogConfig.instance!!.setSaveLocation(newLocation)
         val newDir = getLogDir().canonicalFile
         if (oldDir.absolutePath != newDir.absolutePath) {
             try {
@@ -309,6 +308,8 @@ object XLogger {
         return System.currentTimeMillis()
     }
 
+    fun stackTraceToString(throwable: Throwable?): String = getStackTraceString(throwable)
+
     @Suppress("unused")
     fun getStackTraceString(throwable: Throwable?): String {
         if (throwable == null) {
@@ -325,7 +326,7 @@ object XLogger {
     fun buildRecord(
         level: LogLevel, processName: String, body: String, throwable: Throwable?, presetValue: String, path: File, date: Long,
     ): LogRecord {
-        val context = com.bumptech.glide.c_2.m()
+        val context = XLoggerContextProvider.appContext
 
         val logRecord = LogRecord()
         // Fields are first reset to defaults, then overwritten; lineNumber stays -1, which
@@ -353,7 +354,7 @@ object XLogger {
 
         // Any failure while reading the package version stores 0.
         logRecord.size = runCatching {
-            com.bumptech.glide.d_2.m(context, context.packageName).run {
+            context.packageManager.getPackageInfo(context.packageName, 0).run {
                 // longVersionCode needs API 28; older devices use the deprecated int code.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     longVersionCode
@@ -376,7 +377,7 @@ object XLogger {
                 } else "${it.language}_${it.country.lowercase(Locale.US)}"
             }
         }
-        logRecord.threadName = ViewUtils.getProcessName()
+        logRecord.threadName = android.app.Application.getProcessName()
         logRecord.methodName = presetValue
         logRecord.path = path.absolutePath
         logRecord.levelLabel = true

@@ -15,7 +15,7 @@ import app.logger.XLogger
 internal class XLoggerContextProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         val context = context!!
-        LogConfig.initialize(context)
+        LogConfig.initializer.initialize(context)
         appContext = context
         return true
     }
@@ -54,5 +54,7 @@ internal class XLoggerContextProvider : ContentProvider() {
      */
     companion object {
         lateinit var appContext: Context
+
+        val isSet: Boolean get() = ::appContext.isInitialized
     }
 }

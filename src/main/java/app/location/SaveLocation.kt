@@ -1,0 +1,3 @@
+package app.location
+
+typealias SaveLocation = storage.SaveLocation

@@ -1,0 +1,22 @@
+package app.recorder
+
+import app.logger.DatabaseUtil.Companion.insertRow
+import app.logger.LogDatabase
+
+/** Holds XLogger's database and this run's session; the device report is kept in the `info` table. */
+class LogRecorder {
+    lateinit var logDatabase: LogDatabase
+
+    val session: String = "session-" + System.currentTimeMillis()
+
+    fun setDeviceInfo(info: String) {
+        logDatabase.withDatabase { it.insertRow("info", "info" to info) }
+    }
+
+    fun isInitialized(): Boolean = this::logDatabase.isInitialized
+
+    /** Drops the open handle; the next use opens the file at its path again. */
+    fun reload() {
+        if (isInitialized()) logDatabase.close()
+    }
+}
