@@ -3,20 +3,11 @@ package app.logger
 import android.content.Context
 import app.logger.DatabaseUtil.Companion.deleteAllRows
 import app.logger.DatabaseUtil.Companion.deleteRows
-import app.logger.DatabaseUtil.Companion.insertRow
 import net.sqlcipher.database.SQLiteDatabase
 
 /** XLogger's database: rows wait in `logger_temp` until flush moves them into `logger`, which keeps at most maxRecords. */
 class LogDatabase(context: Context, path: String, password: String?, val maxRecords: Int) :
     LogConfig2(context, path, password, VERSION) {
-
-    fun insert(entry: LogEntry) = withDatabase {
-        it.insertRow(
-            "logger_temp", "level" to entry.level.label, "time" to entry.tag, "pid" to entry.pid,
-            "tid" to entry.tid, "tag" to entry.methodName, "message" to entry.body, "version" to entry.size,
-            "app_locale" to entry.className, "process_name" to entry.processName, "timestamp" to entry.time
-        )
-    }
 
     fun flush() = withDatabase {
         it.execSQL("INSERT INTO logger(level, time, pid, tid, tag, message, version, app_locale, process_name, ext, timestamp) SELECT level, time, pid, tid, tag, message, version, app_locale, process_name, ext, timestamp FROM logger_temp")

@@ -2,6 +2,8 @@ package app.logger
 
 import android.app.Application
 import com.syretor.android.xlogger.XLoggerContextProvider
+import app.logger.DatabaseUtil.Companion.insertRow
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,5 +25,29 @@ class XLoggerTest {
         assertTrue(text.contains("--------------------------------"))
         assertTrue(text.contains("[E/main]: crash"))
         assertTrue(text.contains("IllegalStateException: boom"))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class LogDatabaseTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun messages(db: LogDatabase, table: String) = db.use2 { d ->
+        d.rawQuery("SELECT message FROM $table ORDER BY id", null).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+        }
+    }
+
+    @Test
+    fun trimKeepsOnlyTheNewestMaxRecordsAndFlushMovesPendingRows() {
+        val db = LogDatabase(app, java.io.File(app.filesDir, "XLogger.db").path, null, 3)
+        db.use2 { d -> repeat(5) { d.insertRow("logger", "message" to "m$it") } }
+        db.use2(RecordTrimAction(db))
+        assertEquals(listOf("m2", "m3", "m4"), messages(db, "logger"))
+
+        db.use2 { d -> d.insertRow("logger_temp", "message" to "pending") }
+        db.flush()
+        assertEquals(listOf("m2", "m3", "m4", "pending"), messages(db, "logger"))
+        assertEquals(emptyList<String>(), messages(db, "logger_temp"))
     }
 }
