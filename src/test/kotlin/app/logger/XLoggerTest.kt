@@ -17,6 +17,7 @@ class XLoggerTest {
     @Test
     fun crashRecordIsWrittenToCrashLogWithDeviceHeader() {
         XLoggerContextProvider.appContext = app
+        com.syretor.android.framework.ContextProvider._context = app
         LogConfig.initializer.initialize(app)
         val file = XLogger.createLogFile("xCrash.log", true)
         val record = XLogger.buildRecord(LogLevel.ERROR, "main", "crash", IllegalStateException("boom"), "", file, 0L)
@@ -25,6 +26,22 @@ class XLoggerTest {
         assertTrue(text.contains("--------------------------------"))
         assertTrue(text.contains("[E/main]: crash"))
         assertTrue(text.contains("IllegalStateException: boom"))
+    }
+
+    @Test
+    fun queuedRecordsGoThroughTheWriterThreadWithOneHeaderPerFile() {
+        XLoggerContextProvider.appContext = app
+        com.syretor.android.framework.ContextProvider._context = app
+        LogConfig.initializer.initialize(app)
+        val file = XLogger.createLogFile("xLogger.log", true)
+        while (XLogger.writerThread.handler == null) Thread.sleep(10)
+        XLogger.write(XLogger.buildRecord(LogLevel.INFO, "main", "first", null, "", file, 0L), false)
+        XLogger.write(XLogger.buildRecord(LogLevel.WARN, "main", "second", null, "", file, 0L), false)
+        val deadline = System.currentTimeMillis() + 5000
+        while (!(file.exists() && file.readText().contains("second")) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val text = file.readText()
+        assertTrue(text.contains("[I/main]: first") && text.contains("[W/main]: second"))
+        assertEquals(1, Regex("--------------------------------").findAll(text).count())
     }
 }
 
