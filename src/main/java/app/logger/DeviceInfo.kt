@@ -1,6 +1,7 @@
 package app.logger
 
 import android.content.Context
+import com.syretor.android.framework.ContextProvider
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Point
@@ -55,7 +56,7 @@ object DeviceInfo {
         includeDeviceInfo: Boolean,
         debugModeEnabled: Boolean
     ): String {
-        val context = com.bumptech.glide.c_2.m()
+        val context = ContextProvider.mContext
         val displayMetrics = context.resources.displayMetrics
         val configuration = Resources.getSystem().configuration
 

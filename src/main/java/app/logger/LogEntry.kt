@@ -1,6 +1,7 @@
 package app.logger
 
 import java.util.Locale
+import com.syretor.android.framework.ContextProvider
 
 class LogEntry {
     lateinit var level: LogLevel2
@@ -74,7 +75,7 @@ class LogEntry {
             append(" (")
 
             // The current app locale is read at write time, not when the entry was created.
-            val appLocale = com.bumptech.glide.c_2.m().resources.configuration.locales.get(0)
+            val appLocale = ContextProvider.mContext.resources.configuration.locales.get(0)
             append(
                 when {
                     appLocale.country.isEmpty() -> appLocale.language

@@ -1,6 +1,7 @@
 package app.logger
 
 import android.annotation.SuppressLint
+import com.syretor.android.framework.ContextProvider
 import android.content.Context
 import android.os.Build
 import android.os.Environment
@@ -41,6 +42,9 @@ object XLogger {
     @Suppress("MemberVisibilityCanBePrivate")
     var logCaller: Boolean = false
 
+    /** Whether log lines carry the caller's stack trace (set by initLogger). */
+    var stackTraceEnabled: Boolean = false
+
     @Suppress("MemberVisibilityCanBePrivate")
     var elapsedRealtimeBase: Long = 0L
 
@@ -76,7 +80,7 @@ object XLogger {
 
         val recorder = LogRecorder()
         recorder.logDatabase = LogDatabase(
-            context = com.bumptech.glide.c_2.m(),
+            context = ContextProvider.mContext,
             path = File(
                 getLogDir(),
                 dbFileName
@@ -192,7 +196,7 @@ object XLogger {
 
     @Suppress("unused")
     fun getLogDir(): File {
-        val context = com.bumptech.glide.c_2.m()
+        val context = ContextProvider.mContext
         //存储路径 0 内部存储 1 外部存储 2 自定义
         val locType = LogConfig.instance.prefs.getInt("save_location_type", 1)
         var loc = when (locType) {
@@ -274,7 +278,7 @@ object XLogger {
         val newLocation = SaveLocation.External
         try {
             // If config cannot be initialized, nothing is moved.
-            LogConfig.initializer.initialize(com.bumptech.glide.c_2.m())
+            LogConfig.initializer.initialize(ContextProvider.mContext)
         } catch (ex: UninitializedPropertyAccessException) {
             // 忽略，不用再重新定位日志路径了
             return
@@ -325,7 +329,7 @@ object XLogger {
     fun buildRecord(
         level: LogLevel, processName: String, body: String, throwable: Throwable?, presetValue: String, path: File, date: Long,
     ): LogRecord {
-        val context = com.bumptech.glide.c_2.m()
+        val context = ContextProvider.mContext
 
         val logRecord = LogRecord()
         // Fields are first reset to defaults, then overwritten; lineNumber stays -1, which
