@@ -1,0 +1,3 @@
+package settingsview
+
+typealias HostActivity = settings.HostActivity
