@@ -17,8 +17,8 @@ import settingsview.HostActivity
  */
 class MoreSettingsPresenter : SyretorActivityBasePresenter<HostActivity>() {
 
-    override fun d(owner: LifecycleOwner) {
-        super.d(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Registration here pairs with the unregister in onDestroy, so the receiver never outlives
         // the host.
         registerAction("com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE")
