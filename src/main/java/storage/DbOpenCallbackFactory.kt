@@ -65,7 +65,7 @@ class DbOpenCallbackFactory(private val database: RoomDatabase, kind: Int = -1) 
             "speed_data_info" to "`server_ip` TEXT NOT NULL, `speed_data_list` TEXT NOT NULL, `speed_time` INTEGER NOT NULL, $ID",
         )
         val ANALYTICS_TABLES = listOf(
-            "local_analytics" to "`analytics_key` TEXT NOT NULL, `analytics_value` TEXT NOT NULL, `update_time` INTEGER NOT NULL, $ID",
+            "local_analytics" to "`analytics_key` TEXT NOT NULL PRIMARY KEY, `analytics_time` TEXT NOT NULL, `analytics_value` INTEGER NOT NULL",
             "appMetrica_analytics" to "`event_name` TEXT NOT NULL, `event_params` TEXT NOT NULL, `event_time` INTEGER NOT NULL, $ID",
         )
         val PURCHASE_TABLES = listOf(

@@ -2,8 +2,7 @@ package alravio.free.vpn.proxy.base.analytics.test
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.Collections
-import storage.AnalyticsDao
-import storage.AnalyticsEventDao
+import app.analytics.AnalyticsDao
 import storage.DbOpenCallbackFactory
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
@@ -42,11 +41,8 @@ public class AnalyticsDBManager_Impl : AnalyticsDBManager() {
 
   public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-    // Each DAO class is listed with an empty converter list, so neither DAO needs a type
-    // converter.
+    // The DAO class is listed with an empty converter list, so it needs no type converter.
     _typeConvertersMap.put(AnalyticsDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(AnalyticsEventDao::class.java,
-        Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -61,6 +57,17 @@ public class AnalyticsDBManager_Impl : AnalyticsDBManager() {
     val _autoMigrations: MutableList<Migration> = mutableListOf<Migration>()
     // The list is always empty and the argument is ignored.
     return _autoMigrations
+  }
+
+  public override fun clearAllTables() {
+    val _db = super.openHelper.writableDatabase
+    super.beginTransaction()
+    try {
+      for ((table, _) in DbOpenCallbackFactory.ANALYTICS_TABLES) _db.execSQL("DELETE FROM `$table`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+    }
   }
 
   override fun analyticsDao(): AnalyticsDao = _analyticsDao.value
