@@ -3,7 +3,7 @@ package api.request
 import android.database.sqlite.SQLiteDatabase
 import analytics.AnalyticsRecord
 import app.sql.SqlUtil
-import app.strings.StringUtil
+import util.StringUtil
 import app.text.ConcatUtils
 import org.json.JSONArray
 import org.json.JSONObject
