@@ -85,6 +85,16 @@ class DBManagerTest {
     }
 
     @Test
+    fun oneServerListIsKeptPerAccountType() {
+        db.vpnServerDao().replace(1, app.data.VPNServerData(1, 3, "{\"v\":3}", 0))
+        db.vpnServerDao().replace(2, app.data.VPNServerData(2, 3, "{\"vip\":3}", 0))
+        db.vpnServerDao().replace(1, app.data.VPNServerData(1, 4, "{\"v\":4}", 0))
+        assertEquals(4, db.accountDao().queryLatest(1)!!.version)
+        assertEquals("{\"vip\":3}", db.accountDao().queryLatest(2)!!.data)
+        assertEquals(null, db.accountDao().queryLatest(10))
+    }
+
+    @Test
     fun historyKeepsOneRecordPerServerWhenTheOldOneIsDeleted() {
         db.historyDao().insert(HistoryInfo(3, 100, 0))
         db.historyDao().insert(HistoryInfo(4, 150, 0))

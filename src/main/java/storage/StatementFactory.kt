@@ -8,6 +8,7 @@ import app.data.FavoritesInfo
 import app.data.HistoryInfo
 import app.data.NoticeInfo
 import app.data.Product
+import app.data.VPNServerData
 import app.routing.HostEntry
 import app.routing.KeywordEntry
 import app.routing.PortIpRule
@@ -27,6 +28,7 @@ class StatementFactory(database: RoomDatabase, @JvmField val kind: Int) : Entity
         1 -> "INSERT OR REPLACE INTO `ad_unit_config` (`ad_key`,`ad_id`) VALUES (?,?)"
         4 -> "INSERT OR REPLACE INTO `product` (`product_type`,`product_id`,`web_product_id`,`product_price`,`price_per_month`,`discount`,`tag`,`is_offer`,`trial_day`,`promotion_type`,`cycle_type`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))"
         5 -> "INSERT OR REPLACE INTO `message` (`message_id`,`messageLevel`,`name`,`desc`,`type`,`type_href`,`type_store`,`show_type`,`start_time`,`end_time`,`is_in_notin_country`,`country_value`,`target_versions`,`target_version_reversed`,`show_user_type`,`message_number_key`,`click_message_key`,`close_message_key`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))"
+        6 -> "INSERT OR REPLACE INTO `vpn_server` (`account_type`,`version`,`data`,`id`) VALUES (?,?,?,nullif(?, 0))"
         2 -> "INSERT OR ABORT INTO `favorites_info` (`service_id`,`favorites_time`,`id`) VALUES (?,?,nullif(?, 0))"
         3 -> "INSERT OR ABORT INTO `history_info` (`service_id`,`history_time`,`id`) VALUES (?,?,nullif(?, 0))"
         else -> throw IllegalArgumentException("no insert statement $kind")
@@ -100,6 +102,13 @@ class StatementFactory(database: RoomDatabase, @JvmField val kind: Int) : Entity
                 statement.bindString(17, item.clickMessageKey)
                 statement.bindString(18, item.closeMessageKey)
                 statement.bindLong(19, item.createTime)
+            }
+            6 -> {
+                val item = entity as VPNServerData
+                statement!!.bindLong(1, item.accountType.toLong())
+                statement.bindLong(2, item.version.toLong())
+                statement.bindString(3, item.data)
+                statement.bindLong(4, item.id)
             }
             2 -> {
                 val item = entity as FavoritesInfo

@@ -1,12 +1,17 @@
 package api.request
 
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import app.data.VPNServerData
+import storage.StatementFactory
 import app.analytics.PromoteDeleteQuery
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
 
 /**
  * DAO of the app update list (table app_update): context holds the database, view the insert
- * adapter and overlay the delete statement.
+ * adapter and overlay the delete statement; it also keeps the downloaded server lists.
  */
 class AppDatabaseHolder {
     @JvmField val kind: Int
@@ -57,4 +62,36 @@ class AppDatabaseHolder {
     }
 
     val database: RoomDatabase get() = context as DBManager_Impl
+
+    private val serverListInsert by lazy { StatementFactory(database, 6) }
+    private val serverListDelete by lazy { PromoteDeleteQuery(database, 15) }
+
+    /** Keeps one downloaded server list per account type (table vpn_server). */
+    fun replace(accountType: Int, serverData: VPNServerData) {
+        val statement = serverListDelete.acquire()
+        statement.bindLong(1, accountType.toLong())
+        try {
+            database.runInTransaction {
+                statement.executeUpdateDelete()
+                serverListInsert.insert(serverData)
+            }
+        } finally {
+            serverListDelete.release(statement)
+        }
+    }
+
+    /** The stored server list of the account type, or null. */
+    fun queryLatest(accountType: Int): VPNServerData? {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM vpn_server WHERE account_type = ? ORDER BY id DESC LIMIT 1", 1)
+        statement.bindLong(1, accountType.toLong())
+        val c = query(database, statement, false, null)
+        try {
+            if (!c.moveToFirst()) return null
+            return VPNServerData(c.getInt(getColumnIndexOrThrow(c, "account_type")), c.getInt(getColumnIndexOrThrow(c, "version")),
+                c.getString(getColumnIndexOrThrow(c, "data")), c.getLong(getColumnIndexOrThrow(c, "id")))
+        } finally {
+            c.close()
+            statement.release()
+        }
+    }
 }

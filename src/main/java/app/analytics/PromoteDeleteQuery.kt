@@ -23,7 +23,7 @@ class PromoteDeleteQuery(database: RoomDatabase, @JvmField val kind: Int) : Shar
         12 -> "DELETE FROM rule3"
         13 -> "DELETE FROM rule4"
         14 -> "DELETE FROM country_protocol_rule"
-        15 -> "DELETE FROM vpn_server WHERE group_id = ?"
+        15 -> "DELETE FROM vpn_server WHERE account_type = ?"
         16 -> "DELETE FROM rule1"
         else -> throw IllegalArgumentException("no delete statement $kind")
     }

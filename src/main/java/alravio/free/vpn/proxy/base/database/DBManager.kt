@@ -44,6 +44,7 @@ abstract class DBManager : RoomDatabase(){
     fun rule3Dao(): EmojiProcessor = rule2Dao()
     fun sceneProtocolRuleDao(): SceneProtocolRuleDao = smartLocationDao()
     fun countryProtocolRuleDao(): AnalyticsBridge = historyInfoDao()
+    fun accountDao(): AppDatabaseHolder = vpnServerDao()
 
     companion object {
         /**
