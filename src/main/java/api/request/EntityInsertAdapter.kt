@@ -120,7 +120,7 @@ class EntityInsertAdapter : EntityInsertionAdapter<Any> {
                 var item = o as RouteRule
                 statement.bindLong(1, item.type.toLong())
                 statement.bindString(2, item.domain)
-                statement.bindString(3, JSONArray(item.ip).toString())
+                statement.bindString(3, JSONArray(item.ips).toString())
                 statement.bindString(4, item.afterIp)
                 statement.bindLong(5, item.rule.toLong())
                 statement.bindLong(6, item.timestamp)

@@ -19,6 +19,9 @@ data class RouteRule(
     val timestamp: Long
 )
 {
+    /** The firewall setup and the insert adapter read the addresses under this name. */
+    val ips: ArrayList<Any> get() = ip
+
     /**
      * Omits timestamp, so two entries differing only in creation time print the same text even
      * though equals tells them apart.
