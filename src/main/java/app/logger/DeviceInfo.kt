@@ -1,7 +1,7 @@
 package app.logger
 
-import com.syretor.android.xlogger.XLoggerContextProvider
 import android.content.Context
+import com.syretor.android.framework.ContextProvider
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Point
@@ -57,7 +57,7 @@ object DeviceInfo {
         includeDeviceInfo: Boolean,
         debugModeEnabled: Boolean
     ): String {
-        val context = XLoggerContextProvider.appContext
+        val context = ContextProvider.mContext
         val displayMetrics = context.resources.displayMetrics
         val configuration = Resources.getSystem().configuration
 

@@ -1,7 +1,7 @@
 package app.logger
 
-import com.syretor.android.xlogger.XLoggerContextProvider
 import java.util.Locale
+import com.syretor.android.framework.ContextProvider
 
 class LogEntry {
     lateinit var level: LogLevel2
@@ -75,7 +75,7 @@ class LogEntry {
             append(" (")
 
             // The current app locale is read at write time, not when the entry was created.
-            val appLocale = XLoggerContextProvider.appContext.resources.configuration.locales.get(0)
+            val appLocale = ContextProvider.mContext.resources.configuration.locales.get(0)
             append(
                 when {
                     appLocale.country.isEmpty() -> appLocale.language
