@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.appcompat.app.d_2
+import android.os.Handler
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import coroutines.CoroutineLauncher
@@ -175,7 +175,7 @@ open class SyretorFragment : Fragment(), ComponentListener {
             task.run()
         } else {
             // If msgHandler is null, the action is silently dropped.
-            mPresenter.msgHandler?.let { handler: d_2 -> handler.post(task) }
+            mPresenter.msgHandler?.let { handler: Handler -> handler.post(task) }
         }
     }
 
