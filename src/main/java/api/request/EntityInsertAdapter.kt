@@ -11,6 +11,7 @@ import app.routing.ActionModeWrapper
 import app.routing.CountryLists
 import app.routing.RouteRule
 import app.speedtest.AppComponents
+import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
 import converter.JsonConverter
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
@@ -20,7 +21,7 @@ import org.json.JSONArray
  * Insert adapter for six different tables. Each constructor fixes kind, which selects both the
  * bind order in s and the SQL in n, so the two must stay in step.
  */
-class EntityInsertAdapter : y0.e_2<Any> {
+class EntityInsertAdapter : EntityInsertionAdapter<Any> {
     @JvmField val kind: Int
     @JvmField val source: Any
     constructor(source: AppDatabaseHolder, database: DBManager_Impl) : super(database) {
@@ -52,7 +53,7 @@ class EntityInsertAdapter : y0.e_2<Any> {
      * The cast throws ClassCastException when o is not the entity type for this kind. Parameter
      * indexes start at 1 and must follow the column list in n exactly.
      */
-    override fun s(statement: SupportSQLiteStatement, o: Any) {
+    override fun bind(statement: SupportSQLiteStatement, o: Any) {
         when (kind) {
             0 -> {
                 var item = o as AppUpdateInfo
@@ -137,7 +138,7 @@ class EntityInsertAdapter : y0.e_2<Any> {
      * Every statement uses INSERT OR REPLACE, so a row that collides with an existing key replaces
      * that row instead of failing.
      */
-    override fun n(): String {
+    override fun createQuery(): String {
         return when (kind) {
             // nullif(?, 0) turns an id of 0 into NULL. The other placeholders are bound unchanged.
             0 -> "INSERT OR REPLACE INTO `app_update` (`version_code`,`version_name`,`apk_url`,`apk_md5`,`goto_gp`,`update_type`,`bg_url`,`target_version`,`version_reversed`,`target_countries`,`country_reversed`,`what_is_new_desc`,`what_is_new_content`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))"

@@ -2,13 +2,13 @@ package api.request
 
 import android.database.Cursor
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.collection.SimpleMap
+import androidx.collection.SimpleArrayMap
 import app.convert.JsonConverter
 import app.data.PromotionInfo
-import app.database.AnalyticsEventDao
+import androidx.room.util.DBUtil
 import app.database.PromoteDeleteQuery
-import app.pool.InstancePool
-import app.room.RoomStatement
+import androidx.core.util.Pools
+import androidx.room.RoomSQLiteQuery
 import app.speedtest.AppComponents
 import inject.AdTracker
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
@@ -47,8 +47,8 @@ class PromoteRepository {
 
     // Dependency graph: node pool, edges per node, sorted list and node set.
     constructor() {
-        dbManager = InstancePool<Any>(10)
-        dao = SimpleMap<Any?, Any?>()
+        dbManager = Pools.SynchronizedPool<Any>(10)
+        dao = SimpleArrayMap<Any?, Any?>()
         converter = ArrayList<Any?>()
         deleteStatement = HashSet<Any?>()
     }
@@ -106,7 +106,7 @@ class PromoteRepository {
         visiting.add(node)
         // Only valid on an instance built with the no-argument constructor, where dao holds the
         // edge map.
-        val edges = (dao as SimpleMap<Any?, Any?>).getOrDefault(node, null) as ArrayList<Any?>?
+        val edges = (dao as SimpleArrayMap<Any?, Any?>).getOrDefault(node, null) as ArrayList<Any?>?
         if (edges != null) {
             val size = edges.size
             for (i in 0 until size) {
@@ -121,10 +121,10 @@ class PromoteRepository {
 
     fun getPromotes(): ArrayList<PromotionInfo> {
         // Zero bind arguments, because the query has no placeholders.
-        val _statement = RoomStatement.acquire(0, "SELECT * FROM app_promote")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM app_promote", 0)
         val db = dbManager as DBManager_Impl
         db.assertNotMainThread()
-        val _cursor: Cursor = AnalyticsEventDao.query(db, _statement)
+        val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
         val resultList: ArrayList<PromotionInfo>
         try {
             // Column indexes are looked up once by name, so a renamed column throws before any row

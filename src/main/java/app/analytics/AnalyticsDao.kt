@@ -14,7 +14,9 @@ import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.Arrays
 import kotlin.math.sin
-import room.r_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 /**
  * Which fields hold what depends on the constructor, and type records it: 3 holds sorted points
@@ -201,29 +203,29 @@ class AnalyticsDao : D1.y_2, d3.f_2 {
     }
     fun upsertInTransaction(key:String){
         val db = database as AnalyticsDBManager_Impl
-        // The outer transaction commits only if upsert returns. A throw skips n, so j rolls back
+        // The outer transaction commits only if upsert returns. A throw skips setTransactionSuccessful, so endTransaction rolls back
         // the nested read and write together.
-        db.c()
+        db.beginTransaction()
         try {
             upsert(this, key)
-            db.n()
+            db.setTransactionSuccessful()
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
     fun queryByKey(timingKey:String):TimedKey?{
         val sql ="SELECT * FROM local_analytics WHERE analytics_key = ? LIMIT 1"
         // One bound argument matches the single placeholder, and bind indexes start at 1.
-        val room_sql = r_2.x(1, sql)
+        val room_sql = RoomSQLiteQuery.acquire(sql, 1)
         room_sql.bindString(1, timingKey)
         val db = database as AnalyticsDBManager_Impl
-        db.b()
-        val cursor: Cursor = AnalyticsEventDao.query(db, room_sql)
+        db.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(db, room_sql, false, null)
         try{
             // Column indexes are resolved by name, so the SELECT * column order does not matter.
-            val time_index = C3.b_2.m(cursor, "analytics_time")
-            val key_index = C3.b_2.m(cursor, "analytics_key")
-            val count_index = C3.b_2.m(cursor, "analytics_value")
+            val time_index = CursorUtil.getColumnIndexOrThrow(cursor, "analytics_time")
+            val key_index = CursorUtil.getColumnIndexOrThrow(cursor, "analytics_key")
+            val count_index = CursorUtil.getColumnIndexOrThrow(cursor, "analytics_value")
             if(cursor.moveToFirst()){
                 val time = cursor.getString(time_index)
                 val key = cursor.getString(key_index)
@@ -255,26 +257,26 @@ class AnalyticsDao : D1.y_2, d3.f_2 {
                         DateUtils.format(RuntimeInfo.clock.currentTime(), timeZone = "GMT+8:00"),
                         key)
                     val db = dao.database as AnalyticsDBManager_Impl
-                    db.b()
-                    // c, n and j: begin, mark successful and end the transaction
-                    db.c()
+                    db.assertNotSuspendingTransaction()
+                    // Begin, mark successful and end the transaction
+                    db.beginTransaction()
                     try {
                         (dao.insertDao as AnalyticsInsertDao).u(timed)
-                        db.n()
+                        db.setTransactionSuccessful()
                     } finally {
-                        db.j()
+                        db.endTransaction()
                     }
                 } else {
                     item.time = DateUtils.format(RuntimeInfo.clock.currentTime(), timeZone = "GMT+8:00")
                     item.count++
                     val db = dao.database as AnalyticsDBManager_Impl
-                    db.b()
-                    db.c()
+                    db.assertNotSuspendingTransaction()
+                    db.beginTransaction()
                     try {
                         (dao.updateDao as AnalyticsUpdateDao).t(item)
-                        db.n()
+                        db.setTransactionSuccessful()
                     } finally {
-                        db.j()
+                        db.endTransaction()
                     }
                 }
             }

@@ -39,8 +39,8 @@ import permissions.PermissionRequest
 import resolvable.AppComparator
 import resolvable.ForgotPasswordFragment
 import resolvable.WaitNode
-import room.RoomDatabase
-import room.RoomStatement
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import workcore.WorkerThreadFactory
 
 /**
@@ -71,7 +71,7 @@ abstract class AnalyticsEventDao {
     abstract fun onThreadBound(item: WaitNode?, thread: Thread?)
 
     companion object {
-        fun get(db: RoomDatabase, query: RoomStatement): Cursor {
+        fun get(db: RoomDatabase, query: RoomSQLiteQuery): Cursor {
             return db.query(query, null)
         }
 

@@ -18,9 +18,9 @@ import alravio.free.vpn.proxy.base.database.DBManager_Impl
 import menu.InternalMenu
 import menu.MenuItemWrapper
 import menu.MenuWrapper
-import sqlite.SharedStatement
+import androidx.room.SharedSQLiteStatement
 import statements.DeleteStatement
-import storage.BaseDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Wraps an [ActionMode.Callback] so that support action modes and menus are
@@ -108,9 +108,9 @@ class ActionModeWrapper : ActionModeCallback {
         fun replaceAll(dao: ActionModeWrapper, list: ArrayList<*>) {
             // The delete and the insert run in two transactions, so a failure during insert leaves
             // the table empty rather than restoring old rows.
-            val database: BaseDatabase = dao.callback as DBManager_Impl
+            val database: RoomDatabase = dao.callback as DBManager_Impl
             database.assertNotMainThread()
-            val deleteStatement: SharedStatement = dao.menuMap as DeleteStatement
+            val deleteStatement: SharedSQLiteStatement = dao.menuMap as DeleteStatement
             val statement = deleteStatement.acquire()
             try {
                 database.beginTransaction()

@@ -13,9 +13,9 @@ import crash.OriginEventLogger
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
 import mapping.RowMapper
 import messaging.SendMessagesTask
-import sqlite.SharedStatement
+import androidx.room.SharedSQLiteStatement
 import statements.DeleteStatement
-import storage.BaseDatabase
+import androidx.room.RoomDatabase
 import java.util.Objects
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingDeque
@@ -113,9 +113,9 @@ class AnalyticsBridge : EventLogger, EventReceiver {
         fun replaceAll(bridge: AnalyticsBridge, list: ArrayList<*>) {
             // In this form context holds the database, latch the delete statement and timeout the
             // insert adapter.
-            val database: BaseDatabase = bridge.context as DBManager_Impl
+            val database: RoomDatabase = bridge.context as DBManager_Impl
             database.assertNotMainThread()
-            val deleteStatement: SharedStatement = bridge.latch as DeleteStatement
+            val deleteStatement: SharedSQLiteStatement = bridge.latch as DeleteStatement
             val statement = deleteStatement.acquire()
             try {
                 database.beginTransaction()

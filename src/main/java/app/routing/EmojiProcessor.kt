@@ -15,10 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import paint.PaintGlyphs
 import paint.PaintVersion
 import repo.EmojiRepository
-import sqlite.SharedStatement
+import androidx.room.SharedSQLiteStatement
 import statements.DeleteStatement
-import statements.InsertAdapter
-import storage.BaseDatabase
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 
 /**
  * Emoji processing
@@ -190,9 +190,9 @@ class EmojiProcessor {
         // Clears the table, then inserts the given rows in a separate transaction
         @JvmStatic
         fun replaceAll(processor: EmojiProcessor, list: ArrayList<*>) {
-            val db: BaseDatabase = processor.dao as DBManager_Impl
+            val db: RoomDatabase = processor.dao as DBManager_Impl
             db.assertNotMainThread()
-            val deleteStatement: SharedStatement = processor.statementPool as DeleteStatement
+            val deleteStatement: SharedSQLiteStatement = processor.statementPool as DeleteStatement
             val statement = deleteStatement.acquire()
             try {
                 db.beginTransaction()
@@ -209,7 +209,7 @@ class EmojiProcessor {
                 db.assertNotMainThread()
                 db.beginTransaction()
                 try {
-                    (processor.database as InsertAdapter).insert(list)
+                    (processor.database as EntityInsertionAdapter<Any?>).insert(list)
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()

@@ -8,10 +8,10 @@ import objectpool.PoolResetter
 import objectpool.Poolable
 import pools.SimplePool
 import runtime.RuntimeConfig
-import sqlite.SharedStatement
+import androidx.room.SharedSQLiteStatement
 import statements.DeleteStatement
-import statements.InsertAdapter
-import storage.BaseDatabase
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import work.WorkProcessor
 import work.WorkTask
 
@@ -73,9 +73,9 @@ class ObjectPoolHolder {
         fun replaceAll(holder: ObjectPoolHolder, list: ArrayList<*>) {
             // In this form factory holds the database, pool the delete statement and poolReleaser
             // the insert adapter.
-            val database: BaseDatabase = holder.factory as DBManager_Impl
+            val database: RoomDatabase = holder.factory as DBManager_Impl
             database.assertNotMainThread()
-            val deleteStatement: SharedStatement = holder.pool as DeleteStatement
+            val deleteStatement: SharedSQLiteStatement = holder.pool as DeleteStatement
             val statement = deleteStatement.acquire()
             try {
                 database.beginTransaction()
@@ -93,7 +93,7 @@ class ObjectPoolHolder {
                 database.assertNotMainThread()
                 database.beginTransaction()
                 try {
-                    (holder.poolReleaser as InsertAdapter).insert(list)
+                    (holder.poolReleaser as EntityInsertionAdapter<Any?>).insert(list)
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()

@@ -10,7 +10,7 @@ import app.data.NoticeInfo
 import app.location.db.AppPromoteDao
 import inject.AdTracker
 import alravio.free.vpn.proxy.base.vpn.Abc
-import room.RoomStatement
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Fetches notices for the language. On success it replaces the stored message table with them,
@@ -40,7 +40,7 @@ suspend fun updateMessageConfig(language: String): ServerResult {
         val query = "SELECT * FROM message"
         val connection = 0
         // The statement is released together with the cursor in the finally block below.
-        val statement = RoomStatement.acquire(connection, query)
+        val statement = RoomSQLiteQuery.acquire(query, connection)
         val connection1 = sink.database
         // Room check: this raw query must not run inside a suspending transaction.
         connection1.assertNotSuspendingTransaction()

@@ -5,7 +5,7 @@ import model.HostHolder
 import imaging.BitmapReader
 import imaging.BufferedStream
 
-import statement.WorkRequestBuilder
+import androidx.room.SharedSQLiteStatement
 
 import app.util5.LibraryEntryHolder
 
@@ -36,7 +36,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 
 import app.analytics.AnalyticsEventDao
-import app.analytics.DbQueries
+import androidx.room.util.DBUtil
 import app.analytics.PromoteDeleteQuery
 import app.data.FavoritesInfo
 import app.util3.AppUtils
@@ -47,8 +47,8 @@ import mask.MaskInfo
 import nativelib.PinHelper
 import parser.HeaderParser
 import pool.ByteArrayPool
-import storage.Database
-import room.RoomStatement
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import validation.Checks
 import values.AnimatableValue
 
@@ -191,7 +191,7 @@ class Logger : BitmapReader {
     }
 
     fun insertFavorite(fav: FavoritesInfo) {
-        val database: Database = _service as DBManager_Impl
+        val database: RoomDatabase = _service as DBManager_Impl
         database.assertNotSuspendingTransaction()
         // If insert throws, setTransactionSuccessful is skipped, so endTransaction rolls the
         // insert back.
@@ -205,9 +205,9 @@ class Logger : BitmapReader {
     }
 
     fun deleteFavorite(id: Long) {
-        val database: Database = _service as DBManager_Impl
+        val database: RoomDatabase = _service as DBManager_Impl
         database.assertNotSuspendingTransaction()
-        val query: WorkRequestBuilder = mUpdates as PromoteDeleteQuery
+        val query: SharedSQLiteStatement = mUpdates as PromoteDeleteQuery
         // The statement is released in the outer finally, so it returns to the query even when
         // beginTransaction or the delete fails.
         val statement: SupportSQLiteStatement = query.acquire()
@@ -230,10 +230,10 @@ class Logger : BitmapReader {
      * An empty table gives an empty list.
      */
     fun getFavorites(): ArrayList<FavoritesInfo> {
-        val statement = RoomStatement.acquire(0, "SELECT * FROM favorites_info")
-        val database: Database = _service as DBManager_Impl
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM favorites_info", 0)
+        val database: RoomDatabase = _service as DBManager_Impl
         database.assertNotSuspendingTransaction()
-        val cursor = DbQueries.query(database, statement)
+        val cursor = DBUtil.query(database, statement, false, null)
 
         try {
             // Columns are found by name once, so table column order doesn't matter. A missing

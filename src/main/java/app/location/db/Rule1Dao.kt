@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
 
 import anim.AnimatorTuple
 import app.analytics.AnalyticsEventDao
-import app.analytics.DbQueries
+import androidx.room.util.DBUtil
 import app.analytics.PromoteDeleteQuery
 import app.data.HistoryInfo
 import dbutil.TimeUtils
@@ -25,8 +25,8 @@ import provider.Provider
 import scheduling.SchedulerConfig
 import scheduling.WorkScheduler
 import sessions.AppInfo
-import storage.Database
-import room.RoomStatement
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import store.EventStore
 
 /**
@@ -88,10 +88,10 @@ class Rule1Dao : Factory {
      */
     fun getHistory(): ArrayList<HistoryInfo> {
         val sql = "SELECT * FROM history_info"
-        val statement = RoomStatement.acquire(0, sql)
-        val mDb: Database = mHistoryInfo as DBManager_Impl
+        val statement = RoomSQLiteQuery.acquire(sql, 0)
+        val mDb: RoomDatabase = mHistoryInfo as DBManager_Impl
         mDb.assertNotSuspendingTransaction()
-        val cursor = DbQueries.query(mDb, statement)
+        val cursor = DBUtil.query(mDb, statement, false, null)
 
         try {
             val indexServiceId = TimeUtils.getColumnIndexOrThrow(cursor, "service_id")
