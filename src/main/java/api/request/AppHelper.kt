@@ -6,11 +6,9 @@ import app.data.IpInfo
 import app.data.SyncInfo
 import app.data.SpeedServerCache
 import app.data.UserInfo
-import app.data.VpnServerCache
-import app.logger.LogSink
-import app.logger.XLogger
-import app.text.ConcatUtils
-import app.utils.AppUtils
+import app.data.VPNServerCache as VpnServerCache
+import app.location.db.AppConfig
+import android.util.Log
 import alravio.free.vpn.proxy.base.BaseApplication
 import android.content.Context
 import com.syretor.android.framework.ContextProvider
@@ -75,33 +73,26 @@ object AppHelper {
     var domain: String = ""
 
     fun logDebug(tag: String, vararg message: String) {
-        ConcatUtils.writeParts("[D]", tag, ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
+        Log.d(tag, message.joinToString())
     }
 
     fun log(tag: String, vararg message: String) = logWarn(tag, *message)
 
     fun logWarn(tag: String, vararg message: String) {
-        ConcatUtils.writeParts("[W]", tag, ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
-        XLogger.flush(6)
+        Log.w(tag, message.joinToString())
     }
 
     fun logInfo(vararg message: String) {
-        ConcatUtils.writeParts("[I]", "u", ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
-        XLogger.flush(6)
+        Log.i("u", message.joinToString())
     }
 
     fun logWarning(vararg message: String) {
-        ConcatUtils.writeParts("[W]", "u", ": ", message.joinToString(), XLogger.getInstance().mainSink as LogSink)
-        XLogger.flush(6)
+        Log.w("u", message.joinToString())
     }
 
     fun logError(tag: String, vararg message: String) {
         val text = message.joinToString()
-        AppUtils.writeLine(XLogger.getInstance().mainSink as LogSink, "[E]$tag: $text")
-        // Errors are written twice: once to the main sink as a single line, once to the error sink
-        // in parts.
-        ConcatUtils.writeParts("[E]", tag, ": ", text, XLogger.getInstance().errorSink as LogSink)
-        XLogger.flush(6)
+        Log.e(tag, text)
     }
 
     var config: IpInfo? = null
@@ -133,7 +124,7 @@ object AppHelper {
 
     fun setUser(user: UserInfo?) {
         this.user = user
-        val userConfig = AppUtils.getAppConfig()
+        val userConfig = AppConfig.instance
         var userType: Int
         // Only loginType 1 keeps the stored email and password; other logged-in types keep the
         // email but clear the password.

@@ -1,7 +1,5 @@
 package app.data
 
-import app.logger.LogSink
-import app.logger.XLogger
 import logging.Logger
 import java.util.Locale
 import org.json.JSONArray
@@ -14,7 +12,7 @@ object SyncInfoParser {
      * opt* fields fall back to the defaults given.
      */
     fun parse(json: JSONObject): SyncInfo {
-        Logger.w(XLogger.getInstance().sink as LogSink, "[D]sync: $json")
+        Logger.d("sync", "$json")
         // Seconds from the server become milliseconds, so 30 becomes 30000; serverTime and
         // messageListRefreshTime are converted the same way.
         val heartbeatInterval = json.getLong("heartbeat_interval").times(1000)
@@ -93,7 +91,7 @@ object SyncInfoParser {
             enableSpeed = enableSpeed == 1,
             speedConfigList = speedInfoList,
         )
-        XLogger.getInstance().i("country: $country($countryCode)\r\ncity: $city\r\nip: $ip\r\ntime: $serverTime")
+        Logger.i("country: $country($countryCode)\r\ncity: $city\r\nip: $ip\r\ntime: $serverTime")
         return syncInfo
     }
 }

@@ -26,12 +26,12 @@ object ClientFactory {
         config.sslSocketFactory?.let {
             builder.sslSocketFactory(it, SslConfigHolder.instance.trustManager)
         }
-        System.getProperty(BACKEND_SETTING)?.toHttpUrlOrNull()?.let { backend ->
-            builder.addInterceptor { chain ->
-                val url = chain.request().url.newBuilder()
-                    .scheme(backend.scheme).host(backend.host).port(backend.port).build()
-                chain.proceed(chain.request().newBuilder().url(url).build())
-            }
+        builder.addInterceptor { chain ->
+            val backend = System.getProperty(BACKEND_SETTING)?.toHttpUrlOrNull()
+                ?: return@addInterceptor chain.proceed(chain.request())
+            val url = chain.request().url.newBuilder()
+                .scheme(backend.scheme).host(backend.host).port(backend.port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
         }
         return ClientWrapper(config, builder.build())
     }

@@ -248,7 +248,7 @@ object AccountApiImpl : DomainService {
             } else {
                 packageManager.getPackageInfo(packageName, 0)
             }
-            packageInfo.versionName
+            packageInfo.versionName!!
         } catch (e: Throwable) {
             "unknown"
         }

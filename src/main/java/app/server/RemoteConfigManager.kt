@@ -22,7 +22,6 @@ import app.data.SmartLocation
 import app.data.TimeUtil
 import app.data.UserInfo
 import app.download2.DownloadBuilder
-import app.logger.XLogger
 import logging.Logger as AppLogger
 import app.vpn.ui.PackageFlags
 import alravio.free.vpn.proxy.base.api.impl2.ConfigUpdateWorker
@@ -65,7 +64,7 @@ object RemoteConfigManager : ConfigRepository {
             ).enqueue()
             AppLogger.i("configUpdate", "updateDelayed: OK($delayMs)")
         } catch (e: Throwable) {
-            AppLogger.w("configUpdate", XLogger.stackTraceString(e))
+            AppLogger.w("configUpdate", e.stackTraceToString())
         }
     }
 
@@ -177,9 +176,9 @@ object RemoteConfigManager : ConfigRepository {
         if (!response.isSuccess) {
             val err = response.error
             if (err != null) {
-                logLines.add("exception: ${XLogger.stackTraceString(err)}")
+                logLines.add("exception: ${err.stackTraceToString()}")
                 AppLogger.w("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
-                return ServerResult(false, null, "network_exception", XLogger.stackTraceString(err), null)
+                return ServerResult(false, null, "network_exception", err.stackTraceToString(), null)
             } else {
                 AppHelper.log("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
                 return ServerResult(false, null, "unknown_error", logLines.joinToString("\r\n", "\t\r\n"), null)

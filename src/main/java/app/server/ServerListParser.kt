@@ -7,7 +7,7 @@ import app.data.SpeedServerCache
 import app.data.UserInfo
 import app.data.VpnServerCache
 import app.data.VpnServerData
-import app.logger.XLogger
+import logging.Logger
 import alravio.free.vpn.proxy.base.database.DBManager
 import org.json.JSONObject
 
@@ -110,7 +110,7 @@ class ServerListParser(private val group: Int, private val userInfo: UserInfo, p
         // Set only after every entry has parsed, so a parse failure leaves the previous cache in
         // place.
         AppHelper.adConfig = SpeedServerCache(group, userInfo.isExpiredVip(), lan, serverList)
-        XLogger.d("read speed server list from network.", module = "SpeedServerManager")
+        Logger.d("SpeedServerManager", "read speed server list from network.")
         return serverList
     }
 }
@@ -129,7 +129,7 @@ class VpnServerListParser(private val lan: String, private val group: Int, priva
         // Recorded last, so the stored version moves only after the cache and database writes have
         // succeeded.
         userInfo.vpnServerVersion = versionId
-        XLogger.d("read vpn server list from network.", module = "VPNServerManager")
+        Logger.d("VPNServerManager", "read vpn server list from network.")
         return serverList
     }
 }

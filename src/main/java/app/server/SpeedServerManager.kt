@@ -7,7 +7,7 @@ import api.request.IdPayloadAction
 import api.request.RequestSigner
 import app.data.SpeedServer
 import app.data.UserInfo
-import app.logger.XLogger
+import logging.Logger
 import app.vpn.ui.PackageFlags
 import com.syretor.android.framework.ContextProvider
 import alravio.free.vpn.proxy.base.vpn.Abc
@@ -54,7 +54,7 @@ object SpeedServerManager : SpeedServerSource {
                 && cacheConfig.isVip == userInfo.isExpiredVip()
                 && cacheConfig.lan == currentLan
             ) {
-                XLogger.d("SpeedServerManager", "read speed server list from cache.")
+                Logger.d("SpeedServerManager", "read speed server list from cache.")
                 return ApiResult(isSuccess = true, data = cacheConfig.speedList)
             }
 

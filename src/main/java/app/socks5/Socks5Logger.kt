@@ -1,8 +1,6 @@
 package app.socks5
 
-import format.LogLines
-import app.logger.LogSink
-import app.logger.XLogger
+import logging.Logger
 
 class Socks5Logger {
 
@@ -15,20 +13,14 @@ class Socks5Logger {
     var tag: String? = null
 
     fun logDebug(msg: String) {
-        XLogger.logWithCaller("Socks5-$tag")
+        Logger.d("Socks5-$tag", msg)
     }
 
     fun logInfo(msg: String) {
-        val tag = this.tag
-        XLogger.logWithCaller("Socks5-$tag")
-        // The pieces are joined in order ("[I]Socks5-", tag, ": ", msg) and written to the
-        // database recorder sink.
-        LogLines.write("[I]Socks5-", tag, ": ", msg, XLogger.getInstance().dbRecorder as LogSink)
+        Logger.i("Socks5-$tag", msg)
     }
 
     fun logWarn(msg: String) {
-        val tag = this.tag
-        XLogger.logWithCaller("Socks5-$tag")
-        LogLines.write("[W]Socks5-", tag, ": ", msg, XLogger.getInstance().dbRecorder as LogSink)
+        Logger.w("Socks5-$tag", msg)
     }
 }

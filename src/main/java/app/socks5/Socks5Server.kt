@@ -1,7 +1,5 @@
 package app.socks5
 
-import app.logger.LogSink
-import app.logger.XLogger
 import logging.Logger
 import java.net.BindException
 import java.net.ServerSocket
@@ -74,8 +72,7 @@ class Socks5Server(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     val tag = logger.tag
-                    XLogger.logWithCaller("Socks5-$tag")
-                    Logger.write(XLogger.getInstance().dbRecorder as LogSink, "[W]Socks5-$tag: port bind exception")
+                    Logger.w("Socks5-$tag", "port bind exception")
                     bindPort++
                 }
             }

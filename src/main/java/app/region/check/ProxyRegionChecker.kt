@@ -5,7 +5,7 @@ import api.request.ServiceLocator
 import app.config.ConfigStore
 import app.data.DomainInfo
 import app.data.ServerAddress
-import app.logger.XLogger
+import logging.Logger
 import app.server.AccountApiImpl
 import app.server.ApiConnectHelper
 import app.server.RemoteConfigManager
@@ -26,7 +26,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
     // Only devices whose system locale is set to India write this log file
     fun logIndiaBan(msg: String) {
         if (Resources.getSystem().configuration.locales[0].country.uppercase() == "IN") {
-            XLogger.tagX(msg, XLogger.createLogFile("IpIsBanCheck.txt"))
+            File(StorageDirs.getAppDataDir(), "IpIsBanCheck.txt").appendText(msg + "\n")
         }
     }
 
@@ -60,7 +60,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
             )
         }
 
-        XLogger.tag("IpIsBanCheck", "select domain: $selectedDomain")
+        Logger.i("IpIsBanCheck", "select domain: $selectedDomain")
         val msg = "setApiDomain: $selectedDomain"
         logIndiaBan(msg)
         (ServiceLocator.accountApi() as AccountApiImpl).setDomain(selectedDomain)
@@ -114,7 +114,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
         if (!getProxyListResult.isSuccessful) {
             val msg =
                 "cannot get proxy config(country=$country): ${getProxyListResult.errorType}: ${getProxyListResult.errorMessage}"
-            XLogger.tagW("IpIsBanCheck", msg)
+            Logger.w("IpIsBanCheck", msg)
             return ServerResult.withError(getProxyListResult)
         }
 
@@ -139,7 +139,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
 
             val proxyIp = proxy.ip
             val proxyPort = proxy.port
-            XLogger.tag("IpIsBanCheck", "check proxy server: $proxyIp:$proxyPort)")
+            Logger.i("IpIsBanCheck", "check proxy server: $proxyIp:$proxyPort)")
             try {
 
                 val socket = Socket(proxyIp, proxyPort)
@@ -147,7 +147,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
                 selectedProxy = proxy
                 break
             } catch (el: Exception) {
-                XLogger.tag(
+                Logger.i(
                     "IpIsBanCheck",
                     "proxy server cannot connect: ${el.javaClass.simpleName}: ${el.message}"
                 )
@@ -169,7 +169,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
             val proxyPort = selectedProxy.port
             putInt(proxyPort, "socks_proxy_port")
             putBoolean("socks_proxy_enabled", true)
-            XLogger.tag("IpIsBanCheck", "set proxy success(country=$country, proxy server=$proxyIp:$proxyPort)")
+            Logger.i("IpIsBanCheck", "set proxy success(country=$country, proxy server=$proxyIp:$proxyPort)")
         }
         return ServerResult(true)
     }
@@ -183,7 +183,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
             return ""
         }
 
-        val logFile = XLogger.createLogFile("IpIsBanCheck.txt")
+        val logFile = File(StorageDirs.getAppDataDir(), "IpIsBanCheck.txt")
         val getApiDomainResult = ApiConnectHelper.instance.upload(
             "https://logs.upload.example/upload",
             hashMapOf("debug" to "1"),
@@ -206,13 +206,13 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
             try {
                 val data = ipConfigFile.readText()
                 currentipInfoResult = ServerResult(true, data)
-                XLogger.tag("IpIsBanCheck", "use local ip config")
+                Logger.i("IpIsBanCheck", "use local ip config")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         if (currentipInfoResult == null) {
-            XLogger.tag("IpIsBanCheck", "get current ip info")
+            Logger.i("IpIsBanCheck", "get current ip info")
             currentipInfoResult =
                 (ServiceLocator.remoteConfigApi() as RemoteConfigManager).fetchCurrentIpInfo()
         }
@@ -233,7 +233,7 @@ object ProxyRegionChecker : CoroutineScope by MainScope() {
             ConfigStore.prefs.putString("current_country_code", country)
         } catch (e: Exception) {
             val msg = "cannot parse data: ${e.javaClass.simpleName}: ${e.message}, data=${data}"
-            XLogger.tagW("CountryCode", msg)
+            Logger.w("CountryCode", msg)
         }
     }
 }
