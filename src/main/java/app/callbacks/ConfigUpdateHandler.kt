@@ -1,7 +1,8 @@
 package app.callbacks
 
 import app.utils.StringUtils
-import common.StringUtil
+import com.syretor.android.framework.message.SyretorMessageManager
+import util.StringUtil
 import app.config.ConfigStore
 import core.AppComponent
 import api.request.AdIdDao
