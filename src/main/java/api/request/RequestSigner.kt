@@ -15,7 +15,7 @@ import java.util.concurrent.DelayQueue
  */
 object RequestSigner {
 
-    val DEVICE_ID: String = DeviceUtils.getDeviceId()
+    val DEVICE_ID: String = DeviceUtils.getDeviceId() ?: ""
 
     /**
      * @param method 方法名；非空时附带 nonce 与时间戳，同一方法的 nonce 在 5 分钟内不重复。

@@ -50,7 +50,7 @@ abstract class BaseRequest(val config: RequestConfig) : ClientHolder {
 
         // 补加 UserAgent（如果外面没加）
         if (!headers.keys.map { it.lowercase() }.contains("user-agent")) {
-            DeviceUtils.userAgent.takeIf { it.isNotEmpty() }?.let { headers["User-Agent"] = it }
+            DeviceUtils.getUserAgent().takeIf { it.isNotEmpty() }?.let { headers["User-Agent"] = it }
         }
 
         if (req.useBulkHeaders) {
