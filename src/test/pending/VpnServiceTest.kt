@@ -1,0 +1,74 @@
+// Pending: belongs in src/test/kotlin/alravio/free/vpn/proxy/base/vpn/ once AlraVioService and VPNSession compile
+// (they wait on app.datastore.ConfigRepository, DBManager, AppHelper, XLogger/StringUtils). It passed in a scratch
+// tree where those were replaced by shims.
+package alravio.free.vpn.proxy.base.vpn
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.vpn.SessionState
+import app.vpn.VpnPrefs
+import com.syretor.android.framework.message.SyretorMessageManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+import stubs.host.ShadowVpnServiceBuilder
+
+/** J09/J10/J17: the service brings the tunnel up to a backend server port, relays traffic, and goes down on disable. */
+@RunWith(RobolectricTestRunner::class)
+class VpnServiceTest {
+    private val events = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timeout: $what" }
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun connectRelayAndDisconnect() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        val bus = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+        SyretorMessageManager.localBroadcastManager = bus
+        val filter = IntentFilter()
+        listOf("ACTION_VPN_CONNECTED", "ACTION_VPN_DISCONNECTED").forEach {
+            filter.addAction("com.syretor.android.message.event.$it")
+            SyretorMessageManager.addListener("com.syretor.android.message.event.$it") { _, i -> events.add("${i.action!!.substringAfterLast('_')}/${i.getStringExtra("reason")}") }
+        }
+        bus.registerReceiver(SyretorMessageManager.localReceiver, filter)
+        try {
+            runBlocking {
+                VpnPrefs.instance.putString("server_address", "127.0.0.1")
+                VpnPrefs.instance.putInt("server_port", 18501)
+                VpnPrefs.instance.putString("configure_activity_name", "alravio.free.vpn.proxy.welcome.WelcomeActivity")
+            }
+            val service = Robolectric.buildService(AlraVioService::class.java, Intent(AlraVioService.ACTION_VPN_ENABLE))
+                .create().startCommand(0, 1).get()
+            waitFor("connected") { "CONNECTED/null" in events }
+            assertEquals(SessionState.CONNECTED, AlraVioService.broadcast?.session?.state)
+            assertTrue(shadowOf(service).lastForegroundNotification != null)
+
+            val up = VPNNative.upLoadLen()
+            assertEquals(4, ShadowVpnServiceBuilder.write(ShadowVpnServiceBuilder.device, byteArrayOf(1, 2, 3, 4)))
+            assertEquals(4, ShadowVpnServiceBuilder.read(ShadowVpnServiceBuilder.device, ByteArray(16)))
+            assertEquals(4, VPNNative.upLoadLen() - up)
+
+            service.sendBroadcast(Intent(AlraVioService.ACTION_VPN_DISABLE).putExtra("reason", "manual"))
+            waitFor("disconnected") { "DISCONNECTED/manual" in events }
+            assertTrue(shadowOf(service).isStoppedBySelf)
+        } finally {
+            backend.stop()
+        }
+    }
+}
