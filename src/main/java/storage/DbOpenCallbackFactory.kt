@@ -48,7 +48,7 @@ class DbOpenCallbackFactory(private val database: RoomDatabase, kind: Int = -1) 
 
         val APP_TABLES = listOf(
             "app_update" to "`version_code` INTEGER NOT NULL, `version_name` TEXT NOT NULL, `apk_url` TEXT NOT NULL, `apk_md5` TEXT NOT NULL, `goto_gp` INTEGER NOT NULL, `update_type` INTEGER NOT NULL, `bg_url` TEXT NOT NULL, `target_version` TEXT NOT NULL, `version_reversed` INTEGER NOT NULL, `target_countries` TEXT NOT NULL, `country_reversed` INTEGER NOT NULL, `what_is_new_desc` TEXT NOT NULL, `what_is_new_content` TEXT NOT NULL, $ID",
-            "vpn_server" to "`data` TEXT NOT NULL, `group_id` INTEGER NOT NULL, `version` INTEGER NOT NULL, $ID",
+            "vpn_server" to "`account_type` INTEGER NOT NULL, `version` INTEGER NOT NULL, `data` TEXT NOT NULL, $ID",
             "product" to "`product_type` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `web_product_id` TEXT NOT NULL, `product_price` REAL NOT NULL, `price_per_month` REAL NOT NULL, `discount` INTEGER NOT NULL, `tag` TEXT NOT NULL, `is_offer` INTEGER NOT NULL, `trial_day` INTEGER NOT NULL, `promotion_type` INTEGER NOT NULL, `cycle_type` INTEGER NOT NULL, $ID",
             "message" to "`message_id` INTEGER NOT NULL, `messageLevel` INTEGER NOT NULL, `name` TEXT, `desc` TEXT, `type` INTEGER NOT NULL, `type_href` TEXT, `type_store` TEXT, `show_type` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `is_in_notin_country` INTEGER NOT NULL, `country_value` TEXT, `target_versions` TEXT, `target_version_reversed` INTEGER NOT NULL, `show_user_type` TEXT, `message_number_key` TEXT, `click_message_key` TEXT, `close_message_key` TEXT, $ID",
             "rule1" to "`type` INTEGER NOT NULL, `port` INTEGER NOT NULL, `ip` TEXT NOT NULL, `number` INTEGER NOT NULL, `time` INTEGER NOT NULL, $ID",
@@ -65,7 +65,7 @@ class DbOpenCallbackFactory(private val database: RoomDatabase, kind: Int = -1) 
             "speed_data_info" to "`server_ip` TEXT NOT NULL, `speed_data_list` TEXT NOT NULL, `speed_time` INTEGER NOT NULL, $ID",
         )
         val ANALYTICS_TABLES = listOf(
-            "local_analytics" to "`analytics_key` TEXT NOT NULL, `analytics_value` TEXT NOT NULL, `update_time` INTEGER NOT NULL, $ID",
+            "local_analytics" to "`analytics_key` TEXT NOT NULL PRIMARY KEY, `analytics_time` TEXT NOT NULL, `analytics_value` INTEGER NOT NULL",
             "appMetrica_analytics" to "`event_name` TEXT NOT NULL, `event_params` TEXT NOT NULL, `event_time` INTEGER NOT NULL, $ID",
         )
         val PURCHASE_TABLES = listOf(
