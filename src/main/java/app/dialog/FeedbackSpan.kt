@@ -17,7 +17,7 @@ class FeedbackSpan(
     override fun onClick(widget: View) {
         when (kind) {
             0 -> {
-                (owner as TipsDialog).secondaryCallback?.invoke(owner)
+                (owner as TipsDialog).cancelActionListener?.invoke(owner) // the feedback action (MainDialogAction 18)
             }
             else -> {
                 val uri = Uri.parse("https://www.product.example/privacy")

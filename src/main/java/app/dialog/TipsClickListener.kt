@@ -10,18 +10,18 @@ class TipsClickListener(
         val dialog = dialog
         when(kind) {
             0 -> {
-                dialog.confirmListener?.invoke(dialog)
+                dialog.confirmClick?.invoke(dialog)
             }
             1 -> {
-                dialog.cancelListener?.invoke(dialog)
+                dialog.cancelClick?.invoke(dialog)
                 dialog.dismiss()
             }
             2 -> {
                 dialog.dismiss()
-                dialog.dismissListener?.invoke(Unit)
+                dialog.dismissListener?.invoke(dialog)
             }
             else -> {
-                dialog.actionCallback?.invoke(dialog)
+                dialog.confirmUnableListener?.invoke(dialog) // the promote action (MainDialogAction 17)
             }
         }
     }

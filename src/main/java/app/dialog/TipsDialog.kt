@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import api.request.AppHelper
-import app.ui.result.MainDialogAction
 import alravio.free.vpn.proxy.R
 
 class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog) {
@@ -31,8 +30,8 @@ class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog)
     var cancelClick: ((TipsDialog) -> Unit)? = null
     var dismissListener: ((TipsDialog) -> Unit)? = null
     var backPressed: ((TipsDialog) -> Unit)? = null
-    var confirmUnableListener: MainDialogAction? = null
-    var cancelActionListener: MainDialogAction? = null
+    var confirmUnableListener: ((Any?) -> Unit)? = null // an app.ui.result.MainDialogAction
+    var cancelActionListener: ((Any?) -> Unit)? = null // an app.ui.result.MainDialogAction
 
     // View references (initialized in onCreate)
     lateinit var titleView: TextView
@@ -84,12 +83,12 @@ class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog)
         if (!cancelable) {
             setCancelable(cancelable)
         }
-        val iconImageView = findViewById<ImageView>(R.id.iv_tips_ic)
+        val iconImageView = findViewById<ImageView>(R.id.iv_tips_ic)!!
         // A zero or negative id leaves the layout's own icon in place.
         if (iconRes > 0) {
             iconImageView.setImageResource(iconRes)
         }
-        titleView = findViewById(R.id.tv_tips_title)
+        titleView = findViewById<TextView>(R.id.tv_tips_title)!!
         // A non-empty title always wins; the title image replaces the text only when there is no
         // title and titleIconRes is non-zero.
         if (!title.isNullOrEmpty()) {
@@ -97,7 +96,7 @@ class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog)
         } else if (titleIconRes != 0) {
             // titleImageView is lateinit and is assigned only on this branch, so reading it after
             // a dialog shown with a text title throws.
-            titleImageView = findViewById(R.id.iv_tips_title)
+            titleImageView = findViewById<ImageView>(R.id.iv_tips_title)!!
             titleImageView.setImageResource(titleIconRes)
             titleImageView.visibility = View.VISIBLE
             titleView.visibility = View.GONE
@@ -138,11 +137,11 @@ class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog)
         feedbackLayout = findViewById(R.id.promote_feedback_view)
         if (showFeedback) {
             feedbackLayout?.visibility = View.VISIBLE
-            val promoteTextView = findViewById<TextView>(R.id.tv_promote)
-            val promoteView = findViewById<FrameLayout>(R.id.promote_view)
+            val promoteTextView = findViewById<TextView>(R.id.tv_promote)!!
+            val promoteView = findViewById<FrameLayout>(R.id.promote_view)!!
             val user = AppHelper.user
             // The promote entry appears only for a signed-in user whose VIP has not expired.
-            if (user != null && !user.isExpiredVip) {
+            if (user != null && !user.isExpiredVip()) {
                 promoteView.visibility = View.VISIBLE
                 promoteTextView.setOnClickListener(TipsClickListener(this, 3))
             } else {

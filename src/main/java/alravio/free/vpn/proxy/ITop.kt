@@ -9,7 +9,8 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
 
-import com.bumptech.glide.c_2
+import java.io.File
+import java.io.RandomAccessFile
 
 import alravio.free.vpn.proxy.base.BaseApplication
 
@@ -62,7 +63,7 @@ class ITop : BaseApplication() {
                     WebView.setDataDirectorySuffix(processName)
                     suffix = "_$processName"
                 }
-                c_2.z(this, suffix)
+                releaseWebViewLock(suffix)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -70,6 +71,24 @@ class ITop : BaseApplication() {
         // 375 is the design width given to PreferenceStore before init.
         PreferenceStore.designWidth = 375
         PreferenceStore.init(this, resources)
+    }
+
+    /**
+     * Was the R8 name c_2.z(context, suffix): the usual fix for the "WebView data directory is in use" crash.
+     * When this process can lock app_webview<suffix>/webview_data.lock, nobody holds it, so the lock is released
+     * again; when it cannot (a stale lock file), the file is deleted so WebView can create it anew.
+     */
+    private fun releaseWebViewLock(suffix: String) {
+        val lockFile = File(dataDir, "app_webview$suffix/webview_data.lock")
+        if (!lockFile.exists()) return
+        try {
+            RandomAccessFile(lockFile, "rw").use { file ->
+                val lock = file.channel.tryLock()
+                if (lock != null) lock.close() else lockFile.delete()
+            }
+        } catch (e: Exception) {
+            lockFile.delete()
+        }
     }
 
     companion object {
