@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
+import app.logger.LogSink
 import app.work.request.BillingClientHelper
 
 /**
@@ -19,6 +20,18 @@ object Logger {
     @JvmStatic fun d(tag: String, message: String) = Log.d(tag, message)
     @JvmStatic fun warning(message: String) = Log.w(TAG, message)
     @JvmStatic fun logInfo(tag: String, message: String) = Log.i(tag, message)
+
+    /** Stores one line in the sink's table of the log database; a "[W]"-style prefix gives its level (default I). */
+    @JvmStatic fun write(sink: LogSink, message: String) {
+        val level = if (message.length > 2 && message[0] == '[' && message[2] == ']') message.substring(1, 2) else "I"
+        val now = System.currentTimeMillis()
+        sink.holder.logDatabase.use2 {
+            it.execSQL(
+                "INSERT INTO `${sink.tableName}`(level, time, pid, tid, message, timestamp) VALUES (?, ?, ?, ?, ?, ?)",
+                arrayOf(level, now.toString(), android.os.Process.myPid(), Thread.currentThread().id, message, now)
+            )
+        }
+    }
 
     /** The first type argument of [clazz] or its superclasses that is a ViewBinding class. */
     @JvmStatic
