@@ -129,14 +129,14 @@ object AppHelper {
         // Only loginType 1 keeps the stored email and password; other logged-in types keep the
         // email but clear the password.
         if (user != null && user.loginType == 1) {
-            userConfig.setEmail(user.email)
-            userConfig.setPassword(user.password)
+            userConfig.email = user.email
+            userConfig.password = user.password
         } else {
             if (user == null) {
-                userConfig.setEmail("")
-                userConfig.setPassword("")
+                userConfig.email = ""
+                userConfig.password = ""
             } else {
-                userConfig.setPassword("")
+                userConfig.password = ""
             }
         }
         if (user == null) {

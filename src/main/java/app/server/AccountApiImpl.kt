@@ -191,8 +191,8 @@ object AccountApiImpl : DomainService {
                 // server.
                 if (parts.size >= 2 ) {
                     val info = (parts[0])
-                    AppConfig.instance.setEmail(info)
-                    AppConfig.instance.setPassword(parts[1])
+                    AppConfig.instance.email = info
+                    AppConfig.instance.password = parts[1]
                     // Only the email goes into the request; the second value is saved to AppConfig
                     // but not sent.
                     accountInfo = info
@@ -311,8 +311,8 @@ object AccountApiImpl : DomainService {
                 val parts = firstLine.split(" ").map { it.trim() }.filter { it.isNotEmpty() }
                 if (parts.size >= 2) {
                     val info = (parts[0])
-                    AppConfig.instance.setEmail(info)
-                    AppConfig.instance.setPassword(parts[1])
+                    AppConfig.instance.email = info
+                    AppConfig.instance.password = parts[1]
                     accountInfo = info
                 }
             }

@@ -1,7 +1,7 @@
 package app.split
 
 import kotlinx.coroutines.Dispatchers
-import account.UserSession
+import user.UserSession
 import inject.AdTracker
 import android.app.Dialog
 import android.content.Context

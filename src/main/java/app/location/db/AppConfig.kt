@@ -13,8 +13,26 @@ class AppConfig(context: Context, version: Int, name: String) :
          * Created once on first access. The lock makes concurrent callers share one instance.
          */
         @JvmField
-        val instance: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyFactory(9))
+        val instanceLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyFactory(9))
+
+        val instance: AppConfig get() = instanceLazy.value as AppConfig
     }
+
+    /** Callers write `AppConfig.instance()` as well as `AppConfig.instance`. */
+    operator fun invoke(): AppConfig = this
+
+    /** The stored e-mail is the account name. */
+    var email: String
+        get() = account
+        set(value) {
+            account = value
+        }
+
+    var userType: Int
+        get() = getInt("user_type", 0)
+        set(value) {
+            putInt("user_type", value)
+        }
 
     @Volatile
     @JvmField
