@@ -394,7 +394,7 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
             val userInfo = AppHelper.user
             // With no current user, the parsed values are dropped.
             if (userInfo != null) {
-                userInfo.userType = num
+                userInfo.type = num
                 userInfo.vipExpireTime = local
             }
             Unit
