@@ -1,5 +1,6 @@
 package app.routing
 
+import app.location.db.replaceRows
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
@@ -41,30 +42,7 @@ class PortIpRuleDao {
     companion object {
         /** Clears the table, then inserts the given rules in a second transaction. */
         @JvmStatic
-        fun replaceAll(dao: PortIpRuleDao, list: List<*>) {
-            val db = dao.__db
-            db.assertNotSuspendingTransaction()
-            val statement = dao.__preparedStmtOfDeleteRule4.acquire()
-            try {
-                db.beginTransaction()
-                try {
-                    statement.executeUpdateDelete()
-                    db.setTransactionSuccessful()
-                } finally {
-                    db.endTransaction()
-                }
-            } finally {
-                dao.__preparedStmtOfDeleteRule4.release(statement)
-            }
-            if (list.isNotEmpty()) {
-                db.beginTransaction()
-                try {
-                    dao.__insertionAdapterOfRule4.insert(list.filterNotNull())
-                    db.setTransactionSuccessful()
-                } finally {
-                    db.endTransaction()
-                }
-            }
-        }
+        fun replaceAll(dao: PortIpRuleDao, list: List<*>) =
+            replaceRows(dao.__db, dao.__preparedStmtOfDeleteRule4, dao.__insertionAdapterOfRule4, list)
     }
 }

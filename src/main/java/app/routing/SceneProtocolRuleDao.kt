@@ -1,5 +1,6 @@
 package app.routing
 
+import app.location.db.replaceRows
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
@@ -35,30 +36,7 @@ class SceneProtocolRuleDao(@JvmField val database: RoomDatabase) {
     companion object {
         /** Clears the table, then inserts the given rules in a second transaction. */
         @JvmStatic
-        fun replaceAll(dao: SceneProtocolRuleDao, list: List<*>) {
-            val db = dao.database
-            db.assertNotSuspendingTransaction()
-            val statement = dao.deleteAll.acquire()
-            try {
-                db.beginTransaction()
-                try {
-                    statement.executeUpdateDelete()
-                    db.setTransactionSuccessful()
-                } finally {
-                    db.endTransaction()
-                }
-            } finally {
-                dao.deleteAll.release(statement)
-            }
-            if (list.isNotEmpty()) {
-                db.beginTransaction()
-                try {
-                    dao.insertAdapter.insert(list.filterNotNull())
-                    db.setTransactionSuccessful()
-                } finally {
-                    db.endTransaction()
-                }
-            }
-        }
+        fun replaceAll(dao: SceneProtocolRuleDao, list: List<*>) =
+            replaceRows(dao.database, dao.deleteAll, dao.insertAdapter, list)
     }
 }
