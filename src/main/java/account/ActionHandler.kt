@@ -1,10 +1,10 @@
 package account
 
-import accountdata.AccountResult
+import app.account.LoginResult as AccountResult
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.AccountActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
-import login.AuthResultView
+import app.auth.forms.SignInUpFragment as AuthResultView
 import toast.Toasts
 
 class ActionHandler(@JvmField val result: AccountResult, @JvmField val type: Int) : (Any?) -> Unit {
@@ -19,7 +19,7 @@ class ActionHandler(@JvmField val result: AccountResult, @JvmField val type: Int
                 val activity = target as AccountActivity
                 // Type 0 closes the loading dialog first, then shows a toast chosen by whether the
                 // refresh succeeded.
-                val flag = result.success
+                val flag = result.isSuccessful
                 activity.loadingDialog?.dismiss()
                 if (flag) {
                     Toasts.show(activity, activity.getString(R.string.refresh_success))
@@ -29,13 +29,13 @@ class ActionHandler(@JvmField val result: AccountResult, @JvmField val type: Int
             }
             1 -> {
                 val activity = target as MainActivityNew
-                activity.updateAccount(result.data, result.errorType)
+                activity.updateAccount(result.loginType, result.errorType)
             }
             2 -> {
                 val activity = target as MainActivityNew
-                activity.handleAccountMessage(result.message)
+                activity.handleAccountMessage(result.bindSuccessEmail)
             }
-            else -> (target as AuthResultView).showAuthError("signIn", result.errorType)
+            else -> (target as AuthResultView).showErrorDialog("signIn", result.errorType)
         }
     }
 }

@@ -1,6 +1,6 @@
 package account
 
-import accountdata.AccountRepository
+import app.account.AccountLoginManager
 import alravio.free.vpn.proxy.account.presenter.AccountPresenter
 import mvp.ViewDispatcher
 
@@ -10,7 +10,7 @@ class LoadAccountCoroutine(private val isSignIn: Boolean, private val presenter:
      * the refresh toast.
      */
     suspend fun run() {
-        val result = AccountRepository.instance.loadAccount(isSignIn)
+        val result = AccountLoginManager.refreshAccount(isSignIn)
         ViewDispatcher.dispatch(presenter, ActionHandler(result, 0))
     }
 }

@@ -1,8 +1,8 @@
 package account
 
 import api.ApiResult
-import auth.AuthErrorAction
-import auth.AuthView
+import app.account.ui.ActionDispatcher as AuthErrorAction
+import app.account.ui.ChangePwdFragment as AuthView
 import com.bumptech.glide.Glide
 import dialogs.MessageDialog
 import com.bumptech.glide.request.RequestOptions
@@ -12,8 +12,8 @@ import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
 import logging.LogWriter
 import logging.Logger
-import login.AuthController
-import login.AuthResultView
+import app.auth.forms.ForgotPwdView as AuthController
+import app.auth.forms.SignInUpFragment as AuthResultView
 import app.ui.result.MainDialogAction
 import model.Server
 import sorting.ServerComparator
@@ -100,10 +100,10 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
                 dialog?.dismiss()
                 // The error is shown through the controller's view with action type 10 once the
                 // dialog is closed.
-                controller.runOnView(AuthErrorAction(10, errorType, controller))
+                controller.runWithContext(AuthErrorAction(10, errorType, controller))
             }
             else -> {
-                (target as AuthResultView).showAuthError("signUp", result.errorType)
+                (target as AuthResultView).showErrorDialog("signUp", result.errorType)
             }
         }
     }

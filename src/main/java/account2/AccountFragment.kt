@@ -76,7 +76,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                 }
                 // Only the first configured locale is used; locales[0] throws if the configuration
                 // lists none.
-                exp = DateUtils.formatDate(vipExpTime, "yyyy-MM-dd", locale = locales[0])
+                exp = DateUtils.formatDate(vipExpTime, "yyyy-MM-dd", null, locales[0], 4)
             } else if (itopUser.isExpiredVip() && offsetDays > 0) {
                 // The countdown branch is used only when isExpiredVip() holds and under a day
                 // remains; it needs offsetDays above 0 so no negative hours or minutes are shown.
@@ -94,7 +94,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                 for (i in 0 until configuration.locales.size()) {
                     locales.add(configuration.locales.get(i))
                 }
-                exp = DateUtils.formatDate(vipExpTime, "yyyy-MM-dd", locale = locales[0])
+                exp = DateUtils.formatDate(vipExpTime, "yyyy-MM-dd", null, locales[0], 4)
             }
             val currentOrder = Logger.currentOrder()
             // The order status decides the account badge; any status other than 0 to 3 leaves the
@@ -139,7 +139,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                     binding.accountExpiredTime.setTextColor(ContextCompat.getColor(binding.accountExpiredTime.context, R.color.color_919fc0))
 
                     // A user type of 4 overrides the date with a never-expire label.
-                    if (itopUser.getType() == 4) {
+                    if (itopUser.type == 4) {
                         binding.accountExpiredTime.setText(R.string.never_expire)
                     } else {
                         binding.accountExpiredTime.text = exp
@@ -168,7 +168,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                 else -> {
                     // Any other login type counts as signed in, but a user type of 10 still gets
                     // no password-change entry.
-                    binding.llChangePwd.visibility = if (itopUser.getType() == 10) View.GONE else View.VISIBLE
+                    binding.llChangePwd.visibility = if (itopUser.type == 10) View.GONE else View.VISIBLE
                     binding.llLogin.visibility = View.GONE
                     binding.llLogOut.visibility = View.VISIBLE
                     binding.accountName.visibility = View.VISIBLE
@@ -177,8 +177,8 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val onCreateView: View? = super.onCreateView(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val onCreateView: View = super.onCreateView(inflater, container, savedInstanceState)
         // These actions are registered with the presenter when the view is created, before any
         // click listeners are attached.
         presenter.registerAction("com.syretor.android.message.event.ACTION_UPDATE_USER_TYPE")
@@ -262,7 +262,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                 signInUpFragment.arguments = bundle
                 // A running VPN is stopped only after the user confirms in the dialog; cancelling
                 // leaves the VPN up and stays on this page.
-                if (VpnServiceHelper.isVpnServiceRunning){
+                if (VpnServiceHelper.isVpnServiceRunning()){
 
                     TipsDialog(requireActivity()).apply {
                         setConfirmButton(R.string.ok) {
@@ -289,7 +289,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                 bundle.putInt("signType", 0)
                 bundle.putString("orderJson", Logger.currentOrder().orderJson)
                 signInUpFragment.arguments = bundle
-                if (VpnServiceHelper.isVpnServiceRunning){
+                if (VpnServiceHelper.isVpnServiceRunning()){
 
                     TipsDialog(requireActivity()).apply {
                         setConfirmButton(R.string.ok) {
@@ -324,7 +324,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                 }
                     .setIconResource(R.drawable.ic_icon_atention_info)
                     .setTitleText(R.string.app_name)
-                    .setContent(if (VpnServiceHelper.isVpnServiceRunning) R.string.are_you_sign_out_and_disconnect_vpn else R.string.are_you_sign_out)
+                    .setContent(if (VpnServiceHelper.isVpnServiceRunning()) R.string.are_you_sign_out_and_disconnect_vpn else R.string.are_you_sign_out)
                     .show()
 
             }

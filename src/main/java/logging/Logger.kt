@@ -21,6 +21,10 @@ object Logger {
     @JvmStatic fun warning(message: String) = Log.w(TAG, message)
     @JvmStatic fun logInfo(tag: String, message: String) = Log.i(tag, message)
 
+    /** The default preferences, where the account forms keep the last e-mail used. */
+    @JvmStatic fun getAccountStore(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
+    @JvmStatic fun getSettings(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
+
     /** Stores one line in the sink's table of the log database; a "[W]"-style prefix gives its level (default I). */
     @JvmStatic fun write(sink: LogSink, message: String) {
         val level = if (message.length > 2 && message[0] == '[' && message[2] == ']') message.substring(1, 2) else "I"

@@ -1,7 +1,7 @@
 package app.auth
 
 import account.ResultHandler
-import analytics.EventLogger
+import app.network.AnalyticsEvents as EventLogger
 import api.request.AppHelper
 import api.request.RequestParamAction
 import api.request.RequestSigner
@@ -45,4 +45,13 @@ suspend fun TaskScope.sendPasswordResetEmail(
         return
     }
     throw IllegalArgumentException("email is empty")
+}
+
+/** The launch block that runs [sendPasswordResetEmail]; the last argument is unused. */
+class SendPasswordResetEmail(
+    private val account: String,
+    private val presenter: ForgotPwdPresenter,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?
+) : suspend (TaskScope) -> Unit {
+    override suspend fun invoke(scope: TaskScope) = scope.sendPasswordResetEmail(account, presenter)
 }

@@ -1,7 +1,7 @@
 package app.auth
 
 import account.ActionHandler
-import analytics.EventLogger
+import app.network.AnalyticsEvents as EventLogger
 import android.content.Intent
 import android.os.Bundle
 import api.request.AppHelper
@@ -50,4 +50,14 @@ suspend fun TaskScope.signInCoroutine(
         // A failed login passes the result to the presenter after logging it.
         EventDispatcher.eventCallback(value, ActionHandler(accountLoginResult, 3))
     }
+}
+
+/** The launch block that runs [signInCoroutine]; the last argument is unused. */
+class SignInCoroutine(
+    private val account: String,
+    private val password: String,
+    private val presenter: SignInUpPresenter,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?
+) : suspend (TaskScope) -> Unit {
+    override suspend fun invoke(scope: TaskScope) = scope.signInCoroutine(account, password, presenter)
 }

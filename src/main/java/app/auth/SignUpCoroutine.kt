@@ -38,7 +38,7 @@ suspend fun signUp(email: String, password: String, presenter: SignInUpPresenter
             val apiEndpoint = Abc.instance.B(AppHelper.debugEnabled)
 
             val requestTag = RequestSigner.buildSignedQuery(
-                JsonParamsLambda(
+                params = JsonParamsLambda(
                     5,
                     email,
                     password,

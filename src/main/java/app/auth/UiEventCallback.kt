@@ -48,8 +48,8 @@ class UiEventCallback(@JvmField val id: Int) : Function1<Any?, Any?> {
                 loadingDialog?.dismiss()
                 val parentFragmentManager = fragment.parentFragmentManager
                 // Q is called only when N returns false; ids 3 and 5 share this exact behavior.
-                if (!parentFragmentManager.N()) {
-                    parentFragmentManager.Q()
+                if (!parentFragmentManager.isStateSaved()) {
+                    parentFragmentManager.popBackStack()
                 }
                 Unit
             }
@@ -63,8 +63,8 @@ class UiEventCallback(@JvmField val id: Int) : Function1<Any?, Any?> {
                 val loadingDialog = fragment.loadingDialog
                 loadingDialog?.dismiss()
                 val parentFragmentManager = fragment.parentFragmentManager
-                if (!parentFragmentManager.N()) {
-                    parentFragmentManager.Q()
+                if (!parentFragmentManager.isStateSaved()) {
+                    parentFragmentManager.popBackStack()
                 }
                 Unit
             }

@@ -45,6 +45,7 @@ object AnalyticsEvents {
     fun logEvent(name: String, key: String, value: String) = logEvent(name, Bundle().apply { putString(key, value) })
 
     @JvmStatic fun track(name: String) = logEvent(name)
+    @JvmStatic fun log(name: String) = logEvent(name)
     @JvmStatic fun trackEvent(name: String) = logEvent(name)
     @JvmStatic fun sendEvent(name: String) = logEvent(name)
     @JvmStatic fun reportEvent(name: String) = logEvent(name)

@@ -12,6 +12,7 @@ import app.base.EventCallback
 import app.dialog.LoadingDialog
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.presenter.ChangePwdPresenter
+import app.account.ui.ActionDispatcher as ShowErrorAction
 import alravio.free.vpn.proxy.databinding.FragmentChangePwdBinding
 
 class ChangePwdFragment : BaseBindingFragment<FragmentChangePwdBinding, ChangePwdPresenter>(),

@@ -7,7 +7,7 @@ import logging.Logger
 import android.app.Dialog
 import android.content.Context
 import alravio.free.vpn.proxy.R
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Dispatches on action, so one class backs several dialog callbacks; the argument's expected type
@@ -56,8 +56,8 @@ class PasswordDialogAction(@JvmField val fragment: ChangePwdFragment, @JvmField 
         val dialog = o as Dialog
         val fm = fragment.parentFragmentManager
         // The back stack is popped only when N() is false; the dialog is dismissed either way.
-        if (!fm.N()) {
-          fm.Q()
+        if (!fm.isStateSaved()) {
+          fm.popBackStack()
         }
 
         dialog.dismiss()

@@ -10,7 +10,7 @@ import android.content.Context
 import android.view.animation.AnimationUtils
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.settings.MoreSettingsActivity
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * One handler class serves several callbacks chosen by action; what flag means depends on action.

@@ -32,9 +32,9 @@ class ForgotPwdCallback(val fragment: ForgotPwdView, val mode: Int) : (Any?) -> 
         sentence.dismiss()
         val list: FragmentManager = fragment.getParentFragmentManager()
         // The page is popped through Q() only when N() returns false.
-        if (list.N()) {
+        if (list.isStateSaved()) {
             return
         }
-        list.Q()
+        list.popBackStack()
     }
 }

@@ -10,8 +10,8 @@ class ForgotPwdClickListener(val fragment: ForgotPwdView, val mode: Int) : View.
         if (mode == 0) {
             val list: FragmentManager = fragment.getParentFragmentManager()
             // Q() runs only when N() returns false, but the keyboard is hidden either way.
-            if (!list.N()) {
-                list.Q()
+            if (!list.isStateSaved()) {
+                list.popBackStack()
             }
             fragment.hideKeyboard()
             return

@@ -16,13 +16,15 @@ import alravio.free.vpn.proxy.menu.presenter.ForgotPwdPresenter
 /**
  * Back button, send button and the email text watcher are all wired in onBindingCreated.
  */
-class ForgotPwdView : BaseBindingFragment<FragmentForgetPwdBinding, ForgotPwdPresenter?>(), EventCallback {
+class ForgotPwdView : BaseBindingFragment<FragmentForgetPwdBinding, ForgotPwdPresenter>(), EventCallback {
     var loadingDialog: LoadingDialog? = null
 
     /**
      * Read by the send button listener, which defers DialogActions only while this is false.
      */
     var canSubmit: Boolean = true
+    /** FormTextWatcher's name for canSubmit: true while the address is empty or malformed. */
+    var emailInvalid by this::canSubmit
     override fun onDestroy() {
         super.onDestroy()
         // The keyboard is hidden here too, not only on back, so it closes however the page is
@@ -37,7 +39,7 @@ class ForgotPwdView : BaseBindingFragment<FragmentForgetPwdBinding, ForgotPwdPre
         SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_TRANSLATION_UP_SIGNUP")
     }
 
-    override fun onBindingCreated(binding: ViewBinding) {
+    override fun onBindingCreated(binding: FragmentForgetPwdBinding) {
         var binding: FragmentForgetPwdBinding? = binding as FragmentForgetPwdBinding
         binding!!.rootLayout.setClickable(true)
         val ivSignBack = binding.ivSignBack

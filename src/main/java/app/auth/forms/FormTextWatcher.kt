@@ -14,7 +14,7 @@ import alravio.free.vpn.proxy.R
  * Modes 0 and 1 need a SignInUpFragment and the other mode needs a ForgotPwdView, or the cast
  * throws ClassCastException.
  */
-class FormTextWatcher(private val fragment:BaseBindingFragment, private val mode: Int) : SimpleTextWatcher() {
+class FormTextWatcher(private val fragment:BaseBindingFragment<*, *>, mode: Int) : SimpleTextWatcher(mode) {
 
     override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
         when (mode) {

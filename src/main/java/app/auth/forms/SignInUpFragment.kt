@@ -21,7 +21,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import analytics.EventTracker
+import app.network.AnalyticsEvents as EventTracker
 import app.auth.SignInCoroutine
 import app.auth.signUp
 import app.base.EventCallback
@@ -30,6 +30,7 @@ import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
 import app.fragment.base.BaseBindingFragment
 import app.support.EmailUtils
+import app.support.strongEmailPattern
 import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.AccountActivity
@@ -77,13 +78,22 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
     var beforeSignInEmail="null"
     var isSignInPswEmpty=true
     var beforeSignInPsw="null"
+    // The form watchers (EmailTextWatcher, FormTextWatcher) keep the same state under these names.
+    var signInEmailEmpty by this::isSignInEmailEmptyOrIncorrect
+    var lastLoginEmail by this::beforeSignInEmail
+    var signInPasswordEmpty by this::isSignInPswEmpty
+    var signUpPasswordError by this::beforeSignInPsw
+    var signUpEmailInvalid by this::isSignUpEmailEmptyOrIncorrect
+    var signUpEmailError by this::beforeSignUpEmail
+    var signInEmailInvalid by this::isSignUpPswEmpty
+    var signInEmailError by this::beforeSignUpPsw
     override fun onAttach(context: Context) {
         mContext=context
         super.onAttach(context)
     }
 
 
-    override fun onViewBindingCreated(binding: FragmentSignUpInBinding) {
+    override fun onBindingCreated(binding: FragmentSignUpInBinding) {
         // Making the root clickable consumes touches, so they do not reach views underneath this
         // fragment.
         binding.root.isClickable=true
@@ -236,7 +246,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                 // Validity is recomputed after each edit from the trimmed text, so leading or
                 // trailing spaces do not fail the email check.
                 isSignInEmailEmptyOrIncorrect =
-                    !EmailUtils.matchesEmail(s?.toString().orEmpty().trim(), EmailUtils.strongEmailPattern)
+                    !EmailUtils.matchesEmail(s?.toString().orEmpty().trim(), strongEmailPattern)
             }
         })
 
@@ -275,7 +285,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
 
             override fun afterTextChanged(s: Editable?) {
                 isSignUpEmailEmptyOrIncorrect =
-                    !EmailUtils.matchesEmail(s?.toString().orEmpty().trim(), EmailUtils.strongEmailPattern)
+                    !EmailUtils.matchesEmail(s?.toString().orEmpty().trim(), strongEmailPattern)
             }
         })
         binding.rlSignUp.etPassword.addTextChangedListener(object : TextWatcher {
@@ -289,12 +299,17 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                 isSignUpPswEmpty = s.isNullOrEmpty()
             }
         })
+        // The watchers that show each field's message and the submit button's state.
+        binding.rlSignIn.etEmail.addTextChangedListener(EmailTextWatcher(this, 0))
+        binding.rlSignIn.etPassword.addTextChangedListener(FormTextWatcher(this, 0))
+        binding.rlSignUp.etEmail.addTextChangedListener(EmailTextWatcher(this, 1))
+        binding.rlSignUp.etPassword.addTextChangedListener(FormTextWatcher(this, 1))
     }
 
     /**
      * 隐藏键盘
      */
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         // The keyboard is hidden only if some view in the activity currently holds focus. Flag 2
         // is InputMethodManager.HIDE_NOT_ALWAYS.
         activity?.currentFocus?.let {
@@ -345,7 +360,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
             binding!!.rlSignIn.tvForgotPassword-> {
                 val email = binding!!.rlSignIn.etEmail.text.toString().trim()
 
-                if(EmailUtils.matchesEmail(email, EmailUtils.strongEmailPattern)){
+                if(EmailUtils.matchesEmail(email, strongEmailPattern)){
 
                     // The email is saved for the forgot-password page only when it passes the
                     // strong pattern. Otherwise any previously saved value is kept.
@@ -355,9 +370,9 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                 EventTracker.track("forget_password_send_click")
                 val context = activity
                 if(context is AccountActivity){
-                    context.showFragment(ForgotPasswordFragment())
+                    context.showFragment(ForgotPwdView())
                 }else if(context is MainActivityNew){
-                    context.addMainFragment(ForgotPasswordFragment())
+                    context.addMainFragment(ForgotPwdView())
                 }
 
                 toggleSignUpPanel()
@@ -427,7 +442,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
 
     // 面板是否已展开
     var panelExpanded = false
-    private fun toggleSignUpPanel() {
+    fun toggleSignUpPanel() {
 
         if (panelExpanded) {
             hideKeyboard()

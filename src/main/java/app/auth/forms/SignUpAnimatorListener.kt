@@ -9,9 +9,9 @@ class SignUpAnimatorListener(val fragment: SignInUpFragment, val mode: Int) : Va
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
         if (mode == 0) {
-            fragment.runAction(SignUpTextSizeAction(fragment, animation, 0))
+            fragment.runOnMainThread(SignUpTextSizeAction(fragment, animation, 0))
             return
         }
-        fragment.runAction(SignUpTextSizeAction(fragment, animation, 1))
+        fragment.runOnMainThread(SignUpTextSizeAction(fragment, animation, 1))
     }
 }

@@ -14,23 +14,23 @@ class SignUpLinkClickListener(val fragment: SignInUpFragment, val mode: Int) : V
             val fragmentManager: FragmentManager = fragment.getParentFragmentManager()
             // Q() runs only when N() is false; with fromType 1 the VPN list reload action is sent
             // first.
-            if (!fragmentManager.N()) {
+            if (!fragmentManager.isStateSaved()) {
                 if (fragment.fromType == 1) SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_ON_SIGN_OUT_RELOAD_VPN_LIST")
-                fragmentManager.Q()
+                fragmentManager.popBackStack()
             }
         } else if (mode == 1) {
             // Tapping the tab already shown neither hides the keyboard nor scrolls; this tab shows
             // page 1.
             if (fragment.currentTab != v) {
                 fragment.hideKeyboard()
-                SignInUpFragment.getBinding(fragment).hsv.scrollToPage(1)
+                fragment.binding.hsv.scrollToPage(1)
             }
             // currentTab is updated either way; the cast throws if v is not a TextView.
             fragment.currentTab = v as TextView
         } else if (mode == 2) {
             if (fragment.currentTab != v) {
                 fragment.hideKeyboard()
-                SignInUpFragment.getBinding(fragment).hsv.scrollToPage(0)
+                fragment.binding.hsv.scrollToPage(0)
             }
             fragment.currentTab = v as TextView
         } else {

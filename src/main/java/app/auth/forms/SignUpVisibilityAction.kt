@@ -13,13 +13,13 @@ class SignUpVisibilityAction(val fragment: SignInUpFragment, val mode: Int) : ()
             return
         }
         if (mode == 1) {
-            SignInUpFragment.getBinding(fragment).tvSignIn.setVisibility(View.VISIBLE)
+            fragment.binding.tvSignIn.setVisibility(View.VISIBLE)
             val binding = fragment.binding!!
             (binding as FragmentSignUpInBinding).tvSignInBg.setVisibility(View.INVISIBLE)
             return
         }
         // Any mode other than 0 and 1 takes the same path as mode 1.
-        SignInUpFragment.getBinding(fragment).tvSignIn.setVisibility(View.VISIBLE)
+        fragment.binding.tvSignIn.setVisibility(View.VISIBLE)
         val binding = fragment.binding!!
         (binding as FragmentSignUpInBinding).tvSignInBg.setVisibility(View.INVISIBLE)
     }

@@ -99,7 +99,7 @@ class AccountActivity : BaseVBMVPActivity<ActivityAccountBinding, AccountPresent
             // More than a day left shows the calendar date; under a day, with time still
             // remaining, shows a countdown in hours and minutes.
             val vipExpireTime = if (vipLeftTime > 24 * 60 * 60 * 1000) {
-                DateUtils.formatDate(vipexpireTime, "yyyy-MM-dd")
+                DateUtils.formatDate(vipexpireTime, "yyyy-MM-dd", null, null, 12)
             } else if (it.isExpiredVip() && vipLeftTime > 0) {
                 val seconds = vipLeftTime / 1000
                 val totalMin = seconds / 60
@@ -110,7 +110,7 @@ class AccountActivity : BaseVBMVPActivity<ActivityAccountBinding, AccountPresent
                 // Anything else, including an expiry already in the past, falls back to the date.
                 getString(R.string.hour_min, String.format("%02d", hour), String.format("%02d", min))
             } else {
-                DateUtils.formatDate(vipexpireTime, "yyyy-MM-dd")
+                DateUtils.formatDate(vipexpireTime, "yyyy-MM-dd", null, null, 12)
             }
             // The badge comes from the account state, not the user record: 3 shows the paid style,
             // 2 the expired style, 0 and 1 the free style; any other value leaves the views

@@ -68,6 +68,8 @@ class DebugActivity : BaseVBActivity<TestActivitySmartConnectBinding>() {
          * go back to their defaults when the process restarts.
          */
         val debugConfig = SharedPrefs(null, 6, "debug_config")
+        /** A forced-failure flag of the panel, read by the login and list code. */
+        @JvmStatic fun getBoolean(key: String, defValue: Boolean) = debugConfig.getBoolean(key, defValue)
         var country: String? = null
         var city: String? = null
         var serverType: String = "0"

@@ -5,5 +5,5 @@ import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 /**
  * Holds no logic of its own; everything comes from the base fragment presenter.
  */
-class ChangeEmailPresenter : SyretorFragmentBasePresenter<Any>() {
+class ChangeEmailPresenter : SyretorFragmentBasePresenter<app.base.EventCallback>() {
 }

@@ -9,13 +9,13 @@ import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 
 import app.auth.UiEventCallback
 
-import mvp.runWithPresenter
+import app.base.runWithPresenter
 
 /**
  * Turns the six account-related broadcast actions into three UiEventCallback codes that are run
  * against this presenter.
  */
-class MenuPresenter : SyretorActivityBasePresenter<Any>() {
+class MenuPresenter : SyretorActivityBasePresenter<app.base.EventCallback>() {
 
     /**
      * Every action registered here must be unregistered in onDestroy, or this presenter keeps
@@ -30,9 +30,9 @@ class MenuPresenter : SyretorActivityBasePresenter<Any>() {
         registerAction("com.syretor.android.message.event.ACTION_FEEDBACK_SUCCESS")
     }
 
-    override fun onReceive2(context: Context, intent: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
         // The base handler runs first for every intent, before the action-specific dispatch below.
-        super.onReceive2(context, intent)
+        super.onReceive(context, intent)
         // Actions not listed below fall through and do nothing here.
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE",

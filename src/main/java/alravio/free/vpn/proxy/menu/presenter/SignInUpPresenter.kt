@@ -12,7 +12,7 @@ import app.auth.forms.SignInUpFragment
 
 import app.auth.UiEventCallback
 
-import mvp.runWithPresenter
+import app.base.runWithPresenter
 
 class SignInUpPresenter: SyretorFragmentBasePresenter<SignInUpFragment>() {
 
@@ -24,8 +24,8 @@ class SignInUpPresenter: SyretorFragmentBasePresenter<SignInUpFragment>() {
      * Reacts only to a VPN disconnect whose requestCode extra is 3; a missing extra reads as 0 and
      * is ignored.
      */
-    override fun onReceive2(context: Context, intent: Intent) {
-        super.onReceive2(context, intent)
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_VPN_DISCONNECTED" -> {
                 when(intent.getIntExtra("requestCode", 0)){
