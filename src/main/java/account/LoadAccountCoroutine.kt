@@ -2,7 +2,7 @@ package account
 
 import app.account.AccountLoginManager
 import alravio.free.vpn.proxy.account.presenter.AccountPresenter
-import mvp.ViewDispatcher
+import presenter.EventDispatcher as ViewDispatcher
 
 class LoadAccountCoroutine(private val isSignIn: Boolean, private val presenter: AccountPresenter) {
     /**

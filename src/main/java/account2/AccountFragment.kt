@@ -55,7 +55,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
         }
     }
 
-    private fun refreshAccountView() {
+    fun refreshAccountView() {
         val itopUser = AppHelper.getUser()
         // With no user nothing in the account area is updated, so the layout defaults remain.
         if (itopUser != null) {

@@ -8,4 +8,7 @@ object EventDispatcher {
     @JvmStatic
     fun eventCallback(presenter: BaseMessagePresenter, action: (PresenterView) -> Any?): Any? =
         BaseMessagePresenter.runWithPresenter(presenter, action)
+
+    @JvmStatic
+    fun dispatch(presenter: BaseMessagePresenter, action: (PresenterView) -> Any?): Any? = eventCallback(presenter, action)
 }

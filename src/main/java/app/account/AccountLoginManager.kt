@@ -2,11 +2,12 @@ package app.account
 
 import android.content.Intent
 import app.billing2.queryPurchases
+import app.data.UserInfo
 import app.location.db.AppConfig
 import app.logger.LogSink
 import app.logger.XLogger
 import app.network.AnalyticsEvents
-import app.util.logDebug
+import logging.Logger.write as logDebug
 import api.request.AppHelper
 import api.request.requireAccountApiImpl
 import api.request.requireProductRepository
@@ -34,9 +35,9 @@ object AccountLoginManager {
         d_2.E(result, 0, 7)
         AnalyticsEvents.logEvent("account_auto_login_succ")
         AnalyticsEvents.logEvent("login")
-        val userInfo = result.getOrNull()!!
+        val userInfo = result.getOrNull() as UserInfo
         // An expired VIP stops here without binding purchases and still counts as success.
-        if (userInfo.isExpiredVip) {
+        if (userInfo.isExpiredVip()) {
             return LoginResult("", 1, "", true)
         }
         val wrapperResult = queryPurchases().data
@@ -78,7 +79,7 @@ object AccountLoginManager {
         val orderIds = purchaseWrappers.map { it.purchase.orderId!! }
         val orderLoginResult = requireAccountApiImpl().orderIdLogin(orderIds)
         if (orderLoginResult.isSuccessful) {
-            val user = orderLoginResult.getOrNull()
+            val user = orderLoginResult.getOrNull() as UserInfo?
             d_2.E(user, 0, 7)
             AnalyticsEvents.logEvent("anonymous_order_login_succ")
             AnalyticsEvents.logEvent("login")

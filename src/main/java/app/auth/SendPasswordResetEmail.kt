@@ -34,7 +34,7 @@ suspend fun TaskScope.sendPasswordResetEmail(
             // Success is reported to the presenter through MainEventCallback id 29.
             EventDispatcher.eventCallback(value, MainEventCallback(29))
         } else {
-            val message = arrayOf("${result.code}: ${result.message}")
+            val message = arrayOf("${result.errorType}: ${result.errorMessage}")
             val joined = message.joinToString()
             // Failure is logged as "code: message", flushed, then passed to the presenter with the
             // result.

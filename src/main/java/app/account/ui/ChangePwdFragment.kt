@@ -73,6 +73,9 @@ class ChangePwdFragment : BaseBindingFragment<FragmentChangePwdBinding, ChangePw
         runWithContext(ShowErrorAction(0, errorType, this))
     }
     
+    /** Runs a dialog action with this fragment's context (ViewActionHandler's name for runWithContext). */
+    fun execute(action: (Context) -> Any?) = runWithContext(action)
+
     fun hideKeyboard() {
         try {
             val inputManager = activity

@@ -1,6 +1,7 @@
 package app.account.ui
 
-import app.actions.DialogButtonAction
+import app.callbacks.ViewActionHandler as DialogButtonAction
+import app.location.db.AppConfig
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
 import logging.Logger
@@ -44,7 +45,7 @@ class PasswordDialogAction(@JvmField val fragment: ChangePwdFragment, @JvmField 
         val tipsDialog = TipsDialog(context)
         tipsDialog.iconRes = R.drawable.ic_icon_atention_ok
         tipsDialog.setTitleText(R.string.remind)
-        val content = String.format("%s :\n%s", fragment.getString(R.string.new_password), Logger.appConfig().getPassword())
+        val content = String.format("%s :\n%s", fragment.getString(R.string.new_password), AppConfig.instance.password)
         tipsDialog.message = content
         // Confirming chains into action 3, which receives the dialog itself rather than a Context.
         tipsDialog.setConfirmButton(R.string.ok, PasswordDialogAction(fragment, 3))

@@ -18,7 +18,7 @@ class ForgotPwdClickListener(val fragment: ForgotPwdView, val mode: Int) : View.
         }
         // The deferred DialogActions runs only while canSubmit is false.
         if (!fragment.canSubmit) {
-            fragment.runDeferred(DialogActions(fragment, 2))
+            fragment.runWithContext(DialogActions(fragment, 2))
         }
     }
 }

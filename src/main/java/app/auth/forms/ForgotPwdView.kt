@@ -8,7 +8,7 @@ import app.account.ui.SettingsResultHandler
 import app.base.EventCallback
 import app.dialog.LoadingDialog
 import app.fragment.base.BaseBindingFragment
-import app.util4.PreferenceStore
+import prefs.PreferenceStore
 import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.databinding.FragmentForgetPwdBinding
 import alravio.free.vpn.proxy.menu.presenter.ForgotPwdPresenter
@@ -64,7 +64,7 @@ class ForgotPwdView : BaseBindingFragment<FragmentForgetPwdBinding, ForgotPwdPre
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         // Returns whatever the deferred handler yields; null keeps the default transition.
-        return this.runDeferred(SettingsResultHandler(enter, 1)) as Animation?
+        return this.runWithContext(SettingsResultHandler(enter, 1)) as Animation?
     }
 
     fun hideKeyboard() {

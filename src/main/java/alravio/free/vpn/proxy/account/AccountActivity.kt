@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.account
 
 import account.AccountClickListener
-import actions.ActivityCallback
+import app.app.callbacks.CallbackDispatcher as ActivityCallback
 import app.network.AnalyticsEvents
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import api.request.AppHelper
 import app.auth.UiEventCallback
 import billing.TrialHelper
-import contract.AccountView
+import view.AccountView
 import app.data.TimeUtil
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog

@@ -1,7 +1,8 @@
 package alravio.free.vpn.proxy.account.presenter
 
-import account.AccountView
-import accountaction.AccountViewAction
+import account.LoadAccountCoroutine
+import app.callbacks.ViewActionHandler as AccountViewAction
+import view.AccountView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +11,9 @@ import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 import api.request.AppHelper
 import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
-import viewdispatch.ViewDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import presenter.EventDispatcher as ViewDispatcher
 
 class AccountPresenter : SyretorActivityBasePresenter<AccountView>() {
 
@@ -35,6 +38,14 @@ class AccountPresenter : SyretorActivityBasePresenter<AccountView>() {
             ViewDispatcher.dispatch(this, AccountViewAction(7))
         }
     }
+
+    /** Reloads the account (a forced refresh first asks the backend for reward VIP time); the view shows the result. */
+    fun loadAccount(isSignIn: Boolean) {
+        launch(Dispatchers.IO) { LoadAccountCoroutine(isSignIn, this@AccountPresenter).run() }
+    }
+
+    /** Ends the local session once the backend logout answered, whatever it answered. */
+    fun finishLogout() = disableVpn()
 
     /**
      * Must register exactly the actions handled in onReceive; onDestroy unregisters the same four,

@@ -225,6 +225,9 @@ object Abc {
 
     fun getAl(isDebug: Boolean): String = al(isDebug)
 
+    /** The change-password endpoint (the account screen's password form). */
+    fun getAm(isDebug: Boolean): String = am(isDebug)
+
     fun getAp(isDebug: Boolean): String = ap(isDebug)
 
     fun getSl(isDebug: Boolean): String = sl(isDebug)
