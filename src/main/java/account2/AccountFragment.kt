@@ -33,7 +33,7 @@ import java.util.Locale
 
 class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresenter>(), View.OnClickListener,
     EventCallback {
-    private var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
     fun initData() {
         refreshAccountView()
         binding.signUp.text = getString(R.string.sign_up)

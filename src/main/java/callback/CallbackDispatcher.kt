@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package callback
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import analytics.AnalyticsEventReceiver
 import android.content.ClipData
 import android.content.ContentResolver
@@ -18,15 +20,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager2.widget.ViewPager2
-import api.ApiRequest
 import app.logger.LogSink
 import app.logger.XLogger
 import app.request.BaseRequest
+import app.download2.BaseCallConverter
 import app.utils.StringUtils
 import app.vpn.MainUiCallback
-import app.vpn.OptionSelectedListener
-import com.bumptech.glide.load.data.e_2
-import com.bumptech.glide.load.data.m_2
+import alravio.free.vpn.proxy.widget.SegmentTabLayout
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
 import com.syretor.android.framework.SyretorApplication
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -35,21 +37,23 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.internal.ScrimInsetsFrameLayout
 import com.google.android.material.navigation.NavigationBarView
-import connector.AnalyticsConnectorImpl
-import constraints.ConstraintController
-import constraints.NetworkStateController
-import constraints.NetworkTypeController
-import constraints.TrackerController
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import androidx.work.impl.constraints.controllers.BatteryChargingController
+import androidx.work.impl.constraints.controllers.BatteryNotLowController
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.controllers.NetworkConnectedController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
+import androidx.work.impl.constraints.controllers.StorageNotLowController
 import crash.CrashController
 import crash.CrashReportTask
-import datastore.StoreCorruptionException
-import datastore.StoreCorruptionHandler
-import dialog.MessageDialog
-import dialog.RetryClickListener
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
+import app.dialog.TipsDialog
+import app.dialog.UpdateRetryCallback
 import app.dialog.UpdateDialog
-import encoder.DataEncoding
-import event.IntEventListener
-import graphics.InsetValues
+import androidx.core.graphics.Insets
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.vpn.AlraVioService
 import alravio.free.vpn.proxy.databinding.FragmentServerListBinding
@@ -62,41 +66,34 @@ import java.io.StringWriter
 import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
 import java.util.HashSet
-import json.JsonEncoderConfig
-import json.JsonObjectWriter
-import layout.ChildLayoutParams
-import load.DataEncoder
-import load.EncodeOptions
-import loader.CachedModelLoader
-import loader.DataLoader
-import loader.LoaderFactory
-import loader.LoaderRegistry
-import loader.ModelCache
-import loader.UriDataLoader
-import loader.UriFetcherFactory
-import logging.WorkLogger
-import menu.MenuBuilder
-import menu.MenuCallback
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.UriLoader
+import androidx.work.Logger
+import androidx.appcompat.view.menu.MenuBuilder
+import com.bumptech.glide.load.model.GlideUrl
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import oscompat.AsyncHandlerFactory
-import pool.ArrayPool
-import preference.Preferences
-import provider.InstanceFactory
-import provider.InstanceProvider
+import androidx.core.os.HandlerCompat
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import prefs.PreferenceStore
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory
+import com.google.firebase.inject.Provider
 import account2.ServerListFragment
 import settings.Settings
-import size.ButtonSize
-import status.StatusListener
-import storage.EventSchemaManager
-import support.PagerAccessibility
-import support.WorkSpec
-import viewcompat.ContentInfoAccess
-import viewcompat.WindowInsetsImpl
-import viewcompat.WindowInsetsListener
-import viewcompat.WindowInsetsWrapper
-import work.Trackers
+import androidx.work.impl.model.WorkSpec
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.work.impl.constraints.trackers.Trackers
 
 /**
  * Shared callback implementation; [type] selects the behaviour and [target] is the object it works on.
@@ -105,9 +102,10 @@ class CallbackDispatcher(
     @JvmField var target: Any?,
     @JvmField val type: Int
 ) :
-    LoaderFactory, DataEncoder, UriFetcherFactory, WindowInsetsListener, InstanceProvider, AnalyticsEventReceiver,
-    ViewCommand, SuccessContinuation<Any?, Void?>, ContentInfoAccess, OptionSelectedListener, ButtonSize,
-    StoreCorruptionHandler, DataEncoding, Callback, IntEventListener, StatusListener, MenuCallback {
+    ModelLoaderFactory<Any, InputStream>, Encoder<InputStream>, UriLoader.LocalUriFetcherFactory<InputStream>,
+    OnApplyWindowInsetsListener, Provider<Any>, AnalyticsEventReceiver,
+    AccessibilityViewCommand, SuccessContinuation<Any?, Void?>, SegmentTabLayout.OnTabSelectListener,
+    CorruptionHandler<Any?>, Callback, MenuBuilder.Callback, ExtendedFloatingActionButton.Size {
 
     /**
      * The flag is ignored; the result is the same as passing only the type.
@@ -120,7 +118,7 @@ class CallbackDispatcher(
      */
     constructor(type: Int) : this(null, type) {
         this.target = when (type) {
-            1 -> ModelCache(7)
+            1 -> ModelCache<Any, Any>(7)
             7 -> ArrayList<Any?>()
             13 -> createMainHandler()
             else -> HashSet<Any?>()
@@ -133,11 +131,11 @@ class CallbackDispatcher(
      */
     constructor(trackers: Trackers) : this(null, 15) {
         val networkTracker = trackers.networkStateTracker
-        this.target = listOf<ConstraintController>(
-            TrackerController(trackers.batteryChargingTracker, 0), TrackerController(trackers.batteryNotLowTracker),
-            TrackerController(trackers.storageNotLowTracker, 4), TrackerController(networkTracker, 2),
-            TrackerController(networkTracker, 3), NetworkTypeController(networkTracker),
-            NetworkStateController(networkTracker)
+        this.target = listOf<ConstraintController<*>>(
+            BatteryChargingController(trackers.batteryChargingTracker), BatteryNotLowController(trackers.batteryNotLowTracker),
+            StorageNotLowController(trackers.storageNotLowTracker), NetworkUnmeteredController(networkTracker),
+            NetworkNotRoamingController(networkTracker), NetworkMeteredController(networkTracker),
+            NetworkConnectedController(networkTracker)
         )
     }
 
@@ -150,7 +148,7 @@ class CallbackDispatcher(
         val mainLooper = Looper.getMainLooper()
         // From API 28 an async main-thread Handler comes from the factory.
         return if (Build.VERSION.SDK_INT >= 28) {
-            AsyncHandlerFactory.create(mainLooper)
+            HandlerCompat.createAsync(mainLooper)
         } else {
             // Below API 28 the async Handler is created through its hidden constructor.
             try {
@@ -183,15 +181,15 @@ class CallbackDispatcher(
         }
     }
 
-    override fun getClip(): ClipData {
+    fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
 
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         // Scrolling moves one page forward from the current item, and only when the pager allows
         // it.
         val currentItem = (view as ViewPager2).currentItem + 1
-        val viewPager2 = (target as PagerAccessibility).pager as ViewPager2
+        val viewPager2 = target as ViewPager2
         if (viewPager2.isUserInputEnabled) {
             viewPager2.setCurrentItem(currentItem, true)
         }
@@ -203,12 +201,12 @@ class CallbackDispatcher(
     }
 
     override fun getPaddingEnd(): Int {
-        return (target as ExtendedFloatingActionButton).L
+        return (target as ExtendedFloatingActionButton).extendedPaddingEnd
     }
 
-    override fun createFetcher(uri: Uri): e_2 {
+    override fun build(uri: Uri): DataFetcher<InputStream> {
         val contentResolver = target as ContentResolver
-        return m_2(1, uri, contentResolver)
+        return StreamLocalUriFetcher(contentResolver, uri)
     }
 
     /**
@@ -216,9 +214,9 @@ class CallbackDispatcher(
      * every byte was written and the file closed.
      */
     override fun encode(
-        data: Any,
+        data: InputStream,
         file: File,
-        options: EncodeOptions
+        options: Options
     ): Boolean {
         val inputStream = data as InputStream
         val byteArray =
@@ -252,37 +250,39 @@ class CallbackDispatcher(
     }
 
     override fun get(): Any {
-        return EventSchemaManager(
-            (target as InstanceFactory).instance as Context,
-            EventSchemaManager.SCHEMA_VERSION,
-            "com.google.android.datatransport.events"
+        return SchemaManager_Factory.newInstance(
+            (target as InstanceFactory<*>).get() as Context,
+            "com.google.android.datatransport.events",
+            EventStoreModule_SchemaVersionFactory.schemaVersion()
         )
     }
 
-    override fun getSource(): Int {
+    fun getSource(): Int {
         return (target as ContentInfo).source
     }
 
-    override fun handleCorruption(exception: StoreCorruptionException): Any? {
+    override suspend fun handleCorruption(exception: CorruptionException): Any? {
         return (target as Function1<Any?, Any?>).invoke(exception)
     }
 
     override fun getPaddingStart(): Int {
-        return (target as ExtendedFloatingActionButton).K
+        return (target as ExtendedFloatingActionButton).extendedPaddingStart
     }
 
-    override fun getFlags(): Int {
+    fun getFlags(): Int {
         return (target as ContentInfo).flags
     }
 
-    override fun onEvent(value: Int) {
+    fun onEvent(value: Int) {
         value.toString()
     }
 
+    override fun onTabReselect(position: Int) = onEvent(position)
+
     override fun onApplyWindowInsets(
         view: View,
-        insets: WindowInsetsWrapper
-    ): WindowInsetsWrapper {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         // Type 4 works on a CoordinatorLayout, type 9 on an AppBarLayout, and every other type on
         // a ScrimInsetsFrameLayout.
         return when (type) {
@@ -290,20 +290,19 @@ class CallbackDispatcher(
                 val coordinatorLayout = target as CoordinatorLayout
                 // Work is skipped when the insets have not changed, which avoids repeated
                 // relayouts.
-                if (coordinatorLayout.w != insets) {
-                    coordinatorLayout.w = insets
-                    val z = (insets.insetTop() > 0)
-                    coordinatorLayout.x = z
+                if (coordinatorLayout.lastWindowInsets != insets) {
+                    coordinatorLayout.setWindowInsets(insets)
+                    val z = (insets.systemWindowInsetTop > 0)
                     // The layout draws only when there is a top inset or a background to draw.
                     coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.background == null)
-                    val impl: WindowInsetsImpl = insets.impl
+                    val impl: WindowInsetsCompat = insets
                     if (!impl.isConsumed()) {
                         val childCount: Int = coordinatorLayout.childCount
                         var i = 0
                         while (i < childCount) {
                             val childAt: View = coordinatorLayout.getChildAt(i)
                             if ((childAt.fitsSystemWindows)
-                                && (childAt.layoutParams as ChildLayoutParams).behavior != null && impl.isConsumed()
+                                && (childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && impl.isConsumed()
                             ) {
                                 break
                             }
@@ -317,7 +316,7 @@ class CallbackDispatcher(
 
             9 -> {
                 val appBarLayout = target as AppBarLayout
-                var g1: WindowInsetsWrapper? = insets
+                var g1: WindowInsetsCompat? = insets
                 var fitsSystemWindows = false
                 if ((appBarLayout.fitsSystemWindows)) {
                     fitsSystemWindows = true
@@ -327,9 +326,9 @@ class CallbackDispatcher(
                     // its fitsSystemWindows setting still shows up as a change below.
                     g1 = null
                 }
-                if (appBarLayout.q != g1) {
-                    appBarLayout.q = g1
-                    appBarLayout.setWillNotDraw(!(appBarLayout.F != null && appBarLayout.topInset > 0))
+                if (appBarLayout.lastInsets != g1) {
+                    appBarLayout.lastInsets = g1
+                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.topInset > 0))
                     appBarLayout.requestLayout()
                 }
                 insets
@@ -338,14 +337,14 @@ class CallbackDispatcher(
             else -> {
                 val scrimInsetsFrameLayout = target as ScrimInsetsFrameLayout
                 val rect: Rect =
-                    scrimInsetsFrameLayout.l ?: Rect().also {
-                        scrimInsetsFrameLayout.l = it
+                    scrimInsetsFrameLayout.insets ?: Rect().also {
+                        scrimInsetsFrameLayout.insets = it
                     }
-                rect.set(insets.insetLeft(), insets.insetTop(), insets.insetRight(), insets.insetBottom())
-                scrimInsetsFrameLayout.e(insets)
-                val impl: WindowInsetsImpl = insets.impl
+                rect.set(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
+                scrimInsetsFrameLayout.onInsetsChanged(insets)
+                val impl: WindowInsetsCompat = insets
                 scrimInsetsFrameLayout.setWillNotDraw(
-                    impl.systemWindowInsets().equals(InsetValues.NONE) || scrimInsetsFrameLayout.c == null
+                    impl.systemWindowInsets.equals(Insets.NONE) || scrimInsetsFrameLayout.insetForeground == null
                 )
                 scrimInsetsFrameLayout.postInvalidateOnAnimation()
                 // Only this branch consumes the system insets; the other branches pass them on
@@ -364,34 +363,34 @@ class CallbackDispatcher(
     }
 
 
-    override fun getWrapped(): ContentInfo {
+    fun getWrapped(): ContentInfo {
         return target as ContentInfo
     }
 
     override fun onAnalyticsEvent(bundle: Bundle) {
-        (target as AnalyticsConnectorImpl).logEvent("clx", "_ae", bundle)
+        (target as AnalyticsConnector).logEvent("clx", "_ae", bundle)
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        val baseRequest = target as ApiRequest
+        val baseRequest = target as BaseCallConverter
 
-        baseRequest.deliverFailure(baseRequest.buildResult(null, e))
+        baseRequest.deliverResult(BaseRequest.buildResult(baseRequest, null, e))
     }
 
 
     override fun onResponse(call: Call, response: Response) {
-        val objectCall = (target as ApiRequest)
+        val objectCall = (target as BaseCallConverter)
         val result = objectCall.parseResponse(response)
         // On success the tag goes back to the shared pool and the call is detached before the
         // success callback runs.
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             objectCall.tag?.run {
                 BaseRequest.tagPool.offer(this)
             }
             objectCall.detachCall()
-            objectCall.config.successCallback?.invoke(result)
+            objectCall.config.responseCallback?.invoke(result)
         } else {
-            objectCall.deliverFailure(result)
+            objectCall.deliverResult(result)
         }
     }
 
@@ -400,8 +399,8 @@ class CallbackDispatcher(
         // Example: a measured width of 200, collapsed padding of 16 and start and end padding of
         // 12 each gives 200 - 32 + 24 = 192.
         return extendedFloatingActionButton.measuredWidth - extendedFloatingActionButton.collapsedPadding * 2 +
-                extendedFloatingActionButton.K +
-                extendedFloatingActionButton.L
+                extendedFloatingActionButton.extendedPaddingStart +
+                extendedFloatingActionButton.extendedPaddingEnd
     }
 
     override fun onMenuModeChange(
@@ -413,16 +412,20 @@ class CallbackDispatcher(
      * Type 1 loads through the cached model loader; other types wrap this dispatcher as the
      * fetcher factory.
      */
-    override fun build(registry: LoaderRegistry): DataLoader {
+    @Suppress("UNCHECKED_CAST")
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, InputStream> {
         return when (type) {
             1 -> {
-                CachedModelLoader(target as ModelCache, 1)
+                HttpGlideUrlLoader(target as ModelCache<GlideUrl, GlideUrl>)
             }
 
             else -> {
-                UriDataLoader(this)
+                UriLoader(this)
             }
-        }
+        } as ModelLoader<Any, InputStream>
+    }
+
+    override fun teardown() {
     }
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
@@ -430,10 +433,10 @@ class CallbackDispatcher(
         return ViewGroup.LayoutParams(-2, -2)
     }
 
-    override fun onOptionSelected(position: Int) {
+    override fun onTabSelect(position: Int) {
         val fragment = (target as ServerListFragment)
 
-        fragment.loadingDialog.show()
+        fragment.adapter.show()
         val serverListPresenterO =
             fragment.presenter
         // Positions 0, 1 and any other value select groupings 1, 2 and 3; the same value goes to
@@ -446,7 +449,7 @@ class CallbackDispatcher(
 
                 (binding as FragmentServerListBinding).viewPlaceholder.visibility = View.VISIBLE
 
-                Preferences.getInstance().saveInt(1, "switched_server_grouping")
+                PreferenceStore.getInstance().putInt(1, "switched_server_grouping")
 
             }
 
@@ -458,7 +461,7 @@ class CallbackDispatcher(
 
                 (binding as FragmentServerListBinding).viewPlaceholder.visibility = View.GONE
 
-                Preferences.getInstance().saveInt(2, "switched_server_grouping")
+                PreferenceStore.getInstance().putInt(2, "switched_server_grouping")
 
             }
 
@@ -469,7 +472,7 @@ class CallbackDispatcher(
 
                 (binding as FragmentServerListBinding).viewPlaceholder.visibility = View.GONE
 
-                Preferences.getInstance().saveInt(3, "switched_server_grouping")
+                PreferenceStore.getInstance().putInt(3, "switched_server_grouping")
 
             }
         }
@@ -510,19 +513,19 @@ class CallbackDispatcher(
      * system state.
      */
     fun hasNoConstraints(workSpec: WorkSpec): Boolean {
-        val src: Iterable<ConstraintController> = target as List<ConstraintController>
-        val dest = ArrayList<ConstraintController>()
+        val src: Iterable<ConstraintController<*>> = target as List<ConstraintController<*>>
+        val dest = ArrayList<ConstraintController<*>>()
         for (item in src) {
             val constraintController = item
             if (constraintController.hasConstraint(workSpec) &&
-                constraintController.isConstrained(constraintController.tracker.readSystemState())
+                constraintController.isConstrained(workSpec)
             ) dest.add(
                 item
             )
         }
         val notMeetingConstraints = dest
         if (!notMeetingConstraints.isEmpty()) {
-            WorkLogger.get()
+            Logger.get()
             notMeetingConstraints.joinToString { it.javaClass.simpleName }
         }
         return notMeetingConstraints.isEmpty()
@@ -534,14 +537,10 @@ class CallbackDispatcher(
     fun toJsonString(any: Any?): String {
         val ichString = StringWriter()
         try {
-            val config = target as JsonEncoderConfig
-            val jsonWriter = JsonObjectWriter(
-                ichString,
-                config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues
-            )
-            jsonWriter.add(any)
-            jsonWriter.close()
-            jsonWriter.jsonWriter.flush()
+            val config = target as JsonDataEncoderBuilder
+            val jsonWriter = config.build()
+            jsonWriter.encode(any!!, ichString)
+            ichString.flush()
         } catch (e: IOException) {
 
         }
@@ -560,19 +559,19 @@ class CallbackDispatcher(
         // cannot be dismissed.
         if (dlg.updateInfo.updateType == 1) {
             dlg.dismiss()
-            val dialog = MessageDialog(dlg.context)
+            val dialog = TipsDialog(dlg.context)
             dialog.setTitleText(R.string.update_apk_download_failure_title)
             dialog.setContent(R.string.update_apk_download_failure_desc)
-            dialog.setConfirmButton(R.string.please_retry, RetryClickListener(dlg, 0))
-            dialog.setCancelButton(R.string.cancel, MainUiCallback(1))
+            dialog.setConfirmButton(R.string.please_retry, UpdateRetryCallback(dlg, 0))
+            dialog.setCancelButton(R.string.cancel) { MainUiCallback(1)(it) }
             dialog.show()
         } else {
             dlg.dismiss()
 
-            val dialog = MessageDialog(dlg.context)
+            val dialog = TipsDialog(dlg.context)
             dialog.setTitleText(R.string.update_apk_download_failure_title)
             dialog.setContent(R.string.update_apk_download_failure_desc)
-            dialog.setConfirmButton(R.string.please_retry, RetryClickListener(dlg, 1))
+            dialog.setConfirmButton(R.string.please_retry, UpdateRetryCallback(dlg, 1))
             dialog.setCancelable(false)
             dialog.show()
         }

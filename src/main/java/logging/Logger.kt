@@ -1,11 +1,17 @@
 package logging
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.logger.LogSink
 import app.work.request.BillingClientHelper
+import com.syretor.android.framework.ContextProvider
 
 /**
  * The app's logging facade (to the Android log) and the ViewBinding helpers the screens inflate their
@@ -31,6 +37,37 @@ object Logger {
                 arrayOf(level, now.toString(), android.os.Process.myPid(), Thread.currentThread().id, message, now)
             )
         }
+    }
+
+    /** Whether [packageName] is installed on this device. */
+    @JvmStatic fun isAppInstalled(context: Context, packageName: String): Boolean =
+        try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+
+    /** Whether the Play Store app is installed. */
+    @JvmStatic fun hasPlayStore(): Boolean = isAppInstalled(ContextProvider.getContext(), "com.android.vending")
+
+    /** Opens the market page of [packageName] with whatever app handles market links. */
+    @JvmStatic fun openMarket(context: Context, packageName: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Opens this app's page in the Play Store app; throws when the store cannot open it. */
+    @JvmStatic fun openStore(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
+        intent.setPackage("com.android.vending")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /** The first type argument of [clazz] or its superclasses that is a ViewBinding class. */

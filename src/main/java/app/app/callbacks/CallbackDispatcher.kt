@@ -14,17 +14,17 @@ import api.request.AppHelper
 import app.auth.forms.SignInUpFragment
 import com.bumptech.glide.c_2
 import com.syretor.android.framework.message.SyretorMessageManager
-import app.coroutines2.AppToolCoroutine
-import coroutines.LogoutCoroutine
+import app.coroutines2.appToolCoroutine
+import app.coroutines2.logoutCoroutine
 import app.dialog.DisconnectDialog
-import dialog.DownloadFailureTask
+import app.dialog.PromoteDownloadFailure
 import app.dialog.ProgressHolder
 import app.dialog.TypeSelectionDialog
 import download.ApkDownloader
 import app.base.EventCallback
 import account2.AccountFragment
 import account2.AppToolFragment
-import fragment.MainFragment
+import account2.MainFragment
 import alravio.free.vpn.proxy.ITop
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.about.AboutActivity
@@ -41,7 +41,7 @@ import alravio.free.vpn.proxy.purchase.web.WebBillingActivity2
 import alravio.free.vpn.proxy.settings.MoreSettingsActivity
 import alravio.free.vpn.proxy.settings.MoreSettingsPresenter
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
-import json.JsonConverter
+import converter.JsonConverter
 import kotlin.jvm.internal.Ref
 import coroutines.CoroutineLauncher
 import app.mainthread.MainThreadRunner
@@ -49,7 +49,7 @@ import app.data.NoticeInfo
 import app.data.PromotionInfo
 import parser.MapParser
 import prefs.PreferenceStore
-import purchase.PurchaseLauncher
+import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import app.request.BaseRequest
 import app.request.RequestResult
 import result.ResultPoster
@@ -58,7 +58,8 @@ import app.vpn2.SelectionBase
 import app.vpn2.ServiceItem
 import app.vpn2.VpnSelection
 import app.account.ServerLoadResult
-import session.AccountLogoutCoroutine
+import account.LogoutCoroutine
+import kotlinx.coroutines.CoroutineScope
 import settings.SettingsCoroutine
 import logging.Logger
 import helper.MainHandler
@@ -102,11 +103,11 @@ class CallbackDispatcher(
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     val context = holder.context
                     MainHandler.showToast(context, R.string.update_apk_download_failure_title)
-                    holder.button?.setBackgroundResource(R.drawable.sel_promote_btn)
-                    holder.button?.setText(holder.buttonText)
-                    holder.button?.isEnabled = true
+                    holder.downloadButton?.setBackgroundResource(R.drawable.sel_promote_btn)
+                    holder.downloadButton?.setText(holder.buttonText)
+                    holder.downloadButton?.isEnabled = true
                 } else {
-                    MainThreadRunner.runOnMain(DownloadFailureTask(holder))
+                    MainThreadRunner.runOnMain(PromoteDownloadFailure(holder))
                 }
             }
             4 -> {
@@ -161,7 +162,7 @@ class CallbackDispatcher(
             }
             7 -> {
                 val progress = arg as Long
-                val request = target as BaseRequest<*>
+                val request = target as BaseRequest
                 request.onProgress(progress)
             }
             8 -> {
@@ -176,7 +177,7 @@ class CallbackDispatcher(
                 if (h == null) {
                     presenter.disconnectVpn()
                 } else {
-                    val coroutine = LogoutCoroutine(h, presenter, null)
+                    val coroutine: suspend CoroutineScope.() -> Unit = { logoutCoroutine(h, presenter) }
                     CoroutineLauncher.launch(presenter, null, null, coroutine, 3)
                 }
             }
@@ -185,13 +186,13 @@ class CallbackDispatcher(
                 val mainFragment = target as MainFragment
                 dialog.dismiss()
                 val mContext = mainFragment.mContext
-                PurchaseLauncher.start(mContext, 2)
+                mContext.startActivity(Intent(mContext, PurchaseActivity::class.java).putExtra("from", 2))
             }
             10 -> {
                 val toolFragment = arg as AppToolFragment
                 val presenter = target as AppToolPresenter
                 toolFragment.updatePromotionBanner()
-                val coroutine = AppToolCoroutine(presenter, null)
+                val coroutine: suspend CoroutineScope.() -> Unit = { appToolCoroutine(presenter) }
                 CoroutineLauncher.launch(presenter, null, null, coroutine, 3)
                 toolFragment.refreshTools()
             }
@@ -230,9 +231,9 @@ class CallbackDispatcher(
                         AnalyticsEvents.logEvent("vpn_connect_change_server_popup")
                         val disconnectDialog = DisconnectDialog(presenter, R.style.default_dialog, 0)
                         val listener_1 = MainUiCallback(11)
-                        disconnectDialog.onCancel = listener_1
+                        disconnectDialog.onCancel = { listener_1(it) }
                         val listener_2 = ActionDispatcher(7, presenter, selection)
-                        disconnectDialog.onConfirm = listener_2
+                        disconnectDialog.onConfirm = { listener_2(it) }
                         disconnectDialog.show()
                     }
                     // The tab switch to index 2 happens on both paths, whether connecting directly
@@ -280,7 +281,7 @@ class CallbackDispatcher(
                 val dialog = arg as Dialog
                 val fragment = target as SignInUpFragment
                 dialog.dismiss()
-                fragment.getParentFragmentManager().Q()
+                fragment.getParentFragmentManager().popBackStack()
                 val activity = fragment.getActivity()
                 if (activity != null) {
                     val intent = c_2.i(activity, FeedbackActivity::class.java, *arrayOf<Pair<*, *>>())
@@ -338,7 +339,7 @@ class CallbackDispatcher(
                 if (h == null) {
                     presenter.disableVpn()
                 } else {
-                    val coroutine = AccountLogoutCoroutine(h, presenter, null)
+                    val coroutine: suspend CoroutineScope.() -> Unit = { LogoutCoroutine(h, presenter).run() }
                     CoroutineLauncher.launch(presenter, null, null, coroutine, 3)
                 }
             }
