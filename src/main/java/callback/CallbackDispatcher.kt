@@ -3,7 +3,7 @@
 package callback
 
 import androidx.core.view.accessibility.AccessibilityViewCommand
-import analytics.AnalyticsEventReceiver
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
 import android.content.ClipData
 import android.content.ContentResolver
 import android.content.Context
@@ -46,8 +46,7 @@ import androidx.work.impl.constraints.controllers.NetworkMeteredController
 import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
 import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
 import androidx.work.impl.constraints.controllers.StorageNotLowController
-import crash.CrashController
-import crash.CrashReportTask
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.CorruptionHandler
 import app.dialog.TipsDialog
@@ -89,7 +88,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory
 import com.google.firebase.inject.Provider
 import account2.ServerListFragment
-import settings.Settings
+import com.google.firebase.crashlytics.internal.settings.Settings
 import androidx.work.impl.model.WorkSpec
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -140,7 +139,7 @@ class CallbackDispatcher(
     }
 
     constructor(application: SyretorApplication) : this(application, 17)
-    constructor(task: CrashReportTask, name: String) : this(task, 11)
+    constructor(task: CrashlyticsController, name: String) : this(task, 11)
     constructor(produceNewData: Function1<*, *>) : this(produceNewData, 19)
     constructor(info: ContentInfo) : this(info, 12)
 
@@ -488,10 +487,10 @@ class CallbackDispatcher(
             Tasks.forResult(null)
         } else {
             Tasks.whenAll(
-                CrashController.submitPendingReports((target as CrashReportTask).controller),
-                (target as CrashReportTask).controller.reportManager.sendReports(
+                CrashlyticsController.submitPendingReports(target as CrashlyticsController),
+                (target as CrashlyticsController).reportManager.sendReports(
                     null,
-                    (target as CrashReportTask).controller.backgroundWorker.executor
+                    (target as CrashlyticsController).backgroundWorker.executor
                 )
             )
         }
