@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package room
 
 import android.os.Binder
@@ -5,14 +7,16 @@ import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
 import android.os.RemoteException
+import androidx.room.IMultiInstanceInvalidationCallback
+import androidx.room.IMultiInstanceInvalidationService
 import androidx.room.MultiInstanceInvalidationService
 
 class InvalidationBinder(val service: MultiInstanceInvalidationService)  : Binder(),
-    IInvalidationService {
+    IInterface {
     init {
         // This lets queryLocalInterface in the same process return this object directly, without a
         // proxy.
-        attachInterface(this, IInvalidationService.DESCRIPTOR)
+        attachInterface(this, IMultiInstanceInvalidationService.DESCRIPTOR)
     }
 
     override fun asBinder(): IBinder {
@@ -25,7 +29,7 @@ class InvalidationBinder(val service: MultiInstanceInvalidationService)  : Binde
         reply: Parcel?,
         flags: Int
     ): Boolean {
-        val descriptor: String = IInvalidationService.DESCRIPTOR
+        val descriptor: String = IMultiInstanceInvalidationService.DESCRIPTOR
         if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             // Calls whose interface token does not match are rejected.
             data.enforceInterface(descriptor)
@@ -38,17 +42,15 @@ class InvalidationBinder(val service: MultiInstanceInvalidationService)  : Binde
             // register a callback and return its client id
             1 -> {
                 val b: IBinder? = data.readStrongBinder()
-                val callback: InvalidationCallback? =
+                val callback: IMultiInstanceInvalidationCallback? =
                     if (b == null) null else {
                         // A callback from the same process is used directly. A remote one is
                         // wrapped in a proxy.
-                        val iin: IInterface? = b.queryLocalInterface(InvalidationCallback.DESCRIPTOR)
-                        if (iin != null && iin is InvalidationCallback) {
-                            iin as InvalidationCallback
+                        val iin: IInterface? = b.queryLocalInterface(IMultiInstanceInvalidationCallback.DESCRIPTOR)
+                        if (iin != null && iin is IMultiInstanceInvalidationCallback) {
+                            iin as IMultiInstanceInvalidationCallback
                         } else {
-                            InvalidationCallbackProxy().apply {
-                                remote = b
-                            }
+                            IMultiInstanceInvalidationCallback.Stub.asInterface(b)
                         }
                     }
                 val descriptors = data.readString()
@@ -57,18 +59,18 @@ class InvalidationBinder(val service: MultiInstanceInvalidationService)  : Binde
                 // registration fails.
                 if (descriptors != null) {
                     val service = service
-                    synchronized(service!!.m) {
+                    synchronized(service!!.callbackList) {
                         // The id is taken and registered under one lock, so two clients never get
                         // the same id.
-                        clientId = 1 + service.c
-                        service.c = clientId
-                        val registered: Boolean = service.m.register(callback!!, clientId)
+                        clientId = 1 + service.maxClientId
+                        service.maxClientId = clientId
+                        val registered: Boolean = service.callbackList.register(callback!!, clientId)
                         if (registered) {
-                            service.l.put(clientId,descriptors)
+                            service.clientNames.put(clientId,descriptors)
                         } else {
                             // The counter is rolled back so a failed registration does not use up
                             // an id.
-                            service.c--
+                            service.maxClientId--
                             clientId = 0
                         }
                     }
@@ -80,23 +82,21 @@ class InvalidationBinder(val service: MultiInstanceInvalidationService)  : Binde
             // unregister a callback
             2 -> {
                 val b: IBinder? = data.readStrongBinder()
-                val callback: InvalidationCallback? =
+                val callback: IMultiInstanceInvalidationCallback? =
                     if (b == null) null else {
-                        val iin: IInterface? = b.queryLocalInterface(InvalidationCallback.DESCRIPTOR)
-                        if (iin != null && iin is InvalidationCallback) {
-                            iin as InvalidationCallback
+                        val iin: IInterface? = b.queryLocalInterface(IMultiInstanceInvalidationCallback.DESCRIPTOR)
+                        if (iin != null && iin is IMultiInstanceInvalidationCallback) {
+                            iin as IMultiInstanceInvalidationCallback
                         } else {
-                            InvalidationCallbackProxy().apply {
-                                remote = b
-                            }
+                            IMultiInstanceInvalidationCallback.Stub.asInterface(b)
                         }
                     }
                 val clientId = data.readInt()
                 val service = service
-                synchronized(service.m) {
-                    service.m.unregister(callback!!)
+                synchronized(service.callbackList) {
+                    service.callbackList.unregister(callback!!)
                     // The id is dropped so later notifications no longer match this client.
-                    service.l.remove(clientId)
+                    service.clientNames.remove(clientId)
                 }
                 reply!!.writeNoException()
                 return true
@@ -106,20 +106,20 @@ class InvalidationBinder(val service: MultiInstanceInvalidationService)  : Binde
                 val clientId = data.readInt()
                 val tables: Array<String?> = data.createStringArray()!!
                 val service = service
-                synchronized(service.m) {
+                synchronized(service.callbackList) {
                     // A sender whose id is not known notifies no one.
-                    val descriptor: String? = service.l.get(clientId)
+                    val descriptor: String? = service.clientNames.get(clientId)
                     if (descriptor != null) {
-                        val count: Int = service.m.beginBroadcast()
+                        val count: Int = service.callbackList.beginBroadcast()
                         try {
                             for (i in 0 until count) {
-                                val targetClientId: Int = service.m.getBroadcastCookie(i) as Int
-                                val targetDescriptor: String? = service.l.get(targetClientId)
+                                val targetClientId: Int = service.callbackList.getBroadcastCookie(i) as Int
+                                val targetDescriptor: String? = service.clientNames.get(targetClientId)
                                 // The sender and clients with a different descriptor are skipped.
                                 if (clientId != targetClientId && descriptor == targetDescriptor) {
                                     try {
-                                        val callback: InvalidationCallback =
-                                            service.m.getBroadcastItem(i)
+                                        val callback: IMultiInstanceInvalidationCallback =
+                                            service.callbackList.getBroadcastItem(i)
                                         // A RemoteException from one client is ignored, so the
                                         // rest are still notified.
                                         callback.onInvalidation(tables)
@@ -130,7 +130,7 @@ class InvalidationBinder(val service: MultiInstanceInvalidationService)  : Binde
                         } finally {
                             // Every beginBroadcast must be paired with finishBroadcast, even if
                             // the loop throws.
-                            service.m.finishBroadcast()
+                            service.callbackList.finishBroadcast()
                         }
                     }
                 }

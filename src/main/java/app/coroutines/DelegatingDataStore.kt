@@ -1,10 +1,11 @@
 package app.coroutines
 
-import app.datastore.DataStore
-import app.flow.DataStoreFlow
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
 
-class DelegatingDataStore(val delegate: DataStore) : DataStore {
-    override suspend fun updateData(block: suspend (Scope) -> ScopeRef): ScopeRef {
+class DelegatingDataStore(val delegate: DataStore<Preferences>) : DataStore<Preferences> {
+    override suspend fun updateData(block: suspend (Preferences) -> Preferences): Preferences {
         // Every update is routed through updatePreferences, so each stored result gets frozen.
         return delegate.updateData { currentData ->
             updatePreferences(currentData, block)
@@ -14,5 +15,5 @@ class DelegatingDataStore(val delegate: DataStore) : DataStore {
     /**
      * Reads go straight to the delegate unchanged.
      */
-    override fun getData(): DataStoreFlow = delegate.getData()
+    override val data: Flow<Preferences> get() = delegate.data
 }

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutines
 
-import java.util.concurrent.atomic.AtomicBoolean
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
-suspend fun updatePreferences(currentPreferences: ScopeRef, block: suspend (ScopeRef) -> ScopeRef): ScopeRef {
+suspend fun updatePreferences(currentPreferences: Preferences, block: suspend (Preferences) -> Preferences): Preferences {
     val result = block(currentPreferences)
-    (result.frozenFlag.target as AtomicBoolean).set(true)
+    (result as MutablePreferences).freeze()
     return result
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.util4
 
 import android.app.Activity
@@ -26,19 +28,23 @@ import com.syretor.android.framework.SyretorApplication
 import com.google.android.material.resources.MaterialAttributes
 import com.google.common.base.Strings
 import com.google.common.util.concurrent.ListenableFuture
-import decode.DecodeHelper
-import decode.DecodeStrategy
-import decoder.AnimatedDecoder
-import decoder.ResourceDecoder
-import futures.InnerFuture
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableColorValue
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.parser.ColorParser
+import com.airbnb.lottie.parser.FloatParser
+import com.airbnb.lottie.parser.IntegerParser
+import com.airbnb.lottie.parser.KeyframesParser
+import com.airbnb.lottie.parser.PointFParser
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.airbnb.lottie.utils.Utils
+import java.util.concurrent.Future as InnerFuture
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
-import options.DecodeOptions
-import scale.ScaleUtils
-import source.AnimatedSource
-import source.ImageSource
 import store.ConfigStore
 
 /**
@@ -50,6 +56,14 @@ var designWidth: Int = 0
  * Base glide module class that handles [registerComponents] and [applyOptions]
  */
 abstract class PreferenceStore {
+    /** The statics that callers reach under this name: the app's default store and the navigation-bar helpers. */
+    companion object {
+        @JvmStatic fun getInstance(): prefs.PreferenceStore = prefs.PreferenceStore.getInstance()
+        @JvmStatic fun hasNavigationBarBackground(act: Activity): Boolean = app.util4.hasNavigationBarBackground(act)
+        @JvmStatic fun getNavigationBarHeight(act: Activity): Int = act.getNavigationBarHeight()
+        @JvmStatic fun getIconDrawable(context: Context, @DrawableRes resId: Int): Drawable? = context.getIconDrawable(resId)
+    }
+
     /**
      * No-op hook for registering custom components with [Glide].
      */
@@ -255,7 +269,7 @@ fun applyDesignDensity(owner: Any, res: Resources) {
     // While designWidth is 0 or negative, nothing is rescaled, and there is no division by zero.
     if (designWidth <= 0) return
     val metrics = res.displayMetrics
-    val tempMetrics = (SyretorApplication.lazyLoggerA.value as SyretorApplication).resources.displayMetrics
+    val tempMetrics = (SyretorApplication.instance as SyretorApplication).resources.displayMetrics
     val systemMetrics = Resources.getSystem().displayMetrics
     if (res.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
         metrics.density = metrics.widthPixels.toFloat() / designWidth
@@ -441,37 +455,36 @@ fun applyAlpha(background: Int, alpha: Float, overlayColor: Int): Int {
         .compositeColors(overlay, background)
 }
 
-fun createBitmapDecoder(data: ImageSource, options: DecodeOptions): ResourceDecoder {
-    return ResourceDecoder(DecodeHelper.decode(data, options, 1f, DecodeStrategy.BITMAP, false), 0)
+fun createBitmapDecoder(data: JsonReader, options: LottieComposition): AnimatableColorValue {
+    return AnimatableColorValue(KeyframesParser.parse(data, options, 1f, ColorParser.INSTANCE, false))
 }
 
 fun createScaledDecoder(
-    data: AnimatedSource,
-    options: DecodeOptions,
+    data: JsonReader,
+    options: LottieComposition,
     shouldScale: Boolean
-): AnimatedDecoder {
+): AnimatableFloatValue {
     // The scale stays 1 unless shouldScale is set.
     var scale = 1f
     if (shouldScale) {
-        scale = ScaleUtils.getScale()
+        scale = Utils.dpScale()
     }
-    return AnimatedDecoder(DecodeHelper.decode(data, options, scale, DecodeStrategy.SCALED, false), 3)
+    return AnimatableFloatValue(KeyframesParser.parse(data, options, scale, FloatParser.INSTANCE, false))
 }
 
-fun createFitDecoder(data: ImageSource, options: DecodeOptions): ResourceDecoder {
-    return ResourceDecoder(DecodeHelper.decode(data, options, 1f, DecodeStrategy.FIT, false), 2)
+fun createFitDecoder(data: JsonReader, options: LottieComposition): AnimatableIntegerValue {
+    return AnimatableIntegerValue(KeyframesParser.parse(data, options, 1f, IntegerParser.INSTANCE, false))
 }
 
-fun createCenterCropDecoder(data: ImageSource, options: DecodeOptions): ResourceDecoder {
-    return ResourceDecoder(
-        DecodeHelper.decode(
+fun createCenterCropDecoder(data: JsonReader, options: LottieComposition): AnimatablePointValue {
+    return AnimatablePointValue(
+        KeyframesParser.parse(
             data,
             options,
-            ScaleUtils.getScale(),
-            DecodeStrategy.CENTER_CROP,
+            Utils.dpScale(),
+            PointFParser.INSTANCE,
             true
-        ),
-        3
+        )
     )
 }
 

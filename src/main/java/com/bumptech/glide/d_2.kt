@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bumptech.glide
 
 import android.animation.Animator
@@ -26,10 +28,10 @@ import service.config.AliveConfig
 import dump.ObjectFieldFormatter
 import app.lottie.ResourceHolder
 import app.lottie.ViewHolderBinding
-import path.PathSegment
+import androidx.core.graphics.PathParser.PathDataNode as PathSegment
 import app.data.HolidayPromoteConfig
-import stream.InputStreamSource
-import utils.LocaleUtils
+import java.io.InputStream as InputStreamSource
+import helper.MainHandler
 
 import java.io.IOException
 import java.lang.reflect.Field
@@ -42,7 +44,7 @@ import org.json.JSONObject
 abstract class d_2 {
     abstract fun A()
 
-    abstract fun p(target: k3.i_2): Float
+    abstract fun p(target: Any): Float
 
     abstract fun q()
 
@@ -50,7 +52,7 @@ abstract class d_2 {
 
     abstract fun x(value: Boolean)
 
-    abstract fun z(target: k3.i_2, delta: Float)
+    abstract fun z(target: Any, delta: Float)
 
     companion object {
         @JvmField
@@ -236,7 +238,7 @@ abstract class d_2 {
                 // message to the user rather than thrown to the caller.
                 ctx.startForegroundService(intent)
             } catch (e: Exception) {
-                LocaleUtils.showMessage(ctx, "$svcClass 唤醒异常: ${e.message}")
+                MainHandler.showMessage(ctx, "$svcClass 唤醒异常: ${e.message}")
             }
         }
 
@@ -440,7 +442,7 @@ abstract class d_2 {
         fun h(edgeEffect: EdgeEffect): Float {
             // Before API 31 the value is always 0.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                V.f_2.b(edgeEffect)
+                edgeEffect.distance
             } else {
                 0f
             }
@@ -548,12 +550,12 @@ abstract class d_2 {
 
         @JvmStatic
         fun t(edgeEffect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
-            // Before API 31 the pull is applied through V.e_2.a, and deltaDistance is returned
+            // Before API 31 the pull is applied through EdgeEffect.onPull, and deltaDistance is returned
             // unchanged as the consumed amount.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                V.f_2.c(edgeEffect, deltaDistance, displacement)
+                edgeEffect.onPullDistance(deltaDistance, displacement)
             } else {
-                V.e_2.a(edgeEffect, deltaDistance, displacement)
+                edgeEffect.onPull(deltaDistance, displacement)
                 deltaDistance
             }
         }
