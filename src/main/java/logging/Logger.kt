@@ -33,6 +33,8 @@ object Logger {
         }
     }
 
+    @JvmStatic fun log(sink: LogSink, message: String) = write(sink, message)
+
     /** The first type argument of [clazz] or its superclasses that is a ViewBinding class. */
     @JvmStatic
     fun findBindingClass(clazz: Class<*>): Class<out ViewBinding> =

@@ -1,7 +1,6 @@
 package app.coroutines2
 
 import app.network.AnalyticsEvents as AnalyticsHolder
-import app.util.logEvent
 import app.vpn.VpnPrefs
 
 /**

@@ -2,7 +2,7 @@ package app.coroutines2
 
 import app.base.BaseMessagePresenter
 import app.data.TimeUtil
-import app.util.ViewUtils
+import com.syretor.android.framework.ContextProvider
 import app.util2.DateUtils
 import alravio.free.vpn.proxy.base.vpn.VPNNative
 import alravio.free.vpn.proxy.main.presenter.MainNewPresenter
@@ -19,7 +19,7 @@ internal class TrafficMonitorLoop(private val presenter: MainNewPresenter) : sus
             // Elapsed time is measured from the stored connect time; if none is stored, 0 is used
             // and the value becomes the whole current timestamp.
             val elapsed = TimeUtil.now() - PreferenceStore.getInstance().getLong("vpn_connect_time", 0L)
-            val resources = ViewUtils.getAppContext().resources
+            val resources = ContextProvider.mContext.resources
             val configuration = resources.configuration
             val locList = ArrayList<Locale>()
             for (i in 0 until configuration.locales.size()) {

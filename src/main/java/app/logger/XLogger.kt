@@ -185,6 +185,10 @@ object XLogger {
         tag.length
     }
 
+    fun logWithCaller(tag: String) = invoke(tag)
+
+    fun logWithCallerDepth(depth: Int) = logCallerAt(depth)
+
     /**
      * 获取调用栈中指定位置的调用者信息
      */

@@ -2,10 +2,16 @@ package app.recorder
 
 import app.logger.DatabaseUtil.Companion.insertRow
 import app.logger.LogDatabase
+import app.logger.LogSink
+import service.LoggerService
 
 /** Holds XLogger's database and this run's session; the device report is kept in the `info` table. */
-class LogRecorder {
-    lateinit var logDatabase: LogDatabase
+class LogRecorder : LoggerService {
+    override lateinit var logDatabase: LogDatabase
+
+    /** Every line goes to `logger`; lines that must survive as a separate trail also go to `logger_temp`. */
+    val primarySink = LogSink(this, "logger")
+    val secondarySink = LogSink(this, "logger_temp")
 
     val session: String = "session-" + System.currentTimeMillis()
 

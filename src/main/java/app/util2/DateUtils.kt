@@ -10,7 +10,10 @@ import java.util.TimeZone
 object DateUtils {
 
     // Bits 2, 4 and 8 of flags replace pattern, timezoneId and locale with their defaults.
-    fun formatDate(timestamp: Long, pattern: String?, timezoneId: String?, locale: Locale?, flags: Int): String {
+    fun formatDate(
+        timestamp: Long, pattern: String? = "yyyy-MM-dd HH:mm:ss", timezoneId: String? = "UTC",
+        locale: Locale? = ContextProvider.mContext.resources.configuration.locales[0], flags: Int = 0
+    ): String {
         // For example, flags of 6 give the pattern "yyyy-MM-dd HH:mm:ss" in UTC with the caller's
         // locale.
         val resolvedPattern = if ((flags and 2) != 0) "yyyy-MM-dd HH:mm:ss" else pattern
@@ -35,3 +38,6 @@ object DateUtils {
         return formatter.format(date)
     }
 }
+
+/** [time] as date and time in UTC. */
+fun formatTime(time: Long): String = DateUtils.formatDate(time)

@@ -27,7 +27,7 @@ import account2.MessageClickListener
 import account2.SmartLocationLoader
 import app.coroutines2.LocaleSettingsLoader
 import app.server.RemoteConfigManager
-import app.util.ViewUtils
+import com.syretor.android.framework.ContextProvider
 import app.util2.DateUtils
 import app.utils.StringUtils
 import api.request.AppHelper
@@ -296,7 +296,7 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 val duration = connectTime - savedTime
                 val durationMillis = duration
                 val appInstance = ITop.instance
-                val context = ViewUtils.getItopContext()
+                val context = ContextProvider.mContext
                 val resourceConfiguration = context.resources
                 val configuration = resourceConfiguration.configuration
                 val localeList = ArrayList<Locale>()

@@ -7,7 +7,7 @@ import android.system.OsConstants
 import com.syretor.android.framework.message.SyretorMessageManager
 import api.request.AppHelper
 import app.data.VpnServer
-import alravio.free.vpn.proxy.base.database.DBManager
+import core.AppComponent
 import alravio.free.vpn.proxy.base.vpn.AlraVioService
 import alravio.free.vpn.proxy.base.vpn.VPNNative
 import kotlinx.coroutines.CoroutineScope
@@ -75,21 +75,21 @@ class VPNSession(
 
 
         //将rule2添加到规则里面
-        DBManager.instance.rule2Dao().getAll().forEach {
+        AppComponent.getInstance().webIpDao().getAll().forEach {
             if (it.type == 1) {
                 // Only the first IP of each rule with type 1 is passed to the firewall.
-                VPNNative.firewallAddIP(handle, it.ips[0], it.rule)
+                VPNNative.firewallAddIP(handle, it.ips[0].toString(), it.rule)
             }
         }
 
-        val config = AppHelper.config
+        val config = AppHelper.vpnServerCache
         if (config != null) {
             val servers: List<VpnServer> =
-                config.countries
+                config.serverList
                     .asSequence()
-                    .map { it.cities }
+                    .map { it.cityList }
                     .flatten()
-                    .map { it.servers }
+                    .map { it.serverList }
                     .flatten()
                     .toList()
             // Every server from the config, plus the SOCKS proxy IP below, is added with the same
@@ -117,7 +117,7 @@ class VPNSession(
         }
 
         //添加端口规则
-        DBManager.instance.rule1Dao().getAll().forEach {
+        AppComponent.getInstance().portIpRuleDao().getAll().forEach {
             if (it.type == 2) {
                 // The duration is narrowed to Int, so values outside the Int range wrap around.
                 VPNNative.firewallAddPort(handle, it.port, it.limit, it.duration.toInt())
@@ -126,8 +126,8 @@ class VPNSession(
         }
 
         //添加 HTTP/HTTPS 主机规则
-        DBManager.instance.rule3Dao().getAll().forEach {
-            val type = it.protocol
+        AppComponent.getInstance().httpListDao().getAll().forEach {
+            val type = it.type
             val host = it.host
             if (type == 1) { //http
                 VPNNative.firewallAddHttp(handle, host)
@@ -137,7 +137,7 @@ class VPNSession(
         }
 
         //添加 P2P 封堵
-        DBManager.instance.rule4Dao().getAll().forEach {
+        AppComponent.getInstance().p2pFilterDao().getAll().forEach {
             val type = it.type
             val host = it.keyword
             if (type == 1) {

@@ -1,6 +1,7 @@
 package app.vpn
 
 import api.request.ServiceLocator
+import app.data.DeviceInfo
 import app.data.TimeUtil
 import app.server.ServerRepository
 import app.server.ServerResult
@@ -30,16 +31,16 @@ object VPNTokenUpdater : CoroutineScope {
     ): ServerResult {
         val login = api.request.AppHelper.user ?: run {
             VPNLogger.logError("VTUpdater", "not login in")
-            return ServerResult.failure("not_login", "not_login")
+            return ServerResult(false, null, "not_login", "not_login")
         }
         var localAttempt = 0
         while (true) {
             val repo = ServiceLocator.apiProvider.value as ServerRepository
-            val result = repo.fetchServerToken(login.token)
+            val result = repo.fetchServerToken(login.token) as ServerResult
             when {
-                result.success -> {
+                result.isSuccess -> {
                     // A successful result is assumed to carry data.
-                    val info = result.data!!
+                    val info = result.data as DeviceInfo
                     VPNLogger.logDebug("VTUpdater", arrayOf("token update success: $info"), true)
                     VpnPrefs.lastUpdate = info.id
                     SyretorMessageManager.sendAction(

@@ -8,7 +8,6 @@ import android.content.Intent
 
 import java.util.Objects
 
-import util.logEvent
 
 class FirebaseBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -5,7 +5,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import android.content.Intent
 import api.request.ServiceLocator
-import app.util.ViewUtils
+import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.message.SyretorMessageManager
 import app.config.ConfigStore
 import logging.Logger
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 class CheckUpdateAction(private val updateService: UpdateService) {
     suspend fun execute() {
-        val START = ServiceLocator.getAppApi()
+        val START = ServiceLocator.getConfigManager()
         val appInfo = (START as RemoteConfigManager).getAppUpdateInfo(false)
         Logger.logInfo("UpdateService", "--->appInfo--->${appInfo}")
         val currentTime = System.currentTimeMillis()
@@ -50,6 +50,6 @@ class CheckUpdateAction(private val updateService: UpdateService) {
         builder.addTag("UpdateService")
         val request = builder.build()
         updateService.workRequestID = request.id
-        WorkManager.getInstance(ViewUtils.getItopContext()).enqueueUniquePeriodicWork("UpdateService", ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, request)
+        WorkManager.getInstance(ContextProvider.mContext).enqueueUniquePeriodicWork("UpdateService", ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, request)
     }
 }

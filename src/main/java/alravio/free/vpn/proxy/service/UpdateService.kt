@@ -34,11 +34,11 @@ class UpdateService : BaseService() {
     /**
      * Four hours in milliseconds, matching the throttle in UpdateWorker.
      */
-    private val checkIntervalTime: Long = 4 * 3600_000
+    val checkIntervalTime: Long = 4 * 3600_000
     /**
      * Set inside the coroutine; onDestroy before it runs would touch an uninitialized lateinit.
      */
-    private lateinit var workRequestID: UUID
+    lateinit var workRequestID: UUID
 
     override fun onCreate() {
         super.onCreate()
@@ -73,7 +73,7 @@ class UpdateService : BaseService() {
                 return Result.success()
             }
 
-            val apiProvider = ServiceLocator.getApiProvider()
+            val apiProvider = ServiceLocator.getConfigManager()
             val appInfo = apiProvider.getAppUpdateInfo(false)
             Logger.i(TAG, "--->doWork--->appInfo--->$appInfo")
 

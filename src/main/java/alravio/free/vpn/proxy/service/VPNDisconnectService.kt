@@ -12,13 +12,13 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import api.request.AppHelper
-import app.util.ViewUtils
+import com.syretor.android.framework.ContextProvider
 import app.data.TimeUtil
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.service.BaseService
 import alravio.free.vpn.proxy.main.MainActivityNew
 import logging.Logger
-import app.util4.PreferenceStore
+import prefs.PreferenceStore
 import app.vpn.coroutines.ShowNotificationAction
 import app.logger.XLogger
 
@@ -46,12 +46,12 @@ class VPNDisconnectService : BaseService() {
      * Posts the "VPN disconnected" notification. Tapping it opens MainActivityNew.
      */
     fun showNotification() {
-        val mNotifyMgr = ViewUtils.getItopContext()
+        val mNotifyMgr = ContextProvider.mContext
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent = Intent(ViewUtils.getItopContext(), MainActivityNew::class.java)
+        val intent = Intent(ContextProvider.mContext, MainActivityNew::class.java)
         // PendingIntents must declare their mutability from Android 12; this one is immutable.
         val contentIntent = PendingIntent.getActivity(
-            ViewUtils.getItopContext(),
+            ContextProvider.mContext,
             1,
             intent,
             PendingIntent.FLAG_IMMUTABLE
@@ -68,10 +68,10 @@ class VPNDisconnectService : BaseService() {
         // Re-creating an existing channel id keeps the importance, light and vibration it was
         // first made with; only the name can change.
         mNotifyMgr.createNotificationChannel(notificationChannel)
-        val mBuilder = Notification.Builder(ViewUtils.getItopContext(), "vpnDisconnect_channelId")
+        val mBuilder = Notification.Builder(ContextProvider.mContext, "vpnDisconnect_channelId")
             .setSmallIcon(R.mipmap.ic_launcher)
-            .setContentTitle(ViewUtils.getItopContext().getString(R.string.app_name))
-            .setContentText(ViewUtils.getItopContext().getString(R.string.notification_vpn_disconnect_contentText, AppHelper.region ?: ""))
+            .setContentTitle(ContextProvider.mContext.getString(R.string.app_name))
+            .setContentText(ContextProvider.mContext.getString(R.string.notification_vpn_disconnect_contentText, AppHelper.region ?: ""))
             .setContentIntent(contentIntent)
             .setAutoCancel(true)
         val mNotification = mBuilder.build()
@@ -93,7 +93,7 @@ class VPNDisconnectService : BaseService() {
         when(intent.action) {
             "com.syretor.android.message.event.ACTION_VPN_DISCONNECTED" -> {//已断开
                 val reason = intent.getStringExtra("reason")
-                Logger.writeLog(XLogger.getDbRecorder().sink, "ACTION_VPN_DISCONNECTED->reason:${reason}")
+                Logger.write(XLogger.dbRecorder.primarySink, "ACTION_VPN_DISCONNECTED->reason:${reason}")
                 // Any reason except these two counts as automatic, including a null or unknown
                 // reason.
                 if (!"manual".equals(reason) && !"custom_disconnect".equals(reason)) {

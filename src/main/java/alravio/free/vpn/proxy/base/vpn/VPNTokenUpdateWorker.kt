@@ -11,6 +11,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.vpn.VPNLogger
 import app.vpn.VpnPrefs
+import app.data.DeviceInfo
+import app.server.ServerResult
 
 /**
  * 功能：更新 VPN Token 的协程 Worker。
@@ -51,12 +53,12 @@ class VPNTokenUpdateWorker(
      * 3. 失败：bad_token 清除 token 且不重试；其他情况重试最多 3 次
      */
     suspend fun updateTokenWithRetry(token: String, retryCount: Int) {
-        val repository = ServiceLocator.repository
-        val result = repository.fetchServerToken(token)
+        val repository = ServiceLocator.apiProvider.value
+        val result = repository.fetchServerToken(token) as ServerResult
         when {
-            result.success -> {
+            result.isSuccess -> {
                 // token 更新成功
-                val info = result.data!!
+                val info = result.data as DeviceInfo
                 VPNLogger.logDebug("VPNTokenUpdateWorker", arrayOf("token update success: $info"), true)
                 VpnPrefs.lastUpdate = info.id
                 // 通知 UI 层刷新
@@ -64,12 +66,12 @@ class VPNTokenUpdateWorker(
             }
             else -> {
                 // 更新失败，记录日志
-                VPNLogger.logError("VPNTokenUpdateWorker", "token update failure: errorType=${result.errorType}, errorMsg=${result.errorMsg}"
+                VPNLogger.logError("VPNTokenUpdateWorker", "token update failure: errorType=${result.errorType}, errorMsg=${result.errorMessage}"
                 )
                 // bad_token：清除 token
                 if (result.errorType == "bad_token") {
                     // Clearing the token makes later runs exit early at the empty check.
-                    AppHelper.token = null
+                    AppHelper.token = ""
                     return
                 }
                 // 其他错误：重试最多 3 次

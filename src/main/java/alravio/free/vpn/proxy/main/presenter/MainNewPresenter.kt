@@ -2,7 +2,7 @@ package alravio.free.vpn.proxy.main.presenter
 
 import api.request.RequestParamAction
 import coroutines.CoroutineLauncher
-import app.util.ViewUtils
+import com.syretor.android.framework.ContextProvider
 import base.runWithPresenter
 import events.EventCallback
 import app.coroutines2.MainEventCallback
@@ -32,19 +32,19 @@ class MainNewPresenter : SyretorFragmentBasePresenter<MainFragment>() {
             // negatives, still print in KB/s, such as " 0.5 KB/s".
             return if (speed < 1048576) {
                 " " + String.format(
-                    ViewUtils.getItopContext().resources.configuration.locales[0],
+                    ContextProvider.mContext.resources.configuration.locales[0],
                     "%.1f",
                     java.lang.Float.valueOf(speed.toFloat() / 1024.0f)
                 ) + " KB/s"
             } else if (speed < 1073741824) {
                 " " + String.format(
-                    ViewUtils.getItopContext().resources.configuration.locales[0],
+                    ContextProvider.mContext.resources.configuration.locales[0],
                     "%.1f",
                     java.lang.Float.valueOf(speed.toFloat() / 1024.0f / 1024.0f)
                 ) + " MB/s"
             } else {
                 " " + String.format(
-                    ViewUtils.getItopContext().resources.configuration.locales[0],
+                    ContextProvider.mContext.resources.configuration.locales[0],
                     "%.1f",
                     java.lang.Float.valueOf(speed.toFloat() / 1024.0f / 1024.0f / 1024.0f)
                 ) + " GB/s"
