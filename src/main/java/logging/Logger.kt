@@ -1,11 +1,20 @@
 package logging
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.Log
+import com.syretor.android.framework.ContextProvider
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.logger.LogSink
 import app.work.request.BillingClientHelper
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * The app's logging facade (to the Android log) and the ViewBinding helpers the screens inflate their
@@ -31,6 +40,31 @@ object Logger {
                 arrayOf(level, now.toString(), android.os.Process.myPid(), Thread.currentThread().id, message, now)
             )
         }
+    }
+
+    /** Logs that [activity] opened (the screens call it from onCreate). */
+    @JvmStatic fun attach(activity: Activity) = i("open " + activity.javaClass.simpleName)
+    @JvmStatic fun initActivity(activity: Activity) = attach(activity)
+
+    /** Packs [files] (each under its own name) into the zip archive [zip], replacing it. */
+    @JvmStatic fun zipFiles(files: List<File>, zip: File) {
+        ZipOutputStream(FileOutputStream(zip)).use { out ->
+            for (file in files) {
+                out.putNextEntry(ZipEntry(file.name))
+                file.inputStream().use { it.copyTo(out) }
+                out.closeEntry()
+            }
+        }
+    }
+
+    /** Whether the Google Play store app is installed on this device. */
+    @JvmStatic fun isGooglePlayInstalled(): Boolean =
+        try { ContextProvider.mContext.packageManager.getPackageInfo("com.android.vending", 0); true } catch (e: Exception) { false }
+
+    /** Opens this app's page in the Google Play store app. */
+    @JvmStatic fun openGooglePlay(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
+        context.startActivity(intent.setPackage("com.android.vending").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** The first type argument of [clazz] or its superclasses that is a ViewBinding class. */

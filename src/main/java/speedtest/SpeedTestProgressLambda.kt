@@ -32,7 +32,7 @@ class SpeedTestProgressLambda(
         if (this.startTimeRef.element == 0L) {
             System.currentTimeMillis()
             var time = System.currentTimeMillis()
-            Logger.info(XLogger.getInstance().sink as LogSink, "speedTest: startTime=" + time)
+            Logger.write(XLogger.dbRecorder.primarySink, "speedTest: startTime=" + time)
             presenter.startTime = System.currentTimeMillis()
             startTimeRef.element = currentTimeMillis
             lastBytesRef.element = p1
@@ -44,9 +44,9 @@ class SpeedTestProgressLambda(
             // After 30 s every further progress call repeats the save and UI update; only the
             // analytics event is guarded by reportedRef.
             if (testTime >= 30000) {
-                Logger.info(XLogger.getInstance().sink as LogSink, "speedTest: currentTime=" + currentTimeMillis)
+                Logger.write(XLogger.dbRecorder.primarySink, "speedTest: currentTime=" + currentTimeMillis)
 
-                var lazyInstance = DBManager.lazyInstance
+                var lazyInstance = DBManager.instance
                 val getInstance = AppComponent.getInstance()
                 val speedTestResultDao = getInstance.favoritesDao()
                 val findByIp = speedTestResultDao.findByIp(server.ip)

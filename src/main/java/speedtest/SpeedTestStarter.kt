@@ -1,6 +1,6 @@
 package speedtest
 
-import app.util.ViewUtils
+import app.download2.DownloadBuilder
 import alravio.free.vpn.proxy.tools.persenter.SpeedTestPresenter
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -25,18 +25,18 @@ class SpeedTestStarter(
         if (speedFile.exists()) speedFile.delete()
         speedFile.createNewFile()
 
-        val requestConfig = ViewUtils.createDownloadTask(speedFile, server.speedUrl)
-        requestConfig.requestConfig.progressCallback = SpeedTestProgressLambda(startTimeRef, presenter, lastBytesRef, server, reportedRef)
-        requestConfig.requestConfig.failureCallback = SpeedTestUiResponseTask(presenter, 1)
+        val requestConfig = DownloadBuilder(0, server.speedUrl, "DOWNLOAD").apply { config.file = speedFile }
+        requestConfig.config.progressCallback = SpeedTestProgressLambda(startTimeRef, presenter, lastBytesRef, server, reportedRef)
+        requestConfig.config.errorCallback = SpeedTestUiResponseTask(presenter, 1)
         // The success callback receives the file so it can delete it after the result is stored.
-        requestConfig.requestConfig.successCallback = TaskLambda(server, presenter, reportedRef, speedFile, 0)
-        requestConfig.requestConfig.connectTimeout = 10000L
+        requestConfig.config.responseCallback = { TaskLambda(server, presenter, reportedRef, speedFile, 0)(it) }
+        requestConfig.config.connectTimeout = 10000L
         // Read and write timeouts match the 30 s sampling window of the progress callback.
-        requestConfig.requestConfig.readTimeout = 30000L
-        requestConfig.requestConfig.writeTimeout = 30000L
-        requestConfig.requestConfig.followRedirects = true
+        requestConfig.config.readTimeout = 30000L
+        requestConfig.config.writeTimeout = 30000L
+        requestConfig.config.followRedirects = true
         // No retry policy, so a failed download goes straight to the failure callback.
-        requestConfig.requestConfig.retryPolicy = null
+        requestConfig.config.retryPolicy = null
 
         val task = requestConfig.build()
         presenter.speedTestTask = task

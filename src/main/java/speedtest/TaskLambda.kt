@@ -41,7 +41,7 @@ class TaskLambda(
                 val requestResult = p1 as RequestResult
                 val serverData = this.value1 as SpeedServer
 
-                var lazyInstance = DBManager.lazyInstance
+                var lazyInstance = DBManager.instance
                 val getInstance = AppComponent.getInstance()
                 val speedTestResultDao = getInstance.favoritesDao()
                 val findByIp = speedTestResultDao.findByIp(serverData.ip)
@@ -126,7 +126,7 @@ class TaskLambda(
                 val record = this.value3 as LogEntry
                 val record2 = this.file as Ref.ObjectRef<*>
                 val id: Long = DatabaseUtil.insert(
-                    database, tableName, Pair<String?, Any?>("level", record.level.code),
+                    database, tableName, Pair<String?, Any?>("level", record.level.label),
                     Pair<String?, Any?>("timestamp", record.time),
                     Pair<String?, Any?>(
                         "time",

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import account2.DialogActions
-import app.util4.PreferenceStore
+import prefs.PreferenceStore
 
 class DialogClickListener(
     private val dialog: PromptDialog,

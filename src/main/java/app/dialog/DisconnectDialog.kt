@@ -31,16 +31,16 @@ class DisconnectDialog(
                 setContentView(R.layout.dialog_ad_do_you_disconnect)
                 // Touching outside does not dismiss, so the user must pick a button.
                 setCanceledOnTouchOutside(false)
-                findViewById<TextView>(R.id.tv_tips_content).text =
+                findViewById<TextView>(R.id.tv_tips_content)!!.text =
                     this.context.getString(R.string.reselect_vpn)
-                val cancelButton = findViewById<View>(R.id.tv_cancel)
+                val cancelButton = findViewById<View>(R.id.tv_cancel)!!
                 cancelButton.setOnClickListener(
                     ConfirmDialogClickListener(
                         this,
                         0
                     )
                 )
-                val confirmButton = findViewById<TextView>(R.id.tv_confirm)
+                val confirmButton = findViewById<TextView>(R.id.tv_confirm)!!
                 confirmButton.text = this.context.getString(R.string.change)
                 confirmButton.setOnClickListener(
                     ConfirmDialogClickListener(
@@ -53,14 +53,14 @@ class DisconnectDialog(
                 super.onCreate(savedInstanceState)
                 setContentView(R.layout.dialog_ad_do_you_disconnect)
                 setCanceledOnTouchOutside(false)
-                val cancelButton = findViewById<View>(R.id.tv_cancel)
+                val cancelButton = findViewById<View>(R.id.tv_cancel)!!
                 cancelButton.setOnClickListener(
                     DialogButtonListener(
                         this,
                         0
                     )
                 )
-                val confirmButton = findViewById<View>(R.id.tv_confirm)
+                val confirmButton = findViewById<View>(R.id.tv_confirm)!!
                 confirmButton.setOnClickListener(
                     DialogButtonListener(
                         this,

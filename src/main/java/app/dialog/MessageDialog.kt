@@ -7,7 +7,7 @@ import alravio.free.vpn.proxy.BaseVBMVPActivity
 import alravio.free.vpn.proxy.R
 
 class MessageDialog(
-    context: BaseVBMVPActivity
+    context: BaseVBMVPActivity<*, *>
 ) : BaseDialog(context, R.style.default_dialog, 0) {
     var messageRes: Int = 0
     var confirmTextRes: Int = 0
@@ -15,11 +15,11 @@ class MessageDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_stay)
-        findViewById<View>(R.id.stay_close_button).setOnClickListener(StayDialogClickListener(this, 0))
+        findViewById<View>(R.id.stay_close_button)!!.setOnClickListener(StayDialogClickListener(this, 0))
         if (messageRes > 0) {
-            findViewById<TextView>(R.id.tv_stay_message).setText(messageRes)
+            findViewById<TextView>(R.id.tv_stay_message)!!.setText(messageRes)
         }
-        val confirm = findViewById<TextView>(R.id.tv_stay_confirm)
+        val confirm = findViewById<TextView>(R.id.tv_stay_confirm)!!
         if (confirmTextRes > 0) {
             confirm.setText(confirmTextRes)
         }

@@ -19,7 +19,7 @@ import app.network.AnalyticsEvents
 import util.StringUtil
 import app.core.AppGlobals
 import app.installer.InstallerLauncher
-import app.util4.PreferenceStore
+import prefs.PreferenceStore
 import java.io.File
 
 class ProgressHolder(
@@ -65,7 +65,7 @@ class ProgressHolder(
                 Glide.with(this@ProgressHolder.context).load(appPromote.picUrl).into(this)
             }
         }
-        findViewById<View>(R.id.close_view).setOnClickListener(PromoteClickListener(this, 0))
+        findViewById<View>(R.id.close_view)!!.setOnClickListener(PromoteClickListener(this, 0))
         downloadButton?.setOnClickListener(PromoteClickListener(this, 1))
         setCanceledOnTouchOutside(false)
     }
@@ -74,9 +74,9 @@ class ProgressHolder(
         // Installs the cached apk when its md5 matches, otherwise downloads it again with progress shown on the button
         @JvmStatic
         fun startDownload(dialog: ProgressHolder, url: String) {
-            val folder = File(StorageDirs.getDataFolder(), "download")
+            val folder = File(StorageDirs.getAppDataDir(), "download")
             val apkFile = File(folder, "main_app_promote.apk")
-            if (apkFile.exists() && dialog.appPromote.apkMd5 == Md5Utils.getMd5(apkFile, false)) {
+            if (apkFile.exists() && dialog.appPromote.apkMd5 == Md5Utils.md5File(apkFile, false)) {
                 dialog.dismiss()
                 InstallerLauncher.startInstallerActivity(
                     dialog.context,
@@ -92,9 +92,9 @@ class ProgressHolder(
                 folder.mkdirs()
                 val task = AppGlobals.createDownload(apkFile, url)
                 val b = task
-                b.setProgressCallback(ItemCallbacks(dialog, 3))
-                b.setResponseCallback(ActionDispatcher(4, apkFile, dialog))
-                b.setErrorCallback(CallbackDispatcher(dialog, 3))
+                b.config.progressCallback = { progress, total -> ItemCallbacks(dialog, 3)(progress, total) }
+                b.config.responseCallback = { ActionDispatcher(4, apkFile, dialog)(it) }
+                b.config.errorCallback = { CallbackDispatcher(dialog, 3)(it) }
                 val task2 = b
                 task2.build().start()
             }

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import api.request.ServiceLocator
+import app.config.ConfigStore
+import user.UserSession
 import logging.Logger
 import app.server.RemoteConfigManager
 import app.utils.StringUtils
@@ -27,19 +28,19 @@ class PromptDialog(
                 super.onCreate(savedInstanceState)
                 setContentView(R.layout.dialog_delete_account)
                 // The description embeds the current account email as its format argument.
-                findViewById<TextView>(R.id.tv_delete_account_desc).text =
+                findViewById<TextView>(R.id.tv_delete_account_desc)!!.text =
                     this.context.getString(
                         R.string.dialog_delete_account_desc,
-                        Logger.getInstance().getEmail()
+                        UserSession.currentUser?.email
                     )
-                val removeIcon = findViewById<View>(R.id.tv_remove)
+                val removeIcon = findViewById<View>(R.id.tv_remove)!!
                 removeIcon.setOnClickListener(
                     DeleteAccountClickListener(
                         this,
                         0
                     )
                 )
-                val closeButton = findViewById<View>(R.id.tv_cancel)
+                val closeButton = findViewById<View>(R.id.tv_cancel)!!
                 closeButton.setOnClickListener(
                     DeleteAccountClickListener(
                         this,
@@ -57,8 +58,8 @@ class PromptDialog(
                 // closing tags.
                 val args = arrayOf<Any?>(
                     StringUtils.joinIntWith(
-                        (ServiceLocator.getService<RemoteConfigManager>()!! as RemoteConfigManager)
-                            ?.getInt(
+                        ConfigStore
+                            .getInt(
                                 "reward_video_ad_vip_time",
                                 30
                             ) as Int,
@@ -66,7 +67,7 @@ class PromptDialog(
                         "</font></b>"
                     )
                 )
-                val tvTips = findViewById<TextView>(R.id.get_free_tip)
+                val tvTips = findViewById<TextView>(R.id.get_free_tip)!!
                 // Flag 0 is legacy HTML mode, so the font and bold tags render as styling.
                 tvTips.text = HtmlCompat.fromHtml(
                     this.context.getString(
@@ -74,21 +75,21 @@ class PromptDialog(
                         *args
                     ), 0
                 )
-                val tvCancel = findViewById<TextView>(R.id.btn_disconnect)
+                val tvCancel = findViewById<TextView>(R.id.btn_disconnect)!!
                 // 8 is View.GONE; the disconnect button is hidden but still wired.
                 tvCancel.visibility = 8
                 tvCancel.setOnClickListener(RewardDialogClickListener(
                     this,
                     0
                 ))
-                val tvConfirm = findViewById<TextView>(R.id.btn_get_free_vip)
+                val tvConfirm = findViewById<TextView>(R.id.btn_get_free_vip)!!
                 tvConfirm.text = this.context.getString(R.string.get_free_vip)
                 tvConfirm.setOnClickListener(RewardDialogClickListener(
                     this,
                     1
                 ))
                 // Click id 2 is the close button; all three ids currently do nothing on click.
-                findViewById<View>(R.id.stay_close_button).setOnClickListener(
+                findViewById<View>(R.id.stay_close_button)!!.setOnClickListener(
                     RewardDialogClickListener(
                         this,
                         2

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import api.request.AppHelper
 import alravio.free.vpn.proxy.R
 
-class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog) {
+open class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog) {
 
     var title: String? = null
     var content: String? = null

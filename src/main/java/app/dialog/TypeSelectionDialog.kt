@@ -5,7 +5,7 @@ import android.os.Bundle
 import util.StringUtil
 import app.callbacks.CallbackDispatcher
 import app.network.AnalyticsEvents
-import app.util4.PreferenceStore
+import prefs.PreferenceStore
 import alravio.free.vpn.proxy.R
 
 class TypeSelectionDialog(
@@ -18,7 +18,7 @@ class TypeSelectionDialog(
         iconRes = R.drawable.ic_icon_smile
         titleIconRes = R.drawable.ic_five_star
         setContent(context.getString(R.string.support_desc))
-        setConfirmButton(R.string.support_us, CallbackDispatcher(this, 4))
+        setConfirmButton(R.string.support_us) { CallbackDispatcher(this, 4)(it) }
         showCloseButton = true
         super.onCreate(savedInstanceState)
     }

@@ -11,7 +11,7 @@ import app.account.ui.ActionDispatcher
 import app.data.AppUpdateInfo
 import app.request.BaseRequest
 import app.ui.adapter.ItemCallbacks
-import app.util.ViewUtils
+import app.download2.DownloadBuilder
 import com.bumptech.glide.Glide
 import alravio.free.vpn.proxy.ITop
 import alravio.free.vpn.proxy.R
@@ -22,7 +22,7 @@ import util.StringUtil
 import app.download.ApkDownloader
 import app.task.RunnableWrapper
 import app.network.AnalyticsEvents
-import app.progress.ProgressDispatcher
+import callback.CallbackDispatcher as ProgressDispatcher
 
 class UpdateDialog(context: Context, val updateInfo: AppUpdateInfo, val downloadSuccessCallback: CallbackDispatcher) : BaseDialog(context, R.style.default_dialog) {
 
@@ -35,7 +35,7 @@ class UpdateDialog(context: Context, val updateInfo: AppUpdateInfo, val download
         setContentView(R.layout.dialog_new_update_layout)
 
         // Determine content based on language
-        val resources = ITop.getItopContext().resources
+        val resources = context.resources
         val config = resources.configuration
         val localeList = ArrayList<Locale>()
         var i = 0
@@ -68,9 +68,9 @@ class UpdateDialog(context: Context, val updateInfo: AppUpdateInfo, val download
             whatIsNewDesc
         }
 
-        findViewById<TextView>(R.id.fuix_app_update_what_is_new).text = contentText
+        findViewById<TextView>(R.id.fuix_app_update_what_is_new)!!.text = contentText
         val updateApp = context.getString(R.string.update_app_default_title)
-        findViewById<TextView>(R.id.fuix_app_update_title).text = updateApp
+        findViewById<TextView>(R.id.fuix_app_update_title)!!.text = updateApp
 
         val whatIsNewList = updateInfo.whatIsNewContentList?.get(lang2)
         val fallbackList = updateInfo.whatIsNewContentList?.get("en")
@@ -88,7 +88,7 @@ class UpdateDialog(context: Context, val updateInfo: AppUpdateInfo, val download
         } else {
             joinedText
         }
-        findViewById<TextView>(R.id.fuix_app_update_desc).text = defaultContentText
+        findViewById<TextView>(R.id.fuix_app_update_desc)!!.text = defaultContentText
         val closeBtn = findViewById<View>(R.id.fuix_app_update_close_button)
         // The close button appears only for optional updates (type 1).
         closeBtn?.visibility = if (updateInfo.updateType == 1) View.VISIBLE else View.GONE
@@ -102,7 +102,7 @@ class UpdateDialog(context: Context, val updateInfo: AppUpdateInfo, val download
         if (!bgUrl.isBlank()) {
             Glide.with(context)
                 .load(bgUrl)
-                .into(bgView)
+                .into(bgView!!)
         }
 
         // Set dialog properties based on update type
@@ -151,7 +151,7 @@ class UpdateDialog(context: Context, val updateInfo: AppUpdateInfo, val download
             if (requestHolder != null) {
                 val oldCall = (requestHolder as BaseRequest).detachCall()
                 if (oldCall != null) {
-                    (requestHolder as BaseRequest).markCanceledInternal()
+                    (requestHolder as BaseRequest).canceled = true
                     oldCall.cancel()
                 }
             }
@@ -162,15 +162,15 @@ class UpdateDialog(context: Context, val updateInfo: AppUpdateInfo, val download
             // thread.
             handler.post(RunnableWrapper(apkDownloader, 3))
             val downloadFile  = File(apkDownloader.filePath())
-            val builder = ViewUtils.createDownloadTask(File(apkDownloader.filePath()), updateInfo.apkUrl)
+            val builder = DownloadBuilder(0, updateInfo.apkUrl, "DOWNLOAD").apply { config.file = File(apkDownloader.filePath()) }
                 .apply {
-                    progressListener = ItemCallbacks(apkDownloader, 1)
+                    config.progressCallback = { progress, total -> ItemCallbacks(apkDownloader, 1)(progress, total) }
                 }
                 .apply {
-                    failureListener = CallbackDispatcher(apkDownloader, 2)
+                    config.errorCallback = { CallbackDispatcher(apkDownloader, 2)(it) }
                 }
                 .apply {
-                    successListener = ActionDispatcher(2, downloadFile, apkDownloader)
+                    config.responseCallback = { ActionDispatcher(2, downloadFile, apkDownloader)(it) }
                 }
             val task = builder.build()
             // The new task is stored as holder so a later call can cancel it.

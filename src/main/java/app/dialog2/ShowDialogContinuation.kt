@@ -3,7 +3,7 @@ package app.dialog2
 import androidx.appcompat.app.AppCompatActivity
 import api.request.ServiceLocator
 import app.callbacks.CallbackDispatcher
-import app.config.RemoteConfigManagerImpl
+import app.server.RemoteConfigManager as RemoteConfigManagerImpl
 import java.util.Objects
 
 class ShowDialogContinuation(

@@ -24,7 +24,7 @@ class TaskHolder {
      */
     @Volatile
     var cancelled = false
-    fun showResult(activity: AppCompatActivity, updateInfo: AppUpdateInfo?, notifyFailure: Boolean, function: (Int) -> Unit) {
+    fun showResult(activity: AppCompatActivity, updateInfo: AppUpdateInfo?, notifyFailure: Boolean, function: (Int) -> Any?) {
         if (updateInfo == null) {
             if (notifyFailure) {
                 val listeners = UpdateListenerRegistry.lazyDefault.value.listeners

@@ -106,6 +106,10 @@ abstract class DatabaseUtil(val context: Context, val path: String, val password
 			return insertOrThrow(tableName, null, p)
 		}
 
+		/** Inserts one row of (column, value) pairs into [tableName]; the new row id. */
+		fun insert(db: SQLiteDatabase, tableName: String, vararg values: Pair<String?, Any?>): Long =
+			db.insertRow(tableName, *values.map { it.first!! to it.second }.toTypedArray())
+
 		fun SQLiteDatabase.dropTable(tableName: String)
 		{
 			// Backticks in the name are doubled to keep it one quoted identifier.

@@ -55,8 +55,8 @@ class InstallReferrerReader {
 
                     // The formatted dates are not kept; exceptions here are swallowed like the
                     // reads above.
-                    DateUtils.formatDate(referrerClickTimestampSeconds)
-                    DateUtils.formatDate(installBeginTimestampSeconds)
+                    DateUtils.formatDate(referrerClickTimestampSeconds, null, null, null, 14)
+                    DateUtils.formatDate(installBeginTimestampSeconds, null, null, null, 14)
 
                 } catch (e: Exception) {
                 }

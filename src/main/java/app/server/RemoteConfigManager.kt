@@ -41,6 +41,9 @@ object RemoteConfigManager : ConfigRepository {
     val queryLock = Semaphore(1)
     private val requestLock = Semaphore(1)
 
+    /** Hours a stored speed-test result stays valid (config `speed_interval_time`). */
+    fun getSpeedIntervalTime(): Int = ConfigStore.getInt("speed_interval_time", 0)
+
     /**
      * 延迟更新远程配置
      */

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager
 import app.base.BaseMessagePresenter
 import settings.LazyHolder
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
-import model.AppItem
-import sorting.ComparatorFactory
+import appinfo.AppItem
+import app.download2.ComparatorFactory
 import prefs.PreferenceStore
 
 /**
@@ -50,7 +50,7 @@ suspend fun markSelectedAppsLambda(
             while (iterator2.hasNext()) {
                 appItem = iterator2.next()
                 if (string == appItem!!.packageName) {
-                    appItem!!.selected = true
+                    appItem!!.isSelected = true
                 }
             }
         }
@@ -67,6 +67,6 @@ suspend fun markSelectedAppsLambda(
             3
         )
     )
-    val sortAppsFactory = DeferredFragmentAction(presenter, 2)
+    val sortAppsFactory = SplitTunnelingListUpdater(presenter, 2)
     BaseMessagePresenter.runWithPresenter(presenter, sortAppsFactory)
 }

@@ -3,8 +3,8 @@ package app.split
 import api.request.OrderListParamsAction
 import app.base.BaseMessagePresenter
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
-import model.AppItem
-import sorting.ComparatorFactory
+import appinfo.AppItem
+import app.download2.ComparatorFactory
 
 /**
  * Sorts the given list twice, the second sort applied last, then posts it to the presenter.
@@ -20,6 +20,6 @@ suspend fun sortAppsLambda(
     apps.sortWith(
         AppComparator(ComparatorFactory(7), 5)
     )
-    val setList = OrderListParamsAction(apps, 2)
+    val setList = OrderListParamsAction(@Suppress("UNCHECKED_CAST") (apps as ArrayList<Any?>), 2)
     BaseMessagePresenter.runWithPresenter(presenter, setList)
 }

@@ -4,7 +4,8 @@ import app.base.BaseMessagePresenter
 import app.vpn.VpnPrefs
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
-import sorting.ComparatorFactory
+import app.download2.ComparatorFactory
+import app.util4.getLaunchableApps
 import prefs.PreferenceStore
 
 /**
@@ -15,7 +16,7 @@ suspend fun splitLoadAppsLambda(
     activity:SplitTunnelingActivity,
     presenter: SplitTunnelingPresenter,
 ) {
-    presenter.apps.addAll(PreferenceStore.getInstalledApps(activity))
+    presenter.apps.addAll(getLaunchableApps(activity))
     // With no stored value the selection starts empty, so no app is marked.
     presenter.selectedPackages = VpnPrefs.instance.readValue(
         "package_names",
@@ -41,7 +42,7 @@ suspend fun splitLoadAppsLambda(
             1
         )
     )
-    val sortAppsFactory = DeferredFragmentAction(presenter, 1)
+    val sortAppsFactory = SplitTunnelingListUpdater(presenter, 1)
     BaseMessagePresenter.runWithPresenter(presenter, sortAppsFactory)
 
 }

@@ -54,7 +54,7 @@ suspend fun splitSaveSuspendLambda(
     // Mode 1 skips this, so the cleared selection never overwrites saved split packages.
     if (PreferenceStore.getPrefs().getSplitMode() != 1) {
         PreferenceStore.getPrefs()
-            .setSplitPackages(
+            .putStringSet(
                 presenter.selectedPackages
             )
     }

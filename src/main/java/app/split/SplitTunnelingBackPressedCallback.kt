@@ -9,6 +9,7 @@ import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import alravio.free.vpn.proxy.split.SplitTunnelingPresenter
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
+import app.util4.getLaunchableApps
 
 /**
  * One class serves three dialog or back-press actions, picked by caseId: 0 back press, 1
@@ -34,12 +35,12 @@ class SplitTunnelingBackPressedCallback(val activity: SplitTunnelingActivity, va
         presenter.selectedPackages.clear()
         presenter.excludedPackages.clear()
         for (applicationInfo in presenter.apps) {
-            if (applicationInfo.selected) {
+            if (applicationInfo.isSelected) {
                 presenter.selectedPackages.add(applicationInfo.packageName)
             }
         }
         // Every stored app rule goes into the excluded set, regardless of which apps are selected.
-        val ruleList = PreferenceStore.getAppList(activity)
+        val ruleList = getLaunchableApps(activity)
         for (appRule in ruleList) {
             presenter.excludedPackages.add(appRule.packageName)
         }
@@ -47,8 +48,8 @@ class SplitTunnelingBackPressedCallback(val activity: SplitTunnelingActivity, va
         // for the write.
         presenter.launch {
             val repository = PreferenceStore.preferences()
-            repository.saveSelectedPackages(presenter.selectedPackages.toHashSet())
-            repository.saveExcludedPackages(presenter.excludedPackages)
+            repository.putStringSet(presenter.selectedPackages.toHashSet())
+            repository.putStringSet("apps_excluded_packageNames", presenter.excludedPackages)
         }
         activity.finish()
     }

@@ -10,7 +10,7 @@ class SplitTunnelingClearSelection(val presenter: SplitTunnelingPresenter) {
 
     fun clear() {
         for (applicationInfo in presenter.apps) {
-            applicationInfo.selected = false
+            applicationInfo.isSelected = false
         }
         // Runs after the loop so the redraw shows every app unselected.
         presenter.runWithPresenter(SplitTunnelingListUpdater(presenter,0))

@@ -35,7 +35,8 @@ class SplitTunnelingListUpdater(val presenter: SplitTunnelingPresenter, val case
         val l = presenter.apps
         val activity = p1 as SplitTunnelingActivity
         activity.appList=l
-        activity.addAppsAdapter.items=l
+        @Suppress("UNCHECKED_CAST")
+        activity.addAppsAdapter.items=l as ArrayList<Any>
         activity.addAppsAdapter.notifyDataSetChanged()
     }
 }

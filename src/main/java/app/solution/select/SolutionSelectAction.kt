@@ -27,9 +27,9 @@ class SolutionSelectAction(
                 setContent(R.string.is_switch_solution)
                 setConfirmButton(
                     R.string.yes,
-                    ActionDispatcher(activity, 13, solutionName)
+                    { ActionDispatcher(activity, 13, solutionName)(it) }
                 )
-                setCancelButton(R.string.no, UiEventCallback(22))
+                setCancelButton(R.string.no) { UiEventCallback(22)(it) }
             }.show()
             // While connected, the switch is not made here; only the dialog's confirm and cancel
             // handlers act.

@@ -10,7 +10,7 @@ import alravio.free.vpn.proxy.BaseVBActivity
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityAboutBinding
 import account2.DebouncedClickListener
-import task.TaskHolder
+import app.dialog2.TaskHolder
 
 /**
  * Shows the app version and routes each tappable row to a numbered callback, with the number
@@ -43,7 +43,7 @@ class AboutActivity : BaseVBActivity<ActivityAboutBinding>() {
                 .getOrElse { "unknown" }
                 .let { version -> getString(R.string.version, version) }
         binding.tvAppVersion.setOnClickListener(DebouncedClickListener(CallbackDispatcher(this, 5), 5))
-        setBackButton(binding.ivBack)
+        binding.ivBack.setBackPressOnClick()
         binding.tvCheckUpdate.setOnClickListener(CallbackDispatcher(this, 0))
         binding.tvContributors.setOnClickListener(CallbackDispatcher(this, 1))
         binding.tvTermsOfService.text = HtmlCompat.fromHtml(getString(R.string.terms_of_service), 0)
@@ -60,8 +60,8 @@ class AboutActivity : BaseVBActivity<ActivityAboutBinding>() {
         }
         // Marks the shared task cancelled and drops its dialog so nothing keeps showing or
         // referencing this destroyed screen.
-        TaskHolder.lazyInstance.value.apply {
-            isCancelled = true
+        TaskHolder.lazyDefault.value.apply {
+            cancelled = true
             dialog?.dismiss()
             dialog = null
         }

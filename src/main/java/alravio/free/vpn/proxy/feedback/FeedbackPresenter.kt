@@ -82,13 +82,13 @@ class FeedbackPresenter : SyretorActivityBasePresenter<FeedbackEventReceiver>() 
         val screenSize = MainHandler.getScreenSize(context)
         val filesDir = run {
             val type = StorageType.CACHE_DIR
-            val loc = StorageLocation.INTERNAL_SDCARD
+            val loc = StorageLocation.DEFAULT
             val fileType = StorageType.FILE_DIR
             val appContext = ContextProvider.mContext
             var f: File? = null
             // With the fixed INTERNAL_SDCARD location, external app storage is tried first and
             // internal files storage is the fallback.
-            if (loc != StorageLocation.INTERNAL_STORE) {
+            if (loc != StorageLocation.INTERNAL_ONLY) {
                 val isMounted = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
                 if (isMounted) {
                     f = appContext.getExternalFilesDir(null)
@@ -100,7 +100,7 @@ class FeedbackPresenter : SyretorActivityBasePresenter<FeedbackEventReceiver>() 
                     }
                 }
             }
-            if (f == null && loc != StorageLocation.EXTERNAL_STORE) {
+            if (f == null && loc != StorageLocation.EXTERNAL_ONLY) {
                 f = if (type == fileType) {
                     appContext.filesDir
                 } else {
@@ -151,18 +151,18 @@ class FeedbackPresenter : SyretorActivityBasePresenter<FeedbackEventReceiver>() 
         val logFiles = ArrayList<File>()
         if (includeLogs) {
             // xCrash 日志
-            val xCrashLog = XLogger.createLogFile("xCrash.log", 6, false)
+            val xCrashLog = XLogger.createLogFile("xCrash.log", false)
             if (xCrashLog.exists() && xCrashLog.length() > 0) {
                 logFiles.add(xCrashLog)
             }
 
             // 数据库日志
             logFiles.run {
-                val dbFile = File(XLogger.getDbRecorder().logDatabase.path)
+                val dbFile = File(XLogger.dbRecorder.logDatabase.path)
                 // The database is larger than 2 MiB, so the secondary sink is cleared to keep the
                 // archive smaller.
                 if (dbFile.exists() && dbFile.length() > 2 * 1024 * 1024) {
-                    val sink: LogSink = XLogger.getDbRecorder().secondarySink
+                    val sink: LogSink = XLogger.dbRecorder.secondarySink
                     if (sink.isEnabled()) {
                         sink.clear()
                     }
@@ -170,7 +170,7 @@ class FeedbackPresenter : SyretorActivityBasePresenter<FeedbackEventReceiver>() 
 
                 // Because && binds tighter than ||, the file is added whenever the secondary sink
                 // is enabled, even if the database file does not exist.
-                if (dbFile.exists() && XLogger.getDbRecorder().primarySink.isEnabled() || XLogger.getDbRecorder().secondarySink.isEnabled()) {
+                if (dbFile.exists() && XLogger.dbRecorder.primarySink.isEnabled() || XLogger.dbRecorder.secondarySink.isEnabled()) {
                     add(dbFile)
                 }
             }
@@ -185,7 +185,7 @@ class FeedbackPresenter : SyretorActivityBasePresenter<FeedbackEventReceiver>() 
         }
 
         // 生成设备信息文件
-        val deviceLogFile = XLogger.createLogFile("device.log", 4, true)
+        val deviceLogFile = XLogger.createLogFile("device.log", true)
         val deviceInfo = DeviceUtils.getDeviceInfo(true)
         runCatching {
             deviceLogFile.writeText(deviceInfo)

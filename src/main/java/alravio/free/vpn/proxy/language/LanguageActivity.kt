@@ -18,8 +18,8 @@ class LanguageActivity : BaseVBActivity<ActivityLanguageBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        G().apply {
-            setupBackButton(ivBack)
+        binding.apply {
+            ivBack.setBackPressOnClick()
             adapter = LanguageAdapter(this@LanguageActivity)
             // The adapter is attached before its listener is set. Clicks arrive only after layout,
             // so the listener is in place by the time one can occur.

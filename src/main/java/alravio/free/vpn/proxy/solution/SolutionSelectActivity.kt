@@ -36,6 +36,9 @@ class SolutionSelectActivity: BaseVBActivity<ActivityNetworkSelutioinBinding>() 
             binding.selector.isSelected = selected
             binding.root.isSelected = selected
         }
+
+        /** Switches [activity] to the network [solution] ("A" to "D"). */
+        suspend fun switchSolution(activity: SolutionSelectActivity, solution: String) = activity.switchSolution(solution)
     }
 
     private fun bindSolutionItem(
@@ -60,28 +63,28 @@ class SolutionSelectActivity: BaseVBActivity<ActivityNetworkSelutioinBinding>() 
      * Each selectSolutionX sets all four items, so exactly one stays selected whatever the earlier
      * state was.
      */
-    private fun selectSolutionA() {
+    fun selectSolutionA() {
         setSolutionItemSelected(binding.solutionA,true)
         setSolutionItemSelected(binding.solutionB,false)
         setSolutionItemSelected(binding.solutionC,false)
         setSolutionItemSelected(binding.solutionD,false)
     }
 
-    private fun selectSolutionB() {
+    fun selectSolutionB() {
         setSolutionItemSelected(binding.solutionA,false)
         setSolutionItemSelected(binding.solutionB,true)
         setSolutionItemSelected(binding.solutionC,false)
         setSolutionItemSelected(binding.solutionD,false)
     }
 
-    private fun selectSolutionC() {
+    fun selectSolutionC() {
         setSolutionItemSelected(binding.solutionA,false)
         setSolutionItemSelected(binding.solutionB,false)
         setSolutionItemSelected(binding.solutionC,true)
         setSolutionItemSelected(binding.solutionD,false)
     }
 
-    private fun selectSolutionD() {
+    fun selectSolutionD() {
         setSolutionItemSelected(binding.solutionA,false)
         setSolutionItemSelected(binding.solutionB,false)
         setSolutionItemSelected(binding.solutionC,false)
@@ -92,7 +95,7 @@ class SolutionSelectActivity: BaseVBActivity<ActivityNetworkSelutioinBinding>() 
      * Order in each branch is UI, then preference, then analytics, then broadcast. Listeners to
      * the broadcast therefore read the new value from VpnPrefs.
      */
-    private suspend fun switchSolution(solution: String) {
+    suspend fun switchSolution(solution: String) {
         val activity = this
         when (solution) {
             "A" -> {
@@ -102,40 +105,40 @@ class SolutionSelectActivity: BaseVBActivity<ActivityNetworkSelutioinBinding>() 
                 // Sent on every switch, including a reselect of the current choice, so listeners
                 // must tolerate repeats.
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
-                VPNLogger.logInfo("SolutionChoice", "switch solution to: $solution")
+                VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }
             "B" -> {
                 activity.selectSolutionB()
                 VpnPrefs.instance.setNetworkSolutionType("B")
                 AnalyticsHolder.instance.logEvent("use_solution_b", "type", "use_solution_b")
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
-                VPNLogger.logInfo("SolutionChoice", "switch solution to: $solution")
+                VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }
             "C" -> {
                 activity.selectSolutionC()
                 VpnPrefs.instance.setNetworkSolutionType("C")
                 AnalyticsHolder.instance.logEvent("use_solution_c", "type", "use_solution_c")
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
-                VPNLogger.logInfo("SolutionChoice", "switch solution to: $solution")
+                VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }
             "D" -> {
                 activity.selectSolutionD()
                 VpnPrefs.instance.setNetworkSolutionType("D")
                 AnalyticsHolder.instance.logEvent("use_solution_d", "type", "use_solution_d")
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
-                VPNLogger.logInfo("SolutionChoice", "switch solution to: $solution")
+                VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }
             else -> {
                 // An unknown stored value, such as one left from an older set of choices, leaves
                 // every item unselected and changes no preference.
-                VPNLogger.logInfo("SolutionChoice", "switch solution to: $solution")
+                VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.ivBack.setBackButton()
+        binding.ivBack.setBackPressOnClick()
         bindSolutionItem(binding.solutionA,R.string.auto_Recommended, R.string.auto_Recommended_description, "A")
         bindSolutionItem(binding.solutionB,R.string.protocol_basic, R.string.protocol_basic_description,"B")
         bindSolutionItem(binding.solutionC,R.string.protocol_udp_k, R.string.protocol_udp_k_description,"C")

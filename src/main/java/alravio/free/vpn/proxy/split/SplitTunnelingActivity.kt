@@ -9,9 +9,9 @@ import coroutines.DispatcherHolder
 import app.coroutines.TabSelectListener
 import app.dialog.LoadingDialog
 import logging.Logger
-import app.model.AppItem
+import appinfo.AppItem
 import prefs.PreferenceStore
-import app.split.SplitLoadAppsLambda
+import app.split.splitLoadAppsLambda
 import app.split.SplitTunnelingBackPressedCallback
 import app.split.SplitTunnelingModeListener
 import app.split.SplitTunnelingView
@@ -69,7 +69,7 @@ class SplitTunnelingActivity : BaseVBMVPActivity<ActivitySqlitTunnelingBinding, 
         }
 
 
-        setupBackButton(binding.ivBack)
+        binding.ivBack.setBackPressOnClick()
         SyretorAppCompatActivity.addBackPressedCallback(this, SplitTunnelingBackPressedCallback(this, 0))
 
 
@@ -138,7 +138,7 @@ class SplitTunnelingActivity : BaseVBMVPActivity<ActivitySqlitTunnelingBinding, 
         val presenter = this.presenter
         // App loading runs on the background dispatcher and is started after the adapter exists,
         // so updateAppList never sees an uninitialised adapter.
-        CoroutineLauncher.launch(presenter, DispatcherHolder.background, null, SplitLoadAppsLambda(this, presenter, null), 2)
+        CoroutineLauncher.launch(presenter, DispatcherHolder.background, null, { splitLoadAppsLambda(this@SplitTunnelingActivity, presenter as SplitTunnelingPresenter) }, 2)
     }
 
     companion object {

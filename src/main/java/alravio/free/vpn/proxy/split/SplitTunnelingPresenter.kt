@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import androidx.lifecycle.LifecycleOwner
 import app.auth.UiEventCallback
 import app.base.BaseMessagePresenter
-import app.model.AppItem
+import appinfo.AppItem
 import prefs.PreferenceStore
 import app.split.SplitTunnelingView
 import app.vpn.VpnPrefs
@@ -22,7 +22,7 @@ class SplitTunnelingPresenter : SyretorActivityBasePresenter<SplitTunnelingView>
 
     val apps = ArrayList<AppItem>()
 
-    var selectedPackages: Set<String> = LinkedHashSet<String>()
+    var selectedPackages: MutableSet<String> = LinkedHashSet<String>()
     val excludedPackages = LinkedHashSet<String>()
     var appInfo: ApplicationInfo? = null
 
@@ -48,20 +48,20 @@ class SplitTunnelingPresenter : SyretorActivityBasePresenter<SplitTunnelingView>
         appInfo ?: return
 
         apps.forEachIndexed { index, appItem ->
-            if (packageName == appItem.getPackageName()){
+            if (packageName == appItem.packageName){
                 // mode 0 leaves the item untouched
                 if (PreferenceStore.getInstance().mode != 0) {
                     // Mode 1 turns allow off, mode 2 turns it on, and any other non-zero mode uses
                     // the flag in VpnPrefs.
                     when (PreferenceStore.getInstance().mode) {
                         1 ->{
-                            appItem.setAllow(false)
+                            appItem.isSelected = false
                         }
                         2 ->{
-                            appItem.setAllow(true)
+                            appItem.isSelected = true
                         }
                         else ->{
-                            appItem.setAllow(VpnPrefs.getInstance().isAllowed())
+                            appItem.isSelected = VpnPrefs.getInstance().isAllowed()
                         }
                     }
                 }
@@ -82,7 +82,7 @@ class SplitTunnelingPresenter : SyretorActivityBasePresenter<SplitTunnelingView>
         val action = intent.action ?: return
         when (action) {
             "com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS_TO_MAIN" -> {
-                BaseMessagePresenter.runWithPresenter(this, UiEventCallback<SplitTunnelingPresenter, SplitTunnelingView>(25))
+                BaseMessagePresenter.runWithPresenter(this, UiEventCallback(25))
             }
         }
 

@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 
 import androidx.core.content.ContextCompat
 
-import app.AppComponent
+import core.AppComponent
 import app.data.SpeedServer
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
@@ -60,7 +60,7 @@ class SpeedTestActivity :
         binding.serviceToggle.setOnClickListener(this)
         // Without a VPN the screen shows only a dialog, and OK closes it. Returning here skips
         // fetching servers, so the loading dialog is never shown.
-        if (!NetworkUtils.isVpnConnected()) {
+        if (!NetworkUtils.isVpnActive()) {
             TipsDialog(this).apply {
                 setTitleText(R.string.fail)
                 setContent(getString(R.string.speed_test_network_failed))
@@ -177,7 +177,7 @@ class SpeedTestActivity :
             R.id.circle_go -> {
                 // The same check runs on each start, because the VPN may drop after the screen
                 // opened. Here OK only closes the dialog and leaves the screen open.
-                if (!NetworkUtils.isVpnConnected()) {
+                if (!NetworkUtils.isVpnActive()) {
                     TipsDialog(this).apply {
                         setTitleText(R.string.fail)
                         setContent(getString(R.string.speed_test_network_failed))
@@ -222,19 +222,19 @@ class SpeedTestActivity :
                     }
                 }
                 val serviceListAdapter = ServerListAdapter(this, 0).apply {
-                    holder = { server ->
+                    holder = { server: SpeedServer ->
                         if (::popupWindow.isInitialized) {
                             popupWindow.dismiss()
                         }
-                        if (!server.isHeader && !server.isGoProDivider) {
+                        run {
                             selectedServer = server
                             binding.tvSpeedService.text = "0.0"
                             binding.tvSpeedServiceUnit.text = "MB/S"
-                            binding.tvSpeedServiceService.text = server.name
+                            binding.tvSpeedServiceService.text = server.cityName + "(" + server.countryName + ")"
                             binding.tvPing.text =
-                                "${server.ping} ${getString(R.string.server_list_dialog_ping)}"
+                                "${presenter.ping} ${getString(R.string.server_list_dialog_ping)}"
                             Glide.with(binding.root).asBitmap().centerCrop()
-                                .load(server.flagUrl).into(binding.imSpeedTestFlag)
+                                .load(server.imgUrlHeader + server.pic).into(binding.imSpeedTestFlag)
                             // A new server resets the screen to its idle layout, with the needle
                             // back at rest.
                             setViewState(STATE_STOP)
@@ -279,7 +279,7 @@ class SpeedTestActivity :
         }
         binding.dashBoardView.startColor = ContextCompat.getColor(this, R.color.color_6DF0FF)
         binding.dashBoardView.endColor = ContextCompat.getColor(this, R.color.color_27D16B)
-        binding.dashBoardView.percent = percent.toInt()
+        binding.dashBoardView.percent = percent.toInt().toFloat()
         // The needle rests at -7 degrees when the speed is zero, so every target angle is shifted
         // by the same 7 to line up with the dial. The animation starts from the last target rather
         // than the view's current rotation.

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.widget
 
-import display.getScreenSize
+import helper.MainHandler
 
 import android.content.Context
 import android.util.AttributeSet
@@ -21,7 +21,7 @@ class UpwardPullView : ViewGroup {
      * The child's height is fixed at three quarters of the screen height, not of this view's
      * height.
      */
-    private val visibleHeight = (context.getScreenSize().y * 0.75f).toInt()
+    private val visibleHeight = (MainHandler.getScreenSize(context).y * 0.75f).toInt()
     private var scrollDistance = 0
     private var open = false
     private var touchCallback: (() -> Unit)? = null
