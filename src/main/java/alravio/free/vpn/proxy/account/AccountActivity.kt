@@ -70,6 +70,9 @@ class AccountActivity : BaseVBMVPActivity<ActivityAccountBinding, AccountPresent
 
     }
 
+    /** The back arrow closes the screen. */
+    private fun setBackButton(view: View) = view.setOnClickListener { finish() }
+
     /**
      * Adds the fragment over the whole content area and puts it on the back stack, so Back removes
      * it and returns here.
