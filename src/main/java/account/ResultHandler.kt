@@ -1,24 +1,22 @@
 package account
 
-import api.ApiResult
+import app.server.ServerResult as ApiResult
 import app.account.ui.ActionDispatcher as AuthErrorAction
 import app.account.ui.ChangePwdFragment as AuthView
 import com.bumptech.glide.Glide
-import dialogs.MessageDialog
+import app.dialog.TipsDialog as MessageDialog
 import com.bumptech.glide.request.RequestOptions
 import alravio.free.vpn.proxy.R
-import alravio.free.vpn.proxy.databinding.ActivitySpeedTestBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
-import logging.LogWriter
+import app.data.SpeedServer
+import app.logger.LogSink
+import app.logger.XLogger
 import logging.Logger
 import app.auth.forms.ForgotPwdView as AuthController
 import app.auth.forms.SignInUpFragment as AuthResultView
 import app.ui.result.MainDialogAction
-import model.Server
-import sorting.ServerComparator
-import support.LogFiles
-import transforms.IconTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as IconTransformation
 
 class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : (Any?) -> Unit {
 
@@ -29,19 +27,19 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
             }
             1 -> {
                 val activity = target as SpeedTestActivity
-                val pingServer = result.data as MutableList<Server>?
-                LogFiles.append(
-                    Logger.getInstance().writer as LogWriter,
+                val pingServer = result.data as MutableList<SpeedServer>?
+                Logger.write(
+                    XLogger.getInstance().sink as LogSink,
                     "speedTest: List==" + com.bumptech.glide.d_2.E(pingServer, 0, 7)
                 )
                 activity.loadingDialog.dismiss()
                 // The old servers are cleared before the new list is added, so results never pile
                 // up across runs.
-                activity.servers.clear()
+                activity.serviceList.clear()
                 // Sorting is skipped when there are fewer than two servers, since there is nothing
                 // to reorder.
                 if (pingServer != null && pingServer.size > 1) {
-                    pingServer.sortWith(ServerComparator(0))
+                    pingServer.sortWith(compareBy { it.sort })
                 }
                 // An empty or null list leaves no selected server, so the icon URL and name text
                 // show the string "null".
@@ -50,30 +48,30 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
                 Glide.get(activity)
                     .requestManagerRetriever
                     .get(activity)
-                    .load("${iconServer?.iconHost}${iconServer?.iconPath}")
+                    .load("${iconServer?.imgUrlHeader}${iconServer?.pic}")
                     .apply(RequestOptions().transform(IconTransformation()))
-                    .into((activity.getBinding() as ActivitySpeedTestBinding).serverIcon)
+                    .into(activity.binding.serviceIcon)
                 val nameServer = activity.selectedServer
-                (activity.getBinding() as ActivitySpeedTestBinding).serverName.text =
-                    "${nameServer?.name}(${nameServer?.location})"
+                activity.binding.serviceName.text =
+                    "${nameServer?.cityName}(${nameServer?.countryName})"
                 val typeServer = activity.selectedServer
-                if (typeServer != null && typeServer.vip) {
-                    (activity.getBinding() as ActivitySpeedTestBinding).serverTypeIcon
+                if (typeServer != null && typeServer.isVip) {
+                    activity.binding.imFreeAndVip
                         .setImageResource(R.drawable.ic_icon_list_vip)
                 } else {
-                    (activity.getBinding() as ActivitySpeedTestBinding).serverTypeIcon
+                    activity.binding.imFreeAndVip
                         .setImageResource(R.drawable.ic_icon_list_free)
                 }
                 // Servers are added only after the selected one is shown, so the list shown never
                 // includes stale entries.
                 if (pingServer != null && pingServer.isNotEmpty()) {
-                    activity.servers.addAll(pingServer)
+                    activity.serviceList.addAll(pingServer)
                 }
             }
             2 -> {
                 val activity = target as MainActivityNew
                 activity.loadingDialog.dismiss()
-                if (!result.success) {
+                if (!result.isSuccessful) {
                     val message: String
                     // Only the exact "network_exception" type gets the network message; every
                     // other failure shows the sync failure text.
@@ -83,13 +81,13 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
                         message = activity.getString(R.string.on_sysnc_service_fail)
                     }
                     val dialog = MessageDialog(activity)
-                    dialog.setDialogTitle(R.string.failed)
-                    dialog.setDialogMessage(message)
-                    dialog.setPositiveButton(R.string.retry, MainDialogAction(activity, 27))
-                    dialog.cancelListener = MainDialogAction(activity, 28)
+                    dialog.setTitleText(R.string.failed)
+                    dialog.setContent(message)
+                    dialog.setConfirmButton(R.string.retry, MainDialogAction(activity, 27))
+                    dialog.backPressed = MainDialogAction(activity, 28)
                     // Touching outside cannot close the dialog, so the user has to pick retry or
                     // cancel.
-                    dialog.cancelOnTouchOutside = false
+                    dialog.setCanceledOnTouchOutside(false)
                     dialog.show()
                 }
             }
