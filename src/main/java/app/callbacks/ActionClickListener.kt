@@ -12,7 +12,7 @@ import coroutines.DispatcherHolder
 import helper.MainHandler
 import app.network.AnalyticsEvents as AnalyticsHolder
 import app.util2.NetworkUtils
-import app.activity.w_2
+import androidx.activity.OnBackPressedDispatcher as w_2
 import com.google.android.material.datepicker.MaterialCalendar
 import com.google.android.material.internal.NavigationMenuItemView
 import com.google.android.material.navigation.NavigationBarItemView
@@ -134,7 +134,7 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                     item!!.isChecked = true
                 }
             }
-            8 -> (_obj as w_2).d()
+            8 -> (_obj as w_2).onBackPressed()
             9 -> (_obj as androidx.appcompat.view.ActionMode).finish()
             10 -> (_obj as Toolbar).mExpandedMenuPresenter?.mCurrentExpandedItem?.collapseActionView()
             11 -> {
@@ -151,14 +151,14 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                 }
                 _obj.selectedProduct?.let { _obj.startPurchase(it) }
             }
-            12 -> (_obj as WebBillingActivity).onBackPressedDispatcher.d()
+            12 -> (_obj as WebBillingActivity).onBackPressedDispatcher.onBackPressed()
             else -> {
                 _obj as DebugActivity
                 // The values are kept untrimmed in static fields, so every DebugActivity instance
                 // sees them.
-                DebugActivity.country = _obj.getBinding().etSetCountry.text.toString()
-                DebugActivity.city = _obj.getBinding().etSetCity.text.toString()
-                _obj.getBinding().tvCurrSetSmart.text = "当前指定的Smart连接：国家：${DebugActivity.country} ， 城市：${DebugActivity.city} ，" +
+                DebugActivity.country = _obj.binding.etSetCountry.text.toString()
+                DebugActivity.city = _obj.binding.etSetCity.text.toString()
+                _obj.binding.tvCurrSetSmart.text = "当前指定的Smart连接：国家：${DebugActivity.country} ， 城市：${DebugActivity.city} ，" +
                         "服务器类型：${if (DebugActivity.serverType == "1") "VIP" else "Free"}"
                 MainHandler.showToastText(_obj, "设置成功")
             }

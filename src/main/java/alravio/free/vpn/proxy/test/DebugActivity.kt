@@ -72,6 +72,6 @@ class DebugActivity : BaseVBActivity<TestActivitySmartConnectBinding>() {
         @JvmStatic fun getBoolean(key: String, defValue: Boolean) = debugConfig.getBoolean(key, defValue)
         var country: String? = null
         var city: String? = null
-        var serverType: String = "0"
+        @JvmField var serverType: String = "0"
     }
 }
