@@ -2,6 +2,7 @@ package account2
 
 import prefs.PreferenceStore
 import logging.Logger
+import logging.currentOrder
 import helper.MainHandler
 import api.request.AppHelper
 import app.account.ui.ChangePwdFragment

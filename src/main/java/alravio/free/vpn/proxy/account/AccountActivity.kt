@@ -23,6 +23,7 @@ import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 import alravio.free.vpn.proxy.databinding.ActivityAccountBinding
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import logging.Logger
+import logging.accountState
 import app.account.ui.ChangePwdFragment
 import app.util2.DateUtils
 
