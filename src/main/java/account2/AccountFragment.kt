@@ -276,9 +276,9 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                             it.dismiss()
                         }
                     }
-                        .setIconResource(R.drawable.ic_icon_atention_info)
-                        .setTitleText(getString(R.string.remind))
-                        .setContent(R.string.login_and_disconnect_vpn)
+                        .apply { iconRes = R.drawable.ic_icon_atention_info }
+                        .apply { setTitleText(getString(R.string.remind)) }
+                        .apply { setContent(R.string.login_and_disconnect_vpn) }
                         .show()
                 }else{
                     (activity as MainActivityNew).showFragment(signInUpFragment)
@@ -303,9 +303,9 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                             it.dismiss()
                         }
                     }
-                        .setIconResource(R.drawable.ic_icon_atention_info)
-                        .setTitleText(getString(R.string.remind))
-                        .setContent(R.string.login_and_disconnect_vpn)
+                        .apply { iconRes = R.drawable.ic_icon_atention_info }
+                        .apply { setTitleText(getString(R.string.remind)) }
+                        .apply { setContent(R.string.login_and_disconnect_vpn) }
                         .show()
                 }else{
                     (activity as MainActivityNew).showFragment(signInUpFragment)
@@ -323,9 +323,9 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                         it.dismiss()
                     }
                 }
-                    .setIconResource(R.drawable.ic_icon_atention_info)
-                    .setTitleText(R.string.app_name)
-                    .setContent(if (VpnServiceHelper.isVpnServiceRunning()) R.string.are_you_sign_out_and_disconnect_vpn else R.string.are_you_sign_out)
+                    .apply { iconRes = R.drawable.ic_icon_atention_info }
+                    .apply { setTitleText(R.string.app_name) }
+                    .apply { setContent(if (VpnServiceHelper.isVpnServiceRunning()) R.string.are_you_sign_out_and_disconnect_vpn else R.string.are_you_sign_out) }
                     .show()
 
             }

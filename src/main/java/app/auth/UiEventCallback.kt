@@ -85,11 +85,11 @@ class UiEventCallback(@JvmField val id: Int) : Function1<Any?, Any?> {
                     password
                 )
                 val tipsDialog = TipsDialog(fragment.mContext)
-                tipsDialog.icon = R.drawable.ic_icon_atention_ok
+                tipsDialog.iconRes = R.drawable.ic_icon_atention_ok
                 tipsDialog.setTitleText(R.string.successful)
                 tipsDialog.content = content
                 tipsDialog.setConfirmButton(R.string.ok, MainEventCallback(26))
-                val contentView = tipsDialog.contentView
+                val contentView = tipsDialog.tipsContentTextView
                 if (contentView != null) {
                     // Long content is limited to two lines with an end ellipsis; a null content
                     // view is left as it is.

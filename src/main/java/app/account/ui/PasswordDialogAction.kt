@@ -46,7 +46,7 @@ class PasswordDialogAction(@JvmField val fragment: ChangePwdFragment, @JvmField 
         tipsDialog.iconRes = R.drawable.ic_icon_atention_ok
         tipsDialog.setTitleText(R.string.remind)
         val content = String.format("%s :\n%s", fragment.getString(R.string.new_password), AppConfig.instance.password)
-        tipsDialog.message = content
+        tipsDialog.content = content
         // Confirming chains into action 3, which receives the dialog itself rather than a Context.
         tipsDialog.setConfirmButton(R.string.ok, PasswordDialogAction(fragment, 3))
         tipsDialog.show()

@@ -16,11 +16,11 @@ class ForgotPwdCallback(val fragment: ForgotPwdView, val mode: Int) : (Any?) -> 
             val context = t as Context
             val airQuality = TipsDialog(context)
             airQuality.setTitleText(R.string.successful)
-            airQuality.tipsIcon = R.drawable.ic_icon_atention_ok
+            airQuality.iconRes = R.drawable.ic_icon_atention_ok
             val string = fragment.getString(R.string.successfully_sent_please_check_your_email)
-            airQuality.setTipsContent(string)
+            airQuality.setContent(string)
             // The OK action is a mode 1 instance, which receives the dialog it has to dismiss.
-            airQuality.setRightTitle(
+            airQuality.setConfirmButton(
                 R.string.ok, ForgotPwdCallback(
                     fragment, 1
                 )

@@ -669,7 +669,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                 setTitleText(R.string.failed)
                 setContent(errorString)
                 setConfirmButton(R.string.ok) { }
-                cancelable = false
+                setCancelable(false)
             }.show()
             return
         }
@@ -683,7 +683,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
             }
             // A region restriction cannot be dismissed other than by OK, and OK closes the whole
             // activity.
-            cancelable = errorMsg!="region_restriction"
+            setCancelable(errorMsg!="region_restriction")
         }.show()
 
     }

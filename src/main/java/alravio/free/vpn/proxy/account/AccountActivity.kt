@@ -209,7 +209,7 @@ class AccountActivity : BaseVBMVPActivity<ActivityAccountBinding, AccountPresent
             binding.logOutButton -> {
                 TipsDialog(this).apply {
                     setTitleText(R.string.app_name)
-                    icon = R.drawable.ic_icon_atention_info
+                    iconRes = R.drawable.ic_icon_atention_info
 
                     // The warning names the VPN disconnect only when the VPN service is running at
                     // the moment the dialog opens.
