@@ -61,11 +61,11 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
         // With no user nothing in the account area is updated, so the layout defaults remain.
         if (itopUser != null) {
             binding.accountName.text = itopUser.email
-            val currentTime: Long = TimeUtil.currentTime()
+            val currentTime: Long = TimeUtil.getCurrentTime()
             val exp: String
             val vipExpTime = itopUser.vipExpireTime * 1000L
             val offsetDays = vipExpTime - currentTime
-            // vipExpireTime is in seconds and TimeUtil.currentTime() is compared against the
+            // vipExpireTime is in seconds and TimeUtil.getCurrentTime() is compared against the
             // scaled value in milliseconds, so despite its name offsetDays is a millisecond
             // difference; 86400000 ms is one day, so more than a day left shows a plain date.
             if (offsetDays > 86400000L) {
