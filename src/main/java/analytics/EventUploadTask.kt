@@ -6,7 +6,7 @@ import app.logger.XLogger
 import app.mainthread.MainThreadRunner
 import app.network.PostRequestCoroutine
 import app.network.RequestHandler
-import query.UploadedEventsAction
+import api.request.DatabaseLambda
 import storage.SqlUtil
 
 class EventUploadTask(
@@ -106,7 +106,7 @@ class EventUploadTask(
                 try {
                     // The uploaded record is marked before the loop repeats, so the next pass
                     // reaches the next group.
-                    manager.mAnalyticsDatabase.transaction(UploadedEventsAction(filteredByChannel, 1))
+                    manager.mAnalyticsDatabase.transaction(DatabaseLambda(filteredByChannel, 1))
                 } catch (e: Exception) {
                     XLogger.logException(e)
                 }

@@ -19,13 +19,11 @@ class SqlQuery : SupportSQLiteQuery {
         query = null
     }
 
-    override fun getSql(): String? {
-        return query
-    }
+    override val sql: String
+        get() = query!!
 
-    override fun getArgCount(): Int {
-        return 0
-    }
+    override val argCount: Int
+        get() = 0
 
     override fun bindTo(statement: SupportSQLiteProgram) {
     }

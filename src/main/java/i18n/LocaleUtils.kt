@@ -51,4 +51,11 @@ object LocaleUtils {
 
     @JvmStatic fun updateLocale(context: Context, locale: Locale) = applyLocale(context, locale)
     @JvmStatic fun setLocale(context: Context, locale: Locale) = applyLocale(context, locale)
+
+    /** One entry of the config's smart_list / smart_vip_list (VIP is set by the caller). */
+    @JvmStatic
+    fun parseSmartLocation(json: org.json.JSONObject): app.data.SmartLocation {
+        fun list(key: String): ArrayList<Any> = json.optJSONArray(key).let { a -> ArrayList((0 until (a?.length() ?: 0)).map { a!!.get(it) }) }
+        return app.data.SmartLocation(false, list("country_code"), json.optBoolean("is_support"), list("apps"), list("group_list"), json.optLong("id"))
+    }
 }

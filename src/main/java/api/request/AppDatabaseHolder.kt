@@ -4,7 +4,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
+import app.data.AppUpdateInfo
 import app.data.VPNServerData
+import org.json.JSONArray
+import org.json.JSONObject
 import storage.StatementFactory
 import app.analytics.PromoteDeleteQuery
 import alravio.free.vpn.proxy.base.database.DBManager_Impl
@@ -89,6 +92,36 @@ class AppDatabaseHolder {
             if (!c.moveToFirst()) return null
             return VPNServerData(c.getInt(getColumnIndexOrThrow(c, "account_type")), c.getInt(getColumnIndexOrThrow(c, "version")),
                 c.getString(getColumnIndexOrThrow(c, "data")), c.getLong(getColumnIndexOrThrow(c, "id")))
+        } finally {
+            c.close()
+            statement.release()
+        }
+    }
+
+    /** The stored update list (table app_update), its JSON columns read back as EntityInsertAdapter wrote them. */
+    fun getAll(): MutableList<AppUpdateInfo> {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM app_update", 0)
+        val c = query(database, statement, false, null)
+        try {
+            val list = ArrayList<AppUpdateInfo>(c.count)
+            while (c.moveToNext()) {
+                fun text(column: String) = c.getString(getColumnIndexOrThrow(c, column))
+                fun flag(column: String) = c.getInt(getColumnIndexOrThrow(c, column)) != 0
+                val versions = JSONArray(text("target_version"))
+                val countries = JSONArray(text("target_countries"))
+                val desc = JSONObject(text("what_is_new_desc"))
+                val content = JSONObject(text("what_is_new_content"))
+                list.add(AppUpdateInfo(c.getLong(getColumnIndexOrThrow(c, "version_code")), text("version_name"), text("apk_url"),
+                    text("apk_md5"), flag("goto_gp"), c.getInt(getColumnIndexOrThrow(c, "update_type")), text("bg_url"),
+                    (0 until versions.length()).map { versions.getLong(it) }, flag("version_reversed"),
+                    ArrayList((0 until countries.length()).map { countries.getString(it) }), flag("country_reversed"),
+                    HashMap(desc.keys().asSequence().associateWith { desc.getString(it) }),
+                    HashMap(content.keys().asSequence().associateWith { key ->
+                        JSONArray(content.getString(key)).let { a -> (0 until a.length()).map { a.getString(it) } }
+                    }),
+                    c.getLong(getColumnIndexOrThrow(c, "id"))))
+            }
+            return list
         } finally {
             c.close()
             statement.release()

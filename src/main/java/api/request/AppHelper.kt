@@ -48,6 +48,9 @@ object AppHelper {
         }
     }
 
+    /** [parseLanguage] on this object, in the form the parsers call it. */
+    fun JSONObject.parseLanguage(key: String, targetLan: String): String = parseLanguage(this, key, targetLan)
+
     var debugEnabled = false
 
     // The debug flag under the names its callers use.

@@ -2,9 +2,9 @@ package api.request
 
 import android.database.sqlite.SQLiteDatabase
 import analytics.AnalyticsRecord
-import app.sql.SqlUtil
+import storage.SqlUtil
 import util.StringUtil
-import app.text.ConcatUtils
+import app.utils.StringUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ class DatabaseLambda(private val list: List<*>, private val type: Int) : (Any?)-
                     val id = (list1 as AnalyticsRecord).id
                     // Records with a negative id are skipped.
                     if (id >= 0L) {
-                        val whereClause = ConcatUtils.concatLong(id, "id=")
+                        val whereClause = StringUtils.concatLong(id, "id=")
                         // The map is always empty, so any named argument found in the clause
                         // throws.
                         val args = HashMap<String, Any>()

@@ -6,7 +6,8 @@ import app.account.ServerLoadResult
 import app.auth.forms.SignInUpFragment
 import app.ui.result.VpnConnectCoroutine
 import com.syretor.android.framework.message.SyretorMessageManager
-import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import coroutines.CoroutineLauncher
 import alravio.free.vpn.proxy.main.MainActivityNew
 import org.json.JSONObject
 
@@ -59,7 +60,7 @@ class IdPayloadAction(private val payload: Any?, private val requestId: Int, pri
             // The success broadcast and the connect coroutine launch happen before the loading
             // dialog is dismissed.
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_GET_SERVER_LIST_SUCCESS")
-            SyretorAppCompatActivity.launchDefault(activity, null, VpnConnectCoroutine(activity, requestId, null), 3)
+            CoroutineLauncher.launchDefault(activity.lifecycleScope, null, null, { VpnConnectCoroutine(activity, requestId) }, 3)
             activity.loadingDialog.dismiss()
             Unit
         }

@@ -22,14 +22,14 @@ import app.data.DomainInfo
 import app.data.LoadInfo
 import app.data.NoticeInfo
 import app.data.Product
-import model.PromoteInfo
+import app.data.PromotionInfo as PromoteInfo
 import app.data.ServerAddress
 import app.data.ServerLoad
 import app.data.SmartLocation
 import app.data.UserInfoParser
 import org.json.JSONArray
 import org.json.JSONObject
-import parser.LocaleUtils
+import i18n.LocaleUtils
 import inject.AdTracker
 import app.socks5.Socks5Server2
 import app.routing.ActionModeWrapper

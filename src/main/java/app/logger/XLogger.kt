@@ -55,6 +55,18 @@ object XLogger {
      */
     lateinit var dbRecorder: LogRecorder
 
+    /** The logger under the name its callers reach it by. */
+    @JvmStatic fun getInstance(): XLogger = this
+
+    /** Stores a debug line "[D]tag: parts" in the log database. */
+    @JvmStatic fun dMultiParts(tag: String, vararg parts: String) = Logger.write(sink, "[D]$tag: " + parts.joinToString(""))
+
+    /** Stores an exception's stack trace as an error line in the log database. */
+    @JvmStatic fun logException(throwable: Throwable) = Logger.write(sink, "[E]" + getStackTraceString(throwable))
+
+    /** The log database's sink (see [LogRecorder.sink]). */
+    val sink: LogSink get() = dbRecorder.sink
+
     val writerThread = LogFileWriter().apply {
         start()
     }

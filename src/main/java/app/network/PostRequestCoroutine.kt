@@ -3,9 +3,7 @@ package app.network
 import android.net.Uri
 import api.request.AppHelper
 import app.account.ui.ActionDispatcher
-import app.http.BaseCallConverter
-import app.http.DownloadBuilder
-import app.logger.LogSink
+import app.download2.DownloadBuilder
 import app.logger.XLogger
 import logging.Logger
 import app.region.check.SslConfigHolder
@@ -20,7 +18,7 @@ class PostRequestCoroutine(
     private val owner: RequestHandler
 ) {
     suspend fun run(): Boolean {
-        Logger.record(XLogger.getDbRecorder().recorder as LogSink, query)
+        Logger.write(XLogger.sink, query)
 
         val encodedQuery = Uri.encode(query)
         // Set by the callback; the caller gets it back as this method's result.
@@ -32,19 +30,18 @@ class PostRequestCoroutine(
         val body = Abc.transform(0, encodedQuery).toRequestBody(bodyType)
 
         val builder = DownloadBuilder(1, serviceUrl, "POST")
-        builder.options.body = body
+        builder.config.body = body
 
         val callback = ActionDispatcher(isAppClosed, owner, query)
 
         // The configured socket factory is applied only when owner does not bypass SSL.
         if (!owner.bypassSsl) {
-            SslConfigHolder.instance.value.socketFactory?.let { builder.options.confirmation = it }
+            SslConfigHolder.instance.sslSocketFactory?.let { builder.config.sslSocketFactory = it }
         }
 
-        // Build & Cast to BaseCallConverter
-        val request = builder.build() as BaseCallConverter
+        // Build & Cast to BaseRequest
+        val request = builder.build() as BaseRequest
         // The call runs synchronously on this coroutine through execute() below.
-        request.isAsync = false
 
         // Execute
         val callResult = runCatching { request.createCall().execute() }
@@ -52,7 +49,7 @@ class PostRequestCoroutine(
         // Both a failed call and a failed parse become a result built from the exception, so the
         // callback always gets a value.
         val callbackResult = if (callResult.isFailure) {
-            request.buildResult(null, callResult.exceptionOrNull())
+            BaseRequest.buildResult(request, null, callResult.exceptionOrNull())
         } else {
             val response = callResult.getOrThrow()
             // Restore headers to the Request object
@@ -60,7 +57,7 @@ class PostRequestCoroutine(
 
             val parsed = runCatching { request.parseResponse(response) }
             val error = parsed.exceptionOrNull()
-            if (error != null) request.buildResult(response, error) else parsed.getOrThrow()
+            if (error != null) BaseRequest.buildResult(request, response, error) else parsed.getOrThrow()
         }
 
         // Cleanup

@@ -7,7 +7,7 @@ import analytics.SubmitUploadCoroutine
 import analytics.UploadController
 import inject.AdTracker
 
-class RequestHandler : UploadController(), AnalyticsHolder {
+class RequestHandler : UploadController() {
 
     var callback: SharedPrefs? = null
     var bypassSsl: Boolean = false
@@ -17,7 +17,7 @@ class RequestHandler : UploadController(), AnalyticsHolder {
         synchronized(this) {
             val variableVPN = DispatcherHolder.background
             // A fresh upload coroutine per call, passing enabled through unchanged.
-            val authService = SubmitUploadCoroutine(this, enabled, null)
+            val authService = SubmitUploadCoroutine(this, enabled)
             CoroutineLauncher.launch(this, variableVPN, null, authService, 2)
         }
     }

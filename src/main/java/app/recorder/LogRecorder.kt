@@ -2,15 +2,25 @@ package app.recorder
 
 import app.logger.DatabaseUtil.Companion.insertRow
 import app.logger.LogDatabase
+import app.logger.LogSink
+import service.LoggerService
 
 /** Holds XLogger's database and this run's session; the device report is kept in the `info` table. */
-class LogRecorder {
-    lateinit var logDatabase: LogDatabase
+class LogRecorder : LoggerService {
+    override lateinit var logDatabase: LogDatabase
+
+    /** Where Logger.write puts the app's log lines: logger_temp, moved into logger by [flush]. */
+    val sink: LogSink by lazy { LogSink(this, "logger_temp") }
 
     val session: String = "session-" + System.currentTimeMillis()
 
     fun setDeviceInfo(info: String) {
         logDatabase.withDatabase { it.insertRow("info", "info" to info) }
+    }
+
+    /** Moves the rows waiting in logger_temp into logger, under the lock the daily trim takes. */
+    fun flush() {
+        if (isInitialized()) synchronized(logDatabase) { logDatabase.flush() }
     }
 
     fun isInitialized(): Boolean = this::logDatabase.isInitialized

@@ -253,7 +253,7 @@ object AccountApiImpl : DomainService {
             "unknown"
         }
 
-        val configuration = BaseApplication.instance.resources.configuration
+        val configuration = AppHelper.context.resources.configuration
         val locales = ArrayList<Locale>()
         for (i in 0 until configuration.locales.size()) {
             locales.add(configuration.locales.get(i))

@@ -17,9 +17,9 @@ interface ConfigRepository {
 
     fun getHolidayPromotion(): HolidayPromoteConfig
 
-    suspend fun getMatchingPromotion(userData: UserInfo): PromotionInfo?
+    suspend fun getMatchingPromotion(userData: UserInfo): NoticeInfo?
 
-    suspend fun getMatchingPopup(userData: UserInfo): NoticeInfo?
+    suspend fun getMatchingPopup(userData: UserInfo): PromotionInfo?
 
     fun getReviewConfig(): FiveStarConfig
 

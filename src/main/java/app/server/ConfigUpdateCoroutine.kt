@@ -14,13 +14,13 @@ suspend fun configUpdateCoroutine() {
     if (response.isSuccessful) {
         val ss = arrayOf("doWork: update success")
         val value = ss.joinToString()
-        val sink = XLogger.getDbRecorder().logSink
+        val sink = XLogger.sink
         StringUtils.logTwoParts("[I]update: ", value, sink as LogSink, 6)
     } else {
         // Logs, for example, "doWork: update fail(<errorType>: <errorMessage>)".
         val ss = arrayOf(java.lang.StringBuilder().append("doWork: update fail(").append(response.errorType).append(": ").append(response.errorMessage).append(")").toString())
         val value = ss.joinToString()
-        val sink = XLogger.getDbRecorder().logSink
+        val sink = XLogger.sink
         StringUtils.logTwoParts("[W]update: ", value, sink as LogSink, 6)
     }
 }

@@ -6,7 +6,7 @@ import api.request.JsonParamsLambda
 import api.request.RequestSigner
 import app.callbacks.ConfigUpdateHandler
 import app.config.ConfigStore
-import app.coroutine.TaskScope
+import kotlinx.coroutines.CoroutineScope
 import app.vpn.ui.PackageFlags
 import com.syretor.android.framework.ContextProvider
 import alravio.free.vpn.proxy.base.vpn.Abc
@@ -16,13 +16,15 @@ import java.util.Locale
  * Uses the same semaphore as ProductRepository, so a products fetch and a database read of
  * products never overlap.
  */
-internal class ProductLoadLambda {
+internal class ProductLoadLambda() : suspend (CoroutineScope) -> ServerResult {
+    /** The form ProductLoader builds it in (kind 2, no completion); both are unused. */
+    constructor(kind: Int, completion: Any?) : this()
 
     /**
      * Loads the products from the server while holding the product lock.
      */
-    suspend operator fun invoke(
-            scope: TaskScope
+    override suspend operator fun invoke(
+            scope: CoroutineScope
     ): ServerResult {
         // An interrupted acquire is swallowed and the request continues without the lock, but
         // release still runs afterwards.
@@ -49,7 +51,7 @@ internal class ProductLoadLambda {
                     packageManager.getPackageInfo(packageName, 0)
                 }
             }
-            info.versionName
+            info.versionName!!
         } catch (t: Throwable) {
             "unknown"
         }

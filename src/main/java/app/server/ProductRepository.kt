@@ -6,18 +6,18 @@ import api.request.OrderParamsAction
 import api.request.RequestSigner
 import app.config.ConfigStore
 import app.data.UserInfo
-import app.di.AppComponent
-import app.sync.createSemaphore
-import inject.AdTracker
+import core.AppComponent
+import app.data.Product
+import kotlinx.coroutines.sync.Semaphore
 import alravio.free.vpn.proxy.base.vpn.Abc
 import org.json.JSONObject
 
-object ProductRepository : ApiService {
+object ProductRepository {
 
     /**
      * Shared with ProductLoadLambda to serialize product reads against server loads.
      */
-    val mutex = createSemaphore()
+    val mutex = Semaphore(1)
 
     /**
      * Returns the stored products, or the bundled default list when the database holds none.
@@ -47,7 +47,7 @@ object ProductRepository : ApiService {
                 val list = if (listOf("ru", "by").contains(ConfigStore.country()))
                     "defaultProducts2" else "defaultProducts"
                 AppHelper.context.assets.open(list).use {
-                    products = AdTracker.readStream(it)
+                    products = it.bufferedReader().readText()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -103,7 +103,7 @@ object ProductRepository : ApiService {
         )
         // On success data is assumed to be a UserInfo; the cached device info is cleared so it is
         // rebuilt for the new user.
-        if (ret.success) {
+        if (ret.isSuccessful) {
             val user = ret.data as UserInfo
             AppHelper.setUser(user)
             AppHelper.deviceInfo = null
@@ -111,3 +111,7 @@ object ProductRepository : ApiService {
         return ret
     }
 }
+
+/** Each object of the array, mapped in order. */
+internal fun <T> org.json.JSONArray.mapList(transform: (JSONObject) -> T): List<T> =
+    (0 until length()).map { transform(getJSONObject(it)) }

@@ -11,7 +11,7 @@ import com.syretor.android.framework.ContextProvider
 import api.request.AppHelper
 import api.request.RequestSigner
 import app.callbacks.ConfigUpdateHandler
-import app.compat.versionCodeOf
+import app.compat.appVersionCode
 import app.config.ConfigStore
 import app.data.AppUpdateInfo
 import app.data.FiveStarConfig
@@ -118,7 +118,7 @@ object RemoteConfigManager : ConfigRepository {
                 } else {
                     packageManager.getPackageInfo(packageName, 0)
                 }
-                packageInfo.versionName
+                packageInfo.versionName!!
             }.getOrDefault("unknown"),
             "APIVersion" to "3",
             "language" to lang
@@ -218,7 +218,7 @@ object RemoteConfigManager : ConfigRepository {
     /**
      * 获取匹配的推广（按用户类型）
      */
-    override suspend fun getMatchingPromotion(userData: UserInfo): PromotionInfo? {
+    override suspend fun getMatchingPromotion(userData: UserInfo): NoticeInfo? {
         try {
             queryLock.acquire()
         } catch (e: InterruptedException) {
@@ -226,7 +226,7 @@ object RemoteConfigManager : ConfigRepository {
         return try {
             // Country falls back from user data to the system locale and then the app's own locale
             // when the system one is empty.
-            val country = AppHelper.userData?.getCountryCode()
+            val country = AppHelper.userData?.countryCode
                 ?: Resources.getSystem().configuration.locales[0].country
                     .takeIf { it.isNotEmpty() }
                 ?: AppHelper.context.resources.configuration.locales[0].country
@@ -238,27 +238,27 @@ object RemoteConfigManager : ConfigRepository {
                 } else {
                     packageManager.getPackageInfo(appContext.packageName, 0)
                 }
-                packageInfo.versionCodeOf()
+                packageInfo.appVersionCode
             }.getOrDefault(0L).toString()
             val userType = userData.type.toString()
             val items = DBManager.instance.appPromoteDao().queryActive(TimeUtil.now())
             for (item in items) {
                 // An empty showUserTypeValue matches every user type; otherwise it is a
                 // comma-separated list of type numbers.
-                val userTypeMatch = item.showUserTypeValue.isEmpty() ||
-                    item.showUserTypeValue.split(",").contains(userType)
+                val userTypeMatch = item.showUserType.isEmpty() ||
+                    item.showUserType.split(",").contains(userType)
                 // A version code of 0 means it could not be read, and then version filtering is
-                // skipped. Note that showUserType, not a version flag, selects exclusion here.
+                // skipped; userTypeLimited holds target_version_reversed and selects exclusion.
                 val versionMatch = versionCode == "0" || item.targetVersions.isEmpty() ||
-                    if (item.showUserType) {
+                    if (item.userTypeLimited) {
                         !item.targetVersions.split(",").contains(versionCode)
                     } else {
                         item.targetVersions.split(",").contains(versionCode)
                     }
-                // showCountry non-zero means the list includes countries, zero means it excludes
+                // priority (is_in_notin_country) non-zero means the list includes countries, zero means it excludes
                 // them; an empty country or list matches all.
                 val countryMatch = if (country.isNotEmpty() && item.countryValue.isNotEmpty()) {
-                    if (item.showCountry != 0) {
+                    if (item.priority != 0) {
                         item.countryValue.split(",").contains(country)
                     } else {
                         !item.countryValue.split(",").contains(country)
@@ -284,13 +284,13 @@ object RemoteConfigManager : ConfigRepository {
     /**
      * 获取匹配的弹窗推广（按类型）
      */
-    override suspend fun getMatchingPopup(userData: UserInfo): NoticeInfo? {
+    override suspend fun getMatchingPopup(userData: UserInfo): PromotionInfo? {
         try {
             requestLock.acquire()
         } catch (e: InterruptedException) {
         }
         return try {
-            val country = AppHelper.userData?.getCountryCode()
+            val country = AppHelper.userData?.countryCode
                 ?: Resources.getSystem().configuration.locales[0].country
                     .takeIf { it.isNotEmpty() }
                 ?: AppHelper.context.resources.configuration.locales[0].country
@@ -302,7 +302,7 @@ object RemoteConfigManager : ConfigRepository {
                 } else {
                     packageManager.getPackageInfo(appContext.packageName, 0)
                 }
-                packageInfo.versionCodeOf()
+                packageInfo.appVersionCode
             }.getOrDefault(0L)
             // Raw user types are mapped to popup groups: type 1 gives "0", types 2 and 3 give "1",
             // type 4 gives "2", and types 5, 10 and 11 give "3" for VIP and "1" otherwise.
@@ -316,25 +316,25 @@ object RemoteConfigManager : ConfigRepository {
                 }
                 else -> "0"
             }
-            val items = DBManager.instance.speedDataDao().queryAll()
+            val items = DBManager.instance.speedDataDao().getPromotes()
             for (item in items) {
                 // Because the first condition requires a non-empty list, popups with no user-type
                 // list never match.
-                if (item.showUserTypeValue.isNotEmpty() &&
-                    (item.showUserTypeValue.isEmpty() || item.showUserTypeValue.split(",").contains(userType))
+                if (item.targetUser.isNotEmpty() &&
+                    (item.targetUser.isEmpty() || item.targetUser.split(",").contains(userType))
                 ) {
                     val versionMatch = when {
                         versionCode == 0L -> true
-                        item.targetVersions.isEmpty() -> true
-                        item.versionReversed -> !item.targetVersions.contains(versionCode)
-                        else -> item.targetVersions.contains(versionCode)
+                        item.targetVersionList.isEmpty() -> true
+                        item.targetVersionReversed -> !item.targetVersionList.contains(versionCode)
+                        else -> item.targetVersionList.contains(versionCode)
                     }
                     if (versionMatch) {
                         val countryMatch = when {
                             country.isEmpty() -> true
-                            item.targetCountries.isEmpty() -> true
-                            item.countryReversed -> !item.targetCountries.contains(country)
-                            else -> item.targetCountries.contains(country)
+                            item.targetLocaleList.isEmpty() -> true
+                            item.targetLocaleReversed -> !item.targetLocaleList.contains(country)
+                            else -> item.targetLocaleList.contains(country)
                         }
                         if (countryMatch) {
                             return item
@@ -381,7 +381,7 @@ object RemoteConfigManager : ConfigRepository {
         } catch (e: InterruptedException) {
         }
         return try {
-            val country = AppHelper.userData?.getCountryCode()
+            val country = AppHelper.userData?.countryCode
                 ?: Resources.getSystem().configuration.locales[0].country
                     .takeIf { it.isNotEmpty() }
                 ?: AppHelper.context.resources.configuration.locales[0].country
@@ -432,7 +432,7 @@ object RemoteConfigManager : ConfigRepository {
                 }
             }
         }
-        val updates = DBManager.instance.appUpdateDao().getAll()
+        val updates = core.AppComponent.getDatabase().upgradeDao().getAll()
         if (updates.isNotEmpty()) {
             val ctx = AppHelper.context
             val currentVerCode = runCatching {
@@ -443,7 +443,7 @@ object RemoteConfigManager : ConfigRepository {
                 } else {
                     pm.getPackageInfo(ctx.packageName, 0)
                 }
-                pi.versionCodeOf()
+                pi.appVersionCode
             }.getOrDefault(0L)
             // Country comes from the stored "country" preference, then the SIM country ISO, then
             // the first system locale; an empty result falls through to "" so the country filter

@@ -2,6 +2,7 @@ package app.server
 
 import android.os.Build
 import api.request.AppHelper
+import api.request.DatabaseLambda
 import api.request.AppHelper.parseLanguage
 import api.request.RequestSigner
 import app.callbacks.ConfigUpdateHandler
@@ -21,6 +22,12 @@ import java.util.Locale
 
 object ServerRepository: ApiProvider{
 
+    /** The device's locales, the preferred one first. */
+    private fun getLocales(): List<Locale> = android.content.res.Resources.getSystem().configuration.locales.let { l -> List(l.size()) { l[it] } }
+
+    /** The app's own locales (its language setting), the preferred one first. */
+    private fun getAppLocales(): List<Locale> = ContextProvider.mContext.resources.configuration.locales.let { l -> List(l.size()) { l[it] } }
+
     suspend fun fetchServerToken(token: String): Any? {
         // An empty token is rejected before any signing or network work happens.
         if (token.isEmpty()) {
@@ -35,6 +42,13 @@ object ServerRepository: ApiProvider{
         return ApiClient.postSigned(al, headers, params, "getVPNServerToken", ConfigUpdateHandler(26))
     }
 
+
+    override suspend fun getVpnToken(token: String): ServerResult = fetchServerToken(token) as ServerResult
+
+    override suspend fun getVpnServerLoad(token: String, ips: List<String>): ServerResult {
+        val params = RequestSigner.buildSignedQuery("getVPNServerLoad", DatabaseLambda(ips, 0))
+        return ApiClient.postSigned(Abc.getRd(AppHelper.isDebug), buildHeaders(token), params, "getVPNServerLoad", ConfigUpdateHandler(25))
+    }
 
     internal fun buildHeaders(token: String?): HashMap<String, String> {
         val locales = getLocales()
@@ -53,7 +67,7 @@ object ServerRepository: ApiProvider{
             } else {
                 packageManager.getPackageInfo(packageName, 0)
             }
-            packageInfo.versionName
+            packageInfo.versionName!!
         }.getOrDefault("unknown")
 
         // The Authorization header is sent only when a token is present. The other three headers
@@ -77,7 +91,7 @@ object ServerRepository: ApiProvider{
     internal fun parseServerGroups(json: JSONObject, lan: String): ArrayList<VpnCountry> {
         val userData = AppHelper.userData
         val countryCode = if (userData != null) {
-            userData.getCountryCode()
+            userData.countryCode
         } else {
             // Fall back to the locale's country when there is no user data. If that is empty, the
             // app locale's country is tried. It may still end up empty, which turns off
@@ -195,17 +209,17 @@ object ServerRepository: ApiProvider{
                             type = vpnServerType,
                             isSmartLocation = vpnServerIsSmartLocation,
                             dns = vpnServerDNS,
-                            showIp = showIp,
+                            showIP = showIp,
                             ip = vpnServerIP,
-                            portList = portList,
+                            ports = portList,
                             countryId = id,
                             cityId = subGroupId,
-                            serviceId = vpnServerId,
+                            serverId = vpnServerId,
                             latitude = latitude,
                             longitude = longitude,
-                            udp = udp,
+                            isEnableUdp = udp,
                             countryCode = countryCode,
-                            androidBuild = androidBuild,
+                            packageName = androidBuild,
                         )
                     )
                 }
@@ -217,7 +231,7 @@ object ServerRepository: ApiProvider{
                     serverList = vpnServerList,
                     countryId = id,
                     cityId = subGroupId,
-                    cityPing = Int.MAX_VALUE,
+                    delayTime = Int.MAX_VALUE,
                     showGroupId = showGroupId,
                 )
                 vpnCityList.add(vpnCity)
@@ -241,12 +255,12 @@ object ServerRepository: ApiProvider{
             val pushType = group.getInt("group_id")
             val groupType = group.getInt("group_type")
             val vpnCountry = VpnCountry(
-                id = id,
+                countryId = id,
                 iconName = iconName,
                 iconUrl = iconUrl,
-                flagType = pushType,
+                groupId = pushType,
                 cityList = groupList1,
-                countryName = countryName,
+                name = countryName,
                 showType = showType,
                 targetCountries = targetCountries,
                 targetCountryReversed = targetCountryReversed,

@@ -3,9 +3,9 @@ package app.server
 import api.request.AppHelper
 import api.request.RequestParamAction
 import api.request.RequestSigner
-import app.analytics.AnalyticsEventDao
+import androidx.room.util.query as roomQuery
 import app.callbacks.ConfigUpdateHandler
-import app.core.AppComponent
+import core.AppComponent
 import app.data.NoticeInfo
 import app.location.db.AppPromoteDao
 import inject.AdTracker
@@ -44,7 +44,7 @@ suspend fun updateMessageConfig(language: String): ServerResult {
         val connection1 = sink.database
         // Room check: this raw query must not run inside a suspending transaction.
         connection1.assertNotSuspendingTransaction()
-        val c = AnalyticsEventDao.rawQuery(connection1, statement)
+        val c = roomQuery(connection1, statement, false, null)
         val result = ArrayList<NoticeInfo>(c.count)
 
         try {

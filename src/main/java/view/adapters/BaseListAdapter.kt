@@ -41,7 +41,7 @@ abstract class BaseListAdapter(
       resourcesInitialized = true
 
       val resources = context.resources
-      PreferenceStore.setup(this, resources)
+      PreferenceStore.setup(context, resources)
     }
 
     return 0

@@ -6,7 +6,7 @@ import app.logger.XLogger
 import app.region.check.ProxyRegionChecker
 import app.server.AccountApiImpl
 import app.server.ServerResult
-import app.util.ViewUtils
+import api.request.AppHelper
 import android.content.res.Resources
 import alravio.free.vpn.proxy.ITop
 import java.util.Locale
@@ -17,7 +17,7 @@ import java.util.Locale
 object DomainSelector {
   suspend fun selectDomain(): ServerResult {
     ITop.lazyInstance
-    val appLocaleList = ViewUtils.getAppContext().resources.configuration.locales.let {
+    val appLocaleList = AppHelper.context.resources.configuration.locales.let {
       val list = mutableListOf<Locale>()
       for (i in 0 until it.size()) list.add(it[i])
       list

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy
 
-import prefs.PreferenceStore
+import app.util4.PreferenceStore
 
 /**
  * Has no members of its own; all behaviour comes from PreferenceStore.

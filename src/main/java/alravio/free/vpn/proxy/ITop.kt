@@ -100,5 +100,15 @@ class ITop : BaseApplication() {
 
         @JvmField
         val thirdDependency = lazy(DependencyFactory(25))
+
+        /** The running application, under the names its callers use. */
+        val instance: ITop get() = firstDependency.value as ITop
+        val lazyInstance: ITop get() = instance
+        @JvmField val instanceLazy = firstDependency
+        @JvmField val contextLazy = secondDependency
+        @JvmStatic fun getItopContext(): Context = secondDependency.value as Context
+
+        /** The WebView the billing pages share. */
+        val webView: WebView get() = thirdDependency.value as WebView
     }
 }

@@ -23,7 +23,7 @@ import java.security.MessageDigest
 import java.util.Locale
 import java.util.Random
 
-import compat.getVersionCode
+import app.compat.appVersionCode
 import app.util2.Md5Utils
 
 @Suppress("MemberVisibilityCanBePrivate", "unused", "SpellCheckingInspection")
@@ -58,10 +58,10 @@ object DeviceUtils {
                     with(getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES)) {
                         // With several signers the current signer set is used. With one signer the
                         // history is used, so certificates from key rotation are listed too.
-                        if (signingInfo.hasMultipleSigners())
-                            signingInfo.apkContentsSigners
+                        if (signingInfo!!.hasMultipleSigners())
+                            signingInfo!!.apkContentsSigners
                         else
-                            signingInfo.signingCertificateHistory
+                            signingInfo!!.signingCertificateHistory
                     }
                 } else
                     getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures
@@ -197,7 +197,7 @@ object DeviceUtils {
 
     @SuppressLint("NewApi")
     fun getDeviceInfo(collectDeviceInfo: Boolean): String {
-        val context = SyretorApplication.Instance
+        val context = SyretorApplication.instance!!
 
         val infoData = mutableMapOf<String, String?>()
 
@@ -250,7 +250,7 @@ object DeviceUtils {
             }
         infoData["AppLocale"] = appLocale
 
-        val appContext: Context = SyretorApplication.getAppContext()
+        val appContext: Context = ContextProvider.mContext
         val appConfig = (appContext.applicationContext ?: appContext)
             .getSharedPreferences("syretor_def_app_config", Context.MODE_PRIVATE)
         val oldVersion: Long = appConfig.getLong("old_version", 0L)
@@ -263,11 +263,11 @@ object DeviceUtils {
                     packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
                 else
                     packageManager.getPackageInfo(packageName, 0)
-            packageInfo.getVersionCode()
+            packageInfo.appVersionCode
         }.getOrDefault(0L)
         infoData["CurVersion"] = "$curVersion"
 
-        infoData["DebugMode"] = "${context.isDebugMode()}"
+        infoData["DebugMode"] = "${context.isDebug()}"
 
         infoData["Channel"] = "GooglePlay"
 

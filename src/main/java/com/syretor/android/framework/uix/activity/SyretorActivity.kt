@@ -20,7 +20,7 @@ import app.host.ResultHost
 import app.logger.CallerInfo
 import app.region.check.OptionsBuilder
 import app.ui.result.LayoutReadyListener
-import app.util4.PreferenceStore
+import prefs.PreferenceStore
 import com.syretor.android.framework.SyretorApplication
 
 /***
@@ -74,7 +74,7 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
             }
         }
         // Runs on every attach, including when newBase is null.
-        presenter.update(this)
+        presenter.attach(this)
         val application = newBase?.applicationContext as SyretorApplication?
     }
 
@@ -167,7 +167,7 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
         val l = CallerInfo.NONE
         val l2 = CallerInfo.NONE
         // The presenter detaches before observers get ON_DESTROY.
-        presenter.detach()
+        presenter.onDetach()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         super.onDestroy()
     }
@@ -217,7 +217,7 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
         super.onStop()
     }
 
-    final override fun configureOptions(itemResId: Int, builder: OptionsBuilder) {
-        presenter.configureOptions(itemResId, builder)
+    final override fun onBuilder(itemResId: Int, builder: OptionsBuilder) {
+        presenter.onBuilder(itemResId, builder)
     }
 }

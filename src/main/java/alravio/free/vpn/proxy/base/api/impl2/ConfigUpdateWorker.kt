@@ -2,7 +2,7 @@ package alravio.free.vpn.proxy.base.api.impl2
 
 import app.logger.LogSink
 import app.logger.XLogger
-import app.server.ConfigUpdateCoroutine
+import app.server.configUpdateCoroutine
 import app.utils.StringUtils
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
@@ -32,7 +32,7 @@ class ConfigUpdateWorker(context: Context, parameters: WorkerParameters) :
         StringUtils.writeLog("[I]update: ", message.joinToString(), XLogger.getInstance().sink as LogSink, 6)
         // The coroutine runs detached on Dispatchers.IO, so doWork returns before the update finishes and
         // reports success even if the update fails.
-        launch(Dispatchers.IO) { ConfigUpdateCoroutine() }
+        launch(Dispatchers.IO) { configUpdateCoroutine() }
         return Result.success()
     }
 }

@@ -2,7 +2,6 @@ package alravio.free.vpn.proxy.base.api.db.billing
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.Collections
-import purchase.LocaleUtils
 import storage.DbOpenCallbackFactory
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
@@ -22,6 +21,17 @@ public class PurchaseDbManager_Impl : PurchaseDbManager() {
     return config.sqliteOpenHelperFactory.create(_helperConfiguration)
   }
 
+  public override fun clearAllTables() {
+    val _db = super.openHelper.writableDatabase
+    super.beginTransaction()
+    try {
+      for ((table, _) in DbOpenCallbackFactory.PURCHASE_TABLES) _db.execSQL("DELETE FROM `$table`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+    }
+  }
+
   public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
@@ -31,8 +41,7 @@ public class PurchaseDbManager_Impl : PurchaseDbManager() {
 
   public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-    // LocaleUtils is registered with an empty converter list.
-    _typeConvertersMap.put(LocaleUtils::class.java, Collections.emptyList())
+    // No DAO of this database needs a type converter.
     return _typeConvertersMap
   }
 

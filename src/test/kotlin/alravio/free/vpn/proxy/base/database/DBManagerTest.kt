@@ -1,4 +1,3 @@
-// Pending: belongs in src/test/kotlin/alravio/free/vpn/proxy/base/database/ once app.utils.StringUtils (start) compiles, which waits on XLogger/LogSink; it passed there with a stand-in StringUtils.
 package alravio.free.vpn.proxy.base.database
 
 import androidx.room.Room

@@ -1,0 +1,11 @@
+package analytics
+
+/** One row of the `analytics` table, as EventUploadTask reads it. */
+class AnalyticsRecord {
+    var id: Long = -1L
+    var eventName: String = ""
+    var appVersion: Long = 0L
+    var channel: String = ""
+    var globalParam: String = ""
+    var customParam: String = ""
+}
