@@ -1,11 +1,22 @@
 package logging
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.app.Activity
+import android.net.Uri
 import android.util.Log
+import com.syretor.android.framework.ContextProvider
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.logger.LogSink
 import app.work.request.BillingClientHelper
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * The app's logging facade (to the Android log) and the ViewBinding helpers the screens inflate their
@@ -21,6 +32,10 @@ object Logger {
     @JvmStatic fun warning(message: String) = Log.w(TAG, message)
     @JvmStatic fun logInfo(tag: String, message: String) = Log.i(tag, message)
 
+    /** The default preferences, where the account forms keep the last e-mail used. */
+    @JvmStatic fun getAccountStore(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
+    @JvmStatic fun getSettings(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
+
     /** Stores one line in the sink's table of the log database; a "[W]"-style prefix gives its level (default I). */
     @JvmStatic fun write(sink: LogSink, message: String) {
         val level = if (message.length > 2 && message[0] == '[' && message[2] == ']') message.substring(1, 2) else "I"
@@ -31,6 +46,64 @@ object Logger {
                 arrayOf(level, now.toString(), android.os.Process.myPid(), Thread.currentThread().id, message, now)
             )
         }
+    }
+
+    /** Whether [packageName] is installed on this device. */
+    @JvmStatic fun isAppInstalled(context: Context, packageName: String): Boolean =
+        try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+
+    /** Whether the Play Store app is installed. */
+    @JvmStatic fun hasPlayStore(): Boolean = isAppInstalled(ContextProvider.getContext(), "com.android.vending")
+
+    /** Opens the market page of [packageName] with whatever app handles market links. */
+    @JvmStatic fun openMarket(context: Context, packageName: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Opens this app's page in the Play Store app; throws when the store cannot open it. */
+    @JvmStatic fun openStore(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
+        intent.setPackage("com.android.vending")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    @JvmStatic fun log(sink: LogSink, message: String) = write(sink, message)
+
+    /** Logs that [activity] opened (the screens call it from onCreate). */
+    @JvmStatic fun attach(activity: Activity) = i("open " + activity.javaClass.simpleName)
+    @JvmStatic fun initActivity(activity: Activity) = attach(activity)
+
+    /** Packs [files] (each under its own name) into the zip archive [zip], replacing it. */
+    @JvmStatic fun zipFiles(files: List<File>, zip: File) {
+        ZipOutputStream(FileOutputStream(zip)).use { out ->
+            for (file in files) {
+                out.putNextEntry(ZipEntry(file.name))
+                file.inputStream().use { it.copyTo(out) }
+                out.closeEntry()
+            }
+        }
+    }
+
+    /** Whether the Google Play store app is installed on this device. */
+    @JvmStatic fun isGooglePlayInstalled(): Boolean =
+        try { ContextProvider.mContext.packageManager.getPackageInfo("com.android.vending", 0); true } catch (e: Exception) { false }
+
+    /** Opens this app's page in the Google Play store app. */
+    @JvmStatic fun openGooglePlay(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
+        context.startActivity(intent.setPackage("com.android.vending").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** The first type argument of [clazz] or its superclasses that is a ViewBinding class. */

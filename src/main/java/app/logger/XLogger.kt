@@ -64,7 +64,7 @@ object XLogger {
     /** Stores an exception's stack trace as an error line in the log database. */
     @JvmStatic fun logException(throwable: Throwable) = Logger.write(sink, "[E]" + getStackTraceString(throwable))
 
-    /** The log database's sink (see [LogRecorder.sink]). */
+    /** The log database's primary sink (see [LogRecorder.sink]). */
     val sink: LogSink get() = dbRecorder.sink
 
     val writerThread = LogFileWriter().apply {
@@ -196,6 +196,10 @@ object XLogger {
         }
         tag.length
     }
+
+    fun logWithCaller(tag: String) = invoke(tag)
+
+    fun logWithCallerDepth(depth: Int) = logCallerAt(depth)
 
     /**
      * 获取调用栈中指定位置的调用者信息

@@ -9,8 +9,12 @@ import service.LoggerService
 class LogRecorder : LoggerService {
     override lateinit var logDatabase: LogDatabase
 
-    /** Where Logger.write puts the app's log lines: logger_temp, moved into logger by [flush]. */
-    val sink: LogSink by lazy { LogSink(this, "logger_temp") }
+    /** Every line goes to `logger`; lines that must survive as a separate trail also go to `logger_temp`. */
+    val primarySink = LogSink(this, "logger")
+    val secondarySink = LogSink(this, "logger_temp")
+
+    /** The sink the app's own log lines go to (the primary one). */
+    val sink: LogSink get() = primarySink
 
     val session: String = "session-" + System.currentTimeMillis()
 
