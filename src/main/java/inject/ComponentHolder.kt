@@ -1,64 +1,66 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inject
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import android.content.Context
 import android.util.Base64
-import billing.BillingManager
-import app.billing.ProductInfo
-import billing.PurchaseErrorTask
-import billing.PurchaseResultTask
-import billing.PurchaseSuccessTask
-import billingutil.BillingResults
-import callbacks.PurchaseCallback
+import app.billing.AcknowledgePurchase as PurchaseSuccessTask
+import app.billing.BillingConnector as BillingManager
+import app.billing.DelegateInvoker as PurchaseErrorTask
+import app.billing.OperationResult
+import app.billing.PurchaseResultHandler as PurchaseResultTask
+import app.billing.acknowledgePurchase
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.cct.CCTDestination
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.TransportRuntime
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.ClampedCornerSize
+import com.google.android.material.shape.CornerSize
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.concurrent.ExecutorsRegistrar
-import com.google.firebase.datatransport.TransportRegistrar
-import components.ComponentFactory
-import container.ComponentContainer
+import com.google.firebase.concurrent.UiExecutor
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.sessions.SessionEvent
+import com.google.firebase.sessions.SessionEvents
 import coroutines.CoroutineLauncher as Builders
-import deferred.DeferredHandler
-import deferred.ValueProvider
-import dispatch.MainDispatcherHolder
-import encoding.JsonEncoding
-import events.EncodableEvent
-import eventstore.StoreFunction
-import executors.DirectExecutor
+import coroutines.DispatcherHolder
 import java.nio.charset.Charset
 import java.util.ArrayList
 import java.util.concurrent.ScheduledExecutorService
-import priority.PriorityMapping
-import purchasetasks.PurchaseTask
-import shape.AbsoluteCornerSize
-import shape.ClampedCornerSize
-import shape.CornerSize
-import shape.CornerSizeOperator
-import transition.ListenerNotification
-import transition.Transition
-import transition.TransitionListener
-import transport.PayloadTransformer
-import transportmodel.TransportContext
+import kotlinx.coroutines.launch
+import support.BillingHelper
+import androidx.transition.Transition
 
 // One class serving several callback roles; the behaviour is chosen by type.
-class ComponentHolder(@JvmField val type: Int) : StoreFunction,
-    ListenerNotification,
-    DeferredHandler,
-    ComponentFactory,
+// The package-private SQLiteEventStore.Function and Transition.TransitionNotification it also served are
+// left out of its supertypes: a class outside their packages cannot load with them.
+class ComponentHolder(@JvmField val type: Int) : Transformer<Any?, Any>,
+    Deferred.DeferredHandler<Any?>,
+    ComponentFactory<Any>,
     OnFailureListener,
-    CornerSizeOperator,
-    PayloadTransformer {
+    ShapeAppearanceModel.CornerSizeUnaryOperator {
     override fun onFailure(exception: Exception) {
     }
 
-    private fun noOp(provider: ValueProvider) {
+    private fun noOp(provider: Provider<Any?>) {
     }
 
     /**
      * Type 10 ignores the provider; every other type reads the value and then always throws
      * ClassCastException.
      */
-    override fun handle(provider: ValueProvider) {
+    override fun handle(provider: Provider<Any?>) {
         when (type) {
             10 -> {
                 return
@@ -78,16 +80,22 @@ class ComponentHolder(@JvmField val type: Int) : StoreFunction,
      */
     override fun create(container: ComponentContainer?): Any {
         when (type) {
-            11 -> return ExecutorsRegistrar.a.get() as ScheduledExecutorService
-            12 -> return ExecutorsRegistrar.c.get() as ScheduledExecutorService
-            13 -> return ExecutorsRegistrar.b.get() as ScheduledExecutorService
-            14 -> return DirectExecutor
-            28 -> return TransportRegistrar.c(container)
+            11 -> return executor("BG_EXECUTOR").get() as ScheduledExecutorService
+            12 -> return executor("BLOCKING_EXECUTOR").get() as ScheduledExecutorService
+            13 -> return executor("LITE_EXECUTOR").get() as ScheduledExecutorService
+            14 -> return UiExecutor.INSTANCE
         }
-        return TransportRegistrar.b(container);
+        // TransportRegistrar's factories: the transport runtime for the app's context, with the CCT
+        // destination (type 28) or its legacy one.
+        TransportRuntime.initialize(container!!.get(Context::class.java))
+        return TransportRuntime.getInstance().newFactory(if (type == 28) CCTDestination.INSTANCE else CCTDestination.LEGACY_INSTANCE);
     }
 
-    override fun notifyListener(listener: TransitionListener, transition: Transition, reversed: Boolean) {
+    /** ExecutorsRegistrar's package-private executor [name], which only its own package may read directly. */
+    private fun executor(name: String) = ExecutorsRegistrar::class.java.getDeclaredField(name)
+        .apply { isAccessible = true }.get(null) as com.google.firebase.components.Lazy<*>
+
+    fun notifyListener(listener: Transition.TransitionListener, transition: Transition, reversed: Boolean) {
         // Types 5 to 8 map to start, end, cancel and pause; every other type, including 4, signals
         // resume.
         when (type) {
@@ -104,11 +112,11 @@ class ComponentHolder(@JvmField val type: Int) : StoreFunction,
             }
 
             8 -> {
-                listener.onTransitionPause()
+                listener.onTransitionPause(transition)
             }
 
             else -> {
-                listener.onTransitionResume()
+                listener.onTransitionResume(transition)
             }
         }
     }
@@ -133,7 +141,7 @@ class ComponentHolder(@JvmField val type: Int) : StoreFunction,
                     while (cursor.moveToNext()) {
                         val builder = TransportContext.builder()
                         builder.setBackendName(cursor.getString(1))
-                        builder.priority = PriorityMapping.valueOf(cursor.getInt(2))
+                        builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
                         val string = cursor.getString(3)
                         val extras: ByteArray?
                         if (string == null) {
@@ -143,7 +151,7 @@ class ComponentHolder(@JvmField val type: Int) : StoreFunction,
                             // text.
                             extras = Base64.decode(string, 0)
                         }
-                        builder.extras = extras
+                        builder.setExtras(extras)
                         arrayList.add(builder.build())
                     }
                     arrayList
@@ -153,67 +161,67 @@ class ComponentHolder(@JvmField val type: Int) : StoreFunction,
             }
 
             else -> {
-                val event = input as EncodableEvent
-                JsonEncoding.encoder.encode(event).toByteArray(Charset.forName("UTF-8"))
+                val event = input as SessionEvent
+                SessionEvents.SESSION_EVENT_ENCODER.encode(event).toByteArray(Charset.forName("UTF-8"))
             }
         }
     }
 
-    override fun transform(cornerSize: CornerSize): CornerSize {
+    override fun apply(cornerSize: CornerSize): CornerSize {
         // Only absolute sizes are wrapped to clamp them; relative and other sizes pass through
         // unchanged.
         if (cornerSize is AbsoluteCornerSize) {
-            return ClampedCornerSize(cornerSize.size)
+            return ClampedCornerSize(cornerSize.cornerSize)
         }
         return cornerSize
     }
 
     fun onPurchasesUpdated(billingResult: BillingResult, purchaseList: List<Purchase>?) {
-        val responseCode = billingResult.a
-        val manager = BillingManager.instance
+        val responseCode = billingResult.responseCode
+        val manager = BillingManager
         // Response code 0 is the billing OK code; anything else goes to the error branch.
         if (responseCode == 0) {
             // message built for logging; not written anywhere
-            "purchases updated: result=" + BillingResults.describe(billingResult) + ", purchaseList=" + purchaseList?.size
+            "purchases updated: result=" + billingResult + ", purchaseList=" + purchaseList?.size
             // With no purchase list, a waiting request still gets its result callback and is then
             // cleared.
             if (purchaseList == null) {
-                val request = BillingManager.pendingRequest
+                val request = BillingManager.pendingPurchase
                 if (request != null) {
-                    BillingManager.pendingRequest = null
-                    Builders.launch(manager, MainDispatcherHolder.dispatcher, null, PurchaseResultTask(request, billingResult, null), 2)
+                    BillingManager.pendingPurchase = null
+                    Builders.launch(manager, DispatcherHolder.mainDispatcher, null, PurchaseResultTask(request, billingResult), 2)
                 }
             } else {
                 for (purchase: Purchase in purchaseList) {
                     // The pending request is read again on each loop pass, so once a purchase
                     // matches and clears it, later purchases are not matched to it.
-                    val pending = BillingManager.pendingRequest
-                    if (pending != null && purchase.a()
-                            .contains((pending.product as ProductInfo).getProductId())
+                    val pending = BillingManager.pendingPurchase
+                    if (pending != null && purchase.products
+                            .contains(pending.product.getProductId2())
                     ) {
-                        val dispatcher = MainDispatcherHolder.dispatcher
-                        val task = PurchaseSuccessTask(pending, purchase, null)
-                        Builders.launch(BillingManager.instance, dispatcher, null, task, 2)
-                        BillingManager.pendingRequest = null
-                    } else if (!purchase.c.optBoolean("acknowledged", true)) {
-                        manager.launchTask(PurchaseTask(purchase, null, 1))
+                        val dispatcher = DispatcherHolder.mainDispatcher
+                        val task = PurchaseSuccessTask(pending, purchase)
+                        Builders.launch(BillingManager, dispatcher, null, task, 2)
+                        BillingManager.pendingPurchase = null
+                    } else if (!purchase.isAcknowledged) {
+                        manager.launch { acknowledgePurchase(BillingManager.billingClient, purchase)(this) }
                     }
                 }
             }
         } else {
-            val error = BillingResults.toError(BillingResults.toResponse(billingResult), 3, null)
+            val error = BillingHelper.errorResult(BillingHelper.normalizeBillingResult(billingResult), 3, null)
             // message built for logging; not written anywhere
             "onPurchasesUpdated: error info: $error"
-            val request = BillingManager.pendingRequest
-            var callback: PurchaseCallback? = null
+            val request = BillingManager.pendingPurchase
+            var callback: (suspend (OperationResult, BillingClient?) -> Unit)? = null
             if (request != null) {
-                callback = request.callback as PurchaseCallback?
+                callback = request.callback
             }
             // The pending request is always cleared on error, so a later update is never routed to
             // it.
-            BillingManager.pendingRequest = null
+            BillingManager.pendingPurchase = null
             if (callback != null) {
-                Builders.launch(manager, MainDispatcherHolder.dispatcher, null, PurchaseErrorTask(callback, error, null), 2)
+                Builders.launch(manager, DispatcherHolder.mainDispatcher, null, PurchaseErrorTask(callback, error), 2)
             }
         }
     }

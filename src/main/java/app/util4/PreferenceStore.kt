@@ -36,10 +36,10 @@ import com.airbnb.lottie.model.animatable.AnimatablePointValue
 import com.airbnb.lottie.parser.ColorParser
 import com.airbnb.lottie.parser.FloatParser
 import com.airbnb.lottie.parser.IntegerParser
-import com.airbnb.lottie.parser.KeyframesParser
 import com.airbnb.lottie.parser.PointFParser
 import com.airbnb.lottie.parser.moshi.JsonReader
 import com.airbnb.lottie.utils.Utils
+import com.airbnb.lottie.value.Keyframe
 import java.util.concurrent.Future as InnerFuture
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
@@ -455,8 +455,18 @@ fun applyAlpha(background: Int, alpha: Float, overlayColor: Int): Int {
         .compositeColors(overlay, background)
 }
 
+/** Lottie's package-private KeyframesParser.parse, which the JVM lets only its own package call directly. */
+private val keyframesParse by lazy {
+    Class.forName("com.airbnb.lottie.parser.KeyframesParser").declaredMethods.first { it.name == "parse" }
+        .apply { isAccessible = true }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> parseKeyframes(data: JsonReader, options: LottieComposition, scale: Float, parser: Any, multiDimensional: Boolean) =
+    keyframesParse.invoke(null, data, options, scale, parser, multiDimensional) as List<Keyframe<T>>
+
 fun createBitmapDecoder(data: JsonReader, options: LottieComposition): AnimatableColorValue {
-    return AnimatableColorValue(KeyframesParser.parse(data, options, 1f, ColorParser.INSTANCE, false))
+    return AnimatableColorValue(parseKeyframes(data, options, 1f, ColorParser.INSTANCE, false))
 }
 
 fun createScaledDecoder(
@@ -469,16 +479,16 @@ fun createScaledDecoder(
     if (shouldScale) {
         scale = Utils.dpScale()
     }
-    return AnimatableFloatValue(KeyframesParser.parse(data, options, scale, FloatParser.INSTANCE, false))
+    return AnimatableFloatValue(parseKeyframes(data, options, scale, FloatParser.INSTANCE, false))
 }
 
 fun createFitDecoder(data: JsonReader, options: LottieComposition): AnimatableIntegerValue {
-    return AnimatableIntegerValue(KeyframesParser.parse(data, options, 1f, IntegerParser.INSTANCE, false))
+    return AnimatableIntegerValue(parseKeyframes(data, options, 1f, IntegerParser.INSTANCE, false))
 }
 
 fun createCenterCropDecoder(data: JsonReader, options: LottieComposition): AnimatablePointValue {
     return AnimatablePointValue(
-        KeyframesParser.parse(
+        parseKeyframes(
             data,
             options,
             Utils.dpScale(),

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.bumptech.glide
 
 import android.animation.Animator
@@ -26,8 +24,9 @@ import com.syretor.android.keeplive.AliveHelperTempActivity
 
 import service.config.AliveConfig
 import dump.ObjectFieldFormatter
-import app.lottie.ResourceHolder
-import app.lottie.ViewHolderBinding
+import com.airbnb.lottie.network.NetworkCache
+import com.airbnb.lottie.network.NetworkFetcher
+import androidx.core.graphics.PathParser
 import androidx.core.graphics.PathParser.PathDataNode as PathSegment
 import app.data.HolidayPromoteConfig
 import java.io.InputStream as InputStreamSource
@@ -60,11 +59,11 @@ abstract class d_2 {
 
         @JvmField
         @Volatile
-        var b: ViewHolderBinding? = null
+        var b: NetworkCache? = null
 
         @JvmField
         @Volatile
-        var c: ResourceHolder? = null
+        var c: NetworkFetcher? = null
 
         @JvmField
         var d: Boolean = true
@@ -403,7 +402,7 @@ abstract class d_2 {
                     } else {
                         values = FloatArray(0)
                     }
-                    nodes.add(PathSegment(segment[0], values))
+                    nodes.add(node(segment[0], values))
                 }
                 start = end
                 end++
@@ -411,10 +410,14 @@ abstract class d_2 {
             // A last command that is a single letter at the very end (e.g. a closing "z") is never
             // reached inside the loop, so it is added here with no values.
             if (end - start == 1 && start < pathData.length) {
-                nodes.add(PathSegment(pathData[start], FloatArray(0)))
+                nodes.add(node(pathData[start], FloatArray(0)))
             }
             return nodes.toTypedArray()
         }
+
+        /** A node of [type] with [params], built by PathParser: PathSegment's constructor is package-private. */
+        private fun node(type: Char, params: FloatArray): PathSegment =
+            PathParser.createNodesFromPathData(params.joinToString(",", prefix = type.toString()))[0]
 
         @JvmStatic
         fun e(tag: String, format: String, args: Any?) {
@@ -425,9 +428,9 @@ abstract class d_2 {
 
         @JvmStatic
         fun f(source: Array<PathSegment>): Array<PathSegment> {
-            // The result is a new array of the same length. Each entry is built with PathSegment's
-            // constructor from the matching source entry.
-            return Array(source.size) { PathSegment(source[it]) }
+            // The result is a new array of the same length. Each entry is a copy made by PathParser, as
+            // PathSegment's copy constructor is package-private.
+            return PathParser.deepCopyNodes(source)
         }
 
         @JvmStatic
