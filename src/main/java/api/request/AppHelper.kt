@@ -118,6 +118,8 @@ object AppHelper {
 
     var region: String? = null
 
+    var serviceInfo = data.ServiceInfo()
+
     var token = ""
 
     var pendingToken = ""

@@ -8,10 +8,11 @@ import app.data.VpnCity
 import app.data.VpnCountry
 import app.data.VpnServer
 import app.server.ApiProvider
-import global.GlobalData
-import alravio.free.vpn.proxy.ITop
+import api.request.AppHelper
+import app.data.LoadInfo
+import com.syretor.android.framework.ContextProvider
+import core.AppComponent
 import alravio.free.vpn.proxy.R
-import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
 import alravio.free.vpn.proxy.service.VpnTileService
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
@@ -20,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.LogManager
-import mvp.runOnView
+import app.base.runWithPresenter as runOnView
 import app.util2.NetworkUtils
 import ping.HostChecker
 import ping.HttpsRequest
@@ -63,9 +64,9 @@ class VpnConnectHelper(
         third: ServerRequest?,
         userCheck: Boolean
     ): Boolean {
-        if (server.ports.isNotEmpty()) {
+        if (server.tmpPorts.isNotEmpty()) {
             // Try each port from the server load with the connect types in order
-            val portList = server.ports.toMutableList()
+            val portList = server.tmpPorts.toMutableList()
             // Each pass takes one port out of the copy, so the loop tries every port from the
             // server load once and then ends. The `!!` relies on poll returning a port while the
             // list is not empty.
@@ -150,7 +151,7 @@ class VpnConnectHelper(
         server: VpnServer,
         userCheck: Boolean
     ): Boolean {
-        val solution = VpnPrefs.instance.getSolution()
+        val solution = VpnPrefs.instance.getNetworkSolutionType()
         // Solution "A" takes the type from the stored rules. "C" and "D" force UDP and HTTPS, and
         // any other value uses TCP.
         var pingType: ServerRequest = when (solution) {
@@ -170,7 +171,7 @@ class VpnConnectHelper(
         var third: ServerRequest? = null
         // With UDP support, the order is TCP, then UDP, then HTTPS. A chosen UDP falls back to TCP
         // and then HTTPS. A chosen HTTPS falls back to TCP and then UDP.
-        if (server.supportUdp == 1) {
+        if (server.isEnableUdp == 1) {
             when (pingType) {
                 TcpRequest -> {
                     second = UdpRequest
@@ -197,7 +198,7 @@ class VpnConnectHelper(
 
     /** Picks the connect type from the scene rules of the selected category, else from the country rules. */
     private fun getConnectType(): ServerRequest {
-        val sceneRules = DBManager.instance.sceneProtocolRuleDao().getAll()
+        val sceneRules = AppComponent.getInstance().sceneProtocolRuleDao().getAll()
         val category = SettingsPrefs.instance.getInt("select_category", 0)
         Utils.log(LogManager.getInstance().connectLogger, "VPNConnectHelper getConnectType($category)")
         // Categories 0 and 1 skip the scene rules and go straight to the country rules.
@@ -236,17 +237,17 @@ class VpnConnectHelper(
             }
         }
 
-        val countryRules = DBManager.instance.countryProtocolRuleDao().getAll()
+        val countryRules = AppComponent.getInstance().countryProtocolRuleDao().getAll()
         com.bumptech.glide.d_2.E(countryRules, 0, 7)
         if (countryRules.isEmpty()) {
             return TcpRequest
         }
-        val config = GlobalData.config
+        val config = AppHelper.userData
         val country: String
         // The country code from the config comes first. Without a config, the first system locale
         // is used, then the first app locale if the system one has no country.
         if (config != null) {
-            country = config.countryCode()
+            country = config.countryCode
         } else {
             val configuration = Resources.getSystem().configuration
             val systemLocales = ArrayList<Locale>()
@@ -256,7 +257,7 @@ class VpnConnectHelper(
             }
             var code = systemLocales[0].country
             if (code.isEmpty()) {
-                val appConfiguration = ITop.instance.resources.configuration
+                val appConfiguration = ContextProvider.mContext.resources.configuration
                 val appLocales = ArrayList<Locale>()
                 val appSize = appConfiguration.locales.size()
                 for (i in 0 until appSize) {
@@ -308,7 +309,7 @@ class VpnConnectHelper(
             VPNLogger.logError("onVPNConnectFail vpnToken < 0", "vpnConnect")
             return
         }
-        GlobalData.cityName = info.city.name
+        AppHelper.region = info.vpnCity.name
         // A disconnect may have been requested while the token request was suspended. In that case
         // the connect stops here and the flag is cleared for the next attempt.
         if (manualDisconnect) {
@@ -322,7 +323,7 @@ class VpnConnectHelper(
             VPNLogger.logError("onVPNConnectFail manual", "vpnConnect")
             return
         }
-        val server = info.server
+        val server = info.vpnServer
         // prepareConnect passes false because it has already checked every server. Only a direct
         // connect checks the server here, which also sets selectedPort.
         if (userCheck) {
@@ -338,23 +339,23 @@ class VpnConnectHelper(
         }
         // selectedPort is the port that the last successful check chose.
         val port = server.selectedPort
-        GlobalData.connectReport.serverIp = server.ip
-        GlobalData.connectReport.serverPort = port
+        AppHelper.serviceInfo.serverIp = server.ip
+        AppHelper.serviceInfo.serverPort = port
         VPNLogger.logInfo(
             "VPNConnectHelper",
             arrayOf("start connect server: ${server.ip}:$port/${VpnPrefs.instance.getVpnType()}"),
             true
         )
         val prefs = VpnPrefs.instance
-        prefs.putString("vpn_country", info.country.name)
-        prefs.putInt("vpn_group_id", info.country.groupId)
-        prefs.putString("vpn_city", info.city.name)
-        prefs.putInt("country_id", info.country.id)
-        prefs.putInt("city_id", info.city.id)
+        prefs.putString("vpn_country", info.vpnCountry.name)
+        prefs.putInt("vpn_group_id", info.vpnCountry.groupId)
+        prefs.putString("vpn_city", info.vpnCity.name)
+        prefs.putInt("country_id", info.vpnCountry.countryId)
+        prefs.putInt("city_id", info.vpnCity.cityId)
         prefs.putString("server_address", server.ip)
         prefs.putInt("server_port", port)
         prefs.putString("vpn_session", server.city)
-        prefs.putInt("vpn_showType", server.showType)
+        prefs.putInt("vpn_showType", server.type)
         // An empty DNS value leaves the set empty rather than storing an empty entry.
         prefs.putStringSet("tun_dns", setOf(server.dns).filter { it.isNotEmpty() }.toSet())
         VpnPrefs.token = token
@@ -365,12 +366,12 @@ class VpnConnectHelper(
         if (System.currentTimeMillis() - splitTunnelingTime <= 86400000L && splitTunnelingTime != 0L) {
             prefs.putBoolean("enable_package", true)
         } else {
-            val userInfo = GlobalData.userInfo
+            val userInfo = AppHelper.user
             prefs.putBoolean("enable_package", userInfo != null && userInfo.isVip())
         }
         prefs.putString("configure_activity_name", WelcomeActivity::class.java.name)
-        prefs.putString("permanent_notification_title", ITop.instance.getString(R.string.app_name))
-        prefs.putString("permanent_notification_content", ITop.instance.getString(R.string.notification_vpn_running))
+        prefs.putString("permanent_notification_title", ContextProvider.mContext.getString(R.string.app_name))
+        prefs.putString("permanent_notification_content", ContextProvider.mContext.getString(R.string.notification_vpn_running))
         prefs.putInt("permanent_notification_small_icon", R.mipmap.ic_launcher)
         withContext(Dispatchers.Main, VpnEnableLambda(this@VpnConnectHelper))
     }
@@ -380,16 +381,16 @@ class VpnConnectHelper(
     // ---------------------------------------------------------------
 
     suspend fun getVpnToken(retryCount: Int): Long {
-        val cached = GlobalData.vpnToken
+        val cached = AppHelper.deviceInfo
         if (cached != null) {
             // A cached token is reused during the first 80% of its lifetime
-            if (TimeUtil.now() < cached.createTime + (cached.expireTime * 0.8f).toLong()) {
+            if (TimeUtil.now() < cached.createdAt + (cached.expiredAt * 0.8f).toLong()) {
                 Utils.log(LogManager.getInstance().tokenLogger, "connect getVPNToken from cache")
-                return cached.token
+                return cached.id
             }
         }
 
-        val user = GlobalData.userInfo
+        val user = AppHelper.user
         if (user == null) {
             withContext(Dispatchers.Main) {
                 resetState()
@@ -509,11 +510,11 @@ class VpnConnectHelper(
         }
 
         val serverLoad = result.data!!
-        val userInfo = GlobalData.userInfo
+        val userInfo = AppHelper.user
         // A different serverVersionId means the region changed. The new file URLs are stored and a
         // reload of the VPN list is requested.
-        if (userInfo != null && userInfo.region != serverLoad.serverVersionId) {
-            userInfo.region = serverLoad.serverVersionId
+        if (userInfo != null && userInfo.vpnServerVersion != serverLoad.serverVersionId) {
+            userInfo.vpnServerVersion = serverLoad.serverVersionId
             userInfo.fileUrl = serverLoad.fileUrl
             userInfo.spareFileUrl = serverLoad.spareFileUrl
             SyretorMessageManager.sendMessage("com.syretor.android.message.event.ACTION_ON_RELOAD_VPN_LIST")
@@ -521,7 +522,7 @@ class VpnConnectHelper(
 
         // Entries with a negative loadLevel are dropped. If none remain, the state is reset
         // without reporting an error.
-        val loadList = serverLoad.listLoadInfo.filter { it.loadLevel >= 0 }
+        val loadList = serverLoad.listLoadInfo.filterIsInstance<LoadInfo>().filter { it.loadLevel >= 0 }
         if (loadList.isEmpty()) {
             withContext(Dispatchers.Main) {
                 resetState()
@@ -532,10 +533,10 @@ class VpnConnectHelper(
         for (server in serverList) {
             // Ports are cleared first, so a server missing from the load list keeps no ports.
             // checkConnectTypes then uses only its default ports.
-            server.ports.clear()
+            server.tmpPorts.clear()
             val loadInfo = loadList.firstOrNull { it.ip == server.ip }
             if (loadInfo != null) {
-                server.ports.addAll(loadInfo.ports)
+                server.tmpPorts.addAll(loadInfo.ports.map { (it as Number).toInt() })
             }
         }
 
@@ -559,36 +560,36 @@ class VpnConnectHelper(
     ): List<VpnServer>? {
         VPNLogger.logInfo("vpn", arrayOf("select server: targetCity=$targetCity, serverList=${serverList.size}"), false)
         // A missing or non-positive maxServerCount in the config falls back to SERVER_COUNT.
-        val maxCount = GlobalData.config?.maxServerCount?.takeIf { it > 0 } ?: SERVER_COUNT
+        val maxCount = AppHelper.userData?.smartLocationNumber?.takeIf { it > 0 } ?: SERVER_COUNT
 
         var servers: List<VpnServer>
         if (targetCity != null) {
-            servers = targetCity.servers
+            servers = targetCity.serverList
             if (servers.size > maxCount) {
                 // Keeps the maxCount servers with the lowest delayTime.
                 servers = servers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
             }
         } else {
-            val userInfo = GlobalData.userInfo
+            val userInfo = AppHelper.user
             val freeUser = userInfo != null && !userInfo.isVip()
             val locations = ApiProvider.configApi().getSmartLocations(!freeUser)
             // Prefer a location listing an installed app, else the one without apps
             val location = locations.filter { it.packages.isNotEmpty() }
-                .firstOrNull { item -> item.packages.any { Utils.isAppInstalled(ITop.instance, it) } }
+                .firstOrNull { item -> item.packages.any { Utils.isAppInstalled(ContextProvider.mContext, it) } }
                 ?: locations.firstOrNull { it.packages.isEmpty() }
 
             val locationServers: List<VpnServer>? = if (location != null) {
                 // Free users get no servers from groups of type "3" and none from VIP cities.
                 if (freeUser) {
                     serverList.filter { location.groupIds.contains(it.groupId) }
-                        .filter { it.type != "3" }
-                        .flatMap { it.cities }
-                        .filter { !it.isVip() }
-                        .flatMap { it.servers }
+                        .filter { it.showType != "3" }
+                        .flatMap { it.cityList }
+                        .filter { !it.isShowTypeThree() }
+                        .flatMap { it.serverList }
                 } else {
                     serverList.filter { location.groupIds.contains(it.groupId) }
-                        .flatMap { it.cities }
-                        .flatMap { it.servers }
+                        .flatMap { it.cityList }
+                        .flatMap { it.serverList }
                 }
             } else {
                 null
@@ -672,12 +673,12 @@ class VpnConnectHelper(
         targetCity: VpnCity?,
         retryCount: Int
     ) {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isVpnActive()) {
             reportFailure("network_exception", "vpnConnectPrepare: net is not connected")
             return
         }
-        val connectInfoList = GlobalData.serverList?.countries
-        val userInfo = GlobalData.userInfo
+        val connectInfoList = AppHelper.vpnServerCache?.serverList
+        val userInfo = AppHelper.user
         if (userInfo == null || connectInfoList == null) {
             reportFailure("unknown_error", "vpnConnectPrepare: userInfo == null || serverList == null")
             return
@@ -725,13 +726,13 @@ class VpnConnectHelper(
             }
             // The first reachable server in load order is used.
             val server = reachable[0]
-            val country = connectInfoList.firstOrNull { it.id == server.countryId }
-            val city = country?.cities?.firstOrNull { it.id == server.cityId }
+            val country = connectInfoList.firstOrNull { it.countryId == server.countryId }
+            val city = country?.cityList?.firstOrNull { it.cityId == server.cityId }
             if (country != null && city != null) {
-                GlobalData.connectReport.countryName = country.name
-                GlobalData.connectReport.groupId = country.groupId.toString()
-                GlobalData.connectReport.cityName = city.name
-                GlobalData.connectReport.serverId = server.id.toString()
+                AppHelper.serviceInfo.countryName = country.name
+                AppHelper.serviceInfo.groupId = country.groupId.toString()
+                AppHelper.serviceInfo.cityName = city.name
+                AppHelper.serviceInfo.serverId = server.id.toString()
                 VPNLogger.logInfo(
                     "vpn",
                     arrayOf("select server end ------ ${country.name}/${city.name}/ ip:${server.ip} ping:${server.delayTime}"),

@@ -40,4 +40,10 @@ object VPNLogger {
         StringUtils.logFourParts("[D]", tag, ": ", detail, XLogger.dbRecorder.primarySink)
         XLogger.logWithCaller(tag)
     }
+
+    fun d(tag: String, details: Array<String>, bypassAllow: Boolean) = logDebug(tag, details, bypassAllow)
+
+    fun log(tag: String, details: Array<String>, bypassAllow: Boolean) = logInfo(tag, details, bypassAllow)
+
+    fun log(tag: String, detail: String) = logError(tag, detail)
 }

@@ -26,6 +26,11 @@ open class SelectionBase(
     companion object {
 
         @JvmField
-        val CREATOR = DeferredFragmentAction()
+        val CREATOR = object : Parcelable.Creator<SelectionBase> {
+            override fun createFromParcel(parcel: Parcel) =
+                SelectionBase(parcel.readInt(), parcel.readByte() != 0.toByte(), parcel.readByte() != 0.toByte())
+
+            override fun newArray(size: Int) = arrayOfNulls<SelectionBase>(size)
+        }
     }
 }

@@ -14,7 +14,7 @@ class HeartbeatSender(
     suspend fun run() {
         // The send time is stored before the request, so it is recorded even when the call fails
         // or throws.
-        ConfigStore.save(TimeUtil.currentTime(), "SetSendHeartbeatTime")
+        ConfigStore.save(TimeUtil.currentTimeMillis(), "SetSendHeartbeatTime")
         val api = ServiceLocator.accountApi()
         val response = api.sendHeartbeat(session.token)
 
@@ -22,7 +22,7 @@ class HeartbeatSender(
             // A successful response is assumed to carry data; a null here throws.
             val version = response.data!!
             val details = emptyArray<String>().joinToString()
-            Logger.write(XLogger.instance().sink, "[I]HeartbeatService sendHeartbeat success: $details")
+            Logger.write(XLogger.dbRecorder.primarySink, "[I]HeartbeatService sendHeartbeat success: $details")
             XLogger.logWithCaller("HeartbeatService sendHeartbeat success")
             // The server list is reloaded only when the version changes, not on every heartbeat.
             if (session.vpnServerVersion != version) {
@@ -33,7 +33,7 @@ class HeartbeatSender(
             val errorType = response.errorType
             val errorMessage = "HeartbeatService sendHeartbeat---error: $errorType: ${response.errorMessage}"
             val details = emptyArray<String>().joinToString()
-            Logger.write(XLogger.instance().sink, "[I]$errorMessage: $details")
+            Logger.write(XLogger.dbRecorder.primarySink, "[I]$errorMessage: $details")
             XLogger.logWithCaller(errorMessage)
             // Only "bad_token" gets handling; other error types are logged and dropped.
             when (errorType) {

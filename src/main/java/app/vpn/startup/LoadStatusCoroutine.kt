@@ -14,6 +14,6 @@ class LoadStatusCoroutine {
     suspend operator fun CoroutineScope.invoke(): ServerResult {
         val configManager = ServiceLocator.configService() as RemoteConfigManager
         val mainInfo = configManager.getAppUpdateInfo(false)
-        return ServerResult.success(mainInfo)
+        return ServerResult(true, mainInfo)
     }
 }

@@ -39,7 +39,7 @@ class HeartbeatService : BaseService() {
 
     private var testTimer: CountDownTimer? = null
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) {
         val rt = super.onStartCommand(intent, flags, startId)
         Logger.i("HeartbeatService---onStartCommand")
 
@@ -53,7 +53,7 @@ class HeartbeatService : BaseService() {
         // Without user data there is no interval, so the service stops itself.
         if (info == null) {
             stopSelf()
-            return rt
+            return
         } else {
             // Scheduling happens only on the first start command; later starts keep the existing
             // timer.
@@ -72,7 +72,6 @@ class HeartbeatService : BaseService() {
 
         // Cleared on every path that reaches here, including repeated starts.
         isOnFirstCommand = false
-        return rt
     }
 
 

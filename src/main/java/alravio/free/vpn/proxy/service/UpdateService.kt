@@ -18,7 +18,7 @@ import app.config.ConfigStore
 import logging.Logger
 import app.util2.formatTime
 
-import alravio.free.vpn.proxy.ITop
+import com.syretor.android.framework.ContextProvider
 import alravio.free.vpn.proxy.base.service.BaseService
 
 import java.util.UUID
@@ -58,7 +58,7 @@ class UpdateService : BaseService() {
                     .setInputData(data)
                     .build()
             workRequestID = periodicWork.id
-            WorkManager.getInstance(ITop.instance).enqueue(periodicWork)
+            WorkManager.getInstance(ContextProvider.mContext).enqueue(periodicWork)
         }
     }
 
@@ -97,6 +97,6 @@ class UpdateService : BaseService() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.i(TAG, "--->onDestroy--->")
-        WorkManager.getInstance(ITop.instance).cancelWorkById(workRequestID)
+        WorkManager.getInstance(ContextProvider.mContext).cancelWorkById(workRequestID)
     }
 }

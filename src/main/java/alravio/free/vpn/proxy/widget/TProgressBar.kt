@@ -26,7 +26,7 @@ import alravio.free.vpn.proxy.R
  * full cycle every 400 units of currProcess.
  */
 class TProgressBar : View {
-    private var radius: Int = 0
+    var radius: Int = 0
     private var arcRadius: Float = 0.toFloat()
     var currProcess: Float = 0.toFloat()
     private val progressPaint = Paint()
@@ -38,7 +38,7 @@ class TProgressBar : View {
     private val arcBounds = RectF()
 
     private lateinit var sweepGradient: SweepGradient
-    private var centerX: Float = 0.toFloat()
+    var centerX: Float = 0.toFloat()
     private var centerY: Float = 0.toFloat()
     private val gradientMatrix = Matrix()
     private val gestureDetector: GestureDetector

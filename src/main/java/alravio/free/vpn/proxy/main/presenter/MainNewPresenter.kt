@@ -3,17 +3,16 @@ package alravio.free.vpn.proxy.main.presenter
 import api.request.RequestParamAction
 import coroutines.CoroutineLauncher
 import com.syretor.android.framework.ContextProvider
-import base.runWithPresenter
-import events.EventCallback
+import app.base.runWithPresenter
+import app.coroutines2.EventCallback
 import app.coroutines2.MainEventCallback
 import app.coroutines2.TrafficMonitorLoop
 import app.vpn.MainUiCallback
-import ui.MainFragment
+import account2.MainFragment
 import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.content.Intent
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
-import alravio.free.vpn.proxy.ITop
 
 /**
  * Presenter for MainFragment; turns broadcast actions into UI callbacks run through
@@ -25,8 +24,6 @@ class MainNewPresenter : SyretorFragmentBasePresenter<MainFragment>() {
     companion object {
         @JvmStatic
         fun formatSpeed(instance: MainNewPresenter, speed: Int): String {
-            // t is read but never used in the formatting below.
-            val t = ITop.Companion.t
             // Thresholds are binary: 1048576 is 1024*1024 and 1073741824 is 1024^3. Example: 1536
             // gives " 1.5 KB/s", 3145728 gives " 3.0 MB/s". Values under 1024, including zero and
             // negatives, still print in KB/s, such as " 0.5 KB/s".
@@ -82,7 +79,7 @@ class MainNewPresenter : SyretorFragmentBasePresenter<MainFragment>() {
                 // launch further loops.
                 CoroutineLauncher.launch(
                     this,
-                    block = TrafficMonitorLoop(this, null))
+                    block = TrafficMonitorLoop(this))
                 // Both extras are read but their values are discarded.
                 intent.getBooleanExtra("isSmart", false)
                 intent.getBooleanExtra("isRecovery", false)
