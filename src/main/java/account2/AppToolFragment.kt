@@ -21,7 +21,7 @@ import util.StringUtil
  * Tools screen listing promote, IP checker, speed test and split tunneling entries, with a
  * promotion banner for non-expired VIP users.
  */
-class AppToolFragment : BaseBindingFragment<FragmentAppToolBinding?, AppToolPresenter?>(),
+class AppToolFragment : BaseBindingFragment<FragmentAppToolBinding, AppToolPresenter>(),
     EventCallback {
     fun setupViews() {
         binding!!.imSplitVip.apply {

@@ -53,7 +53,7 @@ class DialogActions(
                 // For type 1, owner must be a ServerListFragment whose loading dialog is shown
                 // before this dialog closes.
                 val dialog2: Dialog? = obj as Dialog
-                (owner as ServerListFragment).loadingDialog.show()
+                (owner as ServerListFragment).adapter.show()
                 dialog2!!.dismiss()
             }
 

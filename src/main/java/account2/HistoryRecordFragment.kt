@@ -37,12 +37,12 @@ class HistoryRecordFragment :
     lateinit var historyRecordAdapter: HistoryAdapter
     var refreshing: Boolean = false
     /**
-     * Resolved when the fragment is constructed, so the context from ViewUtils.getItopContext()
+     * Resolved when the fragment is constructed, so the context from ViewUtils.getAppContext()
      * must already be available.
      */
     val tabTitles: Array<String> = arrayOf<String>(
-        ViewUtils.getItopContext().getString(R.string.tab_favorites),
-        ViewUtils.getItopContext().getString(R.string.tab_history)
+        ViewUtils.getAppContext().getString(R.string.tab_favorites),
+        ViewUtils.getAppContext().getString(R.string.tab_history)
     )
     /**
      * Clears the refreshing flag and cancels the animator stored in the icon's tag by
@@ -136,7 +136,7 @@ class HistoryRecordFragment :
         // 0 is View.VISIBLE, so the event is logged on each resume while the refresh icon is
         // showing.
         if (binding!!.imServiceRefresh.visibility == 0) {
-            StringUtil.logEvent(AnalyticsEvents.eventTag, "refre_button_show_fave", "type", "refre_button_show_fave")
+            StringUtil.logEvent(AnalyticsEvents.instance, "refre_button_show_fave", "type", "refre_button_show_fave")
         }
     }
     fun toggleKeyboard(z: Boolean) {

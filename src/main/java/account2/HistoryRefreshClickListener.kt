@@ -6,7 +6,7 @@ import android.view.View
 import api.request.AppHelper
 import app.coroutines2.SaveListCoroutine
 import app.network.AnalyticsEvents
-import app.vpn.ui.RefreshRunnable
+import ui.RefreshRunnable
 import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
 import alravio.free.vpn.proxy.main.MainActivityNew

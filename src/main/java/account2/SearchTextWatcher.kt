@@ -39,11 +39,11 @@ class SearchTextWatcher(
                 if (charSequence != null && charSequence.length != 0) {
                     // The hint goes through requireBinding() while the tab layout uses binding!!,
                     // so both require a live view binding.
-                    fragment.requireBinding().tvCountrySearchHint.visibility = View.INVISIBLE
+                    fragment.binding.tvCountrySearchHint.visibility = View.INVISIBLE
                     fragment.serviceVPNListAdapter.filter(charSequence.toString())
                     fragment.binding!!.classLayout.setViewClickable(false)
                 } else {
-                    fragment.requireBinding().tvCountrySearchHint.visibility = View.VISIBLE
+                    fragment.binding.tvCountrySearchHint.visibility = View.VISIBLE
                     fragment.serviceVPNListAdapter.filter("")
                     fragment.binding!!.classLayout.setViewClickable(true)
                 }

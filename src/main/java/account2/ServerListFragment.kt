@@ -38,9 +38,9 @@ class ServerListFragment : BaseBindingFragment<FragmentServerListBinding, Server
     lateinit var mContext: Context
     lateinit var adapter: LoadingDialog
     val tabTitles = arrayOf<String>(
-        ViewUtils.getItopContext().getString(R.string.tab_locations),
-        ViewUtils.getItopContext().getString(R.string.tab_gaming),
-        ViewUtils.getItopContext().getString(R.string.tab_others)
+        ViewUtils.getAppContext().getString(R.string.tab_locations),
+        ViewUtils.getAppContext().getString(R.string.tab_gaming),
+        ViewUtils.getAppContext().getString(R.string.tab_others)
     )
 
     lateinit var serviceVPNListAdapter: HistoryAdapter
@@ -179,7 +179,7 @@ class ServerListFragment : BaseBindingFragment<FragmentServerListBinding, Server
             binding.classLayout.setViewClickable(true)
         }
         // VIP-only locations send users without VIP to the purchase screen
-        if (vpnItem is VpnSelection && vpnItem.city.requiresVip()) {
+        if (vpnItem is VpnSelection && vpnItem.city.isShowTypeThree()) {
             val user = AppHelper.getUser()
             if (user == null || !user.isVip()) {
                 ViewUtils.startPurchaseActivity(requireActivity(), 3)
@@ -195,15 +195,15 @@ class ServerListFragment : BaseBindingFragment<FragmentServerListBinding, Server
     fun updateSelectedServer() {
         val adapter = serviceVPNListAdapter
         var selectedItem: SelectionBase? = null
-        val server = (activity as MainActivityNew).connectedVpnInfo?.server
+        val server = (activity as MainActivityNew).connectedVpnInfo?.vpnServer
         // Every autoSelect flag in all three lists is cleared first, so at most one item stays
         // marked afterwards.
-        arrayOf(adapter.items, adapter.recentItems, adapter.favoriteItems).flatMap { it.toList() }.forEach { it.autoSelect = false }
+        arrayOf(adapter.showList, adapter.allList, adapter.searchList).flatMap { it.toList() }.forEach { it.autoSelect = false }
         if (server != null) {
             for (item in adapter.items) {
                 // Only the main item list is searched; the first location containing the connected
                 // server id wins.
-                if (item is VpnSelection && item.city.servers.find { s -> s.serverId == server.serverId } != null) {
+                if (item is VpnSelection && item.city.serverList.find { s -> s.serverId == server.serverId } != null) {
                     selectedItem = item
                     break
                 }
@@ -212,7 +212,7 @@ class ServerListFragment : BaseBindingFragment<FragmentServerListBinding, Server
             // refreshes.
             selectedItem?.autoSelect = true
         }
-        adapter.refresh()
+        adapter.d()
     }
 
     fun toggleKeyboard(show: Boolean) {

@@ -12,6 +12,15 @@ import app.work.request.BillingClientHelper
  * bindings with: a screen or adapter names its binding class as a type argument, and [inflate] finds it.
  */
 object Logger {
+    /** Whether the app [packageName] is installed on this device. */
+    @JvmStatic
+    fun isInstalled(context: android.content.Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+        false
+    }
+
     private const val TAG = "AlraVio"
 
     @JvmStatic fun i(message: String) = Log.i(TAG, message)

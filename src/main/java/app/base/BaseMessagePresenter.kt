@@ -60,6 +60,11 @@ abstract class BaseMessagePresenter : CoroutineScope, DefaultLifecycleObserver, 
     }
 
     open fun onReceive(context: Context, intent: Intent) {
+        onReceive2(context, intent)
+    }
+
+    /** The presenters' own action handler; onReceive hands every registered action on to it. */
+    open fun onReceive2(context: Context, intent: Intent) {
     }
 
     fun registerAction(action: String) {

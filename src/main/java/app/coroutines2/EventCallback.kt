@@ -32,7 +32,7 @@ class EventCallback(
                    // When nothing matches, no row is refreshed; otherwise the single row at that
                    // position is refreshed.
                    if (position != -1) {
-                       p.a.c(
+                       p.notifyItemRangeChanged(
                            position,
                            1
                        )
@@ -43,13 +43,13 @@ class EventCallback(
             1 -> {
                p1.run {
                    this as MainFragment
-                   val info = selectedServerInfo
+                   val info = helper
                    // The delay is updated only when the selected server is in the same country and
                    // city.
-                   if (info != null && info.country.countryId == countryId) {
-                       val city = info.city
+                   if (info != null && info.vpnCountry.countryId == countryId) {
+                       val city = info.vpnCity
                        if (city.cityId == cityId) {
-                           updateTime(city.delayTime)
+                           setMarqueeDelay(city.delayTime)
                        }
                    }
                }
@@ -68,7 +68,7 @@ class EventCallback(
                            }
                        }
                    if (position != -1) {
-                       p.a.c(
+                       p.notifyItemRangeChanged(
                            position,
                            1
                        )

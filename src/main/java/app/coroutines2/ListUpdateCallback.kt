@@ -4,9 +4,9 @@ import account2.HistoryRecordFragment
 import account2.ServerListFragment
 import android.view.View
 import api.request.IdPayloadAction
-import app.base.runWithPresenter
-import app.component.AppComponent
-import app.data.FavoriteRecord
+import app.base.BaseMessagePresenter.Companion.runWithPresenter
+import db.DatabaseProvider
+import app.data.FavoritesInfo
 import app.data.VpnCity
 import app.data.VpnCountry
 import app.data.VpnServer
@@ -83,7 +83,7 @@ class ListUpdateCallback : Function1<Any, Unit> {
                     this as HistoryRecordFragment
                     com.bumptech.glide.d_2.E(response, 0, 7)
                     com.bumptech.glide.d_2.E(tempFilterServerList, 0, 7)
-                    loadingDialog.dismiss()
+                    loadingDialog?.dismiss()
                     val p = historyRecordAdapter
                     val i = p.allList
                     val j = p.searchList
@@ -125,17 +125,17 @@ class ListUpdateCallback : Function1<Any, Unit> {
                             }
                         }
                     } else { //历史
-                        val groups: List<FavoriteRecord> =
-                            AppComponent.dbManager().favoriteDao().getAll()
+                        val groups: List<FavoritesInfo> =
+                            DatabaseProvider.getDatabase().messageDao().getAll()
                         p1.javaClass.apply {
                             var tag = true
-                            val records: List<FavoriteRecord> = groups
+                            val records: List<FavoritesInfo> = groups
                             for (result in records) {
                                 for (item in p1.showList) {
                                     // Rows whose group id appears in the saved favorites are
                                     // marked; a row with no record keeps its current flag.
                                     if (item is VpnSelection &&
-                                        result.groupId == item.city.showGroupId
+                                        result.serviceId == item.city.showGroupId.toLong()
                                     ) {
                                         item.favorite = tag
                                     }
@@ -146,10 +146,10 @@ class ListUpdateCallback : Function1<Any, Unit> {
                     p1.d()
 
                     // The connected server is marked again only while the VPN is connected.
-                    if (VpnServiceHelper.isConnected()) {
+                    if (VpnServiceHelper.isVpnConnected()) {
                         val historyRecordAdapter = historyRecordAdapter
                         val connectedVpnInfo = (activity as MainActivityNew).connectedVpnInfo
-                        val connectedServer: VpnServer? = connectedVpnInfo?.server
+                        val connectedServer: VpnServer? = connectedVpnInfo?.vpnServer
 
                         // 重置 autoSelect 状态并标记当前连接的服务器
                         for (item in historyRecordAdapter.showList) item.autoSelect = false
@@ -239,7 +239,7 @@ class ListUpdateCallback : Function1<Any, Unit> {
             else -> {
                 p1.run {
                     this as ServerListFragment
-                    loadingDialog.dismiss()
+                    adapter.dismiss()
                     val p = serviceVPNListAdapter
                     val i = p.allList
                     val j = p.searchList
@@ -274,14 +274,14 @@ class ListUpdateCallback : Function1<Any, Unit> {
                     // 设置是否是收藏
                     val p1 = serviceVPNListAdapter
                     // Favorite flags are read from the database on every rebuild.
-                    val groups: List<FavoriteRecord> = AppComponent.dbManager().favoriteDao().getAll()
+                    val groups: List<FavoritesInfo> = DatabaseProvider.getDatabase().messageDao().getAll()
                     p1.javaClass.apply {
                         var tag = true
-                        val records: List<FavoriteRecord> = groups
+                        val records: List<FavoritesInfo> = groups
                         for (result in records) {
                             for (item in p1.showList) {
                                 if (item is VpnSelection &&
-                                    result.groupId == item.city.showGroupId
+                                    result.serviceId == item.city.showGroupId.toLong()
                                 ) {
                                     item.favorite = tag
                                 }

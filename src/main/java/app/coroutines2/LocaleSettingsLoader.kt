@@ -19,7 +19,7 @@ internal class LocaleSettingsLoader(
     private val presenter: MainNewPresenter,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val config2 = ViewUtils.getItopInstance().resources.configuration
+        val config2 = ViewUtils.getAppInstance().resources.configuration
         val locList = ArrayList<Locale>()
         for (i in 0 until config2.locales.size()) {
             locList.add(config2.locales[i])

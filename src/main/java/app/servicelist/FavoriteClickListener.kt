@@ -7,7 +7,7 @@ import app.network.AnalyticsEvents
 import app.dialog.UnfavoriteDialog
 import app.vpn2.VpnSelection
 import app.data.FavoritesInfo
-import app.util4.PreferenceStore
+import prefs.PreferenceStore
 import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.database.DBManager
@@ -29,7 +29,7 @@ class FavoriteClickListener(
     override fun onClick(it: View) {
         if (cityItem.favorite) {
             // When set, the item is unfavorited without the confirmation dialog
-            val dontShowFavorite = PreferenceStore.getInstance().getExtra("click_un_favorite", false)
+            val dontShowFavorite = PreferenceStore.getInstance().getBoolean("click_un_favorite", false)
             // With the preference set, removal happens at once. Unlike the dialog path, the
             // adapter isn't notified; only the icon and the item's flag change.
             if(dontShowFavorite) {
@@ -43,13 +43,13 @@ class FavoriteClickListener(
                 // Otherwise removal waits for the dialog, and nothing changes if it is dismissed.
                 val dialog = UnfavoriteDialog(adapter.context)
                 val confirmAction = UnfavoriteConfirmAction(cityItem, holder, adapter, position)
-                dialog.setConfirmListener(confirmAction)
+                dialog.confirmListener = confirmAction
                 dialog.show()
             }
         } else {
             // Adding a favorite never asks for confirmation. It is stored, shown, broadcast and
             // then logged to analytics.
-            DBManager.getInstance().favoritesDao().insertFavorite(FavoritesInfo(cityItem.city.showGroupId))
+            DBManager.getInstance().favoritesDao().insertFavorite(FavoritesInfo(cityItem.city.showGroupId.toLong()))
             val binding = holder.binding as ItemServiceNewListBinding
             binding.imServiceCollect.setImageResource(R.drawable.ic_collect_selected)
             cityItem.favorite = true

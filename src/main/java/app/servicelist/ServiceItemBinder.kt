@@ -42,7 +42,7 @@ class ServiceItemBinder(val adapter: BaseListAdapter, val id: Int) : ((BindingVi
                 BillingClientHelper.loadCountryFlag( binding.imServiceIcon, cityItem.country)
                 // Background, favorite icon, ping and badge are set in both branches for the same
                 // reason: a reused holder still shows the last row's state.
-                if (cityItem.selected) {
+                if (cityItem.autoSelect) {
                     binding.layoutRoot.setBackgroundResource(R.drawable.service_item_select)
                 } else {
                     binding.layoutRoot.setBackgroundColor(
@@ -93,7 +93,7 @@ class ServiceItemBinder(val adapter: BaseListAdapter, val id: Int) : ((BindingVi
                     )
                     binding.tvServicePing.text = "${delayTime}ms"
                 }
-                binding.tvServiceName.text = cityItem.country.displayName
+                binding.tvServiceName.text = cityItem.country.name
                 binding.tvServiceCity.text = cityItem.city.name
                 if (cityItem.city.isShowTypeThree()) {
                     binding.imFreeAndVip.setImageResource(R.drawable.ic_icon_list_vip)

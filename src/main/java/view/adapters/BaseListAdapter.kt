@@ -7,7 +7,7 @@ import app.ui.adapter.ItemClickListener
 import prefs.PreferenceStore
 
 abstract class BaseListAdapter(
-  protected val context: Context
+  val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val inflater: LayoutInflater = LayoutInflater.from(context)
 

@@ -15,14 +15,20 @@ abstract class BaseBindingFragment<VB : ViewBinding, T : SyretorFragmentBasePres
      * Non-null only between onCreateView and onDestroyView; the view may be destroyed while the
      * fragment lives on.
      */
-    var binding: ViewBinding? = null
+    private var viewBinding: VB? = null
+    var binding: VB
+        get() = viewBinding!!
+        set(value) {
+            viewBinding = value
+        }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val clazz = javaClass
         // The binding class is looked up reflectively from the concrete subclass, not from VB.
         val bindingClass = Logger.findBindingClass(clazz)
         return Logger.inflateBinding(bindingClass, inflater, container).also {
-            binding = it
+            @Suppress("UNCHECKED_CAST")
+            binding = it as VB
             // Runs after binding is assigned, so overrides may read binding.
             onBindingCreated(it)
         }.root
@@ -33,6 +39,6 @@ abstract class BaseBindingFragment<VB : ViewBinding, T : SyretorFragmentBasePres
     override fun onDestroyView() {
         super.onDestroyView()
         // Dropped so the destroyed view hierarchy is not held past the view's lifetime.
-        binding = null
+        viewBinding = null
     }
 }

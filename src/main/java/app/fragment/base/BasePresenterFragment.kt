@@ -9,7 +9,7 @@ import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 @Suppress("ProtectedInFinal", "UNCHECKED_CAST")
 open class BasePresenterFragment<T : SyretorFragmentBasePresenter<*>> : SyretorFragment() {
 
-    val presenter: SyretorFragmentBasePresenter<*>
+    val presenter: T
 
     init {
         val presenterClass = ReflectUtils.findPresenterClass(javaClass, BaseMessagePresenter::class.java)
@@ -23,7 +23,7 @@ open class BasePresenterFragment<T : SyretorFragmentBasePresenter<*>> : SyretorF
             if (this@BasePresenterFragment is EventCallback) {
                 callback = this@BasePresenterFragment
             }
-        } as SyretorFragmentBasePresenter<*>
+        } as T
         // Registered in init so the presenter observes every lifecycle event from the first one
         // on.
         lifecycle.addObserver(presenter)

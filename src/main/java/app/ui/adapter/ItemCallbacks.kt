@@ -10,9 +10,10 @@ import androidx.core.text.HtmlCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import app.work.request.BillingClientHelper
+import app.servicelist.loadCountryFlag
 import download.ApkDownloader
-import history.FavoriteClickListener
-import history.HistoryAdapter
+import app.servicelist.FavoriteClickListener
+import adapter.HistoryAdapter
 import imaging.CrossFadeFactory
 import app.vpn2.VpnSelection
 import alravio.free.vpn.proxy.R
@@ -166,13 +167,13 @@ class ItemCallbacks(val owner: Any?, val kind: Int) : Function2<Any?, Any?, Any?
                 }
                 val item = adapter.getItem(holder.adapterPosition) as VpnSelection
                 val binding = holder.binding as ItemServiceNewListBinding
-                BillingClientHelper.showCountryIcon(binding.imServiceIcon, item.country)
+                BillingClientHelper.loadCountryFlag(binding.imServiceIcon, item.country)
                 if (item.favorite) {
                     binding.imServiceCollect.setImageResource(R.drawable.ic_collect_selected)
                 } else {
                     binding.imServiceCollect.setImageResource(R.drawable.ic_collect_unchecked)
                 }
-                binding.imServiceCollect.setOnClickListener(FavoriteClickListener(item, holder, adapter))
+                binding.imServiceCollect.setOnClickListener(FavoriteClickListener(item, holder, adapter, position))
                 val city = item.city
                 val pingTime: Int
                 // A delay of zero or below means no measurement, so it is mapped to Int.MAX_VALUE,
@@ -196,7 +197,7 @@ class ItemCallbacks(val owner: Any?, val kind: Int) : Function2<Any?, Any?, Any?
                     ))
                     binding.tvServicePing.setText("${pingTime}ms")
                 }
-                binding.tvServiceName.setText(item.country.displayName)
+                binding.tvServiceName.setText(item.country.name)
                 binding.tvServiceCity.setText(city.name)
                 if (city.isShowTypeThree()) {
                     binding.imFreeAndVip.setImageResource(R.drawable.ic_icon_list_vip)

@@ -11,7 +11,7 @@ import com.syretor.android.framework.message.SyretorMessageManager
 import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
 import app.server.CallbackDispatcher
 import feedback.ui.ThumbnailViewHolder
-import history.HistoryAdapter
+import adapter.HistoryAdapter
 import imaging.CrossFadeFactory
 import app.vpn2.SelectionBase
 import app.vpn2.ServiceItem
@@ -31,7 +31,7 @@ import app.data.SpeedServer
 import account2.HistoryRecordFragment
 import account2.ServerListFragment
 import prefs.PreferenceStore
-import solutions.SolutionSelectAction
+import app.solution.select.SolutionSelectAction
 import speedtest.DeferredFragmentAction
 import app.vpn.ui.ThumbnailAdapter
 import view.adapters.BaseListAdapter

@@ -14,7 +14,7 @@ import java.util.ArrayList
 class MainTabs {
 	companion object {
 		@JvmStatic
-		fun findFragment(position: Int, fallback: BaseBindingFragment, fragmentManager: FragmentManager): Fragment {
+		fun findFragment(position: Int, fallback: Fragment, fragmentManager: FragmentManager): Fragment {
 			val found = fragmentManager.findFragmentByTag("f$position")
 
 			return found ?: fallback
@@ -28,6 +28,8 @@ class MainTabs {
 	var toolsPresenter = null as AccountFragment?
 
 	var currentIndex = 0
+	/** The pages' fragments in pager order, handed to the pager adapter. */
+	val fragments = ArrayList<Fragment>()
 	/**
 	 * Order sets the tab index; getIcon and getTitle index into this list, so positions must match
 	 * the pager.

@@ -10,7 +10,7 @@ import app.vpn.ui.ClickDispatcher
 import app.config.ConfigStore
 import coroutines.CoroutineLauncher
 import app.data.AppUpdateInfo
-import data.HistoryInfo
+import app.data.HistoryInfo
 import app.data.NoticeInfo
 import app.data.TimeUtil
 import db.DatabaseProvider
@@ -21,7 +21,7 @@ import app.account.ConnectVpnInfo
 import account2.AccountFragment
 import account2.AppToolFragment
 import account2.HistoryRecordFragment
-import fragments.MainFragment
+import account2.MainFragment
 import account2.ServerListFragment
 import api.request.AppHelper
 import api.request.ServiceLocator
@@ -46,9 +46,10 @@ import app.coroutines2.ProtocolSuccessReporter
 import app.coroutines2.SyncInfoCheckTask
 import app.coroutines2.UpdateDialogTimeCheck
 import app.util2.DateUtils
-import update.TaskHolder
+import task.TaskHolder
 import logging.Logger
-import app.vpn.MainUiCallback
+import helper.MainHandler
+import app.base.EventCallback
 import app.logger.XLogger
 
 import android.animation.ValueAnimator
@@ -85,7 +86,7 @@ import alravio.free.vpn.proxy.service.VPNDisconnectService
 import java.util.HashMap
 import java.util.Locale
 
-class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>(), MainUiCallback {
+class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>(), EventCallback {
 
     val tabManager = MainTabs()
     var pagerAdapter: DeferredFragmentAction? = null
@@ -129,24 +130,24 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
         /** Register event listeners */
         val messagePresenter: BaseMessagePresenter = presenter as MainPresenter
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_VPN_CONNECTING")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_VPN_CONNECTED")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_ON_SIGN_OUT_RELOAD_VPN_LIST")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_ON_RE_LOGIN_ACCOUNT")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_RECONNECT_VPN")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_ON_RELOAD_VPN_LIST")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_NOTIFY_LOGIN_FAIL")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_RESULT_PAGE_BACK")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_CLICK_CONNECT")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_CLICK_SERVER_LIST_ITEM")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_CLICK_SMART_ITEM")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_ORDER_BINDING_REQUIRES_LOGIN")
-        messagePresenter.registerMessage("com.syretor.android.message.event.ACTION_WEB_BILLING_PAGE_BACKz")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_VPN_CONNECTING")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_VPN_CONNECTED")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_ON_SIGN_OUT_RELOAD_VPN_LIST")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_ON_RE_LOGIN_ACCOUNT")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_RECONNECT_VPN")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_ON_RELOAD_VPN_LIST")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_NOTIFY_LOGIN_FAIL")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_RESULT_PAGE_BACK")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_CLICK_CONNECT")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_CLICK_SERVER_LIST_ITEM")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_CLICK_SMART_ITEM")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_ORDER_BINDING_REQUIRES_LOGIN")
+        messagePresenter.registerAction("com.syretor.android.message.event.ACTION_WEB_BILLING_PAGE_BACKz")
 
         /** Initializes your loading dialog */
         loadingDialog = LoadingDialog(this)
@@ -158,21 +159,21 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             // Reuse a fragment the FragmentManager restored after recreation, so the pager does
             // not end up with a second copy of the same page; a new instance is used only when
             // none was found.
-            tab1 = (MainTabs.getFragment(0, ServerListFragment(), fragmentManager) as? ServerListFragment) ?: ServerListFragment()
-            tab2 = (MainTabs.getFragment(1, HistoryRecordFragment(), fragmentManager) as? HistoryRecordFragment) ?: HistoryRecordFragment()
-            tab3 = (MainTabs.getFragment(2, MainFragment(), fragmentManager) as? MainFragment) ?: MainFragment()
-            tab4 = (MainTabs.getFragment(3, AppToolFragment(), fragmentManager) as? AppToolFragment) ?: AppToolFragment()
-            tab5 = (MainTabs.getFragment(3, AccountFragment(), fragmentManager) as? AccountFragment) ?: AccountFragment()
+            navigationHost = (MainTabs.findFragment(0, ServerListFragment(), fragmentManager) as? ServerListFragment) ?: ServerListFragment()
+            historyPresenter = (MainTabs.findFragment(1, HistoryRecordFragment(), fragmentManager) as? HistoryRecordFragment) ?: HistoryRecordFragment()
+            serverListPresenter = (MainTabs.findFragment(2, MainFragment(), fragmentManager) as? MainFragment) ?: MainFragment()
+            favoritePresenter = (MainTabs.findFragment(3, AppToolFragment(), fragmentManager) as? AppToolFragment) ?: AppToolFragment()
+            toolsPresenter = (MainTabs.findFragment(4, AccountFragment(), fragmentManager) as? AccountFragment) ?: AccountFragment()
 
-            selectedIndex = 0
+            currentIndex = 0
             // List order fixes the page index: 0 server list, 1 history, 2 main, 3 tools, 4
             // account. Code below treats index 2 as the center tab.
             fragments.clear()
-            fragments.add(tab1)
-            fragments.add(tab2)
-            fragments.add(tab3)
-            fragments.add(tab4)
-            fragments.add(tab5)
+            fragments.add(navigationHost!!)
+            fragments.add(historyPresenter!!)
+            fragments.add(serverListPresenter!!)
+            fragments.add(favoritePresenter!!)
+            fragments.add(toolsPresenter!!)
         }
 
         /** Initialize ViewPager */
@@ -316,16 +317,16 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         resetToDisconnected()
         val tipsDialog = TipsDialog(this)
         alertDialog = tipsDialog.apply {
-            setTitleRes(R.string.fail)
-            setContentRes(R.string.bad_token)
+            setTitleText(R.string.fail)
+            setContent(R.string.bad_token)
             setConfirmButton(
                 R.string.sign_in, MainDialogAction(this@MainActivityNew, 19)
             )
             showCloseButton = true
-            closeListener = MainDialogAction(
+            dismissListener = MainDialogAction(
                 this@MainActivityNew, 21
             )
-            backPressedListener = MainDialogAction(this@MainActivityNew, 22)
+            backPressed = MainDialogAction(this@MainActivityNew, 22)
             show()
         }
     }
@@ -333,7 +334,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
     fun showBindSuccessDialog(account: String) {
         val tipsDialog = TipsDialog(this)
         tipsDialog.apply {
-            setTitleRes(R.string.app_name)
+            setTitleText(R.string.app_name)
             iconRes = R.drawable.ic_icon_atention_ok
             val message = getString(R.string.check_bind_success, account)
             setContent(message)
@@ -343,7 +344,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         }
     }
 
-    override fun showVpnListError(errorType: String) {
+    fun showVpnListError(errorType: String) {
         Logger.log(XLogger.get().defaultSink, "onGetVPNListFail errorType:$errorType")
         // A failed list load ends the loading started in onResume or after a reconnect.
         loadingDialog.dismiss()
@@ -357,7 +358,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             alertDialog = tipsDialog.apply {
                 setTitleText(getString(R.string.failed))
                 setContent(getString(R.string.region_restriction))
-                dismissible = false
+                setCancelable(false)
                 setConfirmButton(
                     R.string.ok, MainDialogAction(
                         this@MainActivityNew, 23
@@ -374,14 +375,14 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             val tipsDialog = TipsDialog(this)
             errorDialog = tipsDialog.apply {
                 setTitleText(getString(R.string.failed))
-                dismissible = false
+                setCancelable(false)
                 setContent(message)
                 setConfirmButton(
                     R.string.retry, MainDialogAction(
                         this@MainActivityNew, 24
                     )
                 )
-                backPressedListener = MainDialogAction(this@MainActivityNew, 25)
+                backPressed = MainDialogAction(this@MainActivityNew, 25)
             }
             // Show only if not already visible, so show() is never called twice on the same
             // dialog.
@@ -422,11 +423,11 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
         val tipsDialog = TipsDialog(this)
         alertDialog = tipsDialog.apply {
-            setTitleRes(R.string.fail)
-            dismissible = false
+            setTitleText(R.string.fail)
+            setCancelable(false)
             when (errorType) {
                 "region_restriction" -> {
-                    setContentRes(R.string.region_restriction)
+                    setContent(R.string.region_restriction)
                     setConfirmButton(
                         R.string.ok, DialogCallback(
                             this@MainActivityNew, 1
@@ -441,48 +442,48 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                     )
                 }
                 "mk_vip_expired" -> {
-                    setContentRes(R.string.mkvip_expired_tip)
+                    setContent(R.string.mkvip_expired_tip)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 4)
                     )
                 }
                 "mk_vip_max_connect" -> {
                     EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
-                    setContentRes(R.string.mk_vip_max_count)
+                    setContent(R.string.mk_vip_max_count)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 2)
                     )
                 }
                 "bad_email" -> {
                     EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
-                    setContentRes(R.string.invalid_email_again_sign)
+                    setContent(R.string.invalid_email_again_sign)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 6)
                     )
                 }
                 "bad_password" -> {
                     EventReporter.report(Analytics.tracker, "account_auto_login_failed_pwd", "type", "account_auto_login_failed_pwd")
-                    setContentRes(R.string.pwd_mistake_again_sign)
+                    setContent(R.string.pwd_mistake_again_sign)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 5)
                     )
                 }
                 "email_occupied" -> {
                     EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
-                    setContentRes(R.string.email_registered)
+                    setContent(R.string.email_registered)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 7)
                     )
                 }
                 "account_locked" -> {
                     EventReporter.report(Analytics.tracker, "account_auto_login_failed_block", "type", "account_auto_login_failed_block")
-                    setContentRes(R.string.account_error)
+                    setContent(R.string.account_error)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 0)
                     )
                 }
                 "network_exception" -> {
-                    setContentRes(R.string.network_exception_tip)
+                    setContent(R.string.network_exception_tip)
                     setConfirmButton(
                         R.string.retry, MainDialogAction(this@MainActivityNew, 3)
                     )
@@ -497,13 +498,13 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                 else -> {
                     if (signType == 1) {
                         EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
-                        setContentRes(R.string.login_unknown_error)
+                        setContent(R.string.login_unknown_error)
                         setConfirmButton(
                             R.string.ok, MainDialogAction(this@MainActivityNew, 8)
                         )
                     } else {
                         EventReporter.report(Analytics.tracker, "anonymous_login_failed_other", "type", "anonymous_login_failed_other")
-                        setContentRes(R.string.unknown_error)
+                        setContent(R.string.unknown_error)
                         setConfirmButton(
                             R.string.retry, DialogCallback(this@MainActivityNew, 0)
                         )
@@ -546,7 +547,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                         R.string.retry, MainDialogAction(this@MainActivityNew, 14)
                     )
                 }
-                Logger.showMessage(this, message)
+                MainHandler.showMessage(this, message)
             }
             "vpn_token_error" -> {
                 presenter2.reportServiceInfo(3)
@@ -581,7 +582,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                         R.string.retry, MainDialogAction(this@MainActivityNew, 15)
                     )
                 }
-                Logger.showMessage(this, message)
+                MainHandler.showMessage(this, message)
                 continueExecution = false
             }
             "network_exception" -> {
@@ -595,20 +596,20 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                         R.string.retry, MainDialogAction(this@MainActivityNew, 12)
                     )
                 }
-                Logger.showMessage(this, message)
+                MainHandler.showMessage(this, message)
                 continueExecution = false
             }
             "region_restriction" -> {
                 val tipsDialog = TipsDialog(this)
                 alertDialog = tipsDialog.apply {
-                    setContentRes(R.string.region_restriction)
+                    setContent(R.string.region_restriction)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 10)
                     )
-                    backPressedListener = MainDialogAction(this@MainActivityNew, 11)
+                    backPressed = MainDialogAction(this@MainActivityNew, 11)
                 }
                 val message = getString(R.string.region_restriction)
-                Logger.showMessage(this, message)
+                MainHandler.showMessage(this, message)
                 continueExecution = false
             }
             "token_error" -> {
@@ -632,7 +633,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                         R.string.retry, MainDialogAction(this@MainActivityNew, 13)
                     )
                 }
-                Logger.showMessage(this, message)
+                MainHandler.showMessage(this, message)
                 continueExecution = false
             }
         }
@@ -655,7 +656,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                 )
             }
             alertDialog = dialog
-            Logger.showMessage(this, message)
+            MainHandler.showMessage(this, message)
         }
 
         // Except for token and region errors, the dialog built above gets a promote and feedback
@@ -663,9 +664,9 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         // has no promote. token_error has already returned.
         if (!(errorType == "token_error" || errorType == "region_restriction")) {
             alertDialog?.let { dialog ->
-                dialog.showPromote = true
-                dialog.promoteListener = MainDialogAction(this, 17)
-                dialog.feedbackListener = MainDialogAction(this, 18)
+                dialog.showFeedback = true
+                dialog.confirmUnableListener = MainDialogAction(this, 17)
+                dialog.cancelActionListener = MainDialogAction(this, 18)
             }
             alertDialog?.let { dialog ->
                 dialog.setTitleText(getString(R.string.connection_fail))
@@ -675,7 +676,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         } else {
             alertDialog?.let { dialog ->
                 dialog.setTitleText(getString(R.string.connection_fail))
-                dialog.dismissible = false
+                dialog.setCancelable(false)
                 dialog.show()
             }
         }
@@ -703,9 +704,9 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         } else {
             val dialog: TipsDialog = TipsDialog(this)
             dialog.apply {
-                setTitleRes(R.string.app_name)
+                setTitleText(R.string.app_name)
                 iconRes = R.drawable.ic_icon_atention_high
-                setContentRes(R.string.always_on_vpn_tips)
+                setContent(R.string.always_on_vpn_tips)
                 setCancelButton(
                     R.string.cancel, DialogActions(12)
                 )
@@ -731,7 +732,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         }
     }
 
-    override fun showAppUpdate(appUpdateInfo: AppUpdateInfo) {
+    fun showAppUpdate(appUpdateInfo: AppUpdateInfo) {
         val taskHolder = TaskHolder.lazyInstance.value
         taskHolder.showUpdateDialog(this@MainActivityNew, appUpdateInfo, true, DialogActions(14))
     }
@@ -741,7 +742,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         binding.mainTabCircle.clearAnimation()
     }
 
-    override fun showConnectingAnimation() {
+    fun showConnectingAnimation() {
         /** Hide dot waves immediately */
         binding.rvRipple.visibility = View.INVISIBLE
         binding.mainTabCircle.setImageResource(R.mipmap.icon_main_circle)
@@ -753,11 +754,11 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         binding.mainTabCircle.startAnimation(rotateAnimation)
     }
 
-    override fun selectTab(tabIndex: Int) {
+    fun selectTab(tabIndex: Int) {
         binding.viewPager.setCurrentItem(tabIndex, false)
     }
 
-    override fun resetToDisconnected() {
+    fun resetToDisconnected() {
         connectedVpnInfo = null
         (presenter as MainPresenter).connectMode = DEFAULT_STATE
 
@@ -779,7 +780,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         SyretorMessageManager.sendMessage("com.syretor.android.message.event.ACTION_VPN_IS_DISCONNECTED")
     }
 
-    override fun onVpnConnected(
+    fun onVpnConnected(
         connectVPNInfo: ConnectVpnInfo,
         isSmart: Boolean,
         isRecovery: Boolean
@@ -877,7 +878,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         SyretorMessageManager.sendMessageWithData("com.syretor.android.message.event.ACTION_VPN_IS_CONNECTED", params)
     }
 
-    override fun onVpnConnecting() {
+    fun onVpnConnecting() {
         (presenter as MainPresenter).connectMode = 2
         /** Data collection */
         BillingClientHelper.track("user_tend_to_connect")
@@ -885,7 +886,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         SyretorMessageManager.sendMessage("com.syretor.android.message.event.ACTION_VPN_IS_CONNECTING")
     }
 
-    override fun onVpnDisconnected(vpnMode: Int, reason: String) {
+    fun onVpnDisconnected(vpnMode: Int, reason: String) {
         connectedVpnInfo = null
         (presenter as MainPresenter).connectMode = DEFAULT_STATE
 
@@ -1011,7 +1012,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         }
     }
 
-    override fun onVpnDisconnecting() {
+    fun onVpnDisconnecting() {
         (presenter as MainPresenter).connectMode = 3
         showConnectingAnimation()
         SyretorMessageManager.sendMessage("com.syretor.android.message.event.ACTION_VPN_IS_DISCONNECTING")
@@ -1043,7 +1044,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         }
     }
 
-    override fun addMainFragment(fragment: Fragment) {
+    fun addMainFragment(fragment: Fragment) {
         try {
             val trans = supportFragmentManager.beginTransaction()
             trans.add(

@@ -7,7 +7,7 @@ import app.base.BaseMessagePresenter
 import app.vpn.MainUiCallback
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 
-class ChooseServerPresenter : SyretorActivityBasePresenter<Any>() {
+class ChooseServerPresenter : SyretorActivityBasePresenter<app.base.EventCallback>() {
 
     /**
      * Both actions registered here are unregistered in onDestroy; keep the two lists in step.

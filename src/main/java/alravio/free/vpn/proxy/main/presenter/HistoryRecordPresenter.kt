@@ -6,13 +6,13 @@ import androidx.lifecycle.LifecycleOwner
 import api.request.AppHelper
 import app.base.BaseMessagePresenter
 import callbacks.CallbackComparator
-import events.EventCallback
+import app.coroutines2.EventCallback
 import app.coroutines2.ListUpdateCallback
 import app.data.VpnCity
 import app.data.VpnCountry
 import app.vpn.MainUiCallback
 import prefs.PreferenceStore
-import database.DatabaseProvider
+import db.DatabaseProvider
 import account2.HistoryRecordFragment
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 
@@ -92,7 +92,7 @@ class HistoryRecordPresenter : SyretorFragmentBasePresenter<HistoryRecordFragmen
         // With no statsTracker the country list is empty, so both result lists come out empty.
         val serverList: ArrayList<VpnCountry> = if (baseClient != null) baseClient.serverList else ArrayList<VpnCountry>()
         val cityList: MutableList<VpnCity> = ArrayList<VpnCity>()
-        val favoritesList: MutableList<VpnCity> = ArrayList<VpnCity>()
+        val favoritesList: ArrayList<VpnCity> = ArrayList<VpnCity>()
 
         //这里相当于获取到所有城市对象到cityList
         for (country in serverList) {
@@ -113,7 +113,7 @@ class HistoryRecordPresenter : SyretorFragmentBasePresenter<HistoryRecordFragmen
             // repeated group ids add the same city more than once.
             for (item in items2) {
                 for (city in cityList) {
-                    if (city.showGroupId == item.groupId) {
+                    if (city.showGroupId.toLong() == item.serviceId) {
                         favoritesList.add(city)
                     }
                 }
@@ -125,7 +125,7 @@ class HistoryRecordPresenter : SyretorFragmentBasePresenter<HistoryRecordFragmen
             }
             for (item in items) {
                 for (city in cityList) {
-                    if (city.showGroupId == item.groupId) {
+                    if (city.showGroupId.toLong() == item.serviceId) {
                         favoritesList.add(city)
                     }
                 }

@@ -2,10 +2,13 @@ package alravio.free.vpn.proxy.main.presenter
 
 import api.request.AppHelper
 import callbacks.DeferredFragmentAction
-import base.runWithPresenter
-import events.EventCallback
+import app.base.BaseMessagePresenter.Companion.runWithPresenter
+import app.coroutines2.EventCallback
 import app.coroutines2.ListUpdateCallback
 import app.coroutines2.MainEventCallback
+import app.coroutines2.SaveListCoroutine
+import coroutines.CoroutineLauncher
+import coroutines.DispatcherHolder
 import app.data.VpnCity
 import app.data.VpnCountry
 import app.util.ViewUtils
@@ -67,11 +70,11 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
                 }
             }
 
-            "com.syretor.android.message.event.ACTION_SERVER_PING_START" -> runWithPresenter(
+            "com.syretor.android.message.event.ACTION_SERVER_PING_START" -> runWithPresenter(this,
                 MainEventCallback(23)
             )
 
-            "com.syretor.android.message.event.ACTION_SERVER_PING_END" -> runWithPresenter(
+            "com.syretor.android.message.event.ACTION_SERVER_PING_END" -> runWithPresenter(this,
                 MainEventCallback(24)
             )
 
@@ -79,16 +82,16 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
                 val countryId = intent.getIntExtra("country_id", -1)
                 val cityId = intent.getIntExtra("city_id", -1)
                 if (countryId >= 0 && cityId >= 0) {
-                    runWithPresenter(EventCallback(countryId, cityId, 2))
+                    runWithPresenter(this, EventCallback(countryId, cityId, 2))
                 }
             }
 
             "com.syretor.android.message.event.ACTION_VPN_IS_CONNECTED", "com.syretor.android.message.event.ACTION_VPN_IS_DISCONNECTED" -> {
-                runWithPresenter(MainEventCallback(22))
+                runWithPresenter(this, MainEventCallback(22))
             }
 
             "com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE" -> {
-                runWithPresenter(MainEventCallback(21))
+                runWithPresenter(this, MainEventCallback(21))
             }
         }
     }
@@ -102,8 +105,8 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
         // A null tracker yields an empty list, so the fragment still receives an update with empty
         // lists.
         var servers: MutableList<VpnCountry> = AppHelper.statsTracker?.serverList ?: ArrayList<VpnCountry>()
-        var sortedCities: MutableList<VpnCity> = ArrayList<VpnCity>()
-        var filteredServers: MutableList<VpnCountry> = ArrayList<VpnCountry>()
+        var sortedCities: ArrayList<VpnCity> = ArrayList<VpnCity>()
+        var filteredServers: ArrayList<VpnCountry> = ArrayList<VpnCountry>()
 
         when (groupBy) {
             1 -> {
@@ -137,23 +140,23 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
                     if (country.cityList.size > 1) {
                         // City lists are sorted in place, so the country objects passed on are
                         // also reordered; lists of one or zero cities are skipped.
-                        country.cityList.sortWith(DeferredFragmentAction(13))
+                        (country.cityList as MutableList<VpnCity>).sortWith(DeferredFragmentAction(13))
                     }
                     sortedCities.addAll(country.cityList)
                 }
             }
 
             2 -> {
-                val t = ITop.t
-                val packageNames = ViewUtils.getItopContext().resources.getStringArray(
+                val t = ITop
+                val packageNames = ViewUtils.getAppContext().resources.getStringArray(
                     R.array.app_package_name
                 )
                 val installedApps = ArrayList<String>()
                 for (packageName in packageNames) {
-                    val t2 = ITop.t
+                    val t2 = ITop
                     // Only packages from R.array.app_package_name that are installed count, so
                     // indices refer to positions in installedApps, not the full array.
-                    if (Logger.isInstalled(ViewUtils.getItopContext(), packageName)) {
+                    if (Logger.isInstalled(ViewUtils.getAppContext(), packageName)) {
                         installedApps.add(packageName)
                     }
                 }
@@ -167,7 +170,7 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
                                     // If a country's servers match several apps, the last match in
                                     // iteration order wins. Countries with no match keep whatever
                                     // serverId they already held.
-                                    country.serverId = index
+                                    country.sortPriority = index
                                 }
                             }
                         }
@@ -178,7 +181,7 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
                 // keeps its unsorted order while sortedCities follows this sorted order.
                 for (country in filteredServers.sortedWith(DeferredFragmentAction(9))) {
                     if (country.cityList.size > 1) {
-                        country.cityList.sortWith(DeferredFragmentAction(11))
+                        (country.cityList as MutableList<VpnCity>).sortWith(DeferredFragmentAction(11))
                     }
                     sortedCities.addAll(country.cityList)
                 }
@@ -189,7 +192,7 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
                 // copy, cities sorted in place.
                 for (country in filteredServers.sortedWith(DeferredFragmentAction(10))) {
                     if (country.cityList.size > 1) {
-                        country.cityList.sortWith(DeferredFragmentAction(12))
+                        (country.cityList as MutableList<VpnCity>).sortWith(DeferredFragmentAction(12))
                     }
                     sortedCities.addAll(country.cityList)
                 }
@@ -197,7 +200,15 @@ class ServerListPresenter : SyretorFragmentBasePresenter<ServerListFragment>() {
         }
 
         // groupBy is passed through so the fragment can tell which grouping the lists belong to.
-        runWithPresenter(ListUpdateCallback(filteredServers, sortedCities, groupBy))
+        runWithPresenter(this, ListUpdateCallback(filteredServers, sortedCities, groupBy))
+    }
+
+    /** The refresh button's reload: pings the loaded servers again; the ping events drive the spinner and the list. */
+    fun reloadAllServers() {
+        val list = AppHelper.statsTracker?.serverList
+        if (!list.isNullOrEmpty()) {
+            CoroutineLauncher.launchDefault(this, DispatcherHolder.dispatcher, null, SaveListCoroutine(list, null), 2)
+        }
     }
 
     /**
