@@ -18,9 +18,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, T : SyretorFragmentBasePres
     private var viewBinding: VB? = null
     var binding: VB
         get() = viewBinding!!
-        set(value) {
-            viewBinding = value
-        }
+        set(value) { viewBinding = value }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val clazz = javaClass
@@ -34,7 +32,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, T : SyretorFragmentBasePres
         }.root
     }
 
-    open fun onBindingCreated(viewContainer: ViewBinding) {}
+    open fun onBindingCreated(viewContainer: VB) {}
 
     override fun onDestroyView() {
         super.onDestroyView()
