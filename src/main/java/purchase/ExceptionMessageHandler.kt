@@ -2,7 +2,7 @@ package purchase
 
 import com.syretor.android.framework.utils.DeviceUtils
 import alravio.free.vpn.proxy.ITop
-import report.ErrorReporter
+import errors.ErrorReporter
 
 class ExceptionMessageHandler : kotlinx.coroutines.CoroutineExceptionHandler {
     override val key: kotlin.coroutines.CoroutineContext.Key<*>

@@ -3,6 +3,7 @@ package purchase
 import api.request.AppHelper
 import api.request.ServiceLocator
 import app.account.ui.ActionDispatcher
+import app.billing2.PurchaseManager
 import app.data.UserInfo
 import app.logger.LogSink
 import app.logger.XLogger
@@ -17,9 +18,9 @@ import util.StringUtil
 
 class PurchaseCheckLambda(
     private val userInfo: UserInfo,
-    private val activity: BaseVBMVPActivity,
+    private val activity: BaseVBMVPActivity<*, *>,
     private val product: ProductConfig,
-    private val presenter: BasePurchasePresenter
+    private val presenter: BasePurchasePresenter<*>
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The server state is refreshed before the local user is checked, so the check below sees the
@@ -27,14 +28,14 @@ class PurchaseCheckLambda(
      */
     override suspend operator fun invoke(scope: CoroutineScope)  {
         val httpResponse = ServiceLocator.getAccountApi().updateUserState(userInfo.token)
-        if (httpResponse.isSuccessful()) {
+        if (httpResponse.isSuccessful) {
             val user = AppHelper.getUser()!!
-            user.isExpiredVip()
+            user.isVip()
             // When the request succeeds and this check is true, the payment never starts: the
             // failure is logged, the bad-token action is broadcast, and the method returns.
-            if (user.isExpiredVip()) {
-                Logger.writeLog(
-                    XLogger.getDbRecorder().sink as LogSink,
+            if (user.isVip()) {
+                Logger.write(
+                    XLogger.getInstance().sink as LogSink,
                     "payment fail: current account is vip"
                 )
                 // The analytics event is sent only for login type 1.
@@ -53,7 +54,7 @@ class PurchaseCheckLambda(
             httpResponse.toString()
         }
         // Reached when the request fails, or when it succeeds and the check above is false.
-        Logger.startPayment(
+        PurchaseManager.startPayment(
             activity,
             product,
             ActionDispatcher(14, presenter, product)

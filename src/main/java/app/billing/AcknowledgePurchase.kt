@@ -16,7 +16,7 @@ class AcknowledgePurchase(
     override suspend fun invoke(scope: CoroutineScope) {
         flowResult.callback(
             BillingHelper.successResult(purchase),
-            BillingManager.billingClient
+            BillingConnector.billingClient
         )
     }
 }

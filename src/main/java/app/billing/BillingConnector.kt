@@ -3,37 +3,58 @@ package app.billing
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.sync.Mutex
-import app.work.request.BillingClientHelper
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import common.PendingPurchase
 import inject.ComponentHolder
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
-import timer.TimerHolder
+import support.BillingHelper
 
 internal object BillingConnector : CoroutineScope {
 
-    private val timeoutDuration: Mutex = Mutex()
+    val mutex: Mutex = Mutex()
     private val connectionGate: Semaphore = Semaphore(1)
-    private val messageHelper = BillingClientHelper(14)
+    // Records the outcome of a connection attempt and gives back the gate that connectWithRetry waits on.
+    private val messageHelper = object : BillingClientStateListener {
+        override fun onBillingSetupFinished(result: BillingResult) {
+            lastResult = if (result.responseCode == BillingClient.BillingResponseCode.OK) BillingHelper.successResult(null)
+                else BillingHelper.errorResult(BillingHelper.normalizeBillingResult(result), 0, null)
+            try {
+                connectionGate.release()
+            } catch (_: IllegalStateException) {
+            }
+        }
+
+        override fun onBillingServiceDisconnected() {
+            billingClient = null
+        }
+    }
 
     var billingClient: BillingClient? = null
-    var billingClientListener: TimerHolder? = null
+    var billingClientListener: BillingClientStateListener? = null
     private val scope = MainScope()
     val mainDispatcher = ComponentHolder(25)
+    val purchasesUpdatedListener = PurchasesUpdatedListener { result, purchases -> mainDispatcher.onPurchasesUpdated(result, purchases) }
+
+    // The purchase flow waiting for its purchase update (set by LaunchBillingFlow).
+    var pendingPurchase: PendingPurchase? = null
 
     var lastResult: OperationResult? = null
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    fun connect(onConnected: (Any?, Any?, Any?) -> Any?) {
-        launch(Dispatchers.IO, block = BillingSetupLambda(onConnected))
+    fun connect(onConnected: suspend (OperationResult, BillingClient?) -> Unit) {
+        launch(Dispatchers.IO, block = billingSetup(onConnected))
     }
 
-    private suspend fun connectWithRetry(
+    suspend fun connectWithRetry(
         client: BillingClient,
         attemptNumber: Int
     ): OperationResult {
@@ -51,14 +72,8 @@ internal object BillingConnector : CoroutineScope {
             connectionGate.acquire()
         } catch (e: CancellationException) {
             // Cancellation while waiting for the gate is returned as a failed result with
-            // exceptionState -888 instead of being rethrown.
-            return OperationResult(
-                isSuccessful = false,
-                responseCode = null,
-                debugMessage = "",
-                errorKey = "unknown_error",
-                exceptionState = -888
-            )
+            // -888 in extra instead of being rethrown.
+            return OperationResult(false, null, "unknown_error", "", -888)
         }
         client.startConnection(messageHelper)
         // Waits until the permit taken above is given back after startConnection.
@@ -72,15 +87,9 @@ internal object BillingConnector : CoroutineScope {
             }
         }
         var result = lastResult
-        // No result having been recorded is reported as a failure with exceptionState -999.
+        // No result having been recorded is reported as a failure with -999 in extra.
         if (result == null) {
-            result = OperationResult(
-                isSuccessful = false,
-                responseCode = null,
-                debugMessage = "",
-                errorKey = "unknown_error",
-                exceptionState = -999
-            )
+            result = OperationResult(false, null, "unknown_error", "", -999)
         }
         // A failed result triggers another attempt while attemptNumber is below 3, so a first call
         // with 1 makes at most three connection attempts in total.

@@ -2,10 +2,12 @@ package app.billing
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
+import com.syretor.android.framework.ContextProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
+import support.BillingHelper
 
 fun billingSetup(callback: suspend (OperationResult, BillingClient?) -> Unit): suspend CoroutineScope.() -> Unit = setup@{
 
@@ -15,7 +17,7 @@ fun billingSetup(callback: suspend (OperationResult, BillingClient?) -> Unit): s
             // Quick check without the lock; the check is repeated under the mutex because another
             // caller may have connected in between.
             if (client != null && client.isReady) {
-                result = BillingClientHelper.success(null)
+                result = BillingHelper.successResult(null)
             } else {
                 try {
                     BillingConnector.mutex.lock(null)
@@ -29,10 +31,10 @@ fun billingSetup(callback: suspend (OperationResult, BillingClient?) -> Unit): s
                 client = BillingConnector.billingClient
                 if (client != null && client.isReady) {
                     BillingConnector.mutex.unlock(null)
-                    result = BillingClientHelper.success(null)
+                    result = BillingHelper.successResult(null)
                 } else {
                     // If the BillingClient is not connected, then build and connect.
-                    val contax = ApplicationHolder.application.value
+                    val contax = ContextProvider.mContext
                     val builder = BillingClient.newBuilder(contax)
                     builder.setListener(BillingConnector.purchasesUpdatedListener)
                     builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
@@ -43,7 +45,7 @@ fun billingSetup(callback: suspend (OperationResult, BillingClient?) -> Unit): s
                     result = try {
                         // The client is stored for reuse only when the connection succeeds; a
                         // failed client is not kept.
-                        val connectResult = BillingConnector.connect(newClient, 1)
+                        val connectResult = BillingConnector.connectWithRetry(newClient, 1)
                         if (connectResult.isSuccessful) {
                             BillingConnector.billingClient = client
                         }

@@ -4,14 +4,14 @@ import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.CoroutineScope
 
 class DelegateInvoker(
-    val callback: suspend (OperationResult<*>, BillingClient?) -> Unit,
-    val input: OperationResult<*>
+    val callback: suspend (OperationResult, BillingClient?) -> Unit,
+    val input: OperationResult
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * The client is read from BillingManager when invoked, not when this object is built.
+     * The client is read from BillingConnector when invoked, not when this object is built.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        callback(input, BillingManager.billingClient)
+        callback(input, BillingConnector.billingClient)
     }
 }

@@ -44,9 +44,9 @@ class ErrorDialogFragment : Fragment() {
                 // cannot show the dialog again.
                 val fm = fragmentManager
                 if (fm != null) {
-                    val transaction = androidx.fragment.app.a_2(fm)
-                    transaction.g(this@ErrorDialogFragment)
-                    transaction.e(true)
+                    val transaction = fm.beginTransaction()
+                    transaction.remove(this@ErrorDialogFragment)
+                    transaction.commitAllowingStateLoss()
                 }
             }
         }
@@ -83,9 +83,9 @@ class ErrorDialogFragment : Fragment() {
             callback?.invoke(false)
             val fm = fragmentManager
             if (fm != null) {
-                val transaction = androidx.fragment.app.a_2(fm)
-                transaction.g(this@ErrorDialogFragment)
-                transaction.e(true)
+                val transaction = fm.beginTransaction()
+                transaction.remove(this@ErrorDialogFragment)
+                transaction.commitAllowingStateLoss()
             }
         } else {
             // No result is reported here; it arrives only once the dialog is dismissed, through

@@ -13,21 +13,21 @@ import support.BillingHelper
  */
 class LaunchBillingFlow(
     val activity: SyretorAppCompatActivity,
-    val skuDetails: BillingProduct,
+    val skuDetails: ProductInfo,
     val offerToken: String?,
-    val flowResultResult: suspend (OperationResult<*>, BillingClient?) -> Unit
-) : suspend (OperationResult<*>, BillingClient?) -> Unit {
+    val flowResultResult: suspend (OperationResult, BillingClient?) -> Unit
+) : suspend (OperationResult, BillingClient?) -> Unit {
 
-    override suspend fun invoke(operationResult: OperationResult<*>, billingClient: BillingClient?) {
-        if (!operationResult.success) {
-            flowResultResult(OperationResult.copyError(operationResult), billingClient)
+    override suspend fun invoke(operationResult: OperationResult, billingClient: BillingClient?) {
+        if (!operationResult.isSuccessful) {
+            flowResultResult(OperationResult.asFailure(operationResult), billingClient)
             return
         }
         // A successful result is expected to carry a client; a null one throws here.
         val client = billingClient!!
         // Registered before launching so the later purchase result can reach flowResultResult;
         // cleared again if the launch fails.
-        BillingManager.pendingPurchase = PendingPurchase(skuDetails, flowResultResult)
+        BillingConnector.pendingPurchase = PendingPurchase(skuDetails, flowResultResult)
         val productDetails = skuDetails.productDetails
         val billingResult: BillingResult
         if (productDetails != null) {
@@ -55,7 +55,7 @@ class LaunchBillingFlow(
         // Zero is the OK response code. On OK nothing is reported here; the outcome arrives
         // through the pending purchase.
         if (billingResult.responseCode != 0) {
-            BillingManager.pendingPurchase = null
+            BillingConnector.pendingPurchase = null
             flowResultResult(
                 BillingHelper.errorResult(BillingHelper.normalizeBillingResult(billingResult), 3, null),
                 client

@@ -10,7 +10,7 @@ class OperationResult(
     val data: Any?,
     val errorType: String = "",
     val errorMessage: String = "",
-    val extra: Any?,
+    val extra: Any? = null,
     val isAbort: Boolean = false
 ) {
 

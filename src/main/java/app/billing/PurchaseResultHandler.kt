@@ -17,7 +17,7 @@ class PurchaseResultHandler(
     override suspend fun invoke(scope: CoroutineScope) {
         pendingPurchase.callback(
             BillingHelper.errorResult(billingResult!!, 1, "null purchase list"),
-            BillingManager.billingClient
+            BillingConnector.billingClient
         )
     }
 }

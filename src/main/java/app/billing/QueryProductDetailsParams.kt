@@ -14,17 +14,17 @@ import support.BillingHelper
  */
 class QueryProductDetailsParams private constructor(
     val mode: Int,
-    val onResult: (suspend (OperationResult<*>, BillingClient?) -> Unit)?,
+    val onResult: (suspend (OperationResult, BillingClient?) -> Unit)?,
     val productIds: List<String>?,
     val productType: String?,
-    val purchasesResult: CompletableDeferred<OperationResult<*>>?
-) : suspend (OperationResult<*>, BillingClient?) -> Unit {
+    val purchasesResult: CompletableDeferred<OperationResult>?
+) : suspend (OperationResult, BillingClient?) -> Unit {
 
     /**
      * Mode 0: look up product details once connected.
      */
     constructor(
-        onResult: suspend (OperationResult<*>, BillingClient?) -> Unit,
+        onResult: suspend (OperationResult, BillingClient?) -> Unit,
         productIds: List<String>,
         productType: String
     ) : this(0, onResult, productIds, productType, null)
@@ -32,17 +32,17 @@ class QueryProductDetailsParams private constructor(
     /**
      * Mode 1: gather current purchases into purchasesResult.
      */
-    constructor(purchasesResult: CompletableDeferred<OperationResult<*>>) :
+    constructor(purchasesResult: CompletableDeferred<OperationResult>) :
         this(1, null, null, null, purchasesResult)
 
-    override suspend fun invoke(operationResult: OperationResult<*>, billingClient: BillingClient?) {
+    override suspend fun invoke(operationResult: OperationResult, billingClient: BillingClient?) {
         when (mode) {
             0 -> {
                 // Mode 0's constructor always sets onResult, productIds and productType, so these
                 // non-null assertions hold.
                 val onResult = onResult!!
-                if (!operationResult.success) {
-                    onResult(OperationResult.copyError(operationResult), billingClient)
+                if (!operationResult.isSuccessful) {
+                    onResult(OperationResult.asFailure(operationResult), billingClient)
                     return
                 }
                 val details = withContext(
@@ -54,8 +54,8 @@ class QueryProductDetailsParams private constructor(
             else -> {
                 val purchasesResult = purchasesResult!!
                 // Each return below completes purchasesResult exactly once.
-                if (!operationResult.success) {
-                    purchasesResult.complete(OperationResult.copyError(operationResult))
+                if (!operationResult.isSuccessful) {
+                    purchasesResult.complete(OperationResult.asFailure(operationResult))
                     return
                 }
                 val purchases = ArrayList<PurchaseWrapper>()
@@ -63,8 +63,8 @@ class QueryProductDetailsParams private constructor(
 
                 // Subscriptions are queried first; if this fails, the in-app query never runs.
                 val subsResult = BillingHelper.queryPurchases(client, "subs", 1)
-                if (!subsResult.success) {
-                    purchasesResult.complete(OperationResult.copyError(subsResult))
+                if (!subsResult.isSuccessful) {
+                    purchasesResult.complete(OperationResult.asFailure(subsResult))
                     return
                 }
                 // Null data counts as no purchases.
@@ -75,7 +75,7 @@ class QueryProductDetailsParams private constructor(
                         // An unacknowledged purchase is acknowledged first. If that fails, it is
                         // left out of the list instead of failing the whole query.
                         if (!purchase.isAcknowledged) {
-                            if (!BillingHelper.acknowledgeSubscription(client, purchase, 1).success) {
+                            if (!BillingHelper.acknowledgeSubscription(client, purchase, 1).isSuccessful) {
                                 continue
                             }
                         }
@@ -85,10 +85,10 @@ class QueryProductDetailsParams private constructor(
                 }
 
                 val inAppResult = BillingHelper.queryPurchases(client, "inapp", 1)
-                if (!inAppResult.success) {
+                if (!inAppResult.isSuccessful) {
                     // A failure here discards the subscriptions already collected and reports only
                     // this error.
-                    purchasesResult.complete(OperationResult.copyError(inAppResult))
+                    purchasesResult.complete(OperationResult.asFailure(inAppResult))
                     return
                 }
                 val inAppPurchases = inAppResult.data as List<*>?
@@ -96,7 +96,7 @@ class QueryProductDetailsParams private constructor(
                     for (item in inAppPurchases) {
                         val purchase = item as Purchase
                         if (!purchase.isAcknowledged) {
-                            if (!BillingHelper.acknowledgeInAppPurchase(client, purchase, 1).success) {
+                            if (!BillingHelper.acknowledgeInAppPurchase(client, purchase, 1).isSuccessful) {
                                 continue
                             }
                         }

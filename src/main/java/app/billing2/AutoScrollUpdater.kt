@@ -12,10 +12,10 @@ class AutoScrollUpdater(private val activity: PurchaseActivity, private val scro
 
   override fun onAnimationUpdate(animation: ValueAnimator) {
     // 未暂停且距上次滚动超过 10ms 时横向滚动一步
-    if (!activity.autoScrollPaused && SystemClock.elapsedRealtime() - activity.lastScrollTime > 10L) {
+    if (!activity.isPause && SystemClock.elapsedRealtime() - activity.time > 10L) {
       (activity.binding as ActivityPruchaseBinding).rvAutoScroll.scrollBy(scrollStep, 0)
       // The timestamp is taken after scrolling, so frames closer than 10 ms apart are skipped.
-      activity.lastScrollTime = SystemClock.elapsedRealtime()
+      activity.time = SystemClock.elapsedRealtime()
     }
   }
 }

@@ -1,7 +1,6 @@
 package app.billing2
 
 import android.app.Dialog
-import logging.Logger
 import com.syretor.android.framework.message.SyretorMessageManager
 import alravio.free.vpn.proxy.purchase.BannerPromotionActivity
 
@@ -33,7 +32,7 @@ class BannerDialogListener(private val activity: BannerPromotionActivity, privat
             // falling back to "0" when absent.
             val param = HashMap<String, Any>()
             param["from_type"] = 1
-            param["orderJson"] = Logger.getInstance().getOrderJson() ?: "0"
+            param["orderJson"] = PurchaseManager.currentOrder ?: "0"
             SyretorMessageManager.sendActionWithParams("com.syretor.android.message.event.ACTION_ORDER_BINDING_REQUIRES_LOGIN", param)
             activity.finish()
         }

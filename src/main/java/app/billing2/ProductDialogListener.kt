@@ -28,7 +28,7 @@ class ProductDialogListener(private val activity: BannerPromotionActivity, priva
             dialog.dismiss()
             val intent = Intent(activity, WebBillingActivity2::class.java)
             // The web billing screen receives only the product id, not the whole config.
-            intent.putExtra("product_id", productConfig.uiProduct.productId)
+            intent.putExtra("product_id", productConfig.product.productId)
             activity.startActivity(intent)
         }
         3 -> {

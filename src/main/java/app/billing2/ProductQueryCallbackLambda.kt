@@ -12,8 +12,8 @@ import com.android.billingclient.api.BillingClient
  */
 class ProductQueryCallbackLambda(
     private val callback: PurchaseResultCallback
-) {
-    suspend operator fun invoke(billingResult: OperationResult, productDetailsList: BillingClient?) {
+) : suspend (OperationResult, BillingClient?) -> Unit {
+    override suspend operator fun invoke(billingResult: OperationResult, productDetailsList: BillingClient?) {
         // A null details list means the billing service could not be reached. This is reported as
         // status 2, with -1 when extra holds no Int.
         if (productDetailsList == null) {

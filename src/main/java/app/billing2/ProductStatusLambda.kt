@@ -11,12 +11,12 @@ class ProductStatusLambda(
     private val firstValueRef: kotlin.jvm.internal.Ref.ObjectRef<*>,
     private val secondValueRef: kotlin.jvm.internal.Ref.ObjectRef<*>
 ) {
-    suspend operator fun invoke(): app.server.ServerResult<*> {
+    suspend operator fun invoke(): app.server.ServerResult {
         val productRepository = ServiceLocator.getProductRepository()
         // Both refs are read when this runs, not when it is built, so later writes to them are
         // seen.
         val firstValue = firstValueRef.element as String?
         val secondValue = secondValueRef.element as String?
-        return productRepository.bindOrder(productType, firstValue, secondValue, if (isSubscription) 2 else 1)
+        return productRepository.bindOrder(productType, firstValue ?: "", secondValue ?: "", if (isSubscription) 2 else 1)
     }
 }

@@ -18,9 +18,9 @@ class PurchaseClickListener(private val activity: PurchaseActivity, private val 
                 if (productConfig != null) {
                     // The event name depends on fromSource; source 3 also depends on the period
                     // type, and other sources log nothing.
-                    val event = when (activity.fromSource) {
+                    val event = when (activity.from) {
                         1 -> "store_show_sub_click"
-                        3 -> when (productConfig.uiProduct.periodType) {
+                        3 -> when (productConfig.product.productType) {
                             6 -> "server_store_week_click"
                             3 -> "server_store_month_click"
                             1 -> "server_store_year_click"

@@ -16,7 +16,7 @@ class ScrollStateListener(private val target: Any, private val mode: Int) : Recy
       val activity = target as PurchaseActivity
       activity.scrollState = newState
       // Any non-idle state, whether dragging or settling, pauses auto-scroll. Idle (0) resumes it.
-      activity.autoScrollPaused = newState != 0
+      activity.isPause = newState != 0
     }
   }
 

@@ -20,11 +20,11 @@ class TouchDispatcher(private val target: Any, private val type: Int) : View.OnT
         // 列表静止时，按下暂停自动滚动，抬起或取消后恢复
         when (event?.action) {
           MotionEvent.ACTION_DOWN -> if (activity.scrollState == 0) {
-            activity.autoScrollPaused = true
+            activity.isPause = true
           }
 
           MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (activity.scrollState == 0) {
-            activity.autoScrollPaused = false
+            activity.isPause = false
           }
         }
       }

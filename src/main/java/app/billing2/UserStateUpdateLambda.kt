@@ -16,20 +16,20 @@ class UserStateUpdateLambda(
     private val manager: PurchaseManager
 ) {
     /**
-     * Stops early when the refreshed account is an expired VIP: it reports a bad token and never
+     * Stops early when the refreshed account is VIP: it reports a bad token and never
      * starts billing. Any other outcome, including a failed refresh, falls through to the purchase
      * step.
      */
     suspend operator fun invoke() {
-        val result = withContext(Dispatchers.IO, ProductDetailsLambda(manager))
+        val result = withContext(Dispatchers.IO) { ProductDetailsLambda(manager)(this) }
         if (result.isSuccessful) {
             val userInfo = manager.getAccountInfo()
-            StringUtils.logFourParts("[I]", "u", ": ", "update user state success: isVIP=${userInfo.isExpiredVip()}", XLogger.getInstance().sink as LogSink)
+            StringUtils.logFourParts("[I]", "u", ": ", "update user state success: isVIP=${userInfo.isVip()}", XLogger.getInstance().sink as LogSink)
             XLogger.flush(6)
-            if (userInfo.isExpiredVip()) {
+            if (userInfo.isVip()) {
                 // The buy-failed event is reported only for login type 1; other login types still
                 // get the bad-token action.
-                if (userInfo.getLoginType() == 1) {
+                if (userInfo.loginType == 1) {
                     PurchaseManager.reportEvent("account_pro_buy_failed")
                 }
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
@@ -48,10 +48,10 @@ class UserStateUpdateLambda(
         } else {
             val product = productConfig.product
             // Cycle type 1 is queried as "subs"; every other cycle type is queried as "inapp".
-            val productType = if (product.getCycleType() == 1) "subs" else "inapp"
+            val productType = if (product.cycleType == 1) "subs" else "inapp"
             val callback = PurchaseResultCallback(manager)
             val queryCallback = ProductQueryCallbackLambda(callback)
-            BillingConnector.getInstance().connect(QueryProductDetailsParams(queryCallback, listOf(product.productId), productType))
+            BillingConnector.connect(QueryProductDetailsParams(queryCallback, listOf(product.productId), productType))
         }
     }
 }

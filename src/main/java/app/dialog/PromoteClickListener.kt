@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import util.StringUtil
-import app.core.AppGlobals
+import com.syretor.android.framework.ContextProvider
 import app.network.AnalyticsEvents
 import app.packages.PackageUtils
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
@@ -59,7 +59,7 @@ class PromoteClickListener(
                             dialog.dismiss()
                             return
                         }
-                        if (PackageUtils.isPackageInstalled(AppGlobals.getAppContext(), "com.android.vending")) {
+                        if (PackageUtils.isPackageInstalled(ContextProvider.getContext(), "com.android.vending")) {
                             if (promote.url.isNotEmpty()) {
                                 val intent = Intent("android.intent.action.VIEW", Uri.parse(promote.url)).apply {
                                     flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -19,7 +19,7 @@ class PromoteDownloadAction(
             // Downloaded apk: install it if the md5 matches, otherwise discard it and reset the button
             0 -> {
                 val apkFile = target as File
-                val md5 = Md5Utils.getMd5(apkFile, false)
+                val md5 = Md5Utils.md5File(apkFile, false)
                 val data = argument as ProgressHolder
                 if (md5 != data.appPromote.apkMd5) {
                     apkFile.delete()

@@ -2,7 +2,7 @@ package app.purchase
 
 import api.request.OrderListParamsAction
 import api.request.ServiceLocator
-import app.base.runWithPresenter
+import app.base.BaseMessagePresenter.Companion.runWithPresenter
 import app.billing.OperationResult
 import app.billing.ProductInfo
 import app.billing2.PurchaseQueryRunner
@@ -25,13 +25,13 @@ suspend fun loadProducts(presenter: PurchasePresenter) {
     if (LazyHolder.products.isNotEmpty()) {
         val filter =
             LazyHolder.products.filter { it.product.productType == 6 || it.product.productType == 3 || it.product.productType == 1 }
-        presenter.runWithPresenter(OrderListParamsAction(filter, 1))
+        runWithPresenter(presenter, OrderListParamsAction(ArrayList(filter), 1))
         return
     }
     // The cast result is discarded; only the repository lookup itself runs here.
     ServiceLocator.productRepository() as ProductRepository
     var result: List<Product>? =
-        (withContext(Dispatchers.IO, ProductLoadLambda(2, null)) as ServerResult).data as List<Product>?
+        withContext(Dispatchers.IO) { ProductLoadLambda()(this) }.data as List<Product>?
     if (result.isNullOrEmpty()) {
         val repository = ServiceLocator.productRepository() as ProductRepository
         result = repository.loadProducts()
@@ -39,7 +39,7 @@ suspend fun loadProducts(presenter: PurchasePresenter) {
     // Nothing is added to the cache when both sources come back empty, so the next call tries the
     // server again.
     if (result.isNotEmpty()) {
-        val purchases = (withContext(Dispatchers.IO, PurchaseQueryRunner(result, null)) as OperationResult).data as List<ProductInfo>? ?: emptyList()
+        val purchases = (withContext(Dispatchers.IO, PurchaseQueryRunner(result)) as OperationResult).data as List<ProductInfo>? ?: emptyList()
         // Each product is paired with the first purchase whose product id matches, or null when
         // none matches.
         val productConfigs = result.map { item ->
@@ -50,5 +50,5 @@ suspend fun loadProducts(presenter: PurchasePresenter) {
     // Only product types 6, 3 and 1 reach the presenter, matching the cached path above.
     val filter =
         LazyHolder.products.filter { config -> config.product.productType == 6 || config.product.productType == 3 || config.product.productType == 1 }
-    presenter.runWithPresenter(OrderListParamsAction(filter, 1))
+    runWithPresenter(presenter, OrderListParamsAction(ArrayList(filter), 1))
 }

@@ -8,14 +8,13 @@ import alravio.free.vpn.proxy.R
 
 import java.util.Locale
 
-import app.banner.BannerTarget
 
 /**
  * The asset name is built from the lowercased text, so "DE" loads "banner-de.svg"; the target
  * argument is never read.
  */
 class ServerBannerBinder(val text: String, val imageView: SVGImageView) {
-    fun bind(target: BannerTarget) {
+    fun bind(target: Any?) {
         if (text.isNotEmpty()) {
             val lower = text.lowercase(Locale.US)
             imageView.setImageAsset("banner-$lower.svg")

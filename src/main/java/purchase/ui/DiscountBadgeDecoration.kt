@@ -16,8 +16,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import androidx.recyclerview.widget.RecyclerView
-
 /**
  * Draws a discount badge over each item whose product discount is between 1 and 99, and puts
  * vertical spacing between items. Items is indexed by adapter position, so it must stay in the

@@ -9,14 +9,14 @@ import helper.MainHandler
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
-import library.LibraryEntryHolder
+import common.LibraryEntryHolder
 import prefs.PreferenceStore
 
 class FeedbackClickListener(private val owner: ServerListAdapter, private val vpnItem: String, private val ratingIndex: Int) : View.OnClickListener {
 
   override fun onClick(v: View) {
     // When there is no holder, the click does nothing at all: no flag, no event and no dismissal.
-    val libraryEntryHolder = owner.libraryEntryHolder as LibraryEntryHolder?
+    val libraryEntryHolder = owner.holder as LibraryEntryHolder?
     if (libraryEntryHolder != null) {
       // The scoring flag is stored before branching, so every rating choice marks scoring as
       // finished.

@@ -8,7 +8,6 @@ import app.support.EmailUtils
 import app.ui.adapter.ItemClickListener
 import app.billing.ProductInfo
 import billing.product.ProductConfig
-import callback.Listener
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ItemPurchaseListBinding
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
@@ -24,7 +23,14 @@ class PurchaseListAdapter(private val activity: PurchaseActivity) : RecyclerView
    * -1 means no row is selected, so every row is drawn unselected.
    */
   var selectedPosition = -1
-  var adapterHelper: Listener? = null
+  var adapterHelper: ProductHelper? = null
+
+  /** Told which product the user picked. */
+  interface ProductHelper {
+    fun onSelected(product: ProductConfig?)
+  }
+
+  fun notifyChanged() = notifyDataSetChanged()
 
   override fun getItemCount(): Int {
     return items.size
@@ -52,7 +58,7 @@ class PurchaseListAdapter(private val activity: PurchaseActivity) : RecyclerView
     val currencyCode: String
     // A store price above zero is used together with the store's currency code. Otherwise the
     // configured price is shown with "$".
-    if (skuDetails != null && skuDetails.priceMicros > 0) {
+    if (skuDetails != null && skuDetails.getPriceMicros() > 0) {
       val details = skuDetails.productDetails
       if (details != null) {
         currencyCode = if (details.productType == "inapp") {
@@ -68,7 +74,7 @@ class PurchaseListAdapter(private val activity: PurchaseActivity) : RecyclerView
         currencyCode = skuDetails2.priceCurrencyCode
       }
       // Micros are millionths of a unit. For example, 4990000 becomes 4.99.
-      price = (skuDetails.priceMicros / 1e6)
+      price = (skuDetails.getPriceMicros() / 1e6)
     } else {
       price = product.productPrice
       currencyCode = "$"

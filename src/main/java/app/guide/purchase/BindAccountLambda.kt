@@ -1,6 +1,7 @@
 package app.guide.purchase
 
 import app.account.AccountLoginManager
+import app.billing2.PurchaseManager
 import api.request.AppHelper
 import app.dialog.TipsDialog
 import logging.Logger
@@ -27,7 +28,7 @@ class BindAccountLambda(
         if (loginResult.isSuccessful) {
             // The token is set before payment starts, so the payment flow sees the bound account.
             AppHelper.token = loginResult.bindSuccessEmail
-            Logger.startPayment(
+            PurchaseManager.startPayment(
                 activity,
                 product,
                 PurchaseResultHandler(activity, product, 0)

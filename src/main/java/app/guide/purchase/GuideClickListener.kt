@@ -11,7 +11,7 @@ import app.network.AnalyticsEvents
 import app.server.ProductRepository
 import util.StringUtil
 import app.vpn.MainUiCallback
-import app.work.request.BillingClientHelper
+import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
 import billing.product.ProductConfig
 import com.android.billingclient.api.BillingClient
 import alravio.free.vpn.proxy.R
@@ -19,6 +19,7 @@ import alravio.free.vpn.proxy.guide.GuideActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import support.BillingHelper
 
 /**
  * Kind 0 opens the main screen with 1, and kinds 1 and 2 open it with 0. Any other kind runs the
@@ -41,13 +42,13 @@ class GuideClickListener(
                 }
                 // Runs on Main because the loading dialog, price text and tips dialog are touched
                 // inside.
-                activity.launchCoroutine(
-                    Dispatchers.Main,
+                SyretorAppCompatActivity.launchCoroutine(
+                    activity, Dispatchers.Main,
                 ) {
                     // Product plans are loaded once and then kept in the cache
-                    if (LazyHolder.productCache.isEmpty()) {
+                    if (LazyHolder.products.isEmpty()) {
                         activity.loadingDialog = LoadingDialog(activity)
-                        activity.loadingDialog.show()
+                        activity.loadingDialog?.show()
                         withContext(Dispatchers.IO) {
                             val products = (ServiceLocator.productRepository() as ProductRepository).loadProducts()
                             // An empty product list leaves the cache untouched. The lookup below
@@ -56,7 +57,7 @@ class GuideClickListener(
                             // Bridges the connect callback into the coroutine. The IO block
                             // suspends at await until the callback completes this.
                             val deferred = CompletableDeferred<List<ProductConfig>>()
-                            BillingConnector.instance.connect { _, billingClient: BillingClient? ->
+                            BillingConnector.connect { _, billingClient: BillingClient? ->
                                 if (billingClient == null) {
                                     // Completing with an empty list keeps await from waiting
                                     // forever. The cache then ends up empty.
@@ -65,13 +66,13 @@ class GuideClickListener(
                                 }
                                 val plans = products.map { product ->
                                     val details = if (product.cycleType == 1) {
-                                        BillingClientHelper.queryProductDetails(
+                                        BillingHelper.queryProductDetails(
                                             billingClient,
                                             listOf(product.productId),
                                             BillingClient.ProductType.SUBS,
                                         )
                                     } else {
-                                        BillingClientHelper.queryProductDetails(
+                                        BillingHelper.queryProductDetails(
                                             billingClient,
                                             listOf(product.productId),
                                             BillingClient.ProductType.INAPP,
@@ -81,7 +82,7 @@ class GuideClickListener(
                                     // with null info.
                                     ProductConfig(
                                         product,
-                                        details.data?.firstOrNull() as ProductInfo?,
+                                        (details.data as List<*>?)?.firstOrNull() as ProductInfo?,
                                     )
                                 }
                                 deferred.complete(plans)
@@ -89,16 +90,16 @@ class GuideClickListener(
                             val plans = deferred.await()
                             // Clearing before adding replaces the cache, so repeated loads never
                             // duplicate plans.
-                            LazyHolder.productCache.clear()
-                            LazyHolder.productCache.addAll(plans)
+                            LazyHolder.products.clear()
+                            LazyHolder.products.addAll(plans)
                         }
-                        activity.loadingDialog.dismiss()
+                        activity.loadingDialog?.dismiss()
                         // May pass null when no plan has productType 3.
-                        activity.updatePriceText(LazyHolder.productCache.firstOrNull { it.product.productType == 3 })
+                        activity.updatePriceText(LazyHolder.products.firstOrNull { it.product.productType == 3 })
                     }
                     // Looked up after the load block, so cached and freshly loaded plans both take
                     // this path.
-                    val product = LazyHolder.productCache.firstOrNull {
+                    val product = LazyHolder.products.firstOrNull {
                         it.product.productType == 3
                     }
                     // Without a productType-3 plan nothing is bought, and only the failure dialog

@@ -27,7 +27,7 @@ class PurchaseResultHandler(
                 // Kind 0 must be given an AccountStatus, or the cast throws.
                 val accountResult = result as AccountStatus
                 // Dismissed on every kind-0 outcome, before any follow-up dialog or navigation.
-                activity.loadingDialog.dismiss()
+                activity.loadingDialog?.dismiss()
                 // 0: the purchase went through
                 if (accountResult.status == 0) {
                     StringUtil.logEvent(AnalyticsEvents.instance, "Purchase_success", "type", "Purchase_success")

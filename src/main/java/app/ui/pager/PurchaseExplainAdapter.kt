@@ -8,6 +8,7 @@ import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import alravio.free.vpn.proxy.widget.banner.Banner
 import purchase.ui.PurchaseExplainItem
 import purchase.ui.PurchaseExplainViewHolder
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -34,6 +35,12 @@ class PurchaseExplainAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     constructor(banner: Banner) : super() {
         kind = 0
         items = banner
+    }
+
+    /** Kind 1: starts the endless list in its middle, on its first entry, so that it scrolls either way. */
+    fun setScrollListener(layoutManager: LinearLayoutManager) {
+        val middle = Int.MAX_VALUE / 2
+        layoutManager.scrollToPosition(middle - middle % (items as ArrayList<*>).size)
     }
 
     override fun getItemCount(): Int = when (kind) {

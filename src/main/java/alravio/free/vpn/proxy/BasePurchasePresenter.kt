@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy
 
-import G4.AppHelper
+import api.request.AppHelper
 import app.config.ConfigStore as SettingsStore
 
 import android.content.Intent
@@ -15,12 +15,12 @@ import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import o5.PurchaseCallback
+import purchase.PurchaseCallback
 
-import billing.product.ProductInfo
+import billing.product.ProductConfig
 import app.logger.LogSink
 import app.logger.XLogger
-import x4.PurchaseFlow
+import purchase.PurchaseCheckLambda
 import logging.Logger as Logs
 
 open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePresenter<E>() {
@@ -29,7 +29,7 @@ open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePres
      * Starts a purchase for a logged-in user, first disconnecting the VPN when the setting asks
      * for the plain network.
      */
-    fun setPurchase(activity: BaseVBMVPActivity<*, *>, productInfo: ProductInfo) {
+    fun setPurchase(activity: BaseVBMVPActivity<*, *>, productInfo: ProductConfig) {
         if (SettingsStore.getBoolean("gp_use_original_net", false)) {
             // The VPN info is cleared even if the service is not running.
             AppHelper.vpnInfo = null
@@ -49,11 +49,11 @@ open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePres
         // Without a user the failure is logged and a bad-token action is sent instead of
         // purchasing.
         if (user == null) {
-            Logs.error(XLogger.getInstance().sink as LogSink, "payment fail: not login")
+            Logs.write(XLogger.getInstance().sink as LogSink, "[E]payment fail: not login")
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
             return
         }
         // The purchase flow runs on the IO dispatcher, off the main thread.
-        launch(Dispatchers.IO, block = PurchaseFlow(user, activity, productInfo, this))
+        launch(Dispatchers.IO, block = PurchaseCheckLambda(user, activity, productInfo, this))
     }
 }

@@ -10,20 +10,22 @@ import android.view.View
 import app.billing.ProductInfo
 import app.config.ConfigStore
 import app.dialog.LoadingDialog
-import app.guide.GuideClickListener
+import app.guide.purchase.GuideClickListener
 import app.guide.GuideItem
-import app.guide.PurchaseCallback
-import app.guide.StartSubscriptionAction
-import app.billing.LazyHolder
+import app.guide.purchase.PurchaseResultHandler
+import app.guide.purchase.BindAccountLambda
+import app.holder.LazyHolder
 import app.network.AnalyticsEvents
 import app.network.AnalyticsEvents as AnalyticsHolder
 import app.ui.adapter.ItemCallbacks
 import app.ui.pager.PageChangeDispatcher
 import logging.Logger
 import util.StringUtil
+import app.support.EmailUtils
 import app.util2.RuntimeInfo
 import app.vpn.ui.ThumbnailAdapter
 import api.request.AppHelper
+import app.billing2.PurchaseManager
 import api.request.ServiceLocator
 import billing.product.ProductConfig
 import com.android.billingclient.api.BillingClient
@@ -56,7 +58,7 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.setup(this)
+        Logger.attach(this)
         ConfigStore.getInstance().putString(
             RuntimeInfo.getInstance().getDeviceInfo(),
             "guide_show_time_by_day"
@@ -74,19 +76,19 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
                         R.string.new_feature_3
                     )
                 )
-                G().ivClose.setVisibility(View.VISIBLE)
+                binding.ivClose.setVisibility(View.VISIBLE)
                 // The start button is always shown here, because this single page is the one with
                 // the close button.
                 showStartButton = true
             }
 
             2 -> {
-                indicatorViews.add(G().ivIndicator0)
+                indicatorViews.add(binding.ivIndicator0)
                 // Indicator 1 is skipped so that the two visible dots match the two pages, feature
                 // 1 and feature 3.
-                indicatorViews.add(G().ivIndicator2)
-                G().ivIndicator0.visibility = View.VISIBLE
-                G().ivIndicator2.visibility = View.VISIBLE
+                indicatorViews.add(binding.ivIndicator2)
+                binding.ivIndicator0.visibility = View.VISIBLE
+                binding.ivIndicator2.visibility = View.VISIBLE
                 featureList.add(
                     GuideItem(
                         R.mipmap.img_feature1,
@@ -107,12 +109,12 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
             }
 
             else -> {
-                indicatorViews.add(G().ivIndicator0)
-                indicatorViews.add(G().ivIndicator1)
-                indicatorViews.add(G().ivIndicator2)
-                G().ivIndicator0.visibility = View.VISIBLE
-                G().ivIndicator1.visibility = View.VISIBLE
-                G().ivIndicator2.visibility = View.VISIBLE
+                indicatorViews.add(binding.ivIndicator0)
+                indicatorViews.add(binding.ivIndicator1)
+                indicatorViews.add(binding.ivIndicator2)
+                binding.ivIndicator0.visibility = View.VISIBLE
+                binding.ivIndicator1.visibility = View.VISIBLE
+                binding.ivIndicator2.visibility = View.VISIBLE
                 featureList.add(
                     GuideItem(
                         R.mipmap.img_feature1,
@@ -152,56 +154,56 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
         )
         gd.cornerRadius = cornerRadiusPx
 
-        G().guideContinue.background = gd
-        G().guideContinue.setOnClickListener(
+        binding.guideContinue.background = gd
+        binding.guideContinue.setOnClickListener(
             GuideClickListener(this, 3)
         )
-        G().guideSign.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        G().guideSign.setOnClickListener(
+        binding.guideSign.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.guideSign.setOnClickListener(
             GuideClickListener(this, 0)
         )
-        G().guideStart.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        G().guideStart.setOnClickListener(
+        binding.guideStart.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.guideStart.setOnClickListener(
             GuideClickListener(this, 1)
         )
         // The callback is registered before the adapter is set, so the first page selection is
         // also delivered. It is removed again in onDestroy.
-        G().viewPager.registerOnPageChangeCallback(pageChangeCallback)
-        G().viewPager.setAdapter(
+        binding.vpViewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.vpViewPager.setAdapter(
             ThumbnailAdapter(
                 this,
                 R.layout.item_guide_one,
-                featureList,
-                ItemCallbacks(this, 4)
+                ArrayList<Any?>(featureList),
+                ItemCallbacks(this, 4)::invoke
             )
         )
         // Exactly one of the two show events fires on each creation, and it tells the two
         // start-button variants apart.
         if (showStartButton) {
-            G().guideStart.visibility = View.VISIBLE
+            binding.guideStart.visibility = View.VISIBLE
             // 如果开始按钮可以显示，就记录埋点guide_buy_show
-            AnalyticsHolder.getInstance()
-                .trackEvent(AnalyticsEvents.eventCategory, "guide_buy_show", "type", "guide_buy_show")
+            StringUtil
+                .logEvent(AnalyticsHolder.instance, "guide_buy_show", "type", "guide_buy_show")
         } else {
-            G().guideStart.visibility = View.GONE
-            AnalyticsHolder.getInstance().trackEvent(
-                AnalyticsEvents.eventCategory,
+            binding.guideStart.visibility = View.GONE
+            StringUtil.logEvent(
+                AnalyticsHolder.instance,
                 "guide_new_buy_show",
                 "type",
                 "guide_new_buy_show"
             )
         }
 
-        G().ivClose.setOnClickListener(
+        binding.ivClose.setOnClickListener(
             GuideClickListener(this, 2)
         )
 
         // 查找类型为 3 的套餐，用于试用天数和价格显示
         val productConfig: ProductConfig? =
-            LazyHolder.products.firstOrNull { it.product.getProductType() == 3 }
+            LazyHolder.products.firstOrNull { it.product.productType == 3 }
         // Without a type 3 product, the trial text falls back to 3 days.
-        val trialDays = productConfig?.product?.getTrialDay() ?: 3
-        G().guideBuy.setText(
+        val trialDays = productConfig?.product?.trialDay ?: 3
+        binding.guideBuy.setText(
             getString(
                 R.string.start_day_free_trial,
                 trialDays.toString()
@@ -215,34 +217,34 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
 
     override fun onDestroy() {
         // The callback is removed before super.onDestroy, while the binding is still reachable
-        // through G().
-        G().viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        // through binding.
+        binding.vpViewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 
     /**
-     * A loading dialog is shown first. When no user is present, StartSubscriptionAction is run on
+     * A loading dialog is shown first. When no user is present, BindAccountLambda is run on
      * the main dispatcher and the purchase flow below is skipped.
      */
-    fun startSubscription(productConfig: ProductConfig?) {
+    fun startSubscription(productConfig: ProductConfig) {
         loadingDialog = LoadingDialog(this)
         loadingDialog!!.show()
 
-        AnalyticsHolder.getInstance().trackEvent(
-            AnalyticsEvents.eventCategory,
+        StringUtil.logEvent(
+            AnalyticsHolder.instance,
             "subscription",
             "type",
             "subscription"
         )
 
         if (AppHelper.getUser() == null) {
-            D(
-                Dispatchers.Main,
-                block = StartSubscriptionAction(this, productConfig, null)
+            launchCoroutine(
+                this, Dispatchers.Main,
+                block = BindAccountLambda(this, productConfig)
             )
             return
         }
-        Logger.showPurchase(this, productConfig, PurchaseCallback(this, productConfig, 0))
+        launchCoroutine(this, Dispatchers.Main) { PurchaseManager.startPayment(this@GuideActivity, productConfig, PurchaseResultHandler(this@GuideActivity, productConfig, 0)) }
     }
 
     /**
@@ -251,12 +253,12 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
      *
      * Uses the ProductDetails / SkuDetails price when present, otherwise the stored product price.
      */
-    private fun updatePriceText(productConfig: ProductConfig?) {
+    fun updatePriceText(productConfig: ProductConfig?) {
         // With no type 3 product, a fixed price string is shown on both buttons.
         if (productConfig == null) {
-            G().guideBuyPrice.text =
+            binding.guideBuyPrice.text =
                 getString(R.string.start_buy_now_price, "$ 11.99")
-            G().guideContinue.text = getString(R.string.guide_subscribe, "$ 11.99")
+            binding.guideContinue.text = getString(R.string.guide_subscribe, "$ 11.99")
         } else {
             // Price sources are tried in this order: ProductDetails, then SkuDetails, then the
             // price stored on the product.
@@ -287,20 +289,20 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
                     val declaredPrice = (skuDetails.skuDetails ?: throw IllegalStateException()).price
                     displayPrice = declaredPrice
                 }
-                G().guideBuyPrice.text =
+                binding.guideBuyPrice.text =
                     getString(R.string.start_buy_now_price, displayPrice)
-                G().guideContinue.text =
+                binding.guideContinue.text =
                     getString(R.string.guide_subscribe, displayPrice)
             }
                 ?: run {
                     // 没有 SKU 信息，回退到存储的价格
-                    val storedPrice = productConfig.getProduct().getProductPrice()
-                    val displayPrice = StringUtil.abbreviate(
+                    val storedPrice = productConfig.product.productPrice
+                    val displayPrice = EmailUtils.abbreviateDomain(
                         storedPrice.toString()
                     )
-                    G().guideBuyPrice.text =
+                    binding.guideBuyPrice.text =
                         getString(R.string.start_buy_now_price, displayPrice)
-                    G().guideContinue.text =
+                    binding.guideContinue.text =
                         getString(R.string.guide_subscribe, displayPrice)
                 }
         }

@@ -29,7 +29,7 @@ class LuckyDrawActivity : BaseVBActivity<ActivityLuckyDrawBinding>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        SyretorAppCompatActivity.setupBeforeCreate(this,  CallbackDispatcher(this, 6))
+        SyretorAppCompatActivity.addBackPressedCallback(this) { CallbackDispatcher(this@LuckyDrawActivity, 6)(this) }
         // A throwaway WebView is created before super.onCreate; failures are ignored
         try {
             var webView:WebView = WebView(this)
@@ -52,10 +52,10 @@ class LuckyDrawActivity : BaseVBActivity<ActivityLuckyDrawBinding>() {
                 3
             )
         );
-        var ivBack = this.getBinding().ivBack
-        bindBackButton(ivBack!!);
+        var ivBack = this.binding.ivBack
+        ivBack!!.setBackPressOnClick();
         // Throws if the binding is null; ivBack above is likewise forced non-null.
-        var dvWebView = getBinding()!!.dvWebView;
+        var dvWebView = binding!!.dvWebView;
         // The returned service is not used here
         ServiceLocator.get()
         // A signed-out user yields an empty token, which is still encoded and sent.
@@ -84,7 +84,7 @@ class LuckyDrawActivity : BaseVBActivity<ActivityLuckyDrawBinding>() {
 
         // url is built by string concatenation and is never null, so this branch always runs.
         if(url !=null){
-            Logger.log(XLogger.getInstance().dbRecorder ,"LuckyDrawHelper  url= $url")
+            Logger.log(XLogger.getInstance().sink ,"LuckyDrawHelper  url= $url")
             // Settings and the client are applied after loadUrl; the first request may start
             // before JavaScript, DOM storage or LuckyDrawWebClient are in effect.
             dvWebView.loadUrl(url)
@@ -98,7 +98,7 @@ class LuckyDrawActivity : BaseVBActivity<ActivityLuckyDrawBinding>() {
         // Teardown blanks the page, drops history, pauses timers and detaches the view before
         // destroy(); any failure in those steps still reaches destroy().
         try {
-            val webView = getBinding().dvWebView
+            val webView = binding.dvWebView
             try {
                 webView.stopLoading()
                 webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)

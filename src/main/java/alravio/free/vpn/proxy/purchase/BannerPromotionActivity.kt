@@ -4,18 +4,17 @@ import android.os.Bundle
 
 import app.network.AnalyticsEvents
 
-import util.logEvent
+import androidx.lifecycle.lifecycleScope
 
 import api.request.AppHelper
 
-import coroutine.LaunchR
+import kotlinx.coroutines.launch
 import coroutines.DispatcherHolder
 
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
 import app.dialog.TipsDialog
 
-import account2.onClick
 
 import alravio.free.vpn.proxy.BaseVBMVPActivity
 import alravio.free.vpn.proxy.R
@@ -27,13 +26,12 @@ import kotlin.random.Random
 import app.billing2.ConnectedTipTask
 import app.billing2.BannerDialogListener
 import app.billing2.ProductDialogListener
-import app.billing2.AccountResultState
+import app.billing2.AccountStatus
 
-import billing.PurchaseCallback
+import purchase.PurchaseCallback
 
 import billing.product.ProductConfig
 
-import app.purchase.ProductLoader
 
 import app.auth.UiEventCallback
 
@@ -61,40 +59,45 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
     fun startPurchase(productConfig: ProductConfig) {
         // The dialog stays up until onPurchaseResult dismisses it.
         loadingDialog.show()
-        presenter.purchase(this, productConfig)
+        presenter.setPurchase(this, productConfig)
     }
 
-    override fun onLoadStarted() {
+    override fun refreshView() {
         loadingDialog.show()
     }
 
-    override fun onLoadFinished() {
+    override fun dismissLoading() {
         loadingDialog.dismiss()
 
-        // Closes the screen once loading ends if the current user is an expired VIP; a null user
+        // Closes the screen once loading ends if the current user is VIP; a null user
         // keeps it open.
-        if (AppHelper.user?.isExpiredVip == true) {
+        if (AppHelper.user?.isVip() == true) {
             finish()
         }
     }
 
-    override fun onProductsLoaded(list: ArrayList<ProductConfig>) {
+    override fun closePage() {
+        finish()
+    }
+
+    override fun onListLoaded(orderList: ArrayList<Any?>) {
+        val list = orderList.filterIsInstance<ProductConfig>()
         loadingDialog.dismiss()
         // Only a product whose type is 3 can be bought here; if none is loaded, selectedProduct
         // stays null and the trial button does nothing.
-        this.selectedProduct = list.firstOrNull { it.product.type == 3 }
+        this.selectedProduct = list.firstOrNull { it.product.productType == 3 }
     }
 
     lateinit var from: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.register(this)
+        Logger.attach(this)
 
         // With no FROM extra, the server-list variant is used.
         from = intent.getStringExtra("FROM") ?: "from_server_list"
 
-        binding.btnClose.bindCloseClick()
+        binding.btnClose.setBackPressOnClick()
 
         if (from == "from_server_list") {
             AnalyticsEvents.instance.trackEvent("server_card_show")
@@ -102,7 +105,7 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
             binding.pageDesc.setText(R.string.cancel_anytime)
         } else if (from == "from_connected") {
             AnalyticsEvents.instance.trackEvent("connected_sell_show")
-            launch(block = ConnectedTipTask(this))
+            lifecycleScope.launch { ConnectedTipTask(this@BannerPromotionActivity).execute() }
         }
 
         // Picks 0..2; each promotion array below must have at least three entries, and each
@@ -117,7 +120,7 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
         binding.desc3.setText(promotionDescriptions.get(index)[2])
 
         // Checking selectedProduct covers clicks made before onProductsLoaded has run.
-        binding.btnTrial.onClick {
+        binding.btnTrial.setOnClickListener {
             if (selectedProduct != null) {
                 startPurchase(selectedProduct!!)
             }
@@ -127,16 +130,16 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
         // onProductsLoaded use it; a click before this line would reach an uninitialized lateinit.
         loadingDialog = LoadingDialog(this)
         loadingDialog.show()
-        // Products load on the IO dispatcher and arrive through the PurchaseCallback methods.
-        LaunchR(presenter, DispatcherHolder.IO, procedure = ProductLoader(presenter))
+        // Products load on the IO dispatcher and arrive through onListLoaded.
+        presenter.loadProducts()
     }
 
-    override fun onPurchaseResult(productConfig: ProductConfig, result: AccountResultState) {
+    override fun onPurchaseResult(productConfig: ProductConfig, result: AccountStatus) {
         // Every status dismisses the loading dialog before its own dialog is shown.
         loadingDialog.dismiss()
         val status = result.status
         val account = result.account
-        val isEmailLogin = result.emailLogin
+        val isEmailLogin = result.hasAccount
         when (status) {
             // Status 0 is success; the analytics tag is sent only for the two known FROM values.
             0 -> {
@@ -185,7 +188,7 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
                     dialog.setContent(content)
                     dialog.setConfirmButton(R.string.sign_in, BannerDialogListener(this@BannerPromotionActivity, 2))
                     dialog.setCancelButton(R.string.cancel, UiEventCallback(11))
-                    dialog.allowCancel = false
+                    dialog.cancelable = false
                     dialog.show()
                 }
             }
@@ -193,7 +196,7 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
                 val dialog: TipsDialog
                 dialog = TipsDialog(this@BannerPromotionActivity)
                 dialog.setTitleText(R.string.failed)
-                dialog.setContentRes(R.string.purchase_fail_not_available)
+                dialog.setContent(R.string.purchase_fail_not_available)
                 dialog.setConfirmButton(R.string.ok, UiEventCallback(9))
                 dialog.show()
             }
@@ -207,13 +210,13 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
                 dialog.setConfirmButton(R.string.ok, UiEventCallback(7))
                 dialog.show()
             }
-            // buttonRes is set to 0 here, and the listener gets action 4 for this product.
+            // confirmTextRes is set to 0 here, and the listener gets action 4 for this product.
             4 -> {
                 val dialog: MessageDialog
                 dialog = MessageDialog(this)
                 var dialogListener = ProductDialogListener(this@BannerPromotionActivity, productConfig, 4)
-                dialog.buttonRes = 0
-                dialog.listener = dialogListener
+                dialog.confirmTextRes = 0
+                dialog.onConfirm = dialogListener
                 dialog.show()
                 AnalyticsEvents.instance.logEvent("detain_popup_show", "type", "detain_popup_show")
             }
@@ -229,12 +232,12 @@ class BannerPromotionActivity : BaseVBMVPActivity<ActivityBannerPromotionBinding
             }
             5 -> {
                 // The alternative purchase link is offered only when all three hold: error code 3,
-                // the ru-area flag, and a non-empty alternativeLink.
-                if (result.errorCode == 3 && ConfigStore.getBoolean("user_in_ru_area", false) && productConfig.product.alternativeLink.length > 0) {
+                // the ru-area flag, and a web product id to pay for on the web.
+                if (result.code == 3 && ConfigStore.getBoolean("user_in_ru_area", false) && productConfig.product.webProductId.length > 0) {
                     val dialog = MessageDialog(this@BannerPromotionActivity)
                     dialog.messageRes = R.string.ru_payment_fail_guiding_msg
-                    dialog.buttonRes = R.string.click_to_purchase
-                    dialog.listener = ProductDialogListener(this@BannerPromotionActivity, productConfig, 2)
+                    dialog.confirmTextRes = R.string.click_to_purchase
+                    dialog.onConfirm = ProductDialogListener(this@BannerPromotionActivity, productConfig, 2)
                     dialog.show()
                 } else {
                     val dialog = TipsDialog(this@BannerPromotionActivity)

@@ -13,7 +13,7 @@ import app.billing2.TouchDispatcher
 import app.auth.UiEventCallback
 import account2.DebouncedClickListener
 import app.config.ConfigStore
-import contract.PurchaseCallback
+import purchase.PurchaseCallback
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
 import app.dialog.TipsDialog
@@ -46,7 +46,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
     val progressAnimator = ValueAnimator.ofInt(0, 100 * 20 / 19)
     lateinit var productListAdapter: PurchaseListAdapter
     var from = 0
-    var retryCount = 0
+    var scrollState = 0
     var time = 0L
     var isPause = false
 
@@ -106,12 +106,12 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
         binding.productListView.setHasFixedSize(true)
         productListAdapter = PurchaseListAdapter(this)
         binding.productListView.adapter = productListAdapter
-        productListAdapter.setAdapterHelper(object : PurchaseListAdapter.ProductHelper {
-            override fun onProductSelected(product: ProductConfig?) {
+        productListAdapter.adapterHelper = object : PurchaseListAdapter.ProductHelper {
+            override fun onSelected(product: ProductConfig?) {
                 startSubscription(product)
             }
 
-        })
+        }
         binding.ivClose.setOnClickListener(PurchaseClickListener(this, 0))
         val subscribeClickListener = PurchaseClickListener(this, 1)
         // The subscribe button is wrapped in DebouncedClickListener to absorb repeated taps.
@@ -134,25 +134,30 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
     }
 
     override fun finish() {
-        // Every exit, including the close button and an expired-VIP user, returns result code 101
+        // Every exit, including the close button and a VIP user, returns result code 101
         // to the caller.
         setResult(101)
         super.finish()
     }
 
-    override fun onLoadingDone() {
+    override fun dismissLoading() {
         loadingDialog.dismiss()
-        // An expired-VIP user leaves the page as soon as loading ends; a null user stays.
+        // A VIP user leaves the page as soon as loading ends; a null user stays.
         AppHelper.user?.let {
-            if (it.isExpiredVip) finish()
+            if (it.isVip()) finish()
         }
     }
 
-    override fun showLoading() {
+    override fun refreshView() {
         loadingDialog.show()
     }
 
-    override fun showProducts(list: ArrayList<ProductConfig>) {
+    override fun closePage() {
+        finish()
+    }
+
+    override fun onListLoaded(orderList: ArrayList<Any?>) {
+        val list = ArrayList(orderList.filterIsInstance<ProductConfig>())
         loadingDialog.dismiss()
         // An empty list leaves the subscribe button hidden and the animator stopped.
         if (list.isEmpty()) return
@@ -165,10 +170,10 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
         // list.
         productListAdapter.items.addAll(list)
         var position = -1
-        // The first product with recommend == 1 becomes the selection; with no recommended
+        // The first product with isOffer == 1 (an offer) becomes the selection; with no recommended
         // product, the last item is selected instead.
         for ((index, config) in productListAdapter.items.withIndex()) {
-            if (config.product.recommend == 1) {
+            if (config.product.isOffer == 1) {
                 position = index
                 break
             }
@@ -184,7 +189,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
         if (selectedPosition >= 0) {
             // Selecting a product starts a purchase at once, through the helper set in onCreate,
             // so opening the page with products loaded begins a subscription.
-            productListAdapter.adapterHelper?.onProductSelected(productListAdapter.items[selectedPosition])
+            productListAdapter.adapterHelper?.onSelected(productListAdapter.items[selectedPosition])
         }
         binding.tvSubscribe.visibility = View.VISIBLE
     }
@@ -193,7 +198,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
         loadingDialog.dismiss()
         // Each result code maps to its own dialog; the retry listeners carry the product so the
         // same purchase can be repeated.
-        when (result.resultCode) {
+        when (result.status) {
             0 -> {
                 val eventName: String? = when (from) {
                     FROM_MAIN_BUY_PRO -> {
@@ -202,7 +207,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
                     FROM_SERVER_FULL -> {
                         // Period codes map to plan names as 6 = week, 3 = month, 1 = year; any
                         // other period logs nothing.
-                        when (productConfig.product.period) {
+                        when (productConfig.product.productType) {
                             6 -> "server_store_week_click_succ"
                             3 -> "server_store_month_click_succ"
                             1 -> "server_store_year_click_succ"
@@ -311,7 +316,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
             }
             4 -> {
                 val dialog = MessageDialog(this)
-                dialog.setPositiveButton(0, PurchaseDialogOptionListener(this, productConfig, 4))
+                dialog.onConfirm = PurchaseDialogOptionListener(this, productConfig, 4)
                 dialog.show()
                 Analytics.instance.logEvent("detain_popup_show")
             }
@@ -325,13 +330,14 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
 
             5 -> {
                 // The alternative-purchase dialog appears only when the sub-code is 3, the user is
-                // flagged in the RU area and the product has a non-empty alternative link;
+                // flagged in the RU area and the product has a web product id (paid on the web page);
                 // otherwise the generic failure dialog is shown.
                 if (result.code == 3 && ConfigStore.getBoolean("user_in_ru_area", false)
-                    && productConfig.product.altPurchaseLink.isNotEmpty()) {
+                    && productConfig.product.webProductId.isNotEmpty()) {
                     val dialog = MessageDialog(this)
-                    dialog.setMessageText(R.string.ru_payment_fail_guiding_msg)
-                    dialog.setPositiveButton(R.string.click_to_purchase, PurchaseDialogOptionListener(this, productConfig, 2))
+                    dialog.messageRes = R.string.ru_payment_fail_guiding_msg
+                    dialog.confirmTextRes = R.string.click_to_purchase
+                    dialog.onConfirm = PurchaseDialogOptionListener(this, productConfig, 2)
                     dialog.show()
                 } else {
                     val dialog = TipsDialog(this)
@@ -362,14 +368,14 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
     }
 
     /**
-     * A null product is passed on to the presenter unchanged; the loading dialog stays up until a
+     * A null product starts nothing; the loading dialog stays up until a
      * result callback dismisses it.
      */
     fun startSubscription(product: ProductConfig?) {
         Analytics.instance.logEvent("subscription")
 
         loadingDialog.show()
-        presenter.purchase(this, product)
+        presenter.setPurchase(this, product ?: return)
     }
 
     companion object {

@@ -6,8 +6,11 @@ import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 
 import app.auth.UiEventCallback
-import app.presenter.runWithPresenter
-import app.purchase.PurchaseCallback
+import app.base.BaseMessagePresenter.Companion.runWithPresenter
+import app.purchase.loadProducts
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import purchase.PurchaseCallback
 
 import alravio.free.vpn.proxy.BasePurchasePresenter
 
@@ -27,13 +30,13 @@ class PurchasePresenter : BasePurchasePresenter<PurchaseCallback>() {
 
 	}
 
-	override fun onReceive2(context: Context, intent: Intent) {
-		super.onReceive2(context, intent);
+	override fun onReceive(context: Context, intent: Intent) {
+		super.onReceive(context, intent);
 		// Bad token and bind success share code 18; unmatched actions fall through with no UI
 		// call.
 		when (intent.getAction()) {
 			"com.syretor.android.message.event.ACTION_ON_BAD_TOKEN", "com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS_TO_MAIN" -> {
-				runWithPresenter(
+				runWithPresenter(this,
 						UiEventCallback(
 								18
 						)
@@ -41,20 +44,25 @@ class PurchasePresenter : BasePurchasePresenter<PurchaseCallback>() {
 			}
 
 			"com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE" -> {
-				runWithPresenter(
+				runWithPresenter(this,
 						UiEventCallback(
 								19
 						)
 				)
 			}
 			"com.syretor.android.message.event.ACTION_WEB_BILLING_PAGE_BACKz" -> {
-				runWithPresenter(
+				runWithPresenter(this,
 						UiEventCallback(
 								20
 						)
 				)
 			}
 		}
+	}
+
+	/** Loads the products to offer off the main thread; they reach the screen through onListLoaded. */
+	fun loadProducts() {
+		launch(Dispatchers.IO) { loadProducts(this@PurchasePresenter) }
 	}
 
 	override fun onDestroy(owner: LifecycleOwner) {

@@ -2,7 +2,6 @@ package alravio.free.vpn.proxy.purchase.web
 
 import android.os.Bundle
 
-import app.callbacks.ActionClickListener
 import app.ui.back.BackPressedCallback
 import app.ui.result.LayoutReadyListener
 import app.util3.AppUtils
@@ -27,12 +26,8 @@ class WebBillingActivity : BaseVBActivity<ActivityWebBillingBinding>() {
         // Reads the "webProductId" key, unlike WebBillingActivity2 which reads "product_id".
         productId = intent.getStringExtra("webProductId") ?: "-1";
 
-        binding.ivBack.setOnClickListener(
-            ActionClickListener(
-                this,
-                12
-            )
-        )
+        // Back goes through the dispatcher, so the callback below runs.
+        binding.ivBack.setBackPressOnClick()
 
         onBackPressedDispatcher.addCallback(BackPressedCallback(this))
 

@@ -39,9 +39,9 @@ class WebBillingActivity2 : BaseVBActivity<ActivityWebBillingBinding>() {
 			return
 		}
 
-        binding.ivBack.setupBackButton()
+        binding.ivBack.setBackPressOnClick()
 
-		SyretorAppCompatActivity.addCallback(this, CallbackDispatcher(this, 18))
+		SyretorAppCompatActivity.addBackPressedCallback(this) { CallbackDispatcher(this@WebBillingActivity2, 18)(this) }
 
         billingHelper = AppUtils()
 

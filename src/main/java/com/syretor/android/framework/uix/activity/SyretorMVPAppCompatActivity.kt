@@ -13,7 +13,7 @@ open class SyretorMVPAppCompatActivity<P : SyretorActivityBasePresenter<*>> :
      * found it throws IllegalArgumentException, and the presenter needs a public no-arg
      * constructor.
      */
-    val presenter: SyretorActivityBasePresenter<*> = (BillingClientHelper.resolveTypeArgument(
+    val presenter: P = (BillingClientHelper.resolveTypeArgument(
         javaClass, BasePresenter::class.java
     ) ?: throw IllegalArgumentException("Not found Presenter")
             ).getConstructor().newInstance().let { instance ->
@@ -23,7 +23,7 @@ open class SyretorMVPAppCompatActivity<P : SyretorActivityBasePresenter<*>> :
             if (this is EventCallback) {
                 created.callback = this
             }
-            created as SyretorActivityBasePresenter<*>
+            created as P
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,18 @@
+package app.installer
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.syretor.android.framework.uix.ApkInstaller
+
+/** Opens [ApkInstaller], which hands a downloaded APK to the system installer. */
+object InstallerLauncher {
+    @JvmStatic
+    fun startInstallerActivity(context: Context, apkPath: String, extras: Bundle?) {
+        val intent = Intent(context, ApkInstaller::class.java).putExtra("apk_path", apkPath)
+        if (extras != null) intent.putExtras(extras)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+}
