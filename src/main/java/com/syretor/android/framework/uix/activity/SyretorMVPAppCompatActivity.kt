@@ -13,6 +13,7 @@ open class SyretorMVPAppCompatActivity<P : SyretorActivityBasePresenter<*>> :
      * found it throws IllegalArgumentException, and the presenter needs a public no-arg
      * constructor.
      */
+    @Suppress("UNCHECKED_CAST")
     val presenter: P = (BillingClientHelper.resolveTypeArgument(
         javaClass, BasePresenter::class.java
     ) ?: throw IllegalArgumentException("Not found Presenter")
