@@ -36,6 +36,12 @@ class ProgressHolder(
     var progressBar: ProgressBar? = null
     var imageView: ImageView? = null
 
+    /** The download button, also showing the progress text, under the names the download callbacks use. */
+    val button: TextView? get() = downloadButton
+    val actionButton: TextView? get() = downloadButton
+    val percentView: TextView? get() = downloadButton
+    val defaultText: String get() = buttonText
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StringUtil.logEvent(

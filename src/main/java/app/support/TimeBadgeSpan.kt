@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.text.style.ReplacementSpan
 import android.util.TypedValue
 
-import app.util.ViewUtils
+import com.syretor.android.framework.ContextProvider
 
 import alravio.free.vpn.proxy.R
 
@@ -20,11 +20,11 @@ class TimeBadgeSpan(
 ) : ReplacementSpan() {
     val iconHeight = 38f.resolveDp()
     val iconWidth = 31f.resolveDp()
-    val labelSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, ViewUtils.getAppContext().resources.displayMetrics)
+    val labelSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, ContextProvider.mContext.resources.displayMetrics)
     val paint = TextPaint().apply { this.color = color; this.textSize = textSize; isAntiAlias = true }
 
     override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
-        val bitmap = BitmapFactory.decodeResource(ViewUtils.getAppContext().resources, R.mipmap.time_bg)
+        val bitmap = BitmapFactory.decodeResource(ContextProvider.mContext.resources, R.mipmap.time_bg)
         // The bitmap is decoded before this check, so a disabled span still pays for the decode on
         // every draw and then draws nothing.
         if (!enabled) return
@@ -59,5 +59,5 @@ class TimeBadgeSpan(
     /**
      * The result is truncated to whole pixels, so fractional dp sizes lose precision.
      */
-    private fun Float.resolveDp(): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, ViewUtils.getAppContext().resources.displayMetrics).toInt()
+    private fun Float.resolveDp(): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, ContextProvider.mContext.resources.displayMetrics).toInt()
 }

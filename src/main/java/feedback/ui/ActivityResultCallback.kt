@@ -15,7 +15,9 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
 import alravio.free.vpn.proxy.feedback.FeedbackPresenter
 import alravio.free.vpn.proxy.main.MainActivityNew
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import helper.MainHandler
 import kotlin.Function
@@ -40,14 +42,14 @@ class ActivityResultHandler(val activity: SyretorVBMVPAppCompatActivity<*, *>, v
                     if (uri == null || uriPath == null) {
                         self.loadingDialog?.run { self.loadingDialog!!.dismiss() }
                     } else {
-                        val imageItems = self.mThumbnailAdapter.items
+                        val imageItems = self.thumbnailAdapter.items
                         // The same picture cannot be added twice; repeats are matched by uri path
                         // only.
-                        if (!imageItems.isEmpty() && imageItems.find { it.uri.path == uri.path } != null) {
+                        if (!imageItems.isEmpty() && imageItems.find { (it as ThumbnailItem).uri.path == uri.path } != null) {
                             self.loadingDialog?.run { self.loadingDialog!!.dismiss() }
                             MainHandler.showToast(self, R.string.feedback_picture_repeat_select_tip)
                         } else {
-                            self.launch(Dispatchers.Main) {
+                            self.lifecycleScope.launch(Dispatchers.Main) {
                                 val bitmap = withContext(Dispatchers.IO) {
                                     val presenter = self.presenter as FeedbackPresenter
                                     val displayMetrics = self.resources.displayMetrics
@@ -55,7 +57,7 @@ class ActivityResultHandler(val activity: SyretorVBMVPAppCompatActivity<*, *>, v
                                     // density of 3.0 that gives 120 px and 18 px.
                                     val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, displayMetrics).toInt()
                                     val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, displayMetrics)
-                                    var thumbnail = presenter.decodeBitmapFromUri(self, uri, size, size)
+                                    var thumbnail = FeedbackPresenter.decodeOrientedBitmap(self, uri, size, size)
                                     if (thumbnail != null) {
                                         // Clip the decoded picture to a rounded rectangle
                                         val config = thumbnail.config ?: Bitmap.Config.RGB_565
@@ -90,16 +92,16 @@ class ActivityResultHandler(val activity: SyretorVBMVPAppCompatActivity<*, *>, v
                                 } else {
                                     // An index equal to the list size appends a new item, and any
                                     // smaller index replaces that slot in place.
-                                    if (index == self.mThumbnailAdapter.items.size) {
-                                        self.mThumbnailAdapter.run {
-                                            this.items.add(ThumbnailView(uri, bitmap))
-                                            this.d()
+                                    if (index == self.thumbnailAdapter.items.size) {
+                                        self.thumbnailAdapter.run {
+                                            this.items.add(ThumbnailItem(uri, bitmap))
+                                            this.notifyDataSetChanged()
                                         }
                                     } else {
-                                        self.mThumbnailAdapter.run {
-                                            this.items[index].uri = uri
-                                            this.items[index].bitmap = bitmap
-                                            this.d()
+                                        self.thumbnailAdapter.run {
+                                            (this.items[index] as ThumbnailItem).uri = uri
+                                            (this.items[index] as ThumbnailItem).bitmap = bitmap
+                                            this.notifyDataSetChanged()
                                         }
                                     }
                                 }

@@ -8,6 +8,9 @@ interface FeedbackEventReceiver : EventCallback {
 
     fun showSubmitResult(success: Boolean)
 
+    /** The form changed: re-check whether it can be sent. */
+    fun onInputChanged() = updateSendButtonState()
+
     fun onSubmitSuccess() = showSubmitResult(true)
 
     fun onSubmitFail() = showSubmitResult(false)

@@ -15,7 +15,7 @@ class ItemSelectedListener(val target: Any, val kind: Int) : AdapterView.OnItemS
                 val activity = target as FeedbackActivity
                 activity.onInputChanged()
                 // Position 0 opens the type selection dialog as soon as it is selected.
-                if (activity.mTypeAdapter.spinner.selectedItemPosition == 0) {
+                if (activity.typeAdapter.spinner.selectedItemPosition == 0) {
                     TypeSelectionDialog(activity, 0).show()
                 }
             }

@@ -3,7 +3,5 @@ package feedback.ui
 import android.graphics.Bitmap
 import android.net.Uri
 
-/**
- * The uri is used to find repeated picks; the bitmap is null until a thumbnail exists.
- */
-data class ThumbnailView constructor(var uri: Uri, var bitmap: Bitmap?)
+/** A picture picked for a feedback: where it is, and its thumbnail. */
+class ThumbnailItem(var uri: Uri, var bitmap: Bitmap)

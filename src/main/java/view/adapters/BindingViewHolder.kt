@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  */
 class BindingViewHolder(
   val binding: ViewBinding,
-  val onBind: (BindingViewHolder, position: Int) -> Unit
+  val onBind: (BindingViewHolder, position: Int) -> Any?
 ) : RecyclerView.ViewHolder(binding.root) {
 
   companion object {

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import androidx.core.text.HtmlCompat
-import app.callbacks.CallbackDispatcher
+import action.ActivityActionHandler as CallbackDispatcher
 import app.dialog.LoadingDialog
 import alravio.free.vpn.proxy.BaseVBActivity
 import alravio.free.vpn.proxy.R

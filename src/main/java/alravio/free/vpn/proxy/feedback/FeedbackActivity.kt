@@ -24,14 +24,15 @@ import feedback.ui.FeedbackEventReceiver
 import feedback.ui.FeedbackTextWatcher
 import feedback.ui.ItemSelectedListener
 import feedback.PendingSelectionListener
-import feedback.PickResultCallback
+import feedback.ui.ActivityResultHandler as PickResultCallback
 import feedback.ui.PopupTouchListener
 import feedback.ui.ThumbnailItem
 import feedback.ui.TypeSpinnerAdapter
 import helper.MainHandler
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.ActivityFeedbackBinding
-import listener.DialogClickListener
+import app.battery.DismissDialogAction
+import user.UserSession
 import app.vpn.ui.ThumbnailAdapter
 import logging.Logger
 import java.util.regex.Pattern
@@ -56,13 +57,13 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Logger.track(this)
+        Logger.attach(this)
         val from = intent.getStringExtra("from").orEmpty()
         initialMessage = intent.getStringExtra("message").orEmpty()
 
         @Suppress("UNCHECKED_CAST")
         imagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PickResultCallback(this, 0)) as ActivityResultLauncher<Any?>
-        bindBackView(binding.backIcon)
+        binding.backIcon.setBackPressOnClick()
 
         val types = resources.getStringArray(R.array.feedback_question_types)
         typeAdapter = TypeSpinnerAdapter(binding.questionType, this, types)
@@ -77,14 +78,14 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
         binding.questionType.onItemSelectedListener = ItemSelectedListener(this, 0)
         binding.questionType.setOnTouchListener(PopupTouchListener(this, 0))
 
-        binding.emailInput.setText(Logger.getConfig().getUserEmail())
+        binding.emailInput.setText(UserSession.currentUser?.email)
         binding.emailInput.addTextChangedListener(FeedbackTextWatcher(this, 0))
         // Caps the feedback text at 500 characters while typing.
         binding.contentInput.filters = arrayOf(InputFilter.LengthFilter(500))
         binding.contentInput.addTextChangedListener(FeedbackTextWatcher(this, 1))
 
 
-        binding.thumbnailList.layoutManager = GridLayoutManager()
+        binding.thumbnailList.layoutManager = GridLayoutManager(this, 3)
         thumbnailAdapter = ThumbnailAdapter(this, this)
         binding.thumbnailList.adapter = thumbnailAdapter
 
@@ -108,7 +109,7 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
 
     override fun onPause() {
         super.onPause()
-        hideSoftInput()
+        hideKeyboard()
     }
 
 
@@ -165,8 +166,8 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
         outState.putString("content", binding.contentInput.text.toString())
         // 保存图片
         thumbnailAdapter.items.forEachIndexed { index, item ->
-            outState.putParcelable("uri_$index", item.uri)
-            outState.putParcelable("bitmap_$index", item.bitmap)
+            outState.putParcelable("uri_$index", (item as ThumbnailItem).uri)
+            outState.putParcelable("bitmap_$index", (item as ThumbnailItem).bitmap)
         }
 
         // 隐私选择框
@@ -223,7 +224,7 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
             TipsDialog(this@FeedbackActivity).apply {
                 setTitleText(R.string.feedback_submit_fail_title)
                 setContent(R.string.feedback_submit_fail_tip)
-                setConfirmButton(R.string.ok, DialogClickListener(2))
+                setConfirmButton(R.string.ok, DismissDialogAction.DISMISS)
                 show()
             }
         }

@@ -1,0 +1,6 @@
+package dialog
+
+/** What an update download tells when it failed: the dialog offering a retry. */
+interface UpdateFailureHandler {
+    fun showUpdateFailureDialog(errMessage: String)
+}
