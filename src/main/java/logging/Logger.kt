@@ -1,8 +1,10 @@
 package logging
 
-import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.app.Activity
 import android.net.Uri
 import android.util.Log
 import com.syretor.android.framework.ContextProvider
@@ -30,6 +32,10 @@ object Logger {
     @JvmStatic fun warning(message: String) = Log.w(TAG, message)
     @JvmStatic fun logInfo(tag: String, message: String) = Log.i(tag, message)
 
+    /** The default preferences, where the account forms keep the last e-mail used. */
+    @JvmStatic fun getAccountStore(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
+    @JvmStatic fun getSettings(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
+
     /** Stores one line in the sink's table of the log database; a "[W]"-style prefix gives its level (default I). */
     @JvmStatic fun write(sink: LogSink, message: String) {
         val level = if (message.length > 2 && message[0] == '[' && message[2] == ']') message.substring(1, 2) else "I"
@@ -41,6 +47,39 @@ object Logger {
             )
         }
     }
+
+    /** Whether [packageName] is installed on this device. */
+    @JvmStatic fun isAppInstalled(context: Context, packageName: String): Boolean =
+        try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+
+    /** Whether the Play Store app is installed. */
+    @JvmStatic fun hasPlayStore(): Boolean = isAppInstalled(ContextProvider.getContext(), "com.android.vending")
+
+    /** Opens the market page of [packageName] with whatever app handles market links. */
+    @JvmStatic fun openMarket(context: Context, packageName: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Opens this app's page in the Play Store app; throws when the store cannot open it. */
+    @JvmStatic fun openStore(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
+        intent.setPackage("com.android.vending")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    @JvmStatic fun log(sink: LogSink, message: String) = write(sink, message)
 
     /** Logs that [activity] opened (the screens call it from onCreate). */
     @JvmStatic fun attach(activity: Activity) = i("open " + activity.javaClass.simpleName)
