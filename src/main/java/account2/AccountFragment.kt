@@ -178,8 +178,8 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val onCreateView: View = super.onCreateView(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val onCreateView: View? = super.onCreateView(inflater, container, savedInstanceState)
         // These actions are registered with the presenter when the view is created, before any
         // click listeners are attached.
         presenter.registerAction("com.syretor.android.message.event.ACTION_UPDATE_USER_TYPE")
