@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,25 +65,25 @@ public final class ActivityAboutBinding implements ViewBinding {
         // eula_layout must exist but is not kept in any field.
         int id = R.id.eula_layout;
         do {
-            LinearLayout eulaLayout = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout eulaLayout = BillingClientHelper.findViewById(rootView, id);
             if (eulaLayout == null) {
                 break;
             }
 
             id = R.id.iv_back;
-            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+            ImageView ivBack = BillingClientHelper.findViewById(rootView, id);
             if (ivBack == null) {
                 break;
             }
 
             id = R.id.title;
-            TextView title = ViewBindings.findChildViewById(rootView, id);
+            TextView title = BillingClientHelper.findViewById(rootView, id);
             if (title == null) {
                 break;
             }
 
             id = R.id.tv_app_version;
-            TextView appVersion = ViewBindings.findChildViewById(rootView, id);
+            TextView appVersion = BillingClientHelper.findViewById(rootView, id);
             if (appVersion == null) {
                 break;
             }
@@ -91,25 +91,25 @@ public final class ActivityAboutBinding implements ViewBinding {
             id = R.id.tv_check_update;
             // checkUpdate and contributors are typed as AppCompatTextView, so the layout must use
             // that class or a subclass at those IDs.
-            AppCompatTextView checkUpdate = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView checkUpdate = BillingClientHelper.findViewById(rootView, id);
             if (checkUpdate == null) {
                 break;
             }
 
             id = R.id.tv_contributors;
-            AppCompatTextView contributors = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView contributors = BillingClientHelper.findViewById(rootView, id);
             if (contributors == null) {
                 break;
             }
 
             id = R.id.tv_privacy_policy;
-            TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
+            TextView privacyPolicy = BillingClientHelper.findViewById(rootView, id);
             if (privacyPolicy == null) {
                 break;
             }
 
             id = R.id.tv_terms_of_service;
-            TextView termsOfService = ViewBindings.findChildViewById(rootView, id);
+            TextView termsOfService = BillingClientHelper.findViewById(rootView, id);
             if (termsOfService == null) {
                 break;
             }

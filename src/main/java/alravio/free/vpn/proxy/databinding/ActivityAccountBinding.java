@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,43 +104,43 @@ public final class ActivityAccountBinding implements ViewBinding {
         // names the view last looked up.
         int id = R.id.account_expired;
         do {
-            TextView accountExpired = ViewBindings.findChildViewById(rootView, id);
+            TextView accountExpired = BillingClientHelper.findViewById(rootView, id);
             if (accountExpired == null) {
                 break;
             }
 
             id = R.id.account_expired_time;
-            TextView accountExpiredTime = ViewBindings.findChildViewById(rootView, id);
+            TextView accountExpiredTime = BillingClientHelper.findViewById(rootView, id);
             if (accountExpiredTime == null) {
                 break;
             }
 
             id = R.id.account_icon;
-            AppCompatImageView accountIcon = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView accountIcon = BillingClientHelper.findViewById(rootView, id);
             if (accountIcon == null) {
                 break;
             }
 
             id = R.id.account_name;
-            TextView accountName = ViewBindings.findChildViewById(rootView, id);
+            TextView accountName = BillingClientHelper.findViewById(rootView, id);
             if (accountName == null) {
                 break;
             }
 
             id = R.id.account_type;
-            TextView accountType = ViewBindings.findChildViewById(rootView, id);
+            TextView accountType = BillingClientHelper.findViewById(rootView, id);
             if (accountType == null) {
                 break;
             }
 
             id = R.id.btn_sign_in;
-            TextView signInButton = ViewBindings.findChildViewById(rootView, id);
+            TextView signInButton = BillingClientHelper.findViewById(rootView, id);
             if (signInButton == null) {
                 break;
             }
 
             id = R.id.btn_sign_up;
-            TextView signUpButton = ViewBindings.findChildViewById(rootView, id);
+            TextView signUpButton = BillingClientHelper.findViewById(rootView, id);
             if (signUpButton == null) {
                 break;
             }
@@ -148,70 +148,70 @@ public final class ActivityAccountBinding implements ViewBinding {
             // refreshImage and backImage must be AppCompatImageView in the layout, or the typed
             // assignment fails.
             id = R.id.im_refresh;
-            AppCompatImageView refreshImage = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView refreshImage = BillingClientHelper.findViewById(rootView, id);
             if (refreshImage == null) {
                 break;
             }
 
             id = R.id.iv_back;
-            AppCompatImageView backImage = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView backImage = BillingClientHelper.findViewById(rootView, id);
             if (backImage == null) {
                 break;
             }
 
             // line_1 and line_2 are plain Views, so any view type is accepted at those IDs.
             id = R.id.line_1;
-            View line1 = ViewBindings.findChildViewById(rootView, id);
+            View line1 = BillingClientHelper.findViewById(rootView, id);
             if (line1 == null) {
                 break;
             }
 
             id = R.id.line_2;
-            View line2 = ViewBindings.findChildViewById(rootView, id);
+            View line2 = BillingClientHelper.findViewById(rootView, id);
             if (line2 == null) {
                 break;
             }
 
             // ll_account_order must be a RelativeLayout and exist, but it is not stored.
             id = R.id.ll_account_order;
-            RelativeLayout orderInfoLayout = ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout orderInfoLayout = BillingClientHelper.findViewById(rootView, id);
             if (orderInfoLayout == null) {
                 break;
             }
 
             // ll_change_email is required but not passed to the constructor.
             id = R.id.ll_change_email;
-            AppCompatTextView changeEmailButton = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView changeEmailButton = BillingClientHelper.findViewById(rootView, id);
             if (changeEmailButton == null) {
                 break;
             }
 
             id = R.id.ll_change_pwd;
-            AppCompatTextView changePasswordButton = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView changePasswordButton = BillingClientHelper.findViewById(rootView, id);
             if (changePasswordButton == null) {
                 break;
             }
 
             id = R.id.ll_go_premium;
-            ConstraintLayout goPremiumLayout = ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout goPremiumLayout = BillingClientHelper.findViewById(rootView, id);
             if (goPremiumLayout == null) {
                 break;
             }
 
             id = R.id.ll_log_out;
-            AppCompatTextView logOutButton = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView logOutButton = BillingClientHelper.findViewById(rootView, id);
             if (logOutButton == null) {
                 break;
             }
 
             id = R.id.order_layout;
-            LinearLayout orderLayout = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout orderLayout = BillingClientHelper.findViewById(rootView, id);
             if (orderLayout == null) {
                 break;
             }
 
             id = R.id.premium_desc;
-            TextView premiumDesc = ViewBindings.findChildViewById(rootView, id);
+            TextView premiumDesc = BillingClientHelper.findViewById(rootView, id);
             if (premiumDesc == null) {
                 break;
             }
@@ -219,19 +219,19 @@ public final class ActivityAccountBinding implements ViewBinding {
             // premium_title, tv_account_devices_num and tv_go_subscribe are required but not kept
             // in fields.
             id = R.id.premium_title;
-            TextView premiumTitle = ViewBindings.findChildViewById(rootView, id);
+            TextView premiumTitle = BillingClientHelper.findViewById(rootView, id);
             if (premiumTitle == null) {
                 break;
             }
 
             id = R.id.tv_account_devices_num;
-            TextView devicesNum = ViewBindings.findChildViewById(rootView, id);
+            TextView devicesNum = BillingClientHelper.findViewById(rootView, id);
             if (devicesNum == null) {
                 break;
             }
 
             id = R.id.tv_go_subscribe;
-            TextView subscribeNowButton = ViewBindings.findChildViewById(rootView, id);
+            TextView subscribeNowButton = BillingClientHelper.findViewById(rootView, id);
             if (subscribeNowButton == null) {
                 break;
             }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,63 +71,63 @@ public final class ActivityBannerPromotionBinding implements ViewBinding {
 
         int id = R.id.btn_close;
         do {
-            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+            ImageView closeButton = BillingClientHelper.findViewById(rootView, id);
             if (closeButton == null) {
                 break;
             }
 
             id = R.id.btn_trial;
-            AppCompatTextView trialButton = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView trialButton = BillingClientHelper.findViewById(rootView, id);
             if (trialButton == null) {
                 break;
             }
 
             // content_layout must exist as a LinearLayout but is not stored.
             id = R.id.content_layout;
-            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout contentLayout = BillingClientHelper.findViewById(rootView, id);
             if (contentLayout == null) {
                 break;
             }
 
             id = R.id.desc_1;
-            TextView desc1 = ViewBindings.findChildViewById(rootView, id);
+            TextView desc1 = BillingClientHelper.findViewById(rootView, id);
             if (desc1 == null) {
                 break;
             }
 
             id = R.id.desc_2;
-            TextView desc2 = ViewBindings.findChildViewById(rootView, id);
+            TextView desc2 = BillingClientHelper.findViewById(rootView, id);
             if (desc2 == null) {
                 break;
             }
 
             id = R.id.desc_3;
-            TextView desc3 = ViewBindings.findChildViewById(rootView, id);
+            TextView desc3 = BillingClientHelper.findViewById(rootView, id);
             if (desc3 == null) {
                 break;
             }
 
             // image must be an AppCompatImageView. trialButton must be an AppCompatTextView.
             id = R.id.image;
-            AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView image = BillingClientHelper.findViewById(rootView, id);
             if (image == null) {
                 break;
             }
 
             id = R.id.page_desc;
-            TextView pageDesc = ViewBindings.findChildViewById(rootView, id);
+            TextView pageDesc = BillingClientHelper.findViewById(rootView, id);
             if (pageDesc == null) {
                 break;
             }
 
             id = R.id.page_title;
-            TextView pageTitle = ViewBindings.findChildViewById(rootView, id);
+            TextView pageTitle = BillingClientHelper.findViewById(rootView, id);
             if (pageTitle == null) {
                 break;
             }
 
             id = R.id.title;
-            TextView title = ViewBindings.findChildViewById(rootView, id);
+            TextView title = BillingClientHelper.findViewById(rootView, id);
             if (title == null) {
                 break;
             }

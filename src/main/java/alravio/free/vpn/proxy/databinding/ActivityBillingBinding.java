@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,22 +42,22 @@ public final class ActivityBillingBinding implements ViewBinding {
         int id = R.id.btn_connect_gp;
         do {
             // The Button cast throws ClassCastException if the view at this ID is not a Button.
-            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.btn_disconnect_gp;
-            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.btn_query_purchase_history;
-            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.btn_query_sku_details;
-            if (((Button) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((Button) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 

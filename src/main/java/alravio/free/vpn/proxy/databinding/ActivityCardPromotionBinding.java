@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,44 +44,44 @@ public final class ActivityCardPromotionBinding implements ViewBinding {
         do {
             // Each cast also requires the view to be an AppCompatTextView or AppCompatImageView,
             // otherwise ClassCastException is thrown.
-            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.im_card_back;
-            if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatImageView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.tag;
-            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             // The days, hours, minutes and seconds text views must all be present, though none is
             // stored.
             id = R.id.tv_card_days;
-            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.tv_card_hours;
-            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.tv_card_minutes;
-            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.tv_card_price;
-            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 
             id = R.id.tv_card_seconds;
-            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, id)) == null) {
+            if (((AppCompatTextView) BillingClientHelper.findViewById(rootView, id)) == null) {
                 break;
             }
 

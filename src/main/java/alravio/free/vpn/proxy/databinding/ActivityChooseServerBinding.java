@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,50 +74,50 @@ public final class ActivityChooseServerBinding implements ViewBinding {
     // Only the first missing id is reported.
     missingId: {
       id = R.id.et_country_search;
-      EditText etCountrySearch = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCountrySearch = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (etCountrySearch == null) {
         break missingId;
       }
 
       id = R.id.fl_server_promotion;
-      FrameLayout flServerPromotion = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flServerPromotion = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flServerPromotion == null) {
         break missingId;
       }
 
       id = R.id.image_clear;
-      AppCompatImageView imageClear = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imageClear = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imageClear == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.rv_vpn_list;
-      RecyclerView rvVpnList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvVpnList = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (rvVpnList == null) {
         break missingId;
       }
 
       id = R.id.tv_country_search_hint;
-      TextView tvCountrySearchHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCountrySearchHint = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvCountrySearchHint == null) {
         break missingId;
       }
 
       id = R.id.tv_go_fast;
-      AppCompatTextView tvGoFast = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvGoFast = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvGoFast == null) {
         break missingId;
       }
 
       id = R.id.tv_server_promotion_title;
       AppCompatTextView tvServerPromotionTitle =
-          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+          (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvServerPromotionTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,37 +99,37 @@ public final class ActivityConnectResultBinding implements ViewBinding {
     // one: btn_ok before close, and so on.
     missingId: {
       id = R.id.btn_ok;
-      Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnOk = (Button) BillingClientHelper.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.close;
-      AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView close = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.result_desc;
-      TextView resultDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultDesc = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (resultDesc == null) {
         break missingId;
       }
 
       id = R.id.result_icon;
-      AppCompatImageView resultIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView resultIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (resultIcon == null) {
         break missingId;
       }
 
       id = R.id.result_rate_or_feedback;
-      TextView resultRateOrFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultRateOrFeedback = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (resultRateOrFeedback == null) {
         break missingId;
       }
 
       id = R.id.result_title;
-      TextView resultTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultTitle = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (resultTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,13 +75,13 @@ public final class ActivityContributorsBinding implements ViewBinding {
     // Exits early with id set to the first child that cannot be found.
     missingId: {
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.rr_contributors;
-      RecyclerView rrContributors = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rrContributors = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (rrContributors == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,32 +68,32 @@ public final class ActivityEarlyPaymentDiscountBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.im_premium_icon;
-      AppCompatImageView imPremiumIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imPremiumIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imPremiumIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tv_early_payment_desc;
-      AppCompatTextView tvEarlyPaymentDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvEarlyPaymentDesc = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvEarlyPaymentDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_promotion_method_desc;
       AppCompatTextView tvPromotionMethodDesc =
-          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+          (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvPromotionMethodDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe;
-      AppCompatTextView tvSubscribe = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSubscribe = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSubscribe == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,49 +110,49 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     // The first missing id breaks out here, with id left pointing at it.
     missingId: {
       id = R.id.back_icon;
-      AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView backIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.content;
-      EditText content = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText content = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.content_tip;
-      TextView contentTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView contentTip = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (contentTip == null) {
         break missingId;
       }
 
       id = R.id.email;
-      EditText email = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText email = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.email_icon;
-      AppCompatImageView emailIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView emailIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (emailIcon == null) {
         break missingId;
       }
 
       id = R.id.privacy_selector;
-      CheckBox privacySelector = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox privacySelector = (CheckBox) BillingClientHelper.findChildViewById(rootView, id);
       if (privacySelector == null) {
         break missingId;
       }
 
       id = R.id.privacy_text;
-      TextView privacyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView privacyText = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (privacyText == null) {
         break missingId;
       }
 
       id = R.id.question_type;
-      AppCompatSpinner questionType = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSpinner questionType = (AppCompatSpinner) BillingClientHelper.findChildViewById(rootView, id);
       if (questionType == null) {
         break missingId;
       }
@@ -162,27 +162,27 @@ public final class ActivityFeedbackBinding implements ViewBinding {
       // those four.
       ConstraintLayout constraintRoot = (ConstraintLayout) rootView;
       id = R.id.send;
-      Button send = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button send = (Button) BillingClientHelper.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
       // Only presence is checked here; any View type is accepted.
-      View statusBar = ViewBindings.findChildViewById(rootView, id);
+      View statusBar = BillingClientHelper.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       // The id has a capital L (thumbnail_List) and must match the layout exactly.
       id = R.id.thumbnail_List;
-      RecyclerView thumbnailList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView thumbnailList = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (thumbnailList == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,50 +119,50 @@ public final class ActivityGuideBinding implements ViewBinding {
     missingId: {
       // This is checked for presence only and is not kept in the binding.
       id = R.id.btn_layout;
-      FrameLayout btnLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout btnLayout = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (btnLayout == null) {
         break missingId;
       }
 
       // This is also checked for presence only, so it must still exist in the layout.
       id = R.id.guide_bottom;
-      LinearLayout guideBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout guideBottom = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (guideBottom == null) {
         break missingId;
       }
 
       id = R.id.guide_buy;
-      TextView guideBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView guideBuy = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (guideBuy == null) {
         break missingId;
       }
 
       id = R.id.guide_buy_price;
-      TextView guideBuyPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView guideBuyPrice = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (guideBuyPrice == null) {
         break missingId;
       }
 
       id = R.id.guide_continue;
-      TextView guideContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView guideContinue = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (guideContinue == null) {
         break missingId;
       }
 
       id = R.id.guide_sign;
-      TextView guideSign = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView guideSign = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (guideSign == null) {
         break missingId;
       }
 
       id = R.id.guide_start;
-      TextView guideStart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView guideStart = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (guideStart == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      FrameLayout ivClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout ivClose = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
@@ -170,26 +170,26 @@ public final class ActivityGuideBinding implements ViewBinding {
       // Indicators 0 to 2 are fetched as plain Views. Adding a fourth page indicator needs a new
       // field here.
       id = R.id.iv_indicator_0;
-      View ivIndicator0 = ViewBindings.findChildViewById(rootView, id);
+      View ivIndicator0 = BillingClientHelper.findChildViewById(rootView, id);
       if (ivIndicator0 == null) {
         break missingId;
       }
 
       id = R.id.iv_indicator_1;
-      View ivIndicator1 = ViewBindings.findChildViewById(rootView, id);
+      View ivIndicator1 = BillingClientHelper.findChildViewById(rootView, id);
       if (ivIndicator1 == null) {
         break missingId;
       }
 
       id = R.id.iv_indicator_2;
-      View ivIndicator2 = ViewBindings.findChildViewById(rootView, id);
+      View ivIndicator2 = BillingClientHelper.findChildViewById(rootView, id);
       if (ivIndicator2 == null) {
         break missingId;
       }
 
       // The id is camel-cased (vp_viewPager) and must match the layout exactly.
       id = R.id.vp_viewPager;
-      ViewPager2 vpViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 vpViewPager = (ViewPager2) BillingClientHelper.findChildViewById(rootView, id);
       if (vpViewPager == null) {
         break missingId;
       }

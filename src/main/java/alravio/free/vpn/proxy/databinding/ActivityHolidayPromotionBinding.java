@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,25 +66,25 @@ public final class ActivityHolidayPromotionBinding implements ViewBinding {
     // tv_seconds are both absent, only tv_days is named.
     missingId: {
       id = R.id.but_buy_now;
-      AppCompatTextView butBuyNow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView butBuyNow = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (butBuyNow == null) {
         break missingId;
       }
 
       id = R.id.ll_promotion_price;
-      LinearLayout llPromotionPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPromotionPrice = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llPromotionPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_billed_one;
-      AppCompatTextView tvBilledOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBilledOne = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvBilledOne == null) {
         break missingId;
       }
 
       id = R.id.tv_close;
-      AppCompatTextView tvClose = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvClose = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
@@ -92,73 +92,73 @@ public final class ActivityHolidayPromotionBinding implements ViewBinding {
       // tv_days, tv_hours, tv_minutes and tv_seconds are each required, so removing one countdown
       // unit from the layout makes bind throw.
       id = R.id.tv_days;
-      AppCompatTextView tvDays = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDays = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvDays == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_price;
-      AppCompatTextView tvDiscountPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDiscountPrice = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvDiscountPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_unit;
-      AppCompatTextView tvDiscountUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDiscountUnit = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvDiscountUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_hours;
-      AppCompatTextView tvHours = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvHours = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvHours == null) {
         break missingId;
       }
 
       id = R.id.tv_minutes;
-      AppCompatTextView tvMinutes = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvMinutes = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvMinutes == null) {
         break missingId;
       }
 
       id = R.id.tv_off;
-      AppCompatTextView tvOff = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvOff = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvOff == null) {
         break missingId;
       }
 
       id = R.id.tv_one_year;
-      AppCompatTextView tvOneYear = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvOneYear = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvOneYear == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      AppCompatTextView tvPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPrice = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_promotion_price;
-      AppCompatTextView tvPromotionPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPromotionPrice = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvPromotionPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_refund_guarantee;
-      AppCompatTextView tvRefundGuarantee = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRefundGuarantee = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvRefundGuarantee == null) {
         break missingId;
       }
 
       id = R.id.tv_seconds;
-      AppCompatTextView tvSeconds = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSeconds = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSeconds == null) {
         break missingId;
       }
 
       id = R.id.tv_unit;
-      AppCompatTextView tvUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvUnit = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvUnit == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,13 +76,13 @@ public final class ActivityIpCheckerBinding implements ViewBinding {
     // Stops at the first id that cannot be found, leaving id set to it.
     missingId: {
       id = R.id.im_ip_checker_back;
-      AppCompatImageView imIpCheckerBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imIpCheckerBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imIpCheckerBack == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      SyretorWebView webView = (SyretorWebView) ViewBindings.findChildViewById(rootView, id);
+      SyretorWebView webView = (SyretorWebView) BillingClientHelper.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

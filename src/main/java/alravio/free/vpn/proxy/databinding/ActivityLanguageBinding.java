@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +68,13 @@ public final class ActivityLanguageBinding implements ViewBinding {
     // iv_back is checked before rv_language_list.
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.rv_language_list;
-      RecyclerView rvLanguageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvLanguageList = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (rvLanguageList == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,13 +69,13 @@ public final class ActivityLuckyDrawBinding implements ViewBinding {
     // is checked before iv_back.
     missingId: {
       id = R.id.dvWebView;
-      SyretorWebView dvWebView = (SyretorWebView) ViewBindings.findChildViewById(rootView, id);
+      SyretorWebView dvWebView = (SyretorWebView) BillingClientHelper.findChildViewById(rootView, id);
       if (dvWebView == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,20 +71,20 @@ public final class ActivityMainBinding implements ViewBinding {
       // Checks run in this fixed order, and id is set before each lookup so the exception names
       // the first missing one.
       id = R.id.adBannerView;
-      FrameLayout adBannerView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adBannerView = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (adBannerView == null) {
         break missingId;
       }
 
       id = R.id.bottom_ad_view;
       // bottom_ad_view is fetched as a plain View, so any view type satisfies this check.
-      View bottomAdView = ViewBindings.findChildViewById(rootView, id);
+      View bottomAdView = BillingClientHelper.findChildViewById(rootView, id);
       if (bottomAdView == null) {
         break missingId;
       }
 
       id = R.id.fl_into_menu;
-      FrameLayout flIntoMenu = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flIntoMenu = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flIntoMenu == null) {
         break missingId;
       }
@@ -94,49 +94,49 @@ public final class ActivityMainBinding implements ViewBinding {
       FrameLayout frameRoot = (FrameLayout) rootView;
 
       id = R.id.fl_promote;
-      FrameLayout flPromote = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flPromote = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flPromote == null) {
         break missingId;
       }
 
       id = R.id.im_gift_close;
-      AppCompatImageView imGiftClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imGiftClose = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imGiftClose == null) {
         break missingId;
       }
 
       id = R.id.im_promote_day_bg;
-      AppCompatImageView imPromoteDayBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imPromoteDayBg = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imPromoteDayBg == null) {
         break missingId;
       }
 
       id = R.id.iv_connect_power;
-      AppCompatImageView ivConnectPower = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivConnectPower = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivConnectPower == null) {
         break missingId;
       }
 
       id = R.id.iv_flag;
-      AppCompatImageView ivFlag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivFlag = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivFlag == null) {
         break missingId;
       }
 
       id = R.id.iv_into_menu;
-      AppCompatImageView ivIntoMenu = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivIntoMenu = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivIntoMenu == null) {
         break missingId;
       }
 
       id = R.id.iv_message_close;
-      AppCompatImageView ivMessageClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivMessageClose = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivMessageClose == null) {
         break missingId;
       }
 
       id = R.id.iv_promote;
-      AppCompatImageView ivPromote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivPromote = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivPromote == null) {
         break missingId;
       }
@@ -144,97 +144,97 @@ public final class ActivityMainBinding implements ViewBinding {
       id = R.id.iv_title;
       // The cast requires iv_title to be an AppCompatTextView despite its name; a different type
       // throws ClassCastException.
-      AppCompatTextView ivTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView ivTitle = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_main_title;
-      LinearLayout llMainTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llMainTitle = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llMainTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_message;
-      LinearLayout llMessage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llMessage = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llMessage == null) {
         break missingId;
       }
 
       id = R.id.protocol_layout;
-      LinearLayout protocolLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout protocolLayout = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (protocolLayout == null) {
         break missingId;
       }
 
       id = R.id.protocols;
-      AppCompatTextView protocols = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView protocols = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (protocols == null) {
         break missingId;
       }
 
       id = R.id.rl_move;
-      MoveFloatActionLayout rlMove = (MoveFloatActionLayout) ViewBindings.findChildViewById(rootView, id);
+      MoveFloatActionLayout rlMove = (MoveFloatActionLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlMove == null) {
         break missingId;
       }
 
       id = R.id.rv_ripple;
-      RippleView rvRipple = (RippleView) ViewBindings.findChildViewById(rootView, id);
+      RippleView rvRipple = (RippleView) BillingClientHelper.findChildViewById(rootView, id);
       if (rvRipple == null) {
         break missingId;
       }
 
       id = R.id.server_categories;
-      RecyclerView serverCategories = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView serverCategories = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (serverCategories == null) {
         break missingId;
       }
 
       id = R.id.tpb_connect_state;
-      TProgressBar tpbConnectState = (TProgressBar) ViewBindings.findChildViewById(rootView, id);
+      TProgressBar tpbConnectState = (TProgressBar) BillingClientHelper.findChildViewById(rootView, id);
       if (tpbConnectState == null) {
         break missingId;
       }
 
       id = R.id.tv_connect_state;
-      TextView tvConnectState = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvConnectState = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvConnectState == null) {
         break missingId;
       }
 
       id = R.id.tv_into_menu;
-      AppCompatTextView tvIntoMenu = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvIntoMenu = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvIntoMenu == null) {
         break missingId;
       }
 
       id = R.id.tv_message_content;
-      MarqueeTextView tvMessageContent = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvMessageContent = (MarqueeTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvMessageContent == null) {
         break missingId;
       }
 
       id = R.id.tv_message_title;
-      TextView tvMessageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMessageTitle = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvMessageTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_promote_day;
-      MarqueeTextView tvPromoteDay = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvPromoteDay = (MarqueeTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvPromoteDay == null) {
         break missingId;
       }
 
       id = R.id.tv_skip;
-      AppCompatTextView tvSkip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSkip = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSkip == null) {
         break missingId;
       }
 
       id = R.id.tv_user_address_ip;
-      MarqueeTextView tvUserAddressIp = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvUserAddressIp = (MarqueeTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvUserAddressIp == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public final class ActivityMainNewBinding implements ViewBinding {
     // absent view in this order.
     missingId: {
       id = R.id.bottom_tab;
-      TabLayout bottomTab = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout bottomTab = (TabLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (bottomTab == null) {
         break missingId;
       }
@@ -100,32 +100,32 @@ public final class ActivityMainNewBinding implements ViewBinding {
       DrawerLayout drawerRoot = (DrawerLayout) rootView;
 
       id = R.id.main_tab_circle;
-      ImageView mainTabCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView mainTabCircle = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (mainTabCircle == null) {
         break missingId;
       }
 
       id = R.id.main_tab_icon;
-      ImageView mainTabIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView mainTabIcon = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (mainTabIcon == null) {
         break missingId;
       }
 
       id = R.id.main_tab_layout;
       // main_tab_layout must exist but is not passed to the binding.
-      FrameLayout mainTabLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout mainTabLayout = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (mainTabLayout == null) {
         break missingId;
       }
 
       id = R.id.main_tab_layout_button;
-      FrameLayout mainTabLayoutButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout mainTabLayoutButton = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (mainTabLayoutButton == null) {
         break missingId;
       }
 
       id = R.id.rv_ripple;
-      RippleView rvRipple = (RippleView) ViewBindings.findChildViewById(rootView, id);
+      RippleView rvRipple = (RippleView) BillingClientHelper.findChildViewById(rootView, id);
       if (rvRipple == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class ActivityMainNewBinding implements ViewBinding {
       // The field viewPager maps to the ID viewpager; renaming either side must keep this lookup
       // in step.
       id = R.id.viewpager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) BillingClientHelper.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,133 +127,133 @@ public final class ActivityMoreSettingsBinding implements ViewBinding {
       // about_arrow, fl_battery, fl_language and the other im_ and _arrow views are required but
       // not kept.
       id = R.id.about_arrow;
-      AppCompatImageView aboutArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView aboutArrow = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (aboutArrow == null) {
         break missingId;
       }
 
       id = R.id.fl_battery;
-      FrameLayout flBattery = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flBattery = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flBattery == null) {
         break missingId;
       }
 
       id = R.id.fl_language;
-      FrameLayout flLanguage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flLanguage = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flLanguage == null) {
         break missingId;
       }
 
       id = R.id.im_battery;
-      AppCompatImageView imBattery = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imBattery = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imBattery == null) {
         break missingId;
       }
 
       id = R.id.im_contact_us;
-      AppCompatImageView imContactUs = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imContactUs = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imContactUs == null) {
         break missingId;
       }
 
       id = R.id.im_delete_account;
-      AppCompatImageView imDeleteAccount = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imDeleteAccount = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imDeleteAccount == null) {
         break missingId;
       }
 
       id = R.id.im_language;
-      AppCompatImageView imLanguage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imLanguage = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imLanguage == null) {
         break missingId;
       }
 
       id = R.id.im_more_settings_back;
-      AppCompatImageView imMoreSettingsBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imMoreSettingsBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imMoreSettingsBack == null) {
         break missingId;
       }
 
       id = R.id.im_network_solution;
-      AppCompatImageView imNetworkSolution = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imNetworkSolution = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imNetworkSolution == null) {
         break missingId;
       }
 
       id = R.id.im_rate_us;
-      AppCompatImageView imRateUs = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imRateUs = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imRateUs == null) {
         break missingId;
       }
 
       id = R.id.im_share;
-      AppCompatImageView imShare = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imShare = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imShare == null) {
         break missingId;
       }
 
       id = R.id.language_arrow;
-      AppCompatImageView languageArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView languageArrow = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (languageArrow == null) {
         break missingId;
       }
 
       id = R.id.ll_about;
-      ConstraintLayout llAbout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout llAbout = (ConstraintLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llAbout == null) {
         break missingId;
       }
 
       id = R.id.ll_language;
-      ConstraintLayout llLanguage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout llLanguage = (ConstraintLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llLanguage == null) {
         break missingId;
       }
 
       id = R.id.rl_battery;
-      RelativeLayout rlBattery = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlBattery = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlBattery == null) {
         break missingId;
       }
 
       id = R.id.rl_contact_us;
-      RelativeLayout rlContactUs = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlContactUs = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlContactUs == null) {
         break missingId;
       }
 
       id = R.id.rl_delete_account;
-      RelativeLayout rlDeleteAccount = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlDeleteAccount = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlDeleteAccount == null) {
         break missingId;
       }
 
       id = R.id.rl_network_solution;
-      RelativeLayout rlNetworkSolution = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlNetworkSolution = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlNetworkSolution == null) {
         break missingId;
       }
 
       id = R.id.rl_rate_us;
-      RelativeLayout rlRateUs = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlRateUs = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlRateUs == null) {
         break missingId;
       }
 
       id = R.id.rl_share;
-      RelativeLayout rlShare = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlShare = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlShare == null) {
         break missingId;
       }
 
       id = R.id.tv_app_language;
-      TextView tvAppLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAppLanguage = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvAppLanguage == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAppVersion = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
@@ -261,49 +261,49 @@ public final class ActivityMoreSettingsBinding implements ViewBinding {
       // tv_battery, tv_contact_us, tv_delete_account, tv_network_solution, tv_rate_us and tv_share
       // are checked but not stored.
       id = R.id.tv_battery;
-      AppCompatTextView tvBattery = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBattery = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvBattery == null) {
         break missingId;
       }
 
       id = R.id.tv_contact_us;
-      AppCompatTextView tvContactUs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvContactUs = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvContactUs == null) {
         break missingId;
       }
 
       id = R.id.tv_delete_account;
-      AppCompatTextView tvDeleteAccount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDeleteAccount = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvDeleteAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_language;
-      AppCompatTextView tvLanguage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvLanguage = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvLanguage == null) {
         break missingId;
       }
 
       id = R.id.tv_network_solution;
-      AppCompatTextView tvNetworkSolution = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvNetworkSolution = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvNetworkSolution == null) {
         break missingId;
       }
 
       id = R.id.tv_rate_us;
-      AppCompatTextView tvRateUs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRateUs = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvRateUs == null) {
         break missingId;
       }
 
       id = R.id.tv_red;
-      AppCompatTextView tvRed = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRed = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvRed == null) {
         break missingId;
       }
 
       id = R.id.tv_share;
-      AppCompatTextView tvShare = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvShare = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }

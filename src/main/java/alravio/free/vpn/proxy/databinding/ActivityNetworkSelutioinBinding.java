@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +83,7 @@ public final class ActivityNetworkSelutioinBinding implements ViewBinding {
     // first one in this sequence.
     missingId: {
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
@@ -91,28 +91,28 @@ public final class ActivityNetworkSelutioinBinding implements ViewBinding {
       // Each solution slot is a nested item layout; its own bind runs only after the container is
       // found, so a missing nested view throws from that binding instead.
       id = R.id.solution_a;
-      View solutionA = ViewBindings.findChildViewById(rootView, id);
+      View solutionA = BillingClientHelper.findChildViewById(rootView, id);
       if (solutionA == null) {
         break missingId;
       }
       NetworkSolutionItemBinding binding_solutionA = NetworkSolutionItemBinding.bind(solutionA);
 
       id = R.id.solution_b;
-      View solutionB = ViewBindings.findChildViewById(rootView, id);
+      View solutionB = BillingClientHelper.findChildViewById(rootView, id);
       if (solutionB == null) {
         break missingId;
       }
       NetworkSolutionItemBinding binding_solutionB = NetworkSolutionItemBinding.bind(solutionB);
 
       id = R.id.solution_c;
-      View solutionC = ViewBindings.findChildViewById(rootView, id);
+      View solutionC = BillingClientHelper.findChildViewById(rootView, id);
       if (solutionC == null) {
         break missingId;
       }
       NetworkSolutionItemBinding binding_solutionC = NetworkSolutionItemBinding.bind(solutionC);
 
       id = R.id.solution_d;
-      View solutionD = ViewBindings.findChildViewById(rootView, id);
+      View solutionD = BillingClientHelper.findChildViewById(rootView, id);
       if (solutionD == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,61 +61,61 @@ public final class ActivityPromotePruchaseBinding implements ViewBinding {
     // them from the layout makes bind throw.
     missingId: {
       id = R.id.im_premium_icon;
-      AppCompatImageView imPremiumIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imPremiumIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imPremiumIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      FrameLayout ivClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout ivClose = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.promote_save;
-      TextView promoteSave = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView promoteSave = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (promoteSave == null) {
         break missingId;
       }
 
       id = R.id.sub_desc;
-      AppCompatTextView subDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView subDesc = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (subDesc == null) {
         break missingId;
       }
 
       id = R.id.subscribe_year;
-      LinearLayout subscribeYear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout subscribeYear = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (subscribeYear == null) {
         break missingId;
       }
 
       id = R.id.tv_continue;
-      AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvContinue = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
       id = R.id.tv_gift_day;
-      AppCompatTextView tvGiftDay = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvGiftDay = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvGiftDay == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe_month;
-      TextView tvSubscribeMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSubscribeMonth = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSubscribeMonth == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe_year;
-      TextView tvSubscribeYear = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSubscribeYear = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSubscribeYear == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe_year_m;
-      TextView tvSubscribeYearM = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSubscribeYearM = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSubscribeYearM == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,19 +86,19 @@ public final class ActivityPruchaseBinding implements ViewBinding {
     // Views are checked in this order and the first absent one ends the block.
     missingId: {
       id = R.id.banner_list_view;
-      RecyclerView bannerListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView bannerListView = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (bannerListView == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.product_list_view;
-      RecyclerView productListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView productListView = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (productListView == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class ActivityPruchaseBinding implements ViewBinding {
       // sub_desc is required to exist but is not kept in the binding; deleting it from the layout
       // still makes bind throw.
       id = R.id.sub_desc;
-      TextView subDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subDesc = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (subDesc == null) {
         break missingId;
       }
 
       id = R.id.trial_info_view;
-      TextView trialInfoView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialInfoView = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (trialInfoView == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe;
-      TextView tvSubscribe = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSubscribe = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSubscribe == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,13 +144,13 @@ public final class ActivitySpeedTestBinding implements ViewBinding {
     missingId: {
       // circle_go must be a MyCircleProgress; its result becomes the circleProgress field.
       id = R.id.circle_go;
-      MyCircleProgress circleGo = (MyCircleProgress) ViewBindings.findChildViewById(rootView, id);
+      MyCircleProgress circleGo = (MyCircleProgress) BillingClientHelper.findChildViewById(rootView, id);
       if (circleGo == null) {
         break missingId;
       }
 
       id = R.id.dash_board_view;
-      DashboardView dashBoardView = (DashboardView) ViewBindings.findChildViewById(rootView, id);
+      DashboardView dashBoardView = (DashboardView) BillingClientHelper.findChildViewById(rootView, id);
       if (dashBoardView == null) {
         break missingId;
       }
@@ -158,97 +158,97 @@ public final class ActivitySpeedTestBinding implements ViewBinding {
       // fl_service_icon, ll_speed_1 and ll_speed_2 are required yet never passed to the
       // constructor; dropping one from the layout breaks bind.
       id = R.id.fl_service_icon;
-      FrameLayout flServiceIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flServiceIcon = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flServiceIcon == null) {
         break missingId;
       }
 
       id = R.id.im_download;
-      AppCompatImageView imDownload = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imDownload = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imDownload == null) {
         break missingId;
       }
 
       id = R.id.im_free_and_vip;
-      AppCompatImageView imFreeAndVip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imFreeAndVip = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imFreeAndVip == null) {
         break missingId;
       }
 
       id = R.id.im_index;
-      AppCompatImageView imIndex = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imIndex = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imIndex == null) {
         break missingId;
       }
 
       id = R.id.im_speed_test_back;
-      AppCompatImageView imSpeedTestBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imSpeedTestBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imSpeedTestBack == null) {
         break missingId;
       }
 
       id = R.id.ll_speed_1;
-      LinearLayout llSpeed1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSpeed1 = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llSpeed1 == null) {
         break missingId;
       }
 
       id = R.id.ll_speed_2;
-      LinearLayout llSpeed2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSpeed2 = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llSpeed2 == null) {
         break missingId;
       }
 
       id = R.id.ll_speed_internet;
-      LinearLayout llSpeedInternet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSpeedInternet = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llSpeedInternet == null) {
         break missingId;
       }
 
       id = R.id.service_icon;
-      AppCompatImageView serviceIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView serviceIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (serviceIcon == null) {
         break missingId;
       }
 
       id = R.id.service_name;
-      AppCompatTextView serviceName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView serviceName = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (serviceName == null) {
         break missingId;
       }
 
       id = R.id.service_toggle;
-      AppCompatTextView serviceToggle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView serviceToggle = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (serviceToggle == null) {
         break missingId;
       }
 
       id = R.id.tv_go_to;
-      AppCompatTextView tvGoTo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvGoTo = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvGoTo == null) {
         break missingId;
       }
 
       id = R.id.tv_ping;
-      AppCompatTextView tvPing = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPing = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvPing == null) {
         break missingId;
       }
 
       id = R.id.tv_speed_service;
-      AppCompatTextView tvSpeedService = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSpeedService = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSpeedService == null) {
         break missingId;
       }
 
       id = R.id.tv_speed_service_ping;
-      AppCompatTextView tvSpeedServicePing = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSpeedServicePing = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSpeedServicePing == null) {
         break missingId;
       }
 
       id = R.id.tv_speed_service_unit;
-      AppCompatTextView tvSpeedServiceUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSpeedServiceUnit = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSpeedServiceUnit == null) {
         break missingId;
       }

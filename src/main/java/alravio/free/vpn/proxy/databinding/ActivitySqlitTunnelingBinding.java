@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,55 +106,55 @@ public final class ActivitySqlitTunnelingBinding implements ViewBinding {
     // Checked in a fixed order; the exception reports the first view that is absent.
     missingId: {
       id = R.id.cb_all;
-      CheckBox cbAll = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbAll = (CheckBox) BillingClientHelper.findChildViewById(rootView, id);
       if (cbAll == null) {
         break missingId;
       }
 
       id = R.id.cb_allow;
-      CheckBox cbAllow = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbAllow = (CheckBox) BillingClientHelper.findChildViewById(rootView, id);
       if (cbAllow == null) {
         break missingId;
       }
 
       id = R.id.cb_no_allow;
-      CheckBox cbNoAllow = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbNoAllow = (CheckBox) BillingClientHelper.findChildViewById(rootView, id);
       if (cbNoAllow == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ll_all;
-      LinearLayout llAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAll = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llAll == null) {
         break missingId;
       }
 
       id = R.id.ll_allow;
-      LinearLayout llAllow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAllow = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llAllow == null) {
         break missingId;
       }
 
       id = R.id.ll_no_allow;
-      LinearLayout llNoAllow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llNoAllow = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llNoAllow == null) {
         break missingId;
       }
 
       id = R.id.rl_mask;
-      RelativeLayout rlMask = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlMask = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlMask == null) {
         break missingId;
       }
 
       id = R.id.rv_add_apps;
-      RecyclerView rvAddApps = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvAddApps = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (rvAddApps == null) {
         break missingId;
       }
@@ -162,13 +162,13 @@ public final class ActivitySqlitTunnelingBinding implements ViewBinding {
       // scrollView and tv_select_apps are required to exist but are not stored; removing either
       // still makes bind throw.
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) BillingClientHelper.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_select_apps;
-      TextView tvSelectApps = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSelectApps = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSelectApps == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,19 +57,19 @@ public final class ActivityTestBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.cb_1;
-      CheckBox cb1 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cb1 = (CheckBox) BillingClientHelper.findChildViewById(rootView, id);
       if (cb1 == null) {
         break missingId;
       }
 
       id = R.id.cb_2;
-      CheckBox cb2 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cb2 = (CheckBox) BillingClientHelper.findChildViewById(rootView, id);
       if (cb2 == null) {
         break missingId;
       }
 
       id = R.id.cb_3;
-      CheckBox cb3 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cb3 = (CheckBox) BillingClientHelper.findChildViewById(rootView, id);
       if (cb3 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,19 +73,19 @@ public final class ActivityWebBillingBinding implements ViewBinding {
       // The found view must be a SyretorWebView or the cast throws; it is then dropped, and
       // callers reach it only through the layout.
       id = R.id.dvWebView;
-      SyretorWebView dvWebView = (SyretorWebView) ViewBindings.findChildViewById(rootView, id);
+      SyretorWebView dvWebView = (SyretorWebView) BillingClientHelper.findChildViewById(rootView, id);
       if (dvWebView == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = (ImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.web_view_root;
-      FrameLayout webViewRoot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout webViewRoot = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (webViewRoot == null) {
         break missingId;
       }

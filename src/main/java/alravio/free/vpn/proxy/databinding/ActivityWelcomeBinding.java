@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +81,7 @@ public final class ActivityWelcomeBinding implements ViewBinding {
     missingId: {
       id = R.id.im_app_logo;
       // The lookup is checked against null, so the layout must contain this ID or bind throws.
-      AppCompatImageView imAppLogo = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imAppLogo = BillingClientHelper.findChildViewById(rootView, id);
       if (imAppLogo == null) {
         break missingId;
       }
@@ -89,25 +89,25 @@ public final class ActivityWelcomeBinding implements ViewBinding {
       id = R.id.ll_app_name;
       // ll_app_name is required even though it is not stored, so a layout without it still fails
       // to bind.
-      LinearLayout llAppName = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAppName = BillingClientHelper.findChildViewById(rootView, id);
       if (llAppName == null) {
         break missingId;
       }
 
       id = R.id.ll_prb;
-      RelativeLayout llPrb = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout llPrb = BillingClientHelper.findChildViewById(rootView, id);
       if (llPrb == null) {
         break missingId;
       }
 
       id = R.id.lottie_progress;
-      LottieAnimationView lottieProgress = ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView lottieProgress = BillingClientHelper.findChildViewById(rootView, id);
       if (lottieProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_app_name;
-      AppCompatTextView tvAppName = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvAppName = BillingClientHelper.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }

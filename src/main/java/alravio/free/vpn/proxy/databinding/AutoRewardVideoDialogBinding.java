@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,20 +56,20 @@ public final class AutoRewardVideoDialogBinding implements ViewBinding {
     missingId: {
       id = R.id.btn_start;
       // None of these three children is stored, but each one must be present or bind throws.
-      AppCompatTextView btnStart = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView btnStart = BillingClientHelper.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       id = R.id.get_free_tip;
-      AppCompatTextView getFreeTip = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView getFreeTip = BillingClientHelper.findChildViewById(rootView, id);
       if (getFreeTip == null) {
         break missingId;
       }
 
       id = R.id.stay_close_button;
       // Typed as a plain View, so stay_close_button may be any view type.
-      View stayCloseButton = ViewBindings.findChildViewById(rootView, id);
+      View stayCloseButton = BillingClientHelper.findChildViewById(rootView, id);
       if (stayCloseButton == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,13 +56,13 @@ public final class CardWeekLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_get_now;
-      AppCompatTextView btnGetNow = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView btnGetNow = BillingClientHelper.findChildViewById(rootView, id);
       if (btnGetNow == null) {
         break missingId;
       }
 
       id = R.id.ll_promotion_price;
-      LinearLayout llPromotionPrice = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPromotionPrice = BillingClientHelper.findChildViewById(rootView, id);
       if (llPromotionPrice == null) {
         break missingId;
       }
@@ -70,19 +70,19 @@ public final class CardWeekLayoutBinding implements ViewBinding {
       id = R.id.main_recommend;
       // The generic lookup result is assigned to CardView, so the view with this ID must be a
       // CardView.
-      CardView mainRecommend = ViewBindings.findChildViewById(rootView, id);
+      CardView mainRecommend = BillingClientHelper.findChildViewById(rootView, id);
       if (mainRecommend == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      AppCompatTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPrice = BillingClientHelper.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_unit;
-      AppCompatTextView tvUnit = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvUnit = BillingClientHelper.findChildViewById(rootView, id);
       if (tvUnit == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,13 +59,13 @@ public final class CustomTabItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = BillingClientHelper.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.icon_layout;
-      FrameLayout iconLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout iconLayout = BillingClientHelper.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
@@ -73,25 +73,25 @@ public final class CustomTabItemBinding implements ViewBinding {
       id = R.id.server_icon;
       // server_icon must be an androidsvg SVGImageView, because the lookup result is assigned to
       // that type.
-      SVGImageView serverIcon = ViewBindings.findChildViewById(rootView, id);
+      SVGImageView serverIcon = BillingClientHelper.findChildViewById(rootView, id);
       if (serverIcon == null) {
         break missingId;
       }
 
       id = R.id.server_icon_layout;
-      FrameLayout serverIconLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout serverIconLayout = BillingClientHelper.findChildViewById(rootView, id);
       if (serverIconLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView title = BillingClientHelper.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_red;
-      AppCompatTextView tvRed = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRed = BillingClientHelper.findChildViewById(rootView, id);
       if (tvRed == null) {
         break missingId;
       }

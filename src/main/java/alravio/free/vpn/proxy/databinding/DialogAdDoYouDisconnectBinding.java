@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,26 +55,26 @@ public final class DialogAdDoYouDisconnectBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_cancel;
-      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancel = BillingClientHelper.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      TextView tvConfirm = BillingClientHelper.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_tips_content;
-      TextView tvTipsContent = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTipsContent = BillingClientHelper.findChildViewById(rootView, id);
       if (tvTipsContent == null) {
         break missingId;
       }
 
       id = R.id.v_interval;
       // v_interval is looked up as a plain View, so any view type is accepted.
-      View vInterval = ViewBindings.findChildViewById(rootView, id);
+      View vInterval = BillingClientHelper.findChildViewById(rootView, id);
       if (vInterval == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class DialogDeleteAccountBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_cancel;
-      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancel = BillingClientHelper.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
@@ -64,19 +64,19 @@ public final class DialogDeleteAccountBinding implements ViewBinding {
       id = R.id.tv_delete_account_desc;
       // tv_delete_account_desc must be an AppCompatTextView, while tv_cancel and tv_remove need
       // only be TextViews.
-      AppCompatTextView tvDeleteAccountDesc = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDeleteAccountDesc = BillingClientHelper.findChildViewById(rootView, id);
       if (tvDeleteAccountDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_remove;
-      TextView tvRemove = ViewBindings.findChildViewById(rootView, id);
+      TextView tvRemove = BillingClientHelper.findChildViewById(rootView, id);
       if (tvRemove == null) {
         break missingId;
       }
 
       id = R.id.v_interval;
-      View vInterval = ViewBindings.findChildViewById(rootView, id);
+      View vInterval = BillingClientHelper.findChildViewById(rootView, id);
       if (vInterval == null) {
         break missingId;
       }

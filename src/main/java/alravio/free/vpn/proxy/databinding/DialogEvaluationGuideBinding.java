@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,37 +77,37 @@ public final class DialogEvaluationGuideBinding implements ViewBinding {
       id = R.id.im_bad;
       // Unstored lookups such as im_bad, im_good, ll_evaluation, tv_bad, tv_good and v_interval
       // still make bind fail if they are missing.
-      AppCompatImageView imBad = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imBad = BillingClientHelper.findChildViewById(rootView, id);
       if (imBad == null) {
         break missingId;
       }
 
       id = R.id.im_evaluation_guide_close;
-      AppCompatImageView imEvaluationGuideClose = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imEvaluationGuideClose = BillingClientHelper.findChildViewById(rootView, id);
       if (imEvaluationGuideClose == null) {
         break missingId;
       }
 
       id = R.id.im_good;
-      AppCompatImageView imGood = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imGood = BillingClientHelper.findChildViewById(rootView, id);
       if (imGood == null) {
         break missingId;
       }
 
       id = R.id.ll_bad;
-      LinearLayout llBad = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llBad = BillingClientHelper.findChildViewById(rootView, id);
       if (llBad == null) {
         break missingId;
       }
 
       id = R.id.ll_evaluation;
-      LinearLayout llEvaluation = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llEvaluation = BillingClientHelper.findChildViewById(rootView, id);
       if (llEvaluation == null) {
         break missingId;
       }
 
       id = R.id.ll_good;
-      LinearLayout llGood = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llGood = BillingClientHelper.findChildViewById(rootView, id);
       if (llGood == null) {
         break missingId;
       }
@@ -118,19 +118,19 @@ public final class DialogEvaluationGuideBinding implements ViewBinding {
 
       // id now moves on to the remaining children, because rootLayout needed no lookup.
       id = R.id.tv_bad;
-      AppCompatTextView tvBad = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBad = BillingClientHelper.findChildViewById(rootView, id);
       if (tvBad == null) {
         break missingId;
       }
 
       id = R.id.tv_good;
-      AppCompatTextView tvGood = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvGood = BillingClientHelper.findChildViewById(rootView, id);
       if (tvGood == null) {
         break missingId;
       }
 
       id = R.id.v_interval;
-      View vInterval = ViewBindings.findChildViewById(rootView, id);
+      View vInterval = BillingClientHelper.findChildViewById(rootView, id);
       if (vInterval == null) {
         break missingId;
       }

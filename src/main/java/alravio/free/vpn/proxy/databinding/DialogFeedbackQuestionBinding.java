@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public final class DialogFeedbackQuestionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.im_feedback_question_close;
-      AppCompatImageView imFeedbackQuestionClose = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imFeedbackQuestionClose = BillingClientHelper.findChildViewById(rootView, id);
       if (imFeedbackQuestionClose == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class DialogFeedbackQuestionBinding implements ViewBinding {
       id = R.id.ll_evaluation;
       // ll_evaluation is required even though it is unused, so removing it from the layout breaks
       // bind.
-      LinearLayout llEvaluation = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llEvaluation = BillingClientHelper.findChildViewById(rootView, id);
       if (llEvaluation == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class DialogFeedbackQuestionBinding implements ViewBinding {
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       id = R.id.rv_feedback;
-      RecyclerView rvFeedback = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvFeedback = BillingClientHelper.findChildViewById(rootView, id);
       if (rvFeedback == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class DialogFiveStarPraiseBinding implements ViewBinding {
     missingId: {
       id = R.id.im_five_star_close;
       // im_five_star_close is checked but not stored; the dialog code must look it up again.
-      AppCompatImageView imFiveStarClose = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imFiveStarClose = BillingClientHelper.findChildViewById(rootView, id);
       if (imFiveStarClose == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,37 +58,37 @@ public final class DialogPromoteLayoutBinding implements ViewBinding {
     // order, not every missing one.
     missingId: {
       id = R.id.app_download_progress;
-      ProgressBar appDownloadProgress = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar appDownloadProgress = BillingClientHelper.findChildViewById(rootView, id);
       if (appDownloadProgress == null) {
         break missingId;
       }
 
       id = R.id.close_view;
-      View closeView = ViewBindings.findChildViewById(rootView, id);
+      View closeView = BillingClientHelper.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = R.id.desc_text;
-      TextView descText = ViewBindings.findChildViewById(rootView, id);
+      TextView descText = BillingClientHelper.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
       id = R.id.download_button;
-      TextView downloadButton = ViewBindings.findChildViewById(rootView, id);
+      TextView downloadButton = BillingClientHelper.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.promote_image;
-      ImageView promoteImage = ViewBindings.findChildViewById(rootView, id);
+      ImageView promoteImage = BillingClientHelper.findChildViewById(rootView, id);
       if (promoteImage == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = BillingClientHelper.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +70,7 @@ public final class DialogSpeedTestServiceListBinding implements ViewBinding {
       // ll_speed_popup is required but never stored. If it is missing, bind fails before the root
       // is cast.
       id = R.id.ll_speed_popup;
-      LinearLayout llSpeedPopup = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSpeedPopup = BillingClientHelper.findChildViewById(rootView, id);
       if (llSpeedPopup == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class DialogSpeedTestServiceListBinding implements ViewBinding {
       RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
       id = R.id.rv_speed_service_list;
-      RecyclerView rvSpeedServiceList = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvSpeedServiceList = BillingClientHelper.findChildViewById(rootView, id);
       if (rvSpeedServiceList == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ public final class DialogSplitTunnelingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.im_tip_close;
-      AppCompatImageView imTipClose = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imTipClose = BillingClientHelper.findChildViewById(rootView, id);
       if (imTipClose == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class DialogSplitTunnelingBinding implements ViewBinding {
       RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
       id = R.id.tv_free_to_use_time;
-      AppCompatTextView tvFreeToUseTime = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvFreeToUseTime = BillingClientHelper.findChildViewById(rootView, id);
       if (tvFreeToUseTime == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,19 +56,19 @@ public final class DialogStayBinding implements ViewBinding {
     // exception below.
     missingId: {
       id = R.id.stay_close_button;
-      View stayCloseButton = ViewBindings.findChildViewById(rootView, id);
+      View stayCloseButton = BillingClientHelper.findChildViewById(rootView, id);
       if (stayCloseButton == null) {
         break missingId;
       }
 
       id = R.id.tv_stay_confirm;
-      AppCompatTextView tvStayConfirm = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvStayConfirm = BillingClientHelper.findChildViewById(rootView, id);
       if (tvStayConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_stay_message;
-      AppCompatTextView tvStayMessage = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvStayMessage = BillingClientHelper.findChildViewById(rootView, id);
       if (tvStayMessage == null) {
         break missingId;
       }

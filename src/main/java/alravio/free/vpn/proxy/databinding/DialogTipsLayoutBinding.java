@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,98 +61,98 @@ public final class DialogTipsLayoutBinding implements ViewBinding {
       // The order of these checks decides which id the exception names when several views are
       // missing.
       id = R.id.cb_don_t_show_again;
-      CheckBox cbDonTShowAgain = ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbDonTShowAgain = BillingClientHelper.findChildViewById(rootView, id);
       if (cbDonTShowAgain == null) {
         break missingId;
       }
 
       id = R.id.iv_tips_ic;
-      AppCompatImageView ivTipsIc = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivTipsIc = BillingClientHelper.findChildViewById(rootView, id);
       if (ivTipsIc == null) {
         break missingId;
       }
 
       id = R.id.iv_tips_title;
-      AppCompatImageView ivTipsTitle = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivTipsTitle = BillingClientHelper.findChildViewById(rootView, id);
       if (ivTipsTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_don_t_show_again;
-      LinearLayout llDonTShowAgain = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llDonTShowAgain = BillingClientHelper.findChildViewById(rootView, id);
       if (llDonTShowAgain == null) {
         break missingId;
       }
 
       id = R.id.promote_feedback_view;
-      LinearLayout promoteFeedbackView = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout promoteFeedbackView = BillingClientHelper.findChildViewById(rootView, id);
       if (promoteFeedbackView == null) {
         break missingId;
       }
 
       id = R.id.promote_view;
-      FrameLayout promoteView = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout promoteView = BillingClientHelper.findChildViewById(rootView, id);
       if (promoteView == null) {
         break missingId;
       }
 
       id = R.id.tips_close_button;
-      View tipsCloseButton = ViewBindings.findChildViewById(rootView, id);
+      View tipsCloseButton = BillingClientHelper.findChildViewById(rootView, id);
       if (tipsCloseButton == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancel = BillingClientHelper.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      TextView tvConfirm = BillingClientHelper.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_don_t_show_again;
-      TextView tvDonTShowAgain = ViewBindings.findChildViewById(rootView, id);
+      TextView tvDonTShowAgain = BillingClientHelper.findChildViewById(rootView, id);
       if (tvDonTShowAgain == null) {
         break missingId;
       }
 
       id = R.id.tv_feedback;
-      TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
+      TextView tvFeedback = BillingClientHelper.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
       id = R.id.tv_promote;
-      TextView tvPromote = ViewBindings.findChildViewById(rootView, id);
+      TextView tvPromote = BillingClientHelper.findChildViewById(rootView, id);
       if (tvPromote == null) {
         break missingId;
       }
 
       id = R.id.tv_tips;
-      TextView tvTips = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTips = BillingClientHelper.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.tv_tips_content;
-      TextView tvTipsContent = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTipsContent = BillingClientHelper.findChildViewById(rootView, id);
       if (tvTipsContent == null) {
         break missingId;
       }
 
       id = R.id.tv_tips_title;
-      TextView tvTipsTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTipsTitle = BillingClientHelper.findChildViewById(rootView, id);
       if (tvTipsTitle == null) {
         break missingId;
       }
 
       // v_interval can be any View subclass, because it is typed only as View.
       id = R.id.v_interval;
-      View vInterval = ViewBindings.findChildViewById(rootView, id);
+      View vInterval = BillingClientHelper.findChildViewById(rootView, id);
       if (vInterval == null) {
         break missingId;
       }

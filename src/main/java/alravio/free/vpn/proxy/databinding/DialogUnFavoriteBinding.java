@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,25 +57,25 @@ public final class DialogUnFavoriteBinding implements ViewBinding {
     // only its own root.
     missingId: {
       id = R.id.dialog_check_box;
-      CheckBox dialogCheckBox = ViewBindings.findChildViewById(rootView, id);
+      CheckBox dialogCheckBox = BillingClientHelper.findChildViewById(rootView, id);
       if (dialogCheckBox == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancel = BillingClientHelper.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      TextView tvConfirm = BillingClientHelper.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.v_interval;
-      View vInterval = ViewBindings.findChildViewById(rootView, id);
+      View vInterval = BillingClientHelper.findChildViewById(rootView, id);
       if (vInterval == null) {
         break missingId;
       }

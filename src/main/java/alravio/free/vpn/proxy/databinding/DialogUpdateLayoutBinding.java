@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,50 +57,50 @@ public final class DialogUpdateLayoutBinding implements ViewBinding {
     // that was not found.
     missingId: {
       id = R.id.downloading_progress_text;
-      TextView downloadingProgressText = ViewBindings.findChildViewById(rootView, id);
+      TextView downloadingProgressText = BillingClientHelper.findChildViewById(rootView, id);
       if (downloadingProgressText == null) {
         break missingId;
       }
 
       id = R.id.fuix_app_update_close_button;
-      View fuixAppUpdateCloseButton = ViewBindings.findChildViewById(rootView, id);
+      View fuixAppUpdateCloseButton = BillingClientHelper.findChildViewById(rootView, id);
       if (fuixAppUpdateCloseButton == null) {
         break missingId;
       }
 
       id = R.id.fuix_app_update_desc;
-      TextView fuixAppUpdateDesc = ViewBindings.findChildViewById(rootView, id);
+      TextView fuixAppUpdateDesc = BillingClientHelper.findChildViewById(rootView, id);
       if (fuixAppUpdateDesc == null) {
         break missingId;
       }
 
       id = R.id.fuix_app_update_title;
-      TextView fuixAppUpdateTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView fuixAppUpdateTitle = BillingClientHelper.findChildViewById(rootView, id);
       if (fuixAppUpdateTitle == null) {
         break missingId;
       }
 
       id = R.id.fuix_app_update_update_button;
-      TextView fuixAppUpdateUpdateButton = ViewBindings.findChildViewById(rootView, id);
+      TextView fuixAppUpdateUpdateButton = BillingClientHelper.findChildViewById(rootView, id);
       if (fuixAppUpdateUpdateButton == null) {
         break missingId;
       }
 
       id = R.id.fuix_app_update_what_is_new;
-      TextView fuixAppUpdateWhatIsNew = ViewBindings.findChildViewById(rootView, id);
+      TextView fuixAppUpdateWhatIsNew = BillingClientHelper.findChildViewById(rootView, id);
       if (fuixAppUpdateWhatIsNew == null) {
         break missingId;
       }
 
       // line_view is checked only as a plain View, so any view type with this id passes.
       id = R.id.line_view;
-      View lineView = ViewBindings.findChildViewById(rootView, id);
+      View lineView = BillingClientHelper.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
       id = R.id.update_progress_bar;
-      ProgressBar updateProgressBar = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar updateProgressBar = BillingClientHelper.findChildViewById(rootView, id);
       if (updateProgressBar == null) {
         break missingId;
       }

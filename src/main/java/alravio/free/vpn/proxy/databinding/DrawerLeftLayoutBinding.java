@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,38 +58,38 @@ public final class DrawerLeftLayoutBinding implements ViewBinding {
     // named in the exception.
     missingId: {
       id = R.id.iv_account_type;
-      AppCompatImageView ivAccountType = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivAccountType = BillingClientHelper.findChildViewById(rootView, id);
       if (ivAccountType == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivBack = BillingClientHelper.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       // Every share icon listed here is required. If one is removed from the layout, bind throws.
       id = R.id.iv_share_facebook;
-      AppCompatImageView ivShareFacebook = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivShareFacebook = BillingClientHelper.findChildViewById(rootView, id);
       if (ivShareFacebook == null) {
         break missingId;
       }
 
       id = R.id.iv_share_twiter;
-      AppCompatImageView ivShareTwiter = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivShareTwiter = BillingClientHelper.findChildViewById(rootView, id);
       if (ivShareTwiter == null) {
         break missingId;
       }
 
       id = R.id.ll_about;
-      LinearLayout llAbout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAbout = BillingClientHelper.findChildViewById(rootView, id);
       if (llAbout == null) {
         break missingId;
       }
 
       id = R.id.ll_account_sign;
-      LinearLayout llAccountSign = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAccountSign = BillingClientHelper.findChildViewById(rootView, id);
       if (llAccountSign == null) {
         break missingId;
       }
@@ -99,55 +99,55 @@ public final class DrawerLeftLayoutBinding implements ViewBinding {
       LinearLayout linearLayout = (LinearLayout) rootView;
 
       id = R.id.tv_account_name;
-      TextView tvAccountName = ViewBindings.findChildViewById(rootView, id);
+      TextView tvAccountName = BillingClientHelper.findChildViewById(rootView, id);
       if (tvAccountName == null) {
         break missingId;
       }
 
       id = R.id.tv_account_sign_in;
-      TextView tvAccountSignIn = ViewBindings.findChildViewById(rootView, id);
+      TextView tvAccountSignIn = BillingClientHelper.findChildViewById(rootView, id);
       if (tvAccountSignIn == null) {
         break missingId;
       }
 
       id = R.id.tv_account_sign_up;
-      TextView tvAccountSignUp = ViewBindings.findChildViewById(rootView, id);
+      TextView tvAccountSignUp = BillingClientHelper.findChildViewById(rootView, id);
       if (tvAccountSignUp == null) {
         break missingId;
       }
 
       id = R.id.tv_account_type;
-      TextView tvAccountType = ViewBindings.findChildViewById(rootView, id);
+      TextView tvAccountType = BillingClientHelper.findChildViewById(rootView, id);
       if (tvAccountType == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
+      TextView tvAppVersion = BillingClientHelper.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_contact_us;
-      AppCompatTextView tvContactUs = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvContactUs = BillingClientHelper.findChildViewById(rootView, id);
       if (tvContactUs == null) {
         break missingId;
       }
 
       id = R.id.tv_follow_us_on;
-      TextView tvFollowUsOn = ViewBindings.findChildViewById(rootView, id);
+      TextView tvFollowUsOn = BillingClientHelper.findChildViewById(rootView, id);
       if (tvFollowUsOn == null) {
         break missingId;
       }
 
       id = R.id.tv_network_solution;
-      TextView tvNetworkSolution = ViewBindings.findChildViewById(rootView, id);
+      TextView tvNetworkSolution = BillingClientHelper.findChildViewById(rootView, id);
       if (tvNetworkSolution == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_out;
-      TextView tvSignOut = ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignOut = BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignOut == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,10 +66,10 @@ public final class FbThumbnailItemLayoutBinding implements ViewBinding {
      */
     public static FbThumbnailItemLayoutBinding bind(View rootView) {
         int id = R.id.thumbnail;
-        AppCompatImageView thumbnail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+        AppCompatImageView thumbnail = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
         if (thumbnail != null) {
             id = R.id.thumbnail_close;
-            AppCompatImageView thumbnailClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView thumbnailClose = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
             if (thumbnailClose != null) {
                 return new FbThumbnailItemLayoutBinding((FrameLayout) rootView, thumbnail, thumbnailClose);
             }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,96 +132,96 @@ public final class FragmentAccountBinding implements ViewBinding {
      */
     public static FragmentAccountBinding bind(View rootView) {
         int id = R.id.account_expired;
-        TextView accountExpired = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView accountExpired = (TextView) BillingClientHelper.findChildViewById(rootView, id);
         if (accountExpired != null) {
             id = R.id.account_expired_time;
-            TextView accountExpiredTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView accountExpiredTime = (TextView) BillingClientHelper.findChildViewById(rootView, id);
             if (accountExpiredTime != null) {
                 id = R.id.account_icon;
-                AppCompatImageView accountIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatImageView accountIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                 if (accountIcon != null) {
                     id = R.id.account_name;
-                    TextView accountName = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView accountName = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                     if (accountName != null) {
                         id = R.id.account_type;
-                        TextView accountType = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView accountType = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                         if (accountType != null) {
                             // From here the lookups check views that take part only in the
                             // presence test. The casts still run, so changing such a view's type
                             // in the XML breaks bind with ClassCastException.
                             id = R.id.fl_setting;
-                            FrameLayout flSetting = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                            FrameLayout flSetting = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
                             if (flSetting != null) {
                                 id = R.id.im_battery;
-                                AppCompatImageView imBattery = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                AppCompatImageView imBattery = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                 if (imBattery != null) {
                                     id = R.id.im_contact_us;
-                                    AppCompatTextView imContactUs = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                    AppCompatTextView imContactUs = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                     if (imContactUs != null) {
                                         id = R.id.im_me_back;
-                                        AppCompatImageView imMeBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                        AppCompatImageView imMeBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                         if (imMeBack != null) {
                                             id = R.id.im_refresh;
-                                            AppCompatImageView imRefresh = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                            AppCompatImageView imRefresh = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                             if (imRefresh != null) {
                                                 id = R.id.ll_account_order;
-                                                RelativeLayout llAccountOrder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                RelativeLayout llAccountOrder = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
                                                 if (llAccountOrder != null) {
                                                     id = R.id.ll_change_pwd;
-                                                    AppCompatTextView llChangePwd = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                    AppCompatTextView llChangePwd = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                     if (llChangePwd != null) {
                                                         id = R.id.ll_go_premium;
-                                                        ConstraintLayout goPremium = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                                        ConstraintLayout goPremium = (ConstraintLayout) BillingClientHelper.findChildViewById(rootView, id);
                                                         if (goPremium != null) {
                                                             id = R.id.ll_log_out;
-                                                            AppCompatTextView logOut = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                            AppCompatTextView logOut = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                             if (logOut != null) {
                                                                 id = R.id.ll_login;
-                                                                LinearLayout loginLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                LinearLayout loginLayout = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
                                                                 if (loginLayout != null) {
                                                                     id = R.id.order_layout;
-                                                                    LinearLayout orderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                    LinearLayout orderLayout = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
                                                                     if (orderLayout != null) {
                                                                         id = R.id.premium_desc;
-                                                                        TextView premiumDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                        TextView premiumDesc = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                         if (premiumDesc != null) {
                                                                             id = R.id.premium_title;
-                                                                            TextView premiumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                            TextView premiumTitle = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                             if (premiumTitle != null) {
                                                                                 id = R.id.settings_more;
-                                                                                RelativeLayout settingsMore = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                RelativeLayout settingsMore = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
                                                                                 if (settingsMore != null) {
                                                                                     id = R.id.status_bar;
                                                                                     // This lookup is kept as a plain View, so any widget
                                                                                     // type is accepted for status_bar.
-                                                                                    View statusBar = ViewBindings.findChildViewById(rootView, id);
+                                                                                    View statusBar = BillingClientHelper.findChildViewById(rootView, id);
                                                                                     if (statusBar != null) {
                                                                                         id = R.id.tv_account_devices_num;
-                                                                                        TextView tvAccountDevicesNum = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                        TextView tvAccountDevicesNum = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                         if (tvAccountDevicesNum != null) {
                                                                                             id = R.id.tv_go_subscribe;
-                                                                                            TextView goSubscribe = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                            TextView goSubscribe = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                             if (goSubscribe != null) {
                                                                                                 id = R.id.tv_more_settings;
-                                                                                                AppCompatTextView moreSettings = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                AppCompatTextView moreSettings = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                                 if (moreSettings != null) {
                                                                                                     id = R.id.tv_my_subscription;
-                                                                                                    AppCompatTextView mySubscription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    AppCompatTextView mySubscription = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                                     if (mySubscription != null) {
                                                                                                         id = R.id.tv_setting_red;
-                                                                                                        AppCompatTextView settingRed = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                        AppCompatTextView settingRed = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                                         if (settingRed != null) {
                                                                                                             id = R.id.tv_sign_in;
-                                                                                                            AppCompatTextView signIn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                            AppCompatTextView signIn = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                                             if (signIn != null) {
                                                                                                                 id = R.id.tv_sign_up;
-                                                                                                                AppCompatTextView signUp = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                AppCompatTextView signUp = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                                                 if (signUp != null) {
                                                                                                                     // This is reached only when all twenty-five lookups
                                                                                                                     // returned non-null. The root cast requires the
                                                                                                                     // layout root to be a FrameLayout.
                                                                                                                     id = R.id.tv_go_premium;
-                                                                                                                    TextView tvGoPremium = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                    TextView tvGoPremium = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                                                     if (tvGoPremium != null) {
                                                                                                                         return new FragmentAccountBinding((FrameLayout) rootView, accountExpired, accountExpiredTime, accountIcon, accountName, accountType, imContactUs, imMeBack, llChangePwd, goPremium, logOut, loginLayout, orderLayout, premiumDesc, premiumTitle, settingsMore, goSubscribe, moreSettings, mySubscription, settingRed, signIn, signUp, tvGoPremium);
                                                                                                                     }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,72 +106,72 @@ public final class FragmentAppToolBinding implements ViewBinding {
      */
     public static FragmentAppToolBinding bind(View rootView) {
         int id = R.id.card_promote_icon;
-        AppCompatTextView cardPromoteIcon = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+        AppCompatTextView cardPromoteIcon = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
         if (cardPromoteIcon != null) {
             id = R.id.fl_promote;
-            FrameLayout promote = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout promote = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
             if (promote != null) {
                 id = R.id.im_back;
-                AppCompatImageView imBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatImageView imBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                 if (imBack != null) {
                     id = R.id.im_split_vip;
-                    AppCompatImageView splitVipIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                    AppCompatImageView splitVipIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                     if (splitVipIcon != null) {
                         id = R.id.im_title_vip;
-                        AppCompatImageView titleVipIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                        AppCompatImageView titleVipIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                         if (titleVipIcon != null) {
                             id = R.id.im_tools_back;
-                            AppCompatImageView toolsBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                            AppCompatImageView toolsBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                             if (toolsBack != null) {
                                 // The cast to AppCompatImageView applies to the ip_checker view,
                                 // while the stored ipChecker field takes rl_ip_checker below.
                                 // These are two different ids.
                                 id = R.id.ip_checker;
-                                AppCompatImageView ipChecker = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                AppCompatImageView ipChecker = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                 if (ipChecker != null) {
                                     id = R.id.rl_ip_checker;
-                                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                    RelativeLayout relativeLayout = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
                                     if (relativeLayout != null) {
                                         id = R.id.rl_service_title;
-                                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                        RelativeLayout relativeLayout2 = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
                                         if (relativeLayout2 != null) {
                                             id = R.id.rl_speed_test;
-                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                            RelativeLayout relativeLayout3 = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
                                             if (relativeLayout3 != null) {
                                                 id = R.id.rl_split_tunneling;
-                                                RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                RelativeLayout relativeLayout4 = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
                                                 if (relativeLayout4 != null) {
                                                     id = R.id.speed_test;
-                                                    AppCompatImageView speedTest = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                                    AppCompatImageView speedTest = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                                     if (speedTest != null) {
                                                         id = R.id.split_tunneling;
-                                                        AppCompatImageView splitTunneling = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                                        AppCompatImageView splitTunneling = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                                         if (splitTunneling != null) {
                                                             id = R.id.status_bar;
                                                             // status_bar is read as a plain View, so its widget
                                                             // type in the XML does not matter here.
-                                                            View statusBar = ViewBindings.findChildViewById(rootView, id);
+                                                            View statusBar = BillingClientHelper.findChildViewById(rootView, id);
                                                             if (statusBar != null) {
                                                                 id = R.id.tv_ip_checker;
-                                                                AppCompatTextView tvIpChecker = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                AppCompatTextView tvIpChecker = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                 if (tvIpChecker != null) {
                                                                     id = R.id.tv_ip_checker_desc;
-                                                                    AppCompatTextView tvIpCheckerDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    AppCompatTextView tvIpCheckerDesc = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                     if (tvIpCheckerDesc != null) {
                                                                         id = R.id.tv_speed_test;
-                                                                        AppCompatTextView tvSpeedTest = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                        AppCompatTextView tvSpeedTest = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                         if (tvSpeedTest != null) {
                                                                             id = R.id.tv_speed_test_desc;
-                                                                            AppCompatTextView tvSpeedTestDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                            AppCompatTextView tvSpeedTestDesc = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                             if (tvSpeedTestDesc != null) {
                                                                                 id = R.id.tv_split_tunneling;
-                                                                                AppCompatTextView tvSplitTunneling = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                AppCompatTextView tvSplitTunneling = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                 if (tvSplitTunneling != null) {
                                                                                     id = R.id.tv_split_tunneling_desc;
-                                                                                    AppCompatTextView tvSplitTunnelingDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    AppCompatTextView tvSplitTunnelingDesc = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                     if (tvSplitTunnelingDesc != null) {
                                                                                         id = R.id.tv_title_tools;
-                                                                                        AppCompatTextView tvTitleTools = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                        AppCompatTextView tvTitleTools = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
                                                                                         if (tvTitleTools != null) {
                                                                                             // This is reached only when all nineteen lookups
                                                                                             // succeeded. relativeLayout2 from rl_service_title

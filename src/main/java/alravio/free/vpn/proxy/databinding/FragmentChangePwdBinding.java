@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,46 +94,46 @@ public final class FragmentChangePwdBinding implements ViewBinding {
      */
     public static FragmentChangePwdBinding bind(View rootView) {
         int id = R.id.btn_change_pwd;
-        TextView changePwdButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView changePwdButton = (TextView) BillingClientHelper.findChildViewById(rootView, id);
         if (changePwdButton != null) {
             id = R.id.et_new_pwd;
-            EditText newPwdInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText newPwdInput = (EditText) BillingClientHelper.findChildViewById(rootView, id);
             if (newPwdInput != null) {
                 id = R.id.et_old_pwd;
-                EditText oldPwdInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+                EditText oldPwdInput = (EditText) BillingClientHelper.findChildViewById(rootView, id);
                 if (oldPwdInput != null) {
                     id = R.id.et_repeat_pwd;
-                    EditText repeatPwdInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+                    EditText repeatPwdInput = (EditText) BillingClientHelper.findChildViewById(rootView, id);
                     if (repeatPwdInput != null) {
                         id = R.id.iv_new_pwd_v;
-                        AppCompatImageView newPwdToggle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                        AppCompatImageView newPwdToggle = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                         if (newPwdToggle != null) {
                             id = R.id.iv_old_pwd_v;
-                            AppCompatImageView oldPwdToggle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                            AppCompatImageView oldPwdToggle = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                             if (oldPwdToggle != null) {
                                 id = R.id.iv_repeat_pwd_v;
-                                AppCompatImageView repeatPwdToggle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                AppCompatImageView repeatPwdToggle = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                 if (repeatPwdToggle != null) {
                                     id = R.id.iv_sign_back;
-                                    AppCompatImageView ivSignBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                    AppCompatImageView ivSignBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
                                     if (ivSignBack != null) {
                                         id = R.id.ll_root;
                                         // This local shares the name root with the inflated view
                                         // in inflate, but it is a separate child found by ll_root
                                         // inside rootView.
-                                        LinearLayout root = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                        LinearLayout root = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
                                         if (root != null) {
                                             id = R.id.tv_description;
-                                            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView description = (TextView) BillingClientHelper.findChildViewById(rootView, id);
                                             if (description != null) {
                                                 id = R.id.v_new_pwd;
-                                                View vNewPwd = ViewBindings.findChildViewById(rootView, id);
+                                                View vNewPwd = BillingClientHelper.findChildViewById(rootView, id);
                                                 if (vNewPwd != null) {
                                                     id = R.id.v_old_pwd;
-                                                    View vOldPwd = ViewBindings.findChildViewById(rootView, id);
+                                                    View vOldPwd = BillingClientHelper.findChildViewById(rootView, id);
                                                     if (vOldPwd != null) {
                                                         id = R.id.v_repeat_pwd;
-                                                        View vRepeatPwd = ViewBindings.findChildViewById(rootView, id);
+                                                        View vRepeatPwd = BillingClientHelper.findChildViewById(rootView, id);
                                                         if (vRepeatPwd != null) {
                                                             // This is reached only when every lookup succeeded.
                                                             // The root must be a FrameLayout or the cast throws.

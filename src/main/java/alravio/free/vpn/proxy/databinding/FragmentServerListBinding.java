@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,104 +139,104 @@ public final class FragmentServerListBinding implements ViewBinding {
       // banner_title and status_bar are required to exist even though the binding does not keep
       // them, so removing either from the layout still fails the bind.
       id = R.id.banner_title;
-      TextView bannerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bannerTitle = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (bannerTitle == null) {
         break missingId;
       }
 
       id = R.id.btn_upgrade;
-      TextView btnUpgrade = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnUpgrade = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
 
       id = R.id.class_layout;
-      SegmentTabLayout classLayout = (SegmentTabLayout) ViewBindings.findChildViewById(rootView, id);
+      SegmentTabLayout classLayout = (SegmentTabLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (classLayout == null) {
         break missingId;
       }
 
       id = R.id.et_country_search;
-      EditText etCountrySearch = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCountrySearch = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (etCountrySearch == null) {
         break missingId;
       }
 
       id = R.id.fl_search;
-      FrameLayout flSearch = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flSearch = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flSearch == null) {
         break missingId;
       }
 
       id = R.id.im_service_list_back;
-      AppCompatImageView imServiceListBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imServiceListBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imServiceListBack == null) {
         break missingId;
       }
 
       id = R.id.im_service_refresh;
-      AppCompatImageView imServiceRefresh = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imServiceRefresh = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imServiceRefresh == null) {
         break missingId;
       }
 
       id = R.id.im_service_search;
-      AppCompatImageView imServiceSearch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imServiceSearch = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imServiceSearch == null) {
         break missingId;
       }
 
       id = R.id.image_clear;
-      AppCompatImageView imageClear = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imageClear = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imageClear == null) {
         break missingId;
       }
 
       id = R.id.promotion_banner;
-      ConstraintLayout promotionBanner = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout promotionBanner = (ConstraintLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (promotionBanner == null) {
         break missingId;
       }
 
       id = R.id.rewardVip;
-      MoveFloatActionLayout rewardVip = (MoveFloatActionLayout) ViewBindings.findChildViewById(rootView, id);
+      MoveFloatActionLayout rewardVip = (MoveFloatActionLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rewardVip == null) {
         break missingId;
       }
 
       id = R.id.rl_service_title;
-      RelativeLayout rlServiceTitle = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlServiceTitle = (RelativeLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (rlServiceTitle == null) {
         break missingId;
       }
 
       id = R.id.rv_vpn_list;
-      RecyclerView rvVpnList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvVpnList = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (rvVpnList == null) {
         break missingId;
       }
 
       // The status bar is looked up as a plain View, so any view type satisfies this check.
       id = R.id.status_bar;
-      View statusBar = ViewBindings.findChildViewById(rootView, id);
+      View statusBar = BillingClientHelper.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_country_search_hint;
-      TextView tvCountrySearchHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCountrySearchHint = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvCountrySearchHint == null) {
         break missingId;
       }
 
       id = R.id.tv_server_list_title;
-      AppCompatTextView tvServerListTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvServerListTitle = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvServerListTitle == null) {
         break missingId;
       }
 
       id = R.id.view_placeholder;
-      View viewPlaceholder = ViewBindings.findChildViewById(rootView, id);
+      View viewPlaceholder = BillingClientHelper.findChildViewById(rootView, id);
       if (viewPlaceholder == null) {
         break missingId;
       }

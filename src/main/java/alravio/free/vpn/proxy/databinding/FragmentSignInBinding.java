@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,61 +115,61 @@ public final class FragmentSignInBinding implements ViewBinding {
     missingId: {
       // email_icon is checked but not stored, so the layout must keep it for bind to succeed.
       id = R.id.email_icon;
-      AppCompatImageView emailIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView emailIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (emailIcon == null) {
         break missingId;
       }
 
       id = R.id.et_email;
-      EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etEmail = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      EditText etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etPassword = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.iv_pwd_v;
-      AppCompatImageView ivPwdV = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivPwdV = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivPwdV == null) {
         break missingId;
       }
 
       id = R.id.tv_create_account;
-      TextView tvCreateAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCreateAccount = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvCreateAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_forgot_pwd;
-      TextView tvForgotPwd = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvForgotPwd = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvForgotPwd == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_error_description;
-      TextView tvSignErrorDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignErrorDescription = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignErrorDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_in;
-      TextView tvSignIn = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignIn = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignIn == null) {
         break missingId;
       }
 
       id = R.id.v_sign_one;
-      View vSignOne = ViewBindings.findChildViewById(rootView, id);
+      View vSignOne = BillingClientHelper.findChildViewById(rootView, id);
       if (vSignOne == null) {
         break missingId;
       }
 
       id = R.id.v_sign_two;
-      View vSignTwo = ViewBindings.findChildViewById(rootView, id);
+      View vSignTwo = BillingClientHelper.findChildViewById(rootView, id);
       if (vSignTwo == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,68 +119,68 @@ public final class FragmentSignUpBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_email;
-      EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etEmail = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      EditText etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etPassword = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.iv_pwd_v;
-      AppCompatImageView ivPwdV = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivPwdV = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivPwdV == null) {
         break missingId;
       }
 
       // ll_email and ll_password are required by this check but are not kept as fields.
       id = R.id.ll_email;
-      LinearLayout llEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llEmail = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llEmail == null) {
         break missingId;
       }
 
       id = R.id.ll_password;
-      LinearLayout llPassword = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPassword = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llPassword == null) {
         break missingId;
       }
 
       id = R.id.tv_have_account;
-      TextView tvHaveAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvHaveAccount = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvHaveAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_policy;
-      TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPrivacyPolicy = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_error_description;
-      TextView tvSignErrorDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignErrorDescription = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignErrorDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_up;
-      TextView tvSignUp = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignUp = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignUp == null) {
         break missingId;
       }
 
       id = R.id.v_sign_one;
-      View vSignOne = ViewBindings.findChildViewById(rootView, id);
+      View vSignOne = BillingClientHelper.findChildViewById(rootView, id);
       if (vSignOne == null) {
         break missingId;
       }
 
       id = R.id.v_sign_two;
-      View vSignTwo = ViewBindings.findChildViewById(rootView, id);
+      View vSignTwo = BillingClientHelper.findChildViewById(rootView, id);
       if (vSignTwo == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,31 +109,31 @@ public final class FragmentSignUpInBinding implements ViewBinding {
     missingId: {
       // fl_log_type is required by this check but not kept as a field.
       id = R.id.fl_log_type;
-      FrameLayout flLogType = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flLogType = (FrameLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (flLogType == null) {
         break missingId;
       }
 
       id = R.id.hsv;
-      HorizontalScrollView hsv = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
+      HorizontalScrollView hsv = (HorizontalScrollView) BillingClientHelper.findChildViewById(rootView, id);
       if (hsv == null) {
         break missingId;
       }
 
       id = R.id.iv_sign_back;
-      AppCompatImageView ivSignBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivSignBack = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivSignBack == null) {
         break missingId;
       }
 
       id = R.id.ll_root;
-      LinearLayout llRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llRoot = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llRoot == null) {
         break missingId;
       }
 
       id = R.id.rl_sign_in;
-      View rlSignIn = ViewBindings.findChildViewById(rootView, id);
+      View rlSignIn = BillingClientHelper.findChildViewById(rootView, id);
       if (rlSignIn == null) {
         break missingId;
       }
@@ -142,7 +142,7 @@ public final class FragmentSignUpInBinding implements ViewBinding {
       FragmentSignInBinding binding_rlSignIn = FragmentSignInBinding.bind(rlSignIn);
 
       id = R.id.rl_sign_up;
-      View rlSignUp = ViewBindings.findChildViewById(rootView, id);
+      View rlSignUp = BillingClientHelper.findChildViewById(rootView, id);
       if (rlSignUp == null) {
         break missingId;
       }
@@ -151,37 +151,37 @@ public final class FragmentSignUpInBinding implements ViewBinding {
       FragmentSignUpBinding binding_rlSignUp = FragmentSignUpBinding.bind(rlSignUp);
 
       id = R.id.tv_sign_in;
-      TextView tvSignIn = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignIn = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignIn == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_in_bg;
-      TextView tvSignInBg = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignInBg = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignInBg == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_in_bg_v;
-      TextView tvSignInBgV = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignInBgV = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignInBgV == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_in_v;
-      TextView tvSignInV = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignInV = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignInV == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_up;
-      TextView tvSignUp = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignUp = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignUp == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_up_v;
-      TextView tvSignUpV = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignUpV = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSignUpV == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,19 +60,19 @@ public final class HeaderVpnListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_country_search;
-      EditText etCountrySearch = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCountrySearch = (EditText) BillingClientHelper.findChildViewById(rootView, id);
       if (etCountrySearch == null) {
         break missingId;
       }
 
       id = R.id.iv_header_indicator;
-      AppCompatImageView ivHeaderIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivHeaderIndicator = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (ivHeaderIndicator == null) {
         break missingId;
       }
 
       id = R.id.ll_header;
-      LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llHeader = (LinearLayout) BillingClientHelper.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
@@ -82,19 +82,19 @@ public final class HeaderVpnListBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.rv_vpn_list;
-      RecyclerView rvVpnList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvVpnList = (RecyclerView) BillingClientHelper.findChildViewById(rootView, id);
       if (rvVpnList == null) {
         break missingId;
       }
 
       id = R.id.tv_country_search_hint;
-      TextView tvCountrySearchHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCountrySearchHint = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvCountrySearchHint == null) {
         break missingId;
       }
 
       id = R.id.tv_select_location;
-      TextView tvSelectLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSelectLocation = (TextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvSelectLocation == null) {
         break missingId;
       }

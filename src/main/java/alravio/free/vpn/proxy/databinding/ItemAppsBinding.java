@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public final class ItemAppsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.im_icon;
-      AppCompatImageView imIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imIcon = (AppCompatImageView) BillingClientHelper.findChildViewById(rootView, id);
       if (imIcon == null) {
         break missingId;
       }
@@ -67,13 +67,13 @@ public final class ItemAppsBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.sb_checkbox;
-      SwitchButton sbCheckbox = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
+      SwitchButton sbCheckbox = (SwitchButton) BillingClientHelper.findChildViewById(rootView, id);
       if (sbCheckbox == null) {
         break missingId;
       }
 
       id = R.id.tv_apps_name;
-      AppCompatTextView tvAppsName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvAppsName = (AppCompatTextView) BillingClientHelper.findChildViewById(rootView, id);
       if (tvAppsName == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.base.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,23 +45,23 @@ public final class BaseActivityConnectMonitorBinding implements ViewBinding {
         // throw below.
         int id = R.id.connect_info;
         do {
-            TextView connectInfo = ViewBindings.findChildViewById(rootView, id);
+            TextView connectInfo = BillingClientHelper.findViewById(rootView, id);
             if (connectInfo == null) {
                 break;
             }
             // The line view is checked for presence only and not kept, so the layout must still
             // contain it.
             id = R.id.line;
-            if (ViewBindings.findChildViewById(rootView, id) == null) {
+            if (BillingClientHelper.findViewById(rootView, id) == null) {
                 break;
             }
             id = R.id.list;
-            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = BillingClientHelper.findViewById(rootView, id);
             if (list == null) {
                 break;
             }
             id = R.id.rate_info;
-            TextView rateInfo = ViewBindings.findChildViewById(rootView, id);
+            TextView rateInfo = BillingClientHelper.findViewById(rootView, id);
             if (rateInfo == null) {
                 break;
             }

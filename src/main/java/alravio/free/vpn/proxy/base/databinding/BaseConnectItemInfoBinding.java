@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.base.databinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.work.request.BillingClientHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ public final class BaseConnectItemInfoBinding implements ViewBinding {
     public static BaseConnectItemInfoBinding bind(@NonNull View rootView) {
         // Only the info view is required. Its absence throws with the resource name of that ID.
         int id = R.id.info;
-        TextView info = ViewBindings.findChildViewById(rootView, id);
+        TextView info = BillingClientHelper.findViewById(rootView, id);
         if (info == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
