@@ -27,4 +27,7 @@ object ServiceLocator {
 
     /** The server lists, made on first use. */
     @JvmField val apiProvider: Lazy<ServerRepository> = lazy { ServerRepository }
+
+    /** The speed-test server lists, made on first use. */
+    @JvmField val serverApi: Lazy<app.server.SpeedServerSource> = lazy { app.server.SpeedServerManager }
 }

@@ -6,9 +6,9 @@ package app.data
  */
 data class SpeedServer(
     val imgUrlHeader: String,
-    val baseTcpPorts: ArrayList<Int>,
-    val baseUdpPorts: ArrayList<Int>,
-    val baseHttpsPorts: ArrayList<Int>,
+    val baseTcpPorts: ArrayList<IntPair>,
+    val baseUdpPorts: ArrayList<IntPair>,
+    val baseHttpsPorts: ArrayList<IntPair>,
     val countryName: String,
     val cityName: String,
     val ip: String,
@@ -16,7 +16,7 @@ data class SpeedServer(
     val pic: String,
     val isVip: Boolean,
     val sort: Int,
-    val tcpPorts: ArrayList<Int>,
-    val udpPorts: ArrayList<Int>,
-    val httpsPorts: ArrayList<Int>
+    val tcpPorts: ArrayList<IntPair>,
+    val udpPorts: ArrayList<IntPair>,
+    val httpsPorts: ArrayList<IntPair>
 )

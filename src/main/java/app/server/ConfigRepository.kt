@@ -1,7 +1,7 @@
 package app.server
 
 import app.data.AppUpdateInfo
-import app.data.FiveStarConfig
+import app.data.ReViewConfig
 import app.data.HolidayPromoteConfig
 import app.data.NoticeInfo
 import app.data.PromotionInfo
@@ -21,7 +21,7 @@ interface ConfigRepository {
 
     suspend fun getMatchingPopup(userData: UserInfo): PromotionInfo?
 
-    fun getReviewConfig(): FiveStarConfig
+    fun getReviewConfig(): ReViewConfig
 
     suspend fun getMatchingEntries(onlySupported: Boolean): List<SmartLocation>
 

@@ -14,7 +14,7 @@ import app.callbacks.ConfigUpdateHandler
 import app.compat.appVersionCode
 import app.config.ConfigStore
 import app.data.AppUpdateInfo
-import app.data.FiveStarConfig
+import app.data.ReViewConfig
 import app.data.HolidayPromoteConfig
 import app.data.NoticeInfo
 import app.data.PromotionInfo
@@ -357,21 +357,21 @@ object RemoteConfigManager : ConfigRepository {
     /**
      * 获取评价配置
      */
-    override fun getReviewConfig(): FiveStarConfig {
+    override fun getReviewConfig(): ReViewConfig {
         val raw = ConfigStore.prefs.getString("review_config", "") ?: ""
         return try {
             val json = org.json.JSONObject(raw)
-            FiveStarConfig(
-                _isEnable = json.optBoolean("review_enable", false),
-                _reviewType = json.optInt("review_type", 3),
-                startAfterConnection = json.optInt("connect_minute", 3),
-                startAfterInstall = json.optInt("install_day", 1),
-                startAfterNextEvaluation = json.optInt("interval_day", 3),
+            ReViewConfig(
+                json.optInt("review_type", 3),
+                json.optInt("connect_minute", 3),
+                json.optInt("install_day", 1),
+                json.optInt("interval_day", 3),
+                json.optBoolean("review_enable", false),
             )
         } catch (e: Exception) {
             // Parsing failure falls back to the same values as the optXxx defaults, with review
             // disabled.
-            FiveStarConfig(3, 3, 1, 3, false)
+            ReViewConfig(3, 3, 1, 3, false)
         }
     }
 

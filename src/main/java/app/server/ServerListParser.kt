@@ -6,7 +6,7 @@ import app.data.SpeedServer
 import app.data.SpeedServerCache
 import app.data.UserInfo
 import app.data.VpnServerCache
-import app.data.VpnServerData
+import app.data.VPNServerData
 import logging.Logger
 import alravio.free.vpn.proxy.base.database.DBManager
 import org.json.JSONObject
@@ -119,11 +119,11 @@ class VpnServerListParser(private val lan: String, private val group: Int, priva
     override fun invoke(rootJson: JSONObject): Any? {
         // A missing version_id is read as 0.
         val versionId = rootJson.optInt("version_id")
-        val serverList = ServerJsonParser.parseVpnServers(rootJson, lan)
+        val serverList = ServerRepository.parseServerGroups(rootJson, lan)
         val basicInfo = com.bumptech.glide.c_2.p(rootJson.optJSONObject("basic_info") ?: JSONObject())
         AppHelper.vpnServerCache = VpnServerCache(group, versionId, lan, basicInfo, serverList)
         // The whole response is stored as text, not just the parsed servers.
-        val serverData = VpnServerData(0L, rootJson.toString(), group, versionId)
+        val serverData = VPNServerData(group, versionId, rootJson.toString(), 0L)
         // Keep the raw server list of this group in the database
         DBManager.instance.vpnServerDao().replace(group, serverData)
         // Recorded last, so the stored version moves only after the cache and database writes have

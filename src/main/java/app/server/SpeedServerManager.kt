@@ -17,7 +17,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 object SpeedServerManager : SpeedServerSource {
 
-    suspend fun fetchSpeedServers(userInfo: UserInfo, currentLan: String): ApiResult<MutableList<SpeedServer>> {
+    override suspend fun fetchSpeedServers(userInfo: UserInfo, currentLan: String): ApiResult<MutableList<SpeedServer>> {
         val user = AppHelper.userData
         if (user != null) {
             val list = user.speedConfigList
@@ -29,19 +29,19 @@ object SpeedServerManager : SpeedServerSource {
             // then country only, then the global entry.
             var speedInfoId = list.find {
                 it.countryCode == countryCode && it.state.contains(state) && it.city.contains(city)
-            }?.speedInfoId
+            }?.id
 
             if (speedInfoId == null) {
                 // Entries with an empty city act as state-wide defaults. The state match uses
                 // contains, so a state field can list several states.
-                speedInfoId = list.find {  it.countryCode == countryCode && it.state.contains(state) && it.city.isEmpty() }?.speedInfoId
+                speedInfoId = list.find {  it.countryCode == countryCode && it.state.contains(state) && it.city.isEmpty() }?.id
             }
             if (speedInfoId == null) {
-                speedInfoId = list.find {  it.countryCode == countryCode && it.state.isEmpty() && it.city.isEmpty()}?.speedInfoId
+                speedInfoId = list.find {  it.countryCode == countryCode && it.state.isEmpty() && it.city.isEmpty()}?.id
             }
 
             if (speedInfoId == null) {
-                speedInfoId = list.find {  it.countryCode.isEmpty() && it.state.isEmpty() && it.city.isEmpty()}?.speedInfoId
+                speedInfoId = list.find {  it.countryCode.isEmpty() && it.state.isEmpty() && it.city.isEmpty()}?.id
             }
 
             // -1 is used when no entry matches, even the global one. It serves both as the cache
@@ -50,7 +50,7 @@ object SpeedServerManager : SpeedServerSource {
 
             val cacheConfig = AppHelper.speed
             if (cacheConfig != null
-                && cacheConfig.cacheId == speedId
+                && cacheConfig.id == speedId
                 && cacheConfig.isVip == userInfo.isExpiredVip()
                 && cacheConfig.lan == currentLan
             ) {
@@ -85,7 +85,7 @@ object SpeedServerManager : SpeedServerSource {
                             } else {
                                 packageManager.getPackageInfo(packageName, 0)
                             }
-                            packageInfo.versionName
+                            packageInfo.versionName!!
                         }.getOrDefault("unknown")
                     },
                     "APIVersion" to "3",
@@ -101,7 +101,7 @@ object SpeedServerManager : SpeedServerSource {
                         } else {
                             packageManager.getPackageInfo(packageName, 0)
                         }
-                        packageInfo.versionName
+                        packageInfo.versionName!!
                     }.getOrDefault("unknown")
                 },
                 "APIVersion" to "3",
@@ -109,16 +109,19 @@ object SpeedServerManager : SpeedServerSource {
             )
 
             return ApiConnectHelper.instance.postSigned(
-                route = "getSpeedServerList",
+                methodName = "getSpeedServerList",
                 headers = params,
-                sk = pack,
-                query = p,
-                bridge = ResponseMapper(
+                url = pack,
+                data = p,
+                serverParser = ServerListParser(
                     speedId,
                     userInfo = userInfo,
-                    currentLan = currentLan,
+                    lan = currentLan,
                 )
-            )
+            ).let {
+                @Suppress("UNCHECKED_CAST")
+                ApiResult(it.isSuccessful, it.data as MutableList<SpeedServer>?, it.errorType, it.errorMessage)
+            }
         } else {
             // Without user data, an empty list comes back as a success and no request is made.
             return ApiResult(isSuccess = true, data = mutableListOf())
@@ -131,7 +134,7 @@ object SpeedServerManager : SpeedServerSource {
         var port = 0
         // Pick a random port from a random range, preferring the TCP port ranges.
         if (entry.tcpPorts.isNotEmpty()) {
-            val (a, b) = entry.tcpPorts.random()
+            val (a, b) = entry.tcpPorts.random().let { it.first to it.second }
             port = if (a == b) {
                 b
             } else {
@@ -141,7 +144,7 @@ object SpeedServerManager : SpeedServerSource {
                 Random.nextInt(b - a) + a
             }
         } else if (entry.baseTcpPorts.isNotEmpty()) {
-            val (a, b) = entry.baseTcpPorts.random()
+            val (a, b) = entry.baseTcpPorts.random().let { it.first to it.second }
             port = if (a == b) {
                 b
             } else {
@@ -150,7 +153,7 @@ object SpeedServerManager : SpeedServerSource {
         }
         // The probe is given 5000 ms. On timeout the result is -1, the same as a failed probe.
         val latency=  withTimeoutOrNull(5000) {
-            VpnConnectLambda(host, port)()
+            VpnConnectLambda(host, kotlin.jvm.internal.Ref.ObjectRef<Int?>().apply { element = port })(this)
         }
         return latency ?: -1L
     }
