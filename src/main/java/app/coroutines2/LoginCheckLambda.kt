@@ -1,9 +1,9 @@
 package app.coroutines2
 
-import G4.AppHelper
+import api.request.AppHelper
 import api.request.ServiceLocator
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
-import A5.CallbackDispatcher
+import app.app.callbacks.CallbackDispatcher
 import app.base.BaseMessagePresenter
 
 import kotlinx.coroutines.CoroutineScope
