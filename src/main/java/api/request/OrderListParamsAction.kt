@@ -1,6 +1,7 @@
 package api.request
 
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
+import appinfo.AppItem
 import org.json.JSONArray
 import org.json.JSONObject
 import purchase.PurchaseCallback
@@ -20,7 +21,8 @@ class OrderListParamsAction(private val orderList: ArrayList<Any?>, private val 
             Unit
         }
         else -> {
-            (p as SplitTunnelingActivity).updateAppList(orderList)
+            @Suppress("UNCHECKED_CAST")
+            (p as SplitTunnelingActivity).updateAppList(orderList as ArrayList<AppItem>)
             Unit
         }
     }

@@ -4,7 +4,8 @@ import account2.MainFragment
 import account2.SmartLocationLoader
 import android.view.View
 import app.data.UserInfoParser
-import com.syretor.android.framework.uix.fragment.SyretorFragment
+import androidx.lifecycle.lifecycleScope
+import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder as IoContext
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
@@ -43,7 +44,7 @@ class RequestParamAction(private val value: String, private val kind: Int) : Fun
             binding.connectBtn.setBackgroundResource(R.drawable.connect_btn_bg)
             binding.tvCon1.setText(R.string.connect)
             binding.tvCon2.setVisibility(View.GONE)
-            SyretorFragment.launchDefault(fragment, IoContext.dispatcher, SmartLocationLoader(fragment, null), 2)
+            CoroutineLauncher.launchDefault(fragment.lifecycleScope, IoContext.dispatcher, null, SmartLocationLoader(fragment, null), 2)
             Unit
         }
         5 -> {

@@ -7,7 +7,7 @@ import android.os.Looper
 import app.account.ui.ChangePwdFragment
 import app.account.ui.PasswordDialogAction
 import com.syretor.android.framework.message.SyretorMessageManager
-import common.StringUtil
+import util.StringUtil
 import coroutines.CoroutineLauncher
 import app.dialog.TipsDialog
 import alravio.free.vpn.proxy.R
@@ -15,8 +15,7 @@ import alravio.free.vpn.proxy.account.AccountActivity
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
 import alravio.free.vpn.proxy.tools.persenter.SpeedTestPresenter
 import speedtest.SpeedTestCancelTask
-import speedtest.view.SpeedTestHost
-import tasks.RunnableWrapper
+import speedtest.SpeedTestHost
 import view.AccountView
 
 // The screen actions of ConfigUpdateHandler (its cases 0 to 11, moved here unchanged): dialogs, the account
@@ -45,9 +44,9 @@ class ViewActionHandler(val caseIndex: Int) : (Any?) -> Any? {
         }
         6 -> {
             val value = input as AccountView
-            // Delays the follow-up action by 200 ms on the main thread instead of running it at
-            // once.
-            Handler(Looper.getMainLooper()).postDelayed(RunnableWrapper(value, 1), 200L)
+            // Delays the follow-up action (case 4's account refresh) by 200 ms on the main thread
+            // instead of running it at once.
+            Handler(Looper.getMainLooper()).postDelayed({ ViewActionHandler(4)(value) }, 200L)
         }
         7 -> {
             val msg = input as AccountView
@@ -83,7 +82,7 @@ class ViewActionHandler(val caseIndex: Int) : (Any?) -> Any? {
             target.setTitleText(R.string.fail)
             target.setContent(playerProvider.getString(R.string.speed_failed))
             // Case 1 only dismisses the dialog it receives.
-            target.setConfirmButton(R.string.ok, ViewActionHandler(1))
+            target.setConfirmButton(R.string.ok) { ViewActionHandler(1)(it) }
             target.show()
             StringUtil.logEvent(AnalyticsEvents.tracker, "speed_test_click_fail_pop_show", "type", "speed_test_click_fail_pop_show")
             // The view moves to state 3 after the failure dialog is shown.

@@ -214,7 +214,7 @@ object RemoteConfigManager : ConfigRepository {
             }
             config
         } catch (e: Exception) {
-            HolidayPromoteConfig(0, 0L, 0L, ArrayList())
+            HolidayPromoteConfig(0, 0L, 0L, ArrayList<String>())
         }
     }
 
