@@ -104,7 +104,7 @@ class CallbackDispatcher(
     ModelLoaderFactory<Any, InputStream>, Encoder<InputStream>, UriLoader.LocalUriFetcherFactory<InputStream>,
     OnApplyWindowInsetsListener, Provider<Any>, AnalyticsEventReceiver,
     AccessibilityViewCommand, SuccessContinuation<Any?, Void?>, SegmentTabLayout.OnTabSelectListener,
-    CorruptionHandler<Any?>, Callback, MenuBuilder.Callback, ExtendedFloatingActionButton.Size {
+    CorruptionHandler<Any?>, Callback, MenuBuilder.Callback {
 
     /**
      * The flag is ignored; the result is the same as passing only the type.
@@ -195,11 +195,11 @@ class CallbackDispatcher(
         return true
     }
 
-    override fun getHeight(): Int {
+    fun getHeight(): Int {
         return (target as ExtendedFloatingActionButton).measuredHeight
     }
 
-    override fun getPaddingEnd(): Int {
+    fun getPaddingEnd(): Int {
         return (target as ExtendedFloatingActionButton).extendedPaddingEnd
     }
 
@@ -264,7 +264,7 @@ class CallbackDispatcher(
         return (target as Function1<Any?, Any?>).invoke(exception)
     }
 
-    override fun getPaddingStart(): Int {
+    fun getPaddingStart(): Int {
         return (target as ExtendedFloatingActionButton).extendedPaddingStart
     }
 
@@ -393,7 +393,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun getWidth(): Int {
+    fun getWidth(): Int {
         val extendedFloatingActionButton = target as ExtendedFloatingActionButton
         // Example: a measured width of 200, collapsed padding of 16 and start and end padding of
         // 12 each gives 200 - 32 + 24 = 192.
@@ -427,7 +427,7 @@ class CallbackDispatcher(
     override fun teardown() {
     }
 
-    override fun getLayoutParams(): ViewGroup.LayoutParams {
+    fun getLayoutParams(): ViewGroup.LayoutParams {
         // -2 is WRAP_CONTENT for both width and height.
         return ViewGroup.LayoutParams(-2, -2)
     }

@@ -1,32 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.layout.bounds
 
 import android.view.View
 import android.view.ViewGroup
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.widget.ActionMenuPresenter
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.ScheduleCallback
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.TransportFactory
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.Transformer
+import com.google.firebase.inject.Provider
+import com.google.firebase.sessions.SessionEvent
+import com.google.firebase.sessions.SessionEvents
 import java.io.Serializable
 import java.util.ArrayDeque
-import listeners.Listener
-import profile.ResultCallback
-import provider.ValueProvider
-import recycler.BoundsCallback
-import recycler.ItemLayoutParams
-import recycler.ListLayout
-import session.SessionRecord
-import transport.EventEnvelope
-import transport.EventPriority
-import transport.PayloadEncoding
-import transport.TransportProvider
-import transportimpl.TransportProviderImpl
-import widget.ActionMenuHost
-import widget.PopupCallback
 
 /**
  * Shared callback implementation; the object passed to the constructor decides
  * which of the callback roles is used.
  */
-class LayoutBoundsAdapter : MenuCallback, PopupCallback, ResultCallback, BoundsCallback {
+class LayoutBoundsAdapter : MenuPresenter.Callback {
     /**
      * Holds whichever object the constructor was given; each override casts it to the one type its
      * role needs, so calling a method meant for another role throws ClassCastException.
@@ -38,7 +37,7 @@ class LayoutBoundsAdapter : MenuCallback, PopupCallback, ResultCallback, BoundsC
         this.wrapped = wrapped
     }
 
-    constructor(transportFactoryProvider: ValueProvider) {
+    constructor(transportFactoryProvider: Provider<TransportFactory>) {
         this.wrapped = transportFactoryProvider
     }
 
@@ -48,7 +47,7 @@ class LayoutBoundsAdapter : MenuCallback, PopupCallback, ResultCallback, BoundsC
         this.wrapped = ArrayDeque<Any?>()
     }
 
-    override fun onResultCode(i: Int, serializable: Serializable?) {
+    fun onResultCode(i: Int, serializable: Serializable?) {
         // For codes 6 to 8 the data must be a Throwable or null, or the cast throws before the
         // result code is forwarded.
         if (i == 6 || i == 7 || i == 8) {
@@ -58,37 +57,37 @@ class LayoutBoundsAdapter : MenuCallback, PopupCallback, ResultCallback, BoundsC
         (wrapped as ProfileInstallReceiver).setResultCode(i)
     }
 
-    override fun onTransition(menu: MenuModel?, allClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allClosing: Boolean) {
         // Selecting inside a submenu closes the whole menu from its root before the host callback
         // is told.
-        if (menu is SubMenuModel) {
-            menu.parentMenu.getRoot().close(false)
+        if (menu is SubMenuBuilder) {
+            menu.rootMenu.close(false)
         }
-        val callback: MenuCallback? = (wrapped as ActionMenuHost).callback
-        callback?.onTransition(menu, allClosing)
+        val callback: MenuPresenter.Callback? = (wrapped as ActionMenuPresenter).callback
+        callback?.onCloseMenu(menu, allClosing)
     }
 
-    fun logSessionEvent(sessionEvent: SessionRecord) {
-        val transportProvider = (wrapped as ValueProvider).get() as TransportProvider
-        val encoding = PayloadEncoding("json")
-        val listener = Listener(this, 23)
-        (transportProvider as TransportProviderImpl).getTransport("FIREBASE_APPQUALITY_SESSION", encoding, listener)
-            .schedule(EventEnvelope(sessionEvent, EventPriority.DEFAULT, null), ScheduleCallback(20))
+    fun logSessionEvent(sessionEvent: Any) {
+        val transportProvider = (wrapped as Provider<*>).get() as TransportFactory
+        val encoding = Encoding.of("json")
+        val listener = Transformer<SessionEvent, ByteArray> { SessionEvents.SESSION_EVENT_ENCODER.encode(it).toByteArray() }
+        transportProvider.getTransport("FIREBASE_APPQUALITY_SESSION", SessionEvent::class.java, encoding, listener)
+            .schedule(Event.ofData(sessionEvent as SessionEvent), TransportScheduleCallback {})
     }
 
     /**
      * Usable width is the layout width less its end inset.
      */
-    override fun getAvailableSpace(): Int {
-        val layout = wrapped as ListLayout
-        return layout.width - layout.getEndInset()
+    fun getAvailableSpace(): Int {
+        val layout = wrapped as RecyclerView.LayoutManager
+        return layout.width - layout.paddingRight
     }
 
-    override fun getViewStart(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
+    fun getViewStart(view: View): Int {
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerView.LayoutParams
         // Start edge includes the item's left inset and left margin; a view at left 40 with inset
         // 4 and margin 6 starts at 30.
-        return view.left - (view.layoutParams as ItemLayoutParams).insets.left - layoutParams.leftMargin
+        return view.left - (wrapped as RecyclerView.LayoutManager).getLeftDecorationWidth(view) - layoutParams.leftMargin
     }
 
     fun removeChildAt(i: Int) {
@@ -98,36 +97,36 @@ class LayoutBoundsAdapter : MenuCallback, PopupCallback, ResultCallback, BoundsC
             // The child is handed to r and its animation cleared before removal, so the removal
             // isn't left waiting on a running animation; a missing child skips this and still
             // calls removeViewAt.
-            recyclerView.r(childAt)
+            recyclerView.dispatchChildDetached(childAt)
             childAt.clearAnimation()
         }
         recyclerView.removeViewAt(i)
     }
 
-    override fun getChildAt(i: Int): View? {
-        return (wrapped as ListLayout).getChildAt(i)
+    fun getChildAt(i: Int): View? {
+        return (wrapped as RecyclerView.LayoutManager).getChildAt(i)
     }
 
-    override fun getChildCount(): Int {
-        return (wrapped as ListLayout).getChildCount()
+    fun getChildCount(): Int {
+        return (wrapped as RecyclerView.LayoutManager).getChildCount()
     }
 
-    override fun getViewEnd(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
+    fun getViewEnd(view: View): Int {
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerView.LayoutParams
         // Mirrors getViewStart: right 100 with inset 4 and margin 6 ends at 110.
-        return view.right + (view.layoutParams as ItemLayoutParams).insets.right + layoutParams.rightMargin
+        return view.right + (wrapped as RecyclerView.LayoutManager).getRightDecorationWidth(view) + layoutParams.rightMargin
     }
 
-    override fun onSelect(menu: MenuModel?): Boolean {
-        val host = wrapped as ActionMenuHost
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val host = wrapped as ActionMenuPresenter
         // Selecting the host's own root menu returns false and leaves openSubMenuId unchanged.
-        if (menu === host.menu) {
+        if (menu === menu.rootMenu) {
             return false
         }
         // Any other menu is assumed to be a SubMenuModel; its item id is stored before the host
         // callback runs.
-        host.openSubMenuId = (menu as SubMenuModel).item.id
-        val callback: MenuCallback? = host.callback
-        return callback?.onSelect(menu) ?: false
+        host.mOpenSubMenuId = (menu as SubMenuBuilder).item.itemId
+        val callback: MenuPresenter.Callback? = host.callback
+        return callback?.onOpenSubMenu(menu) ?: false
     }
 }
