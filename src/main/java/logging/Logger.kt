@@ -4,20 +4,34 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.app.Activity
 import android.net.Uri
 import android.util.Log
+import com.syretor.android.framework.ContextProvider
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.logger.LogSink
 import app.work.request.BillingClientHelper
-import com.syretor.android.framework.ContextProvider
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * The app's logging facade (to the Android log) and the ViewBinding helpers the screens inflate their
  * bindings with: a screen or adapter names its binding class as a type argument, and [inflate] finds it.
  */
 object Logger {
+    /** Whether the app [packageName] is installed on this device. */
+    @JvmStatic
+    fun isInstalled(context: android.content.Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+        false
+    }
+
     private const val TAG = "AlraVio"
 
     @JvmStatic fun i(message: String) = Log.i(TAG, message)
@@ -26,6 +40,10 @@ object Logger {
     @JvmStatic fun d(tag: String, message: String) = Log.d(tag, message)
     @JvmStatic fun warning(message: String) = Log.w(TAG, message)
     @JvmStatic fun logInfo(tag: String, message: String) = Log.i(tag, message)
+
+    /** The default preferences, where the account forms keep the last e-mail used. */
+    @JvmStatic fun getAccountStore(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
+    @JvmStatic fun getSettings(): prefs.PreferenceStore = prefs.PreferenceStore.getDefault()
 
     /** Stores one line in the sink's table of the log database; a "[W]"-style prefix gives its level (default I). */
     @JvmStatic fun write(sink: LogSink, message: String) {
@@ -68,6 +86,33 @@ object Logger {
         intent.setPackage("com.android.vending")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    @JvmStatic fun log(sink: LogSink, message: String) = write(sink, message)
+
+    /** Logs that [activity] opened (the screens call it from onCreate). */
+    @JvmStatic fun attach(activity: Activity) = i("open " + activity.javaClass.simpleName)
+    @JvmStatic fun initActivity(activity: Activity) = attach(activity)
+
+    /** Packs [files] (each under its own name) into the zip archive [zip], replacing it. */
+    @JvmStatic fun zipFiles(files: List<File>, zip: File) {
+        ZipOutputStream(FileOutputStream(zip)).use { out ->
+            for (file in files) {
+                out.putNextEntry(ZipEntry(file.name))
+                file.inputStream().use { it.copyTo(out) }
+                out.closeEntry()
+            }
+        }
+    }
+
+    /** Whether the Google Play store app is installed on this device. */
+    @JvmStatic fun isGooglePlayInstalled(): Boolean =
+        try { ContextProvider.mContext.packageManager.getPackageInfo("com.android.vending", 0); true } catch (e: Exception) { false }
+
+    /** Opens this app's page in the Google Play store app. */
+    @JvmStatic fun openGooglePlay(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
+        context.startActivity(intent.setPackage("com.android.vending").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** The first type argument of [clazz] or its superclasses that is a ViewBinding class. */

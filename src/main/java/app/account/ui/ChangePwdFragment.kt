@@ -12,6 +12,7 @@ import app.base.EventCallback
 import app.dialog.LoadingDialog
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.presenter.ChangePwdPresenter
+import app.account.ui.ActionDispatcher as ShowErrorAction
 import alravio.free.vpn.proxy.databinding.FragmentChangePwdBinding
 
 class ChangePwdFragment : BaseBindingFragment<FragmentChangePwdBinding, ChangePwdPresenter>(),
@@ -72,6 +73,9 @@ class ChangePwdFragment : BaseBindingFragment<FragmentChangePwdBinding, ChangePw
         runWithContext(ShowErrorAction(0, errorType, this))
     }
     
+    /** Runs a dialog action with this fragment's context (ViewActionHandler's name for runWithContext). */
+    fun execute(action: (Context) -> Any?) = runWithContext(action)
+
     fun hideKeyboard() {
         try {
             val inputManager = activity

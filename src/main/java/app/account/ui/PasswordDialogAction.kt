@@ -1,13 +1,14 @@
 package app.account.ui
 
-import app.actions.DialogButtonAction
+import app.callbacks.ViewActionHandler as DialogButtonAction
+import app.location.db.AppConfig
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
 import logging.Logger
 import android.app.Dialog
 import android.content.Context
 import alravio.free.vpn.proxy.R
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Dispatches on action, so one class backs several dialog callbacks; the argument's expected type
@@ -44,7 +45,7 @@ class PasswordDialogAction(@JvmField val fragment: ChangePwdFragment, @JvmField 
         val tipsDialog = TipsDialog(context)
         tipsDialog.iconRes = R.drawable.ic_icon_atention_ok
         tipsDialog.setTitleText(R.string.remind)
-        val content = String.format("%s :\n%s", fragment.getString(R.string.new_password), Logger.appConfig().getPassword())
+        val content = String.format("%s :\n%s", fragment.getString(R.string.new_password), AppConfig.instance.password)
         tipsDialog.message = content
         // Confirming chains into action 3, which receives the dialog itself rather than a Context.
         tipsDialog.setConfirmButton(R.string.ok, PasswordDialogAction(fragment, 3))
@@ -56,8 +57,8 @@ class PasswordDialogAction(@JvmField val fragment: ChangePwdFragment, @JvmField 
         val dialog = o as Dialog
         val fm = fragment.parentFragmentManager
         // The back stack is popped only when N() is false; the dialog is dismissed either way.
-        if (!fm.N()) {
-          fm.Q()
+        if (!fm.isStateSaved()) {
+          fm.popBackStack()
         }
 
         dialog.dismiss()

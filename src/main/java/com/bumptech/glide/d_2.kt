@@ -24,12 +24,13 @@ import com.syretor.android.keeplive.AliveHelperTempActivity
 
 import service.config.AliveConfig
 import dump.ObjectFieldFormatter
-import app.lottie.ResourceHolder
-import app.lottie.ViewHolderBinding
-import path.PathSegment
+import com.airbnb.lottie.network.NetworkCache
+import com.airbnb.lottie.network.NetworkFetcher
+import androidx.core.graphics.PathParser
+import androidx.core.graphics.PathParser.PathDataNode as PathSegment
 import app.data.HolidayPromoteConfig
-import stream.InputStreamSource
-import utils.LocaleUtils
+import java.io.InputStream as InputStreamSource
+import helper.MainHandler
 
 import java.io.IOException
 import java.lang.reflect.Field
@@ -42,7 +43,7 @@ import org.json.JSONObject
 abstract class d_2 {
     abstract fun A()
 
-    abstract fun p(target: k3.i_2): Float
+    abstract fun p(target: Any): Float
 
     abstract fun q()
 
@@ -50,7 +51,7 @@ abstract class d_2 {
 
     abstract fun x(value: Boolean)
 
-    abstract fun z(target: k3.i_2, delta: Float)
+    abstract fun z(target: Any, delta: Float)
 
     companion object {
         @JvmField
@@ -58,11 +59,11 @@ abstract class d_2 {
 
         @JvmField
         @Volatile
-        var b: ViewHolderBinding? = null
+        var b: NetworkCache? = null
 
         @JvmField
         @Volatile
-        var c: ResourceHolder? = null
+        var c: NetworkFetcher? = null
 
         @JvmField
         var d: Boolean = true
@@ -236,7 +237,7 @@ abstract class d_2 {
                 // message to the user rather than thrown to the caller.
                 ctx.startForegroundService(intent)
             } catch (e: Exception) {
-                LocaleUtils.showMessage(ctx, "$svcClass 唤醒异常: ${e.message}")
+                MainHandler.showMessage(ctx, "$svcClass 唤醒异常: ${e.message}")
             }
         }
 
@@ -401,7 +402,7 @@ abstract class d_2 {
                     } else {
                         values = FloatArray(0)
                     }
-                    nodes.add(PathSegment(segment[0], values))
+                    nodes.add(node(segment[0], values))
                 }
                 start = end
                 end++
@@ -409,10 +410,14 @@ abstract class d_2 {
             // A last command that is a single letter at the very end (e.g. a closing "z") is never
             // reached inside the loop, so it is added here with no values.
             if (end - start == 1 && start < pathData.length) {
-                nodes.add(PathSegment(pathData[start], FloatArray(0)))
+                nodes.add(node(pathData[start], FloatArray(0)))
             }
             return nodes.toTypedArray()
         }
+
+        /** A node of [type] with [params], built by PathParser: PathSegment's constructor is package-private. */
+        private fun node(type: Char, params: FloatArray): PathSegment =
+            PathParser.createNodesFromPathData(params.joinToString(",", prefix = type.toString()))[0]
 
         @JvmStatic
         fun e(tag: String, format: String, args: Any?) {
@@ -423,9 +428,9 @@ abstract class d_2 {
 
         @JvmStatic
         fun f(source: Array<PathSegment>): Array<PathSegment> {
-            // The result is a new array of the same length. Each entry is built with PathSegment's
-            // constructor from the matching source entry.
-            return Array(source.size) { PathSegment(source[it]) }
+            // The result is a new array of the same length. Each entry is a copy made by PathParser, as
+            // PathSegment's copy constructor is package-private.
+            return PathParser.deepCopyNodes(source)
         }
 
         @JvmStatic
@@ -440,7 +445,7 @@ abstract class d_2 {
         fun h(edgeEffect: EdgeEffect): Float {
             // Before API 31 the value is always 0.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                V.f_2.b(edgeEffect)
+                edgeEffect.distance
             } else {
                 0f
             }
@@ -548,12 +553,12 @@ abstract class d_2 {
 
         @JvmStatic
         fun t(edgeEffect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
-            // Before API 31 the pull is applied through V.e_2.a, and deltaDistance is returned
+            // Before API 31 the pull is applied through EdgeEffect.onPull, and deltaDistance is returned
             // unchanged as the consumed amount.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                V.f_2.c(edgeEffect, deltaDistance, displacement)
+                edgeEffect.onPullDistance(deltaDistance, displacement)
             } else {
-                V.e_2.a(edgeEffect, deltaDistance, displacement)
+                edgeEffect.onPull(deltaDistance, displacement)
                 deltaDistance
             }
         }

@@ -18,7 +18,7 @@ import app.config.ConfigStore
 import logging.Logger
 import app.util2.formatTime
 
-import alravio.free.vpn.proxy.ITop
+import com.syretor.android.framework.ContextProvider
 import alravio.free.vpn.proxy.base.service.BaseService
 
 import java.util.UUID
@@ -34,11 +34,11 @@ class UpdateService : BaseService() {
     /**
      * Four hours in milliseconds, matching the throttle in UpdateWorker.
      */
-    private val checkIntervalTime: Long = 4 * 3600_000
+    val checkIntervalTime: Long = 4 * 3600_000
     /**
      * Set inside the coroutine; onDestroy before it runs would touch an uninitialized lateinit.
      */
-    private lateinit var workRequestID: UUID
+    lateinit var workRequestID: UUID
 
     override fun onCreate() {
         super.onCreate()
@@ -58,7 +58,7 @@ class UpdateService : BaseService() {
                     .setInputData(data)
                     .build()
             workRequestID = periodicWork.id
-            WorkManager.getInstance(ITop.instance).enqueue(periodicWork)
+            WorkManager.getInstance(ContextProvider.mContext).enqueue(periodicWork)
         }
     }
 
@@ -73,7 +73,7 @@ class UpdateService : BaseService() {
                 return Result.success()
             }
 
-            val apiProvider = ServiceLocator.getApiProvider()
+            val apiProvider = ServiceLocator.getConfigManager()
             val appInfo = apiProvider.getAppUpdateInfo(false)
             Logger.i(TAG, "--->doWork--->appInfo--->$appInfo")
 
@@ -97,6 +97,6 @@ class UpdateService : BaseService() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.i(TAG, "--->onDestroy--->")
-        WorkManager.getInstance(ITop.instance).cancelWorkById(workRequestID)
+        WorkManager.getInstance(ContextProvider.mContext).cancelWorkById(workRequestID)
     }
 }
