@@ -20,7 +20,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, T : SyretorFragmentBasePres
         get() = viewBinding!!
         set(value) { viewBinding = value }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val clazz = javaClass
         // The binding class is looked up reflectively from the concrete subclass, not from VB.
         val bindingClass = Logger.findBindingClass(clazz)
