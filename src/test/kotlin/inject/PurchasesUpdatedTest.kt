@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The store's purchase update (BillingConnector's listener, ComponentHolder kind 25) ends the waiting purchase flow.
- * Waits for ComponentHolder and the purchase area's BillingConnector.pendingPurchase.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchasesUpdatedTest {
