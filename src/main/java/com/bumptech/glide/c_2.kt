@@ -22,6 +22,7 @@ class c_2 {
         fun i(context: Context, cls: Class<*>, vararg extras: Pair<*, *>): Intent = i(context, cls, arrayOf(*extras))
 
         @JvmStatic
+        @JvmName("iArray")
         fun i(context: Context, cls: Class<*>, extras: Array<out Pair<*, *>>): Intent {
             val intent = Intent(context, cls)
             for ((key, value) in extras) {
