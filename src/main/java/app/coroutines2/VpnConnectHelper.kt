@@ -30,7 +30,7 @@ import ping.RegionChecker
 import ping.ServerRequest
 import ping.TcpRequest
 import ping.UdpRequest
-import prefs.AppPrefs
+import app.config.ConfigStore
 import app.account.ConnectVpnInfo
 import app.account.VpnEnableLambda
 import server.ServerPool
@@ -50,7 +50,7 @@ class VpnConnectHelper(
     var manualDisconnect = false
 
     fun isSmartConnectEnabled(): Boolean {
-        return AppPrefs.getBoolean("Connect_Type_Of_Smart", true)
+        return ConfigStore.instance.getBoolean("Connect_Type_Of_Smart", true)
     }
 
     // ---------------------------------------------------------------
@@ -687,7 +687,7 @@ class VpnConnectHelper(
         // A disconnect flag left over from an earlier attempt would otherwise cancel this one.
         manualDisconnect = false
         // The stored flag records whether this connect is smart, meaning it has no target city.
-        AppPrefs.putBoolean("Connect_Type_Of_Smart", targetCity == null)
+        ConfigStore.instance.putBoolean("Connect_Type_Of_Smart", targetCity == null)
         connectStartTime = TimeUtil.now()
         val optimal = selectOptimalServers(connectInfoList, targetCity)
         if (optimal.isNullOrEmpty()) {
@@ -744,7 +744,7 @@ class VpnConnectHelper(
             }
             // The chosen server's country or city was not found in the list. The whole flow then
             // runs once more as smart connect, and a second such miss only resets the state.
-            AppPrefs.putBoolean("Connect_Type_Of_Smart", true)
+            ConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
             if (retryCount == 0) {
                 prepareConnect(null, 1)
                 return

@@ -36,6 +36,9 @@ class VpnController : ReLinker.LoadListener {
     override fun failure(t: Throwable) = throwUnchecked(t)
 
     companion object {
+        /** Asks the running VPN service to disconnect (reason "manual"). */
+        fun disconnect() = sendDisableBroadcast()
+
         /**
          * Nothing is sent unless the VPN service is running. The broadcast carries request code 0,
          * an empty bundle and reason "manual".

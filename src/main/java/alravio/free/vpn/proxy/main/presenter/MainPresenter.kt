@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.main.presenter
 
 import api.request.AppHelper
-import account.ConfigLocator
+import api.request.ServiceLocator as ConfigLocator
 import api.request.IdPayloadAction
 import account.MessageAction
 import app.network.AnalyticsEvents as AnalyticsHolder
@@ -14,15 +14,16 @@ import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.d_2
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 import androidx.core.content.IntentCompat
-import config.RemoteConfig
+import app.server.RemoteConfigManager as RemoteConfig
 import connect.ConnectTimer
 import connect.ServiceReporter
 import app.vpn.VPNLogger
 import app.vpn.VpnController
-import control.VpnSession
-import core.ContextUtils
+import app.vpn.VpnPrefs as VpnSession
+import androidx.core.os.BundleCompat
+import com.syretor.android.framework.ContextProvider
 import app.data.AppUpdateInfo
-import data.ServerClock
+import app.data.TimeUtil as ServerClock
 import data.ServiceInfo
 import app.data.VpnCity
 import app.data.VpnServer
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
 import logging.LogManager
 import logging.Logger
 import main.ConnectRequest
-import main.ConnectState
+import app.coroutines2.VpnConnectHelper as ConnectState
 import main.ConnectedAction
 import main.DeferredFragmentAction
 import main.LoginAndLoadTask
@@ -52,12 +53,12 @@ import app.vpn.ui.PackageFlags
 import prefs.AppPrefs
 import refresh.AnalyticsRefresh
 import app.network.AnalyticsEvents
-import selection.CitySelection
+import app.vpn2.VpnSelection as CitySelection
 import app.vpn2.SelectionBase
 import selection.SmartSelection
-import settings.AppConfigStore
+import app.config.ConfigStore as AppConfigStore
 import app.base.BaseMessagePresenter
-import util.AppUtils
+import util.Utils
 import app.base.EventCallback
 
 class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
@@ -80,10 +81,10 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     }
 
     fun connectSelected() {
-        if (ConnectState.isSmartMode()) {
+        if (connectState.isSmartConnectEnabled()) {
             connect(null)
         } else {
-            connect(connectState.selection?.city)
+            connect(connectState.connectingServer?.vpnCity)
         }
     }
 
@@ -109,19 +110,19 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                     intent.getSerializableExtra("exception") as? Exception
                 }
                 val message = exception?.message ?: "unknown error"
-                AppUtils.log(LogManager.get().logger as Logger, "ON_VPN_CONNECT_FAIL--->reason=$message")
+                Utils.log(LogManager.get().logger, "ON_VPN_CONNECT_FAIL--->reason=$message")
                 BaseMessagePresenter.runWithPresenter(this, MessageAction(message, 5))
             }
             "com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE" -> {
                 BaseMessagePresenter.runWithPresenter(this, DeferredFragmentAction(9))
                 // A logged-in user's stored set and mode are reset before the analytics refresh;
                 // smart mode is then forced for everyone.
-                if (AppUtils.userState().isLoggedIn()) {
-                    AppPrefs.get().setStoredSet(LinkedHashSet())
-                    AppPrefs.get().setStoredMode(1)
+                if (AppHelper.user != null) {
+                    AppPrefs.get().putStringSet(LinkedHashSet<String>())
+                    AppPrefs.get().setSplitMode(1)
                     CoroutineScope(Dispatchers.IO).launch(block = AnalyticsRefresh(2, null))
                 }
-                AppConfigStore.store.putBoolean("Connect_Type_Of_Smart", true)
+                AppConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
                 // The sender can set notNeedLoadVPN to skip reloading the server list.
                 if (!intent.getBooleanExtra("notNeedLoadVPN", false)) {
                     loadVpnList(3, loadType = 4)
@@ -142,7 +143,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // back to a smart connect.
                 if (requestCode == 1) {
                     if (bundle != null) {
-                        val item = ContextUtils.getParcelableCompat(bundle, "vpnItem", SelectionBase::class.java) as SelectionBase?
+                        val item = BundleCompat.getParcelable(bundle, "vpnItem", SelectionBase::class.java)
                         when (item) {
                             null -> connect(null)
                             is SmartSelection -> connect(null)
@@ -160,7 +161,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                     // reconnect again.
                     if (pendingReconnect) {
                         pendingReconnect = false
-                        val selection = connectState.selection
+                        val selection = connectState.connectingServer
                         if (selection != null) {
                             launch(Dispatchers.IO, block = ReconnectTask(this, selection, null))
                             return
@@ -169,7 +170,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                     // A token error drops the cached token and hands off to the UI; the generic
                     // disconnected callback below is not run.
                     if ("token_error" == reason) {
-                        AppHelper.token = null
+                        AppHelper.token = ""
                         BaseMessagePresenter.runWithPresenter(this, DeferredFragmentAction(5))
                         return
                     }
@@ -223,9 +224,9 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // A non-zero start time marks a connect started from this screen, so its duration
                 // is bucketed and it does not count as a new connect. A connect after a reload
                 // also does not count as new.
-                if (connectState.startTime > 0L) {
+                if (connectState.connectStartTime > 0L) {
                     // report how many seconds the connection took
-                    val seconds = (ServerClock.now() - connectState.startTime) / 1000
+                    val seconds = (ServerClock.now() - connectState.connectStartTime) / 1000
                     if (seconds in 0L..3L) {
                         EventLogger.logEvent(AnalyticsHolder.tracker, "connect_take_3s", "type", "connect_take_3s")
                     } else if (seconds in 4L..6L) {
@@ -246,24 +247,24 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 }
                 // Cleared on every connected event, so a later reconnect without a fresh start
                 // time is not timed.
-                connectState.startTime = 0L
+                connectState.connectStartTime = 0L
                 isSwitching = false
                 // A stop requested while connecting is honoured only once the connect completes;
                 // the flag is cleared first so the next connect is not also dropped.
-                if (connectState.stopAfterConnect) {
-                    connectState.stopAfterConnect = false
+                if (connectState.manualDisconnect) {
+                    connectState.manualDisconnect = false
                     VpnController.disconnect()
                     return
                 }
                 // A successful connect with no current selection is not kept: the tunnel is
                 // dropped and the UI is told instead of showing a connected state.
-                val selection = connectState.selection
+                val selection = connectState.connectingServer
                 if (selection == null) {
                     VpnController.disconnect()
                     BaseMessagePresenter.runWithPresenter(this, DeferredFragmentAction(4))
                     return
                 }
-                BaseMessagePresenter.runWithPresenter(this, ConnectedAction(selection, ConnectState.isSmartMode(), isNewConnect, 0))
+                BaseMessagePresenter.runWithPresenter(this, ConnectedAction(selection, connectState.isSmartConnectEnabled(), isNewConnect, 0))
             }
             "com.syretor.android.message.event.ACTION_ORDER_BINDING_REQUIRES_LOGIN" -> {
                 val orderJson = intent.getStringExtra("orderJson")
@@ -273,8 +274,8 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
             "com.syretor.android.message.event.ACTION_ON_SIGN_OUT_RELOAD_VPN_LIST" -> {
                 // The selection is cleared before reloading so the reloaded list cannot restore a
                 // server from the signed-out account.
-                connectState.selection = null
-                AppConfigStore.store.putBoolean("Connect_Type_Of_Smart", true)
+                connectState.connectingServer = null
+                AppConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
                 BaseMessagePresenter.runWithPresenter(this, DeferredFragmentAction(16))
                 loginAndLoadVpnList(true, true)
             }
@@ -285,8 +286,8 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // Disconnect comes before clearing the selection so no connected event can match
                 // the old selection.
                 VpnController.disconnect()
-                connectState.selection = null
-                AppConfigStore.store.putBoolean("Connect_Type_Of_Smart", true)
+                connectState.connectingServer = null
+                AppConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
                 BaseMessagePresenter.runWithPresenter(this, DeferredFragmentAction(7))
             }
             "com.syretor.android.message.event.ACTION_NOTIFY_LOGIN_FAIL" -> {
@@ -330,8 +331,8 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
      */
     fun connect(city: VpnCity?) {
         if (AppPrefs.get().getLong("app_open_count", 0L) <= 1L) {
-            if ((AppUtils.isAppInstalled(ContextUtils.appContext(), "com.tencent.ig")
-                        || AppUtils.isAppInstalled(ContextUtils.appContext(), "com.tencent.iglite")) && !gameCheckDone) {
+            if ((Utils.isAppInstalled(ContextProvider.mContext, "com.tencent.ig")
+                        || Utils.isAppInstalled(ContextProvider.mContext, "com.tencent.iglite")) && !gameCheckDone) {
                 gameCheckDone = true
                 if (city != null) {
                     city.name.contains("PUBG")
@@ -352,7 +353,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     suspend fun findSelectedServer(): VpnServer? {
         if (!VpnServiceHelper.isVpnServiceRunning()) return null
         val user = AppHelper.user ?: return null
-        val serverData = AppHelper.serverData ?: return null
+        val serverData = AppHelper.vpnServerCache ?: return null
         val serverList = serverData.serverList
 
         val groupId = VpnSession.instance.getInt("vpn_group_id", 0)
@@ -370,7 +371,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
         // The server must match on address, session and type together; a stale session alone makes
         // this return null.
         return city.serverList.firstOrNull {
-            it.ip == serverAddress && it.session == session && it.type == showType
+            it.ip == serverAddress && it.city == session && it.type == showType
         }
     }
 
@@ -395,8 +396,8 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     fun reportServiceInfo(status: Int) {
         if (AppHelper.networkInfo != null) {
             ConfigLocator.get() as RemoteConfig
-            if (AppConfigStore.store.getInt("whether_service_log", 0) == 1) {
-                val context = ContextUtils.appContext()
+            if (AppConfigStore.instance.getInt("whether_service_log", 0) == 1) {
+                val context = ContextProvider.mContext
                 // A package lookup failure reports the version as unknown instead of aborting the
                 // report.
                 val versionName: String = runCatching {
@@ -407,7 +408,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                     } else {
                         packageManager.getPackageInfo(packageName, 0)
                     }
-                    packageInfo.versionName
+                    packageInfo.versionName ?: "unknown"
                 }.getOrDefault("unknown")
                 AppHelper.serviceInfo.version = versionName
                 AppHelper.serviceInfo.localIp = AppHelper.networkInfo!!.localIp
@@ -459,7 +460,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 handler.postDelayed(tracker.uploadTask, 2000L)
                 if (tracker.debugMode) {
                     AnalyticsDBManager.instance.eventDao().addEvent("service_list_info")
-                    AppUtils.log(LogManager.get().logger as Logger, "service_list_info : $params")
+                    Utils.log(LogManager.get().logger, "service_list_info : $params")
                 }
                 // Service info is replaced after each report so server fields do not carry into
                 // the next one.
@@ -473,24 +474,24 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
      * both places.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        unregisterReceiver("com.syretor.android.message.event.ACTION_VPN_CONNECTING")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_VPN_CONNECTED")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_ON_SIGN_OUT_RELOAD_VPN_LIST")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_ON_RE_LOGIN_ACCOUNT")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_RECONNECT_VPN")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_ON_RELOAD_VPN_LIST")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_NOTIFY_LOGIN_FAIL")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_RESULT_PAGE_BACK")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_CLICK_CONNECT")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_CLICK_SERVER_LIST_ITEM")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_CLICK_SMART_ITEM")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_ORDER_BINDING_REQUIRES_LOGIN")
-        unregisterReceiver("com.syretor.android.message.event.ACTION_WEB_BILLING_PAGE_BACKz")
+        unregisterAction("com.syretor.android.message.event.ACTION_VPN_CONNECTING")
+        unregisterAction("com.syretor.android.message.event.ACTION_VPN_CONNECTED")
+        unregisterAction("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE")
+        unregisterAction("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED")
+        unregisterAction("com.syretor.android.message.event.ACTION_ON_SIGN_OUT_RELOAD_VPN_LIST")
+        unregisterAction("com.syretor.android.message.event.ACTION_ON_RE_LOGIN_ACCOUNT")
+        unregisterAction("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
+        unregisterAction("com.syretor.android.message.event.ACTION_RECONNECT_VPN")
+        unregisterAction("com.syretor.android.message.event.ACTION_ON_RELOAD_VPN_LIST")
+        unregisterAction("com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS")
+        unregisterAction("com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE")
+        unregisterAction("com.syretor.android.message.event.ACTION_NOTIFY_LOGIN_FAIL")
+        unregisterAction("com.syretor.android.message.event.ACTION_RESULT_PAGE_BACK")
+        unregisterAction("com.syretor.android.message.event.ACTION_CLICK_CONNECT")
+        unregisterAction("com.syretor.android.message.event.ACTION_CLICK_SERVER_LIST_ITEM")
+        unregisterAction("com.syretor.android.message.event.ACTION_CLICK_SMART_ITEM")
+        unregisterAction("com.syretor.android.message.event.ACTION_ORDER_BINDING_REQUIRES_LOGIN")
+        unregisterAction("com.syretor.android.message.event.ACTION_WEB_BILLING_PAGE_BACKz")
         // The shared connect timer is cancelled and released so it does not outlive this
         // presenter.
         val connectTimer = ConnectTimer.instance
