@@ -50,29 +50,16 @@ class SearchTextWatcher(
             }
             2 -> {
                 val view: androidx.appcompat.widget.SearchView = target as androidx.appcompat.widget.SearchView
-                // Caches the current query text on the view before the visibility checks below
-                // read it.
-                view.i0 = view.z.text
-                val empty: Boolean = TextUtils.isEmpty(view.i0)
-                view.x(!empty)
-                var visibility: Int = View.GONE
-                // The alternate view G is shown only when the h0 flag is set, a0 is not, and the
-                // query is empty; otherwise G stays GONE.
-                if (view.h0 && !view.a0 && empty) {
-                    view.E.visibility = View.GONE
-                    visibility = View.VISIBLE
-                }
-                view.G.visibility = visibility
-                view.t()
-                view.w()
-                // Throws NullPointerException if charSequence is null; the result is discarded.
-                charSequence!!.toString()
+                // SearchView does all of this in its own onTextChanged, which is not public, so it is
+                // called as it stands.
+                androidx.appcompat.widget.SearchView::class.java.getDeclaredMethod("onTextChanged", CharSequence::class.java)
+                    .apply { isAccessible = true }.invoke(view, charSequence!!)
             }
             else -> {
                 val dialog: com.google.android.material.search.SearchView = target as com.google.android.material.search.SearchView
                 // The clear button is visible only while there is text; a null charSequence
                 // throws.
-                dialog.clearButton.setVisibility(if (charSequence!!.length > 0) View.VISIBLE else View.GONE)
+                dialog.findViewById<View>(com.google.android.material.R.id.open_search_view_clear_button).setVisibility(if (charSequence!!.length > 0) View.VISIBLE else View.GONE)
             }
         }
     }

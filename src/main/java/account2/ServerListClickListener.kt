@@ -30,7 +30,7 @@ class ServerListClickListener(val fragment: ServerListFragment, val clickId: Int
             2 -> {
                 AnalyticsHolder.instance.sendEvent("sever_list_vip_click")
                 val dialog = PromptDialog(fragment.requireActivity(), R.style.default_dialog, 1)
-                dialog.listener = ServerListCallback(fragment, 1)
+                dialog.onConfirm = ServerListCallback(fragment, 1)
                 dialog.show()
             }
             3 -> {

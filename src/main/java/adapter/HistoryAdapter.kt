@@ -42,7 +42,7 @@ class HistoryAdapter(context: Context, val type: Int) : BaseListAdapter(context)
         if (key.isEmpty()) {
             showList = allList
         } else {
-            allList.filterTo(searchList) { it is VpnSelection && it.city.name.contains(key, ignoreCase = true) }
+            allList.filterTo(searchList) { it is VpnSelection && it.city.name.contains(key) }
             showList = searchList
         }
         d()

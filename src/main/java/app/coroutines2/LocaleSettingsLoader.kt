@@ -26,7 +26,7 @@ internal class LocaleSettingsLoader(
         }
         // Locale lists always hold at least one entry, so index 0 is the top preferred locale.
         val lang = locList[0].language
-        val result = ServiceLocator.getApi().queryIpInfo(lang!!, config.server.ip)
+        val result = ServiceLocator.getApi().queryIpInfo(lang!!, config.vpnServer.ip)
         BaseMessagePresenter.runWithPresenter(
             presenter,
             ActionDispatcher(8, result, config)

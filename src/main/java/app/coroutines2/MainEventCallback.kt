@@ -82,7 +82,7 @@ internal class MainEventCallback(private val eventKind: Int) : Function1<Any?, U
                         mainAct.handleVpnPermissionResult(ActivityResult(-1, null))
                     } else {
                         try {
-                            mainAct.vpnPermissionLauncher.launch(intent)
+                            mainAct.activityResultLauncher?.launch(intent)
                         } catch (e: ActivityNotFoundException) {
                             val logCaller = "checkVPNPermission --->ActivityNotFoundException: $e"
                             val tag = "[W]"

@@ -7,10 +7,6 @@ import androidx.core.graphics.drawable.WrappedDrawable
 
 import androidx.core.os.BundleCompat
 
-import P.j0_2
-
-import C3.h_2
-
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -33,20 +29,18 @@ import java.io.File
 
 import kotlin.math.hypot
 
-import p3.y_2
-
-abstract class ViewUtils : j0_2 {
+abstract class ViewUtils {
     open fun onViewDragEnd() {}
 
     abstract fun onViewDragStateChanged(state: Int)
-    override fun b() {}
+    open fun b() {}
 
-    override fun c() {}
+    open fun c() {}
 
     abstract fun onViewPositionChanged(changedView: View, left: Int, top: Int)
     open fun onViewChildBound(child: View, index: Int) {}
 
-    abstract fun onEdgeDrag(shape: y_2, x: Float, y: Float)
+    abstract fun onEdgeDrag(shape: Any, x: Float, y: Float)
     abstract fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float)
     abstract fun onDraggingChanged(isDragging: Boolean)
     open fun onEdgeDragStarted(edgeFlags: Int, pointerId: Int) {}
@@ -110,16 +104,6 @@ abstract class ViewUtils : j0_2 {
         fun getAppContext(): Context = (ITop.contextLazy.value as Context)
         @JvmStatic
         fun getAppInstance(): ITop = (ITop.instanceLazy.value as ITop)
-        @JvmStatic
-        fun getConfigInstance(): h_2 = h_2.c()
-
-        @JvmStatic
-        fun createDownloadTask(downloadFile: File, url: String): e2.b_2 {
-            val builder = e2.b_2(0, url, "DOWNLOAD")
-            builder.a.o = downloadFile
-            return builder
-        }
-
         @JvmStatic
         fun distance(x0: Float, y0: Float, x1: Float, y1: Float): Float = hypot((x1 - x0).toDouble(), (y1 - y0).toDouble()).toFloat()
         @JvmStatic
@@ -243,7 +227,7 @@ abstract class ViewUtils : j0_2 {
         fun findEntryIndex(key: Any?, value: Any?, mask: Int, table: Any?, next: IntArray, k: Array<Any?>, v: Array<Any?>?): Int {
             // Low bits of the hash, masked, select the bucket; the high bits are stored in each
             // next[] entry to reject most mismatches before comparing keys.
-            val hash = c_2.y(key)
+            val hash = 0x1b873593 * Integer.rotateLeft((key?.hashCode() ?: 0) * -0x3361d2af, 15)
             val hashToSlot = hash and mask
             var slot = readHashEntry(hashToSlot, table)
             // Table and next links are stored one-based, so 0 means an empty bucket or the end of

@@ -212,7 +212,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
         /** Initialize the Activity Result API */
         activityResultLauncher =
-            registerForActivityResult(androidx.fragment.app.c0_2(2),
+            registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 ResultCallbacks(this, 1)
             )
         /** Check Battery optimization */
@@ -281,12 +281,12 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             // paths below dismiss it.
             loadingDialog.show()
             val presenter2: MainPresenter = presenter as MainPresenter
-            CoroutineLauncher.launch(presenter2, null, null, SyncInfoCheckTask(presenter2, null), 3)
+            CoroutineLauncher.launch(presenter2, null, null, { SyncInfoCheckTask(presenter2)() }, 3)
         }
 
         val presenter1: MainPresenter = presenter as MainPresenter
         // This check runs on every resume, whether or not user data is present.
-        CoroutineLauncher.launch(presenter1, null, null, UpdateDialogTimeCheck(presenter1, null), 3)
+        CoroutineLauncher.launch(presenter1, null, null, { UpdateDialogTimeCheck(presenter1)() }, 3)
 
         Logger.startChildService(VPNDisconnectService::class.java)
 
@@ -527,7 +527,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         )
 
         val presenter2: MainPresenter = presenter as MainPresenter
-        CoroutineLauncher.launch(presenter2, null, null, ProtocolFailReporter(2, null), 3)
+        CoroutineLauncher.launch(presenter2, null, null, { ProtocolFailReporter()() }, 3)
 
         // Each known error type builds its own dialog and clears this flag. An unmatched type
         // keeps it true and falls through to the generic "unknown" dialog below. token_error
@@ -728,7 +728,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                 connectState.manualDisconnect = true
             }
 
-            SyretorAppCompatActivity.launch(this, null, PermissionFailTask(this, null), 3)
+            SyretorAppCompatActivity.launchCoroutine(this, block = PermissionFailTask(this, null))
         }
     }
 
@@ -801,7 +801,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         /** Show the connected server icon */
         vpnIconView?.visibility = View.VISIBLE
         // The flag SVG loads only when the icon view exists.
-        vpnIconView?.let { RequestHandler.loadSvg(it, connectVPNInfo.flagIcon) }
+        vpnIconView?.let { RequestHandler.loadSvg(it, connectVPNInfo.vpnCountry.iconUrl) }
 
         (presenter as MainPresenter).connectMode = 1
 
@@ -810,7 +810,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
             hideConnectingAnimation()
 
-            rvRipple.progress = 65
+            rvRipple.setProgress(65)
             rvRipple.firstRingProgress = 45
             rvRipple.visibility = View.VISIBLE
             // The same animator is reused for every connect. Cancelling it and removing all
@@ -842,10 +842,10 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         // per server, holding the latest connect time.
         if (noticeList.isNotEmpty()) {
             for (serverList in noticeList) {
-                if (serverList.serverId == connectVPNInfo.server.serverId) {
+                if (serverList.serviceId == connectVPNInfo.vpnCity.showGroupId.toLong()) {
                     DatabaseProvider.get()
                         .historyDao()
-                        .deleteByServerId(connectVPNInfo.server.serverId)
+                        .deleteByServerId(connectVPNInfo.vpnCity.showGroupId.toLong())
                 }
             }
         }
@@ -856,12 +856,12 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             /** Report state */
             (presenter as MainPresenter).reportServiceInfo(0)
             val presenter1: MainPresenter = presenter as MainPresenter
-            CoroutineLauncher.launch(presenter1, null, null, ProtocolSuccessReporter(2, null), 3)
+            CoroutineLauncher.launch(presenter1, null, null, { ProtocolSuccessReporter()() }, 3)
         }
 
         /** Write connection records */
         val historyInfo = HistoryInfo(
-            connectVPNInfo.server.serverId,
+            connectVPNInfo.vpnCity.showGroupId.toLong(),
             System.currentTimeMillis(),
             0L
         )
@@ -982,7 +982,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                         && prefs.getBoolean("is_connect_over_30", false)
                         && prefs.getLong("app_open_count", 0L) >= 3L
                         && prefs.getLong("connect_count", 0L) > 5L
-                        && reviewConfig.type == 1 && reviewConfig.enabled
+                        && reviewConfig.reviewType == 1 && reviewConfig.isEnable
                     ) {
                         TypeSelectionDialog(this, 1).show()
                         // When the small rating dialog is shown, the rating guide below is skipped
@@ -993,9 +993,9 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
                 // Thresholds are converted to milliseconds: minMinutes 10 gives 600,000 ms, and
                 // minDays 3 gives 3 × 86,400,000 = 259,200,000 ms since first start.
-                if (reviewConfig.enabled && reviewConfig.type == 2
-                    && connectDuration > reviewConfig.minMinutes * 60 * 1000
-                    && installationTime >= reviewConfig.minDays * 24 * 60 * 60 * 1000
+                if (reviewConfig.isEnable && reviewConfig.reviewType == 2
+                    && connectDuration > reviewConfig.connectTime * 60 * 1000
+                    && installationTime >= reviewConfig.installDay * 24 * 60 * 60 * 1000
                     && !PreferenceStore.getInstance().getBoolean("finish_scoring", false)
                 ) {
                     // The first guide shows as soon as the thresholds are met. Later ones wait
@@ -1003,7 +1003,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                     // days = 604,800,000 ms.
                     if (!PreferenceStore.getInstance().getBoolean("first_time_rating", false)) {
                         com.bumptech.glide.c_2.k().showGuide(this)
-                    } else if (unfinishedRatingTime >= reviewConfig.intervalDays * 24 * 60 * 60 * 1000) {
+                    } else if (unfinishedRatingTime >= reviewConfig.intervalDay * 24 * 60 * 60 * 1000) {
                         /** Shown again only after the interval has passed */
                         com.bumptech.glide.c_2.k().showGuide(this)
                     }

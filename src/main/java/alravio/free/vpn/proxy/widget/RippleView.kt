@@ -25,7 +25,7 @@ class RippleView : View {
     private val paint: Paint = Paint()
     private val oval = RectF()
     private var progress = -1
-    private var firstRingProgress = 65
+    var firstRingProgress = 65
     private var secondRingProgress = 45
 
     init {
