@@ -63,7 +63,7 @@ class AppToolClickListener(
                     fragment.requireActivity().apply {
                         startActivity(com.bumptech.glide.c_2.i(this, SplitTunnelingActivity::class.java))
                     }
-                } else if (VpnServiceHelper.isServiceRunning()) {
+                } else if (VpnServiceHelper.isVpnServiceRunning()) {
                     // Ask before opening split tunneling while the VPN is running
                     AdTracker.report("split_tunneling_pop_up_show")
                     // While the VPN runs, confirmation is required because the yes action disables

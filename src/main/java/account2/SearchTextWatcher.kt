@@ -59,7 +59,7 @@ class SearchTextWatcher(
                 val dialog: com.google.android.material.search.SearchView = target as com.google.android.material.search.SearchView
                 // The clear button is visible only while there is text; a null charSequence
                 // throws.
-                dialog.findViewById<View>(com.google.android.material.R.id.open_search_view_clear_button).setVisibility(if (charSequence!!.length > 0) View.VISIBLE else View.GONE)
+                dialog.findViewById<View>(com.google.android.material.R.id.open_search_view_clear_button)?.setVisibility(if (charSequence!!.length > 0) View.VISIBLE else View.GONE)
             }
         }
     }

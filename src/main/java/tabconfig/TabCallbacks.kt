@@ -27,7 +27,7 @@ class TabCallbacks(private val activity: MainActivityNew, private val kind: Int)
             activity.redDotView = view.findViewById<AppCompatTextView>(R.id.tv_red)
         }
         view.setOnClickListener(ItemClickAction(activity, position, 0))
-        tab.view.addView(view)
+        tab.customView = view
         tab.view.isEnabled = false
     }
 }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 class SubmitListLambda(val list: List<*>) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        AppStartTracker.submit(list)
+        AppStartTracker.saveList(list)
     }
 }

@@ -133,7 +133,7 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                             ViewUtils.startPurchaseActivity(fragment.requireActivity(), 3)
                         } else {
                             val params = LinkedHashMap<String, Any?>()
-                            params.put("type", HistoryRecordFragment.serverListType)
+                            params.put("type", HistoryRecordFragment.defaultTab)
                             params.put("vpnItem", vpnItem)
                             SyretorMessageManager.sendActionWithParams("com.syretor.android.message.event.ACTION_CLICK_SERVER_LIST_ITEM", params)
                         }
@@ -186,7 +186,7 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                 val activity = owner as SolutionSelectActivity
                 // The solution action runs as a task on the main dispatcher, passing the clicked
                 // string as its argument.
-                SyretorAppCompatActivity.launchTask(activity, Dispatchers.Main, SolutionSelectAction(activity, arg as String, null), 2)
+                SyretorAppCompatActivity.launchCoroutine(activity, Dispatchers.Main) { SolutionSelectAction(activity, arg as String).invoke(this) }
                 return
             }
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import api.request.RequestState
 import api.request.ServiceLocator
 import app.server.RemoteConfigManager
-import app.service.VpnServiceHelper
+import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 import app.config.ConfigStore
 import app.vpn.VpnController
 import alravio.free.vpn.proxy.R
@@ -181,9 +181,9 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : ViewPager2.OnPageCh
                     (vm.binding as ActivityMainNewBinding).mainTabCircle.setImageResource(R.drawable.bg_main_circle_gray)
                 }
 
-                vm.tabManager.tabHistory.forEachIndexed { index, _ ->
+                vm.tabManager.tabs.forEachIndexed { index, _ ->
                     if (index == 2) return@forEachIndexed
-                    val tab = (vm.binding as ActivityMainNewBinding).tabLayout.getTabAt(index)
+                    val tab = (vm.binding as ActivityMainNewBinding).bottomTab.getTabAt(index)
                     val titleView: AppCompatTextView? =
                         tab?.customView?.findViewById(R.id.title)
 
@@ -201,13 +201,13 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : ViewPager2.OnPageCh
                     if (index == position) {
                         val tabEnum = vm.tabManager.tabs[index]
                         vm.tabManager.selectedIconIds[tabEnum]?.toInt()?.let { resId ->
-                            val iconView = (vm.binding as ActivityMainNewBinding).tabLayout.getTabAt(index)?.customView
+                            val iconView = (vm.binding as ActivityMainNewBinding).bottomTab.getTabAt(index)?.customView
                             iconView?.findViewById<ImageView>(R.id.icon)?.setImageResource(resId)
                         }
                         titleView?.setTextColor(ContextCompat.getColor(vm, R.color.color_white))
                     } else {
                         vm.tabManager.getIcon(index)?.toInt()?.let { resId ->
-                            val iconView = (vm.binding as ActivityMainNewBinding).tabLayout.getTabAt(index)?.customView
+                            val iconView = (vm.binding as ActivityMainNewBinding).bottomTab.getTabAt(index)?.customView
                             iconView?.findViewById<ImageView>(R.id.icon)?.setImageResource(resId)
                         }
                         titleView?.setTextColor(ContextCompat.getColor(vm, R.color.color_82838A))

@@ -881,7 +881,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
     fun onVpnConnecting() {
         (presenter as MainPresenter).connectMode = 2
         /** Data collection */
-        BillingClientHelper.track("user_tend_to_connect")
+        Analytics.track("user_tend_to_connect")
         showConnectingAnimation()
         SyretorMessageManager.sendMessage("com.syretor.android.message.event.ACTION_VPN_IS_CONNECTING")
     }
