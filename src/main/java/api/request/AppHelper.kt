@@ -48,6 +48,9 @@ object AppHelper {
         }
     }
 
+    /** [parseLanguage] on this object, in the form the parsers call it. */
+    fun JSONObject.parseLanguage(key: String, targetLan: String): String = parseLanguage(this, key, targetLan)
+
     var debugEnabled = false
 
     // The debug flag under the names its callers use.
@@ -117,6 +120,8 @@ object AppHelper {
     fun getUserData(): SyncInfo? = userData
 
     var region: String? = null
+
+    var serviceInfo = data.ServiceInfo()
 
     var token = ""
 
