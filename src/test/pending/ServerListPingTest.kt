@@ -1,0 +1,63 @@
+package app.coroutines2
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.data.IntPair
+import app.data.PortInfo
+import app.data.VPNCity
+import app.data.VPNCountry
+import app.data.VPNServer
+import app.region.check.AppStartTracker
+import com.syretor.android.framework.message.SyretorMessageManager
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The server list's refresh (J07): each server is pinged, each city takes its fastest server, and the screens hear the ping events. Waits for VPNServer (AppHelper). */
+@RunWith(RobolectricTestRunner::class)
+class ServerListPingTest {
+    private fun server(id: Int, port: Int) = VPNServer(
+        id = id.toLong(), country = "DE", city = "Berlin", type = 0, isSmartLocation = 0, dns = "", ip = "127.0.0.1", showIP = "",
+        ports = listOf(PortInfo("", 0, listOf(IntPair(port, port)))), countryId = 1, cityId = 1, serverId = id,
+        latitude = 0.0, longitude = 0.0, isEnableUdp = 0, countryCode = "DE", packageName = ""
+    )
+
+    @Test
+    fun pingKeepsDelaysAndAnnouncesEachCity() {
+        val app = RuntimeEnvironment.getApplication()
+        SyretorMessageManager.localBroadcastManager = LocalBroadcastManager.getInstance(app)
+        val events = mutableListOf<String>()
+        val filter = IntentFilter()
+        listOf("START", "UPDATE", "END").forEach { filter.addAction("com.syretor.android.message.event.ACTION_SERVER_PING_$it") }
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                events += intent.action!!.substringAfterLast('_') + intent.getIntExtra("city_id", 0)
+            }
+        }, filter)
+        val closedPort = ServerSocket(0).use { it.localPort }
+        ServerSocket(0).use { listening ->
+            val answering = server(1, listening.localPort)
+            val silent = server(2, closedPort)
+            val city = VPNCity("Berlin", "", "1", listOf(silent, answering), 1, 7, Int.MAX_VALUE, 7)
+            val country = VPNCountry("de", "", "Germany", "1", emptyList(), false, listOf(city), 1, 1, 0)
+
+            runBlocking { AppStartTracker.saveList(listOf(country)) }
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertTrue(answering.delayTime in 1..1500)
+            assertEquals(Int.MAX_VALUE, silent.delayTime)
+            assertEquals(answering.delayTime, city.delayTime)
+            assertEquals(listOf("START0", "UPDATE7", "END0"), events)
+        }
+    }
+}
