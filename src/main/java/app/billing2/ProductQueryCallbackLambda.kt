@@ -18,7 +18,7 @@ class ProductQueryCallbackLambda(
         // status 2, with -1 when extra holds no Int.
         if (productDetailsList == null) {
             StringUtils.logFourParts("[W]", "u", ": ", "query product info fail: cannot connect to billing service. $billingResult", XLogger.getInstance().sink as LogSink)
-            XLogger.flush(6)
+            XLogger.logCallerAt(6)
             val obj = billingResult.extra
             val responseCode = obj as? Int ?: -1
             callback.invoke(2, responseCode, null)
@@ -29,7 +29,7 @@ class ProductQueryCallbackLambda(
         val productInfo = productInfoList?.firstOrNull()
         if (productInfo == null) {
             StringUtils.logFourParts("[W]", "u", ": ", "query product info fail: $billingResult", XLogger.getInstance().sink as LogSink)
-            XLogger.flush(6)
+            XLogger.logCallerAt(6)
             // Here extra is cast without a fallback, so a non-Int value throws instead of
             // defaulting to -1.
             val responseCode = billingResult.extra as Int
@@ -41,7 +41,7 @@ class ProductQueryCallbackLambda(
             }
         } else {
             StringUtils.logFourParts("[I]", "u", ": ", "query product info success. product: ${productInfo.getProductType2()}", XLogger.getInstance().sink as LogSink)
-            XLogger.flush(6)
+            XLogger.logCallerAt(6)
             // Only the first product in the list is passed on, with status 0 and code 0.
             callback.invoke(0, 0, productInfo)
         }

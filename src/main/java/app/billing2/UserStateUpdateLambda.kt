@@ -25,7 +25,7 @@ class UserStateUpdateLambda(
         if (result.isSuccessful) {
             val userInfo = manager.getAccountInfo()
             StringUtils.logFourParts("[I]", "u", ": ", "update user state success: isVIP=${userInfo.isVip()}", XLogger.getInstance().sink as LogSink)
-            XLogger.flush(6)
+            XLogger.logCallerAt(6)
             if (userInfo.isVip()) {
                 // The buy-failed event is reported only for login type 1; other login types still
                 // get the bad-token action.

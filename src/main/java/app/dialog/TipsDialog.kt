@@ -25,9 +25,9 @@ open class TipsDialog(context: Context) : BaseDialog(context, R.style.default_di
     var showCloseButton = false
     var titleIconRes = 0
     var iconRes = 0
-    private var cancelable = true
-    var confirmClick: ((TipsDialog) -> Unit)? = null
-    var cancelClick: ((TipsDialog) -> Unit)? = null
+    var cancelable = true
+    var confirmClick: ((TipsDialog) -> Any?)? = null
+    var cancelClick: ((TipsDialog) -> Any?)? = null
     var dismissListener: ((TipsDialog) -> Unit)? = null
     var backPressed: ((TipsDialog) -> Unit)? = null
     var confirmUnableListener: ((Any?) -> Unit)? = null // an app.ui.result.MainDialogAction
@@ -43,12 +43,12 @@ open class TipsDialog(context: Context) : BaseDialog(context, R.style.default_di
     var closeButton: View? = null
     var feedbackLayout: LinearLayout? = null
 
-    fun setConfirmButton(textResId: Int, listener: (TipsDialog) -> Unit) {
+    fun setConfirmButton(textResId: Int, listener: (TipsDialog) -> Any?) {
         confirmText = context.getString(textResId)
         confirmClick = listener
     }
 
-    fun setCancelButton(textResId: Int, listener: (TipsDialog) -> Unit) {
+    fun setCancelButton(textResId: Int, listener: (TipsDialog) -> Any?) {
         cancelText = context.getString(textResId)
         cancelClick = listener
     }
