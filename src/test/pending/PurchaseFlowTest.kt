@@ -1,0 +1,77 @@
+package alravio.free.vpn.proxy.purchase
+
+import android.os.Looper
+import api.request.AppHelper
+import app.data.Product
+import app.server.AccountApiImpl
+import billing.product.ProductConfig
+import com.android.billingclient.api.BillingClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+
+/** J24: the purchase screen lists the backend's products with store prices, buys the offer, and binds a paid order. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseFlowTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun loggedIn() {
+        backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        assertTrue(runBlocking { AccountApiImpl.anonymousLogin() }.isSuccessful)
+    }
+
+    @After
+    fun stop() {
+        BillingClient.setStandInPaid(false)
+        backend.stop()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun listsTheProductsChoosesTheOfferAndEndsUnpaid() {
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        val adapter = activity.productListAdapter
+        until { adapter.items.isNotEmpty() }
+        assertEquals(listOf("vip_month", "vip_year"), adapter.items.map { it.product.productId })
+        assertTrue(adapter.items.all { it.skuDetails!!.getPriceMicros() > 0 })
+        // the offer (is_offer 1) is chosen, and its purchase flow ends unpaid: the account stays free
+        assertEquals(1, adapter.selectedPosition)
+        until { !activity.loadingDialog.isShowing }
+        assertFalse(AppHelper.user!!.isVip())
+    }
+
+    @Test
+    fun withoutAnOfferTheLastProductIsChosen() {
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        fun config(id: String, type: Int) =
+            ProductConfig(Product(type, id, "", 1.0, 1.0, 0, "", 0, 0, 0, 1, 0L), null)
+        activity.onListLoaded(arrayListOf(config("vip_week", 6), config("vip_month", 3)))
+        assertEquals(1, activity.productListAdapter.selectedPosition)
+    }
+
+    @Test
+    fun aPaidPurchaseIsBoundAndTheAccountTurnsVip() {
+        BillingClient.setStandInPaid(true)
+        Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        until { AppHelper.user?.isVip() == true }
+    }
+}
