@@ -13,10 +13,18 @@ class LogRecorder : LoggerService {
     val primarySink = LogSink(this, "logger")
     val secondarySink = LogSink(this, "logger_temp")
 
+    /** The sink the app's own log lines go to (the primary one). */
+    val sink: LogSink get() = primarySink
+
     val session: String = "session-" + System.currentTimeMillis()
 
     fun setDeviceInfo(info: String) {
         logDatabase.withDatabase { it.insertRow("info", "info" to info) }
+    }
+
+    /** Moves the rows waiting in logger_temp into logger, under the lock the daily trim takes. */
+    fun flush() {
+        if (isInitialized()) synchronized(logDatabase) { logDatabase.flush() }
     }
 
     fun isInitialized(): Boolean = this::logDatabase.isInitialized
