@@ -25,7 +25,7 @@ open class TipsDialog(context: Context) : BaseDialog(context, R.style.default_di
     var showCloseButton = false
     var titleIconRes = 0
     var iconRes = 0
-    private var cancelable = true
+    var cancelable = true
     var confirmClick: ((TipsDialog) -> Any?)? = null
     var cancelClick: ((TipsDialog) -> Any?)? = null
     var dismissListener: ((TipsDialog) -> Unit)? = null
