@@ -1,0 +1,56 @@
+package alravio.free.vpn.proxy.solution
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.vpn.VpnPrefs
+import com.syretor.android.framework.ContextProvider
+import com.syretor.android.framework.message.SyretorMessageManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J32: picking a network solution stores it for the next connect, marks only that row and announces the change. */
+@RunWith(RobolectricTestRunner::class)
+class SolutionSelectActivityTest {
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun choiceReachesPrefsAndIsAnnounced() {
+        val app = RuntimeEnvironment.getApplication()
+        ContextProvider._context = app
+        val bus = LocalBroadcastManager.getInstance(app)
+        SyretorMessageManager.localBroadcastManager = bus
+        var changes = 0
+        bus.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { changes++ }
+        }, IntentFilter("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED"))
+
+        val activity = Robolectric.buildActivity(SolutionSelectActivity::class.java).setup().get()
+        idleUntil { activity.binding.solutionA.root.isSelected }
+        assertTrue(activity.binding.solutionA.root.isSelected)
+
+        activity.binding.solutionC.root.performClick()
+        idleUntil { runBlocking { VpnPrefs.instance.getNetworkSolutionType() } == "C" && changes >= 2 }
+        assertEquals("C", runBlocking { VpnPrefs.instance.getNetworkSolutionType() })
+        assertTrue(activity.binding.solutionC.root.isSelected)
+        assertFalse(activity.binding.solutionA.root.isSelected)
+        assertEquals(2, changes)
+    }
+}
