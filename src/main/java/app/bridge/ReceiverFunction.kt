@@ -2,7 +2,6 @@ package app.bridge
 
 import android.content.Context
 import android.content.Intent
-import app.auth.forms.DeferredFragmentAction
 import app.auth.forms.SignInUpFragment
 import app.base.BaseMessagePresenter
 import app.service.BaseChildService
@@ -12,7 +11,6 @@ import com.syretor.android.framework.services.SyretorCoreService
 import alravio.free.vpn.proxy.luckydraw.LuckyDrawActivity
 import alravio.free.vpn.proxy.service.VpnTileService
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Each instance is a bound function reference whose receiver type is fixed by kind; invoke casts
@@ -20,13 +18,19 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 class ReceiverFunction(
     arity: Int,
-    receiver: Any?,
-    owner: Class<*>,
-    name: String,
-    signature: String,
+    val receiver: Any?,
+    val owner: Class<*>,
+    val name: String,
+    val signature: String,
     flags: Int,
     val kind: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function2<Context, Intent?, Unit> {
+) : Function2<Context, Intent?, Unit> {
+    /** Equal to a reference to the same receiver's same method, so a new one removes the registered listener. */
+    override fun equals(other: Any?): Boolean = other is ReceiverFunction && other.receiver === receiver &&
+        other.owner == owner && other.name == name && other.signature == signature
+
+    override fun hashCode(): Int = (System.identityHashCode(receiver) * 31 + name.hashCode()) * 31 + signature.hashCode()
+
     /**
      * Kinds in pairs (0-2, 3-4, 5-6, 7 and 9, 8 and 10, 11-12, 14-15) run the same code; any kind
      * above 15 goes to VpnTileService.
@@ -35,15 +39,15 @@ class ReceiverFunction(
         when (this.kind) {
             // Most kinds assert intent non-null with !!, so a null intent throws; only 3, 4, 7, 9,
             // 14 and 15 accept null.
-            0 -> SyretorApplication.onIntent(this.receiver as SyretorApplication, intent!!)
-            1 -> SyretorApplication.onIntent(this.receiver as SyretorApplication, intent!!)
-            2 -> SyretorApplication.onIntent(this.receiver as SyretorApplication, intent!!)
+            0 -> (this.receiver as SyretorApplication).onReceive(context, intent!!)
+            1 -> (this.receiver as SyretorApplication).onReceive(context, intent!!)
+            2 -> (this.receiver as SyretorApplication).onReceive(context, intent!!)
             // Back-press kinds ignore the intent entirely and only forward to the activity's back
             // dispatcher.
             3 -> (this.receiver as LuckyDrawActivity).onBackPressedDispatcher.onBackPressed()
             4 -> (this.receiver as LuckyDrawActivity).onBackPressedDispatcher.onBackPressed()
-            5 -> ServerListFragment.onReceive3(this.receiver as ServerListFragment, intent!!)
-            6 -> ServerListFragment.onReceive3(this.receiver as ServerListFragment, intent!!)
+            5 -> (this.receiver as ServerListFragment).onReceive(context, intent!!)
+            6 -> (this.receiver as ServerListFragment).onReceive(context, intent!!)
             7 -> SyretorCoreService.applyLanguage(this.receiver as SyretorCoreService)
             8 -> {
                 val receiver = this.receiver as SyretorCoreService
@@ -70,17 +74,17 @@ class ReceiverFunction(
                 // Safe-call on intent means a null intent or another action leaves the fragment
                 // untouched.
                 if (intent?.action == "com.syretor.android.message.event.ACTION_TRANSLATION_UP_SIGNUP") {
-                    // Action id 0 is the one deferred action used for the sign-up event.
-                    receiver.runAction(DeferredFragmentAction(receiver, 0))
+                    // The sign-up event opens the sign-up panel.
+                    receiver.toggleSignUpPanel()
                 }
             }
             15 -> {
                 val receiver = this.receiver as SignInUpFragment
                 if (intent?.action == "com.syretor.android.message.event.ACTION_TRANSLATION_UP_SIGNUP") {
-                    receiver.runAction(DeferredFragmentAction(receiver, 0))
+                    receiver.toggleSignUpPanel()
                 }
             }
-            else -> (this.receiver as VpnTileService).onReceive2(context, intent!!)
+            else -> (this.receiver as VpnTileService).onReceive(context, intent!!)
         }
 
     }

@@ -1,8 +1,6 @@
 package com.syretor.android.framework.uix
 
-import app.analytics.AnalyticsEventDao
-import fileprovider.ApkFileRoots
-import app.vpn.startup.ActivityResultHandler
+import app.compat.appVersionCode
 import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
 import com.syretor.android.framework.uix.permission.Permission
 import android.Manifest
@@ -14,7 +12,6 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
-import java.io.IOException
 
 /**
  * Hands an APK to the system installer and closes once the user comes back from it. The "apk_path"
@@ -31,39 +28,10 @@ internal class ApkInstaller : SyretorAppCompatActivity() {
     private fun installApk(path: String) {
         val file = File(path)
         val intent = Intent(Intent.ACTION_VIEW)
-        val uri = try {
-            // Builds the content URI by hand from the roots of the provider registered as the
-            // app's package name plus ".apkInstall.ApkInstallerProvider".
-            val delegate = androidx.core.content.FileProvider.getPathStrategy(this, "$packageName.apkInstall.ApkInstallerProvider")
-            val srcPath = file.canonicalPath
-            val roots = delegate.roots
-            var targetRoot: MutableMap.MutableEntry<String, File>? = null
-            for (root in roots) {
-                if (ApkFileRoots.isUnderRoot(srcPath, root.value.path)) {
-                    // When several roots contain the file, the longest root path wins. For
-                    // "/d/x/cache/a.apk" with roots "/d/x" and "/d/x/cache", the second is picked.
-                    if (targetRoot == null || root.value.path.length > targetRoot.value.path.length) {
-                        targetRoot = root
-                    }
-                }
-            }
-            if (targetRoot == null) {
-                throw IllegalArgumentException("Failed to find configured root that contains $srcPath")
-            } else {
-                val rootPath = targetRoot.value.path
-                // Drops the root and its separator. Root "/d/x/cache" with file "/d/x/cache/a.apk"
-                // gives "a.apk". A root that already ends in "/" has no separator to skip.
-                val relativePath = if (rootPath.endsWith("/")) srcPath.substring(rootPath.length) else srcPath.substring(rootPath.length + 1)
-                // The root name is encoded whole. The relative path keeps its slashes, so
-                // subdirectories stay separate path segments.
-                val encodedPath = Uri.encode(targetRoot.key) + "/" + Uri.encode(relativePath, "/")
-                Uri.Builder().scheme("content").authority(delegate.authority).encodedPath(encodedPath).build()
-            }
-        } catch (e: IOException) {
-            // Not caught here, so a path that can't be made canonical ends this call with an
-            // exception.
-            throw IllegalArgumentException("Failed to resolve canonical path for $file")
-        }
+        // The content URI under the roots of the provider registered as the app's package name plus
+        // ".apkInstall.ApkInstallerProvider"; a file outside them, or one whose path can't be made
+        // canonical, throws IllegalArgumentException and ends this call.
+        val uri = androidx.core.content.FileProvider.getUriForFile(this, "$packageName.apkInstall.ApkInstallerProvider", file)
         // Lets the installer read the file through the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(uri, "application/vnd.android.package-archive")
@@ -112,7 +80,7 @@ internal class ApkInstaller : SyretorAppCompatActivity() {
         }
         
         apkPackageName = packageInfo.packageName
-        AnalyticsEventDao.getVersionCodeLong(packageInfo)
+        packageInfo.appVersionCode
         // A failed lookup, such as when the package isn't installed yet, is only logged.
         try {
             @Suppress("DEPRECATION")
@@ -126,16 +94,18 @@ internal class ApkInstaller : SyretorAppCompatActivity() {
         if (packageManager.canRequestPackageInstalls()) {
             installApk(apkPath)
         } else {
-            val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+            val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onResult(0, emptyMap<Any, Any>()) }
             try {
                 launcher.launch(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES))
             } catch (e: Exception) {
                 val permissions = arrayOf(Manifest.permission.REQUEST_INSTALL_PACKAGES)
-                val host = presenter
+                val host = activityHelper
                 val activity = host.activity
                 // The request is skipped when the host has no activity attached.
                 if (activity != null) {
-                    Permission.request(activity, host.callback, *permissions)
+                    Permission.request(activity, object : com.syretor.android.framework.uix.permission.PermissionCallback {
+                        override fun onResult(requestCode: Int, result: Map<String, Boolean>) = this@ApkInstaller.onResult(requestCode, result)
+                    }, *permissions)
                 }
             }
         }
@@ -162,7 +132,7 @@ internal class ApkInstaller : SyretorAppCompatActivity() {
                 null
             }
             if (info != null) {
-                AnalyticsEventDao.getVersionCodeLong(info)
+                info.appVersionCode
             }
             finish()
         }
