@@ -67,6 +67,14 @@ open class PreferenceStore(val name: String) {
         @JvmStatic fun getDefault(): PreferenceStore = defaultStore
         @JvmStatic fun getPreferences(): PreferenceStore = defaultStore
 
+        /** The text for this device's language ("language" or "language_country") in a server map of language to text, else the English one, else "". */
+        @JvmStatic
+        fun normalize(texts: Map<*, *>): String {
+            val locale = java.util.Locale.getDefault()
+            val lang = if (locale.country.isEmpty()) locale.language else locale.language + "_" + locale.country.lowercase(java.util.Locale.US)
+            return (texts[lang] ?: texts["en"])?.toString() ?: ""
+        }
+
         /** Scales the display density so the screen is [designWidth] dp wide. */
         @JvmStatic
         fun init(context: Context, resources: Resources) {

@@ -20,7 +20,7 @@ import app.dialog.DisconnectDialog
 import app.dialog.PromoteDownloadFailure
 import app.dialog.ProgressHolder
 import app.dialog.TypeSelectionDialog
-import download.ApkDownloader
+import app.download.ApkDownloader
 import app.base.EventCallback
 import account2.AccountFragment
 import account2.AppToolFragment
@@ -41,18 +41,17 @@ import alravio.free.vpn.proxy.purchase.web.WebBillingActivity2
 import alravio.free.vpn.proxy.settings.MoreSettingsActivity
 import alravio.free.vpn.proxy.settings.MoreSettingsPresenter
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
-import converter.JsonConverter
+import app.installer.InstallerLauncher
 import kotlin.jvm.internal.Ref
 import coroutines.CoroutineLauncher
 import app.mainthread.MainThreadRunner
 import app.data.NoticeInfo
 import app.data.PromotionInfo
-import parser.MapParser
 import prefs.PreferenceStore
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import app.request.BaseRequest
 import app.request.RequestResult
-import result.ResultPoster
+import app.support.DownloadResultTask
 import runnable.RunnableWrapper
 import app.vpn2.SelectionBase
 import app.vpn2.ServiceItem
@@ -88,12 +87,12 @@ class CallbackDispatcher(
             1 -> {
                 val apkPath = arg as String
                 val activity = target as AppCompatActivity
-                MapParser.install(activity, apkPath, JsonConverter())
+                InstallerLauncher.startInstallerActivity(activity, apkPath, null)
             }
             2 -> {
                 val result = arg as RequestResult
                 val downloader = target as ApkDownloader
-                downloader.mHandler.post(ResultPoster(2, downloader, result))
+                downloader.mHandler.post(DownloadResultTask(downloader, result.error?.message ?: result.message, 0))
             }
             3 -> {
                 val holder = target as ProgressHolder
@@ -116,7 +115,7 @@ class CallbackDispatcher(
                 dialog.dismiss()
                 // The rated flag is stored only when option 1 was selected; the analytics event
                 // and store launch happen for every selection.
-                if (rateDialog.selectedIndex == 1) {
+                if (rateDialog.theme == 1) {
                     PreferenceStore.getInstance().putBoolean("is_click_rate_us", true)
                 }
                 AnalyticsEvents.logEvent("rate_us_click")
@@ -295,7 +294,7 @@ class CallbackDispatcher(
             }
             18 -> {
                 val billingActivity = target as WebBillingActivity2
-                (ITop.webView.value as WebView).loadUrl("about:blank")
+                (ITop.webView as WebView).loadUrl("about:blank")
                 val binding = billingActivity.binding as ActivityWebBillingBinding
                 binding.webViewRoot.removeAllViews()
                 val h = AppHelper.user
