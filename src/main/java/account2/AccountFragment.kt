@@ -2,6 +2,7 @@ package account2
 
 import prefs.PreferenceStore
 import logging.Logger
+import logging.currentOrder
 import helper.MainHandler
 import api.request.AppHelper
 import app.account.ui.ChangePwdFragment
@@ -60,11 +61,11 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
         // With no user nothing in the account area is updated, so the layout defaults remain.
         if (itopUser != null) {
             binding.accountName.text = itopUser.email
-            val currentTime: Long = TimeUtil.currentTime()
+            val currentTime: Long = TimeUtil.getCurrentTime()
             val exp: String
             val vipExpTime = itopUser.vipExpireTime * 1000L
             val offsetDays = vipExpTime - currentTime
-            // vipExpireTime is in seconds and TimeUtil.currentTime() is compared against the
+            // vipExpireTime is in seconds and TimeUtil.getCurrentTime() is compared against the
             // scaled value in milliseconds, so despite its name offsetDays is a millisecond
             // difference; 86400000 ms is one day, so more than a day left shows a plain date.
             if (offsetDays > 86400000L) {
@@ -177,8 +178,8 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val onCreateView: View = super.onCreateView(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val onCreateView: View? = super.onCreateView(inflater, container, savedInstanceState)
         // These actions are registered with the presenter when the view is created, before any
         // click listeners are attached.
         presenter.registerAction("com.syretor.android.message.event.ACTION_UPDATE_USER_TYPE")
@@ -275,9 +276,9 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                             it.dismiss()
                         }
                     }
-                        .setIconResource(R.drawable.ic_icon_atention_info)
-                        .setTitleText(getString(R.string.remind))
-                        .setContent(R.string.login_and_disconnect_vpn)
+                        .apply { iconRes = R.drawable.ic_icon_atention_info }
+                        .apply { setTitleText(getString(R.string.remind)) }
+                        .apply { setContent(R.string.login_and_disconnect_vpn) }
                         .show()
                 }else{
                     (activity as MainActivityNew).showFragment(signInUpFragment)
@@ -302,9 +303,9 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                             it.dismiss()
                         }
                     }
-                        .setIconResource(R.drawable.ic_icon_atention_info)
-                        .setTitleText(getString(R.string.remind))
-                        .setContent(R.string.login_and_disconnect_vpn)
+                        .apply { iconRes = R.drawable.ic_icon_atention_info }
+                        .apply { setTitleText(getString(R.string.remind)) }
+                        .apply { setContent(R.string.login_and_disconnect_vpn) }
                         .show()
                 }else{
                     (activity as MainActivityNew).showFragment(signInUpFragment)
@@ -322,9 +323,9 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                         it.dismiss()
                     }
                 }
-                    .setIconResource(R.drawable.ic_icon_atention_info)
-                    .setTitleText(R.string.app_name)
-                    .setContent(if (VpnServiceHelper.isVpnServiceRunning()) R.string.are_you_sign_out_and_disconnect_vpn else R.string.are_you_sign_out)
+                    .apply { iconRes = R.drawable.ic_icon_atention_info }
+                    .apply { setTitleText(R.string.app_name) }
+                    .apply { setContent(if (VpnServiceHelper.isVpnServiceRunning()) R.string.are_you_sign_out_and_disconnect_vpn else R.string.are_you_sign_out) }
                     .show()
 
             }
