@@ -24,6 +24,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.syretor.android.framework.ContextProvider
 import com.bumptech.glide.c_2
+import com.bumptech.glide.k
 import inject.AdTracker
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.FragmentMainBinding

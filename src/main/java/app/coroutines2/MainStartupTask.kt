@@ -1,5 +1,6 @@
 package app.coroutines2
 
+import com.bumptech.glide.k
 import account.ActionHandler
 import api.request.AppHelper
 import api.request.ServiceLocator

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import app.account.RatingGuide
 import app.data.BaseInfo
 import app.data.IntPair
 import com.syretor.android.framework.ContextProvider
@@ -13,7 +12,8 @@ import org.json.JSONObject
 
 /**
  * The app's static helpers that the shrinker placed under this name: intents with extras, the
- * application context, the app's language, the rating guide and the server list's basic_info.
+ * application context, the app's language and the server list's basic_info (the rating guide, k, is in
+ * RatingGuideAccess.kt).
  */
 class c_2 {
     companion object {
@@ -47,10 +47,6 @@ class c_2 {
         /** The language of the app's current locale, e.g. "en" or "ar". */
         @JvmStatic
         fun l(): String = m().resources.configuration.locales.get(0).language
-
-        /** The rating guide shown on the main screen. */
-        @JvmStatic
-        fun k(): RatingGuide = RatingGuide.instance
 
         /** The application context. */
         @JvmStatic

@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.main
 
+import com.bumptech.glide.k
 import app.auth.forms.SignInUpFragment
 import actions.DialogActions
 import adapter.DeferredFragmentAction

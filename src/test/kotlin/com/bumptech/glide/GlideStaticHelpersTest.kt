@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** c_2's server-list basic_info reader (the server-list job's port ranges) and its intent builder. Waits for c_2. */
+/** c_2's server-list basic_info reader (the server-list job's port ranges) and its intent builder. */
 @RunWith(RobolectricTestRunner::class)
 class GlideStaticHelpersTest {
     @Test
