@@ -54,6 +54,16 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
     var pendingQuestionType: Int = -1
     var initialMessage = ""
 
+    /** The adapters under the names the send button's handler uses. */
+    val mTypeAdapter: TypeSpinnerAdapter get() = typeAdapter
+    val mThumbnailAdapter: ThumbnailAdapter get() = thumbnailAdapter
+
+    /** Sends the form with the chosen pictures (what FeedbackSubmitCoroutine runs); logs go along once a type is chosen. */
+    suspend fun submitFeedback(type: String, email: String, content: String) {
+        val pictures = ArrayList(thumbnailAdapter.items.map { (it as ThumbnailItem).uri })
+        presenter.sendFeedback(this, type, email, content, pictures, typeAdapter.spinner.selectedItemPosition != 0)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

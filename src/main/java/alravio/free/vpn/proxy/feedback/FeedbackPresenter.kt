@@ -163,14 +163,14 @@ class FeedbackPresenter : SyretorActivityBasePresenter<FeedbackEventReceiver>() 
                 // archive smaller.
                 if (dbFile.exists() && dbFile.length() > 2 * 1024 * 1024) {
                     val sink: LogSink = XLogger.dbRecorder.secondarySink
-                    if (sink.isEnabled()) {
+                    if (sink.tableExists()) {
                         sink.clear()
                     }
                 }
 
                 // Because && binds tighter than ||, the file is added whenever the secondary sink
                 // is enabled, even if the database file does not exist.
-                if (dbFile.exists() && XLogger.dbRecorder.primarySink.isEnabled() || XLogger.dbRecorder.secondarySink.isEnabled()) {
+                if (dbFile.exists() && XLogger.dbRecorder.primarySink.tableExists() || XLogger.dbRecorder.secondarySink.tableExists()) {
                     add(dbFile)
                 }
             }

@@ -16,7 +16,7 @@ class IpCheckerActivity : BaseVBActivity<ActivityIpCheckerBinding>() {
         super.onCreate(savedInstanceState)
         binding.backButton.setOnClickListener(ActionClickListener(this, 0))
         binding.webView.settings.javaScriptEnabled = true
-        binding.webView.webViewClient = object : LocalAssetWebViewClient(this) {
+        binding.webView.webViewClient = object : LocalAssetWebViewClient(this@IpCheckerActivity) {
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                 logMessage("error $errorCode ($description) -> $failingUrl")
             }
