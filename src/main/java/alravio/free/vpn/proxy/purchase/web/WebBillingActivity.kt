@@ -2,6 +2,7 @@ package alravio.free.vpn.proxy.purchase.web
 
 import android.os.Bundle
 
+import app.callbacks.ActionClickListener
 import app.ui.back.BackPressedCallback
 import app.ui.result.LayoutReadyListener
 import app.util3.AppUtils
@@ -26,8 +27,12 @@ class WebBillingActivity : BaseVBActivity<ActivityWebBillingBinding>() {
         // Reads the "webProductId" key, unlike WebBillingActivity2 which reads "product_id".
         productId = intent.getStringExtra("webProductId") ?: "-1";
 
-        // Back goes through the dispatcher, so the callback below runs.
-        binding.ivBack.setBackPressOnClick()
+        binding.ivBack.setOnClickListener(
+            ActionClickListener(
+                this,
+                12
+            )
+        )
 
         onBackPressedDispatcher.addCallback(BackPressedCallback(this))
 
