@@ -26,15 +26,15 @@ class MainDialogAction(val activity: MainActivityNew, val mode: Int) : (Any?) ->
                 dismiss()
                 Logger.k().m("")
                 Logger.k().n("")
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = true))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             1 -> (p1 as Dialog).run {
                 dismiss()
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = true))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             2 -> (p1 as Dialog).run {
                 dismiss()
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = true))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             3 -> (p1 as Dialog).run {
                 dismiss()
@@ -48,19 +48,19 @@ class MainDialogAction(val activity: MainActivityNew, val mode: Int) : (Any?) ->
             }
             5 -> (p1 as Dialog).run {
                 dismiss()
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = true))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             6 -> (p1 as Dialog).run {
                 dismiss()
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = true))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             7 -> (p1 as Dialog).run {
                 dismiss()
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = true))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             8 -> (p1 as Dialog).run {
                 dismiss()
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = true))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             9 -> (p1 as Dialog).run {
                 dismiss()
@@ -148,7 +148,7 @@ class MainDialogAction(val activity: MainActivityNew, val mode: Int) : (Any?) ->
             }
             19 -> (p1 as Dialog).run {
                 dismiss()
-                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isAccountException = false))
+                activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = false))
             }
             20 -> (p1 as Dialog).run {
                 dismiss()

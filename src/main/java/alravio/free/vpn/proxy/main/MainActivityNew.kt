@@ -1065,12 +1065,12 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         const val DEFAULT_STATE = 0
 
         @JvmStatic
-        fun createAccountExceptionFragment(isAccountException: Boolean): SignInUpFragment {
+        fun createAccountExceptionFragment(isDelete: Boolean): SignInUpFragment {
             val fragment: SignInUpFragment = SignInUpFragment()
             val bundle = Bundle()
             // signType is fixed at 0; only the account-exception flag comes from the caller.
             bundle.putInt("signType", 0)
-            bundle.putBoolean("isAccountException", isAccountException)
+            bundle.putBoolean("isAccountException", isDelete)
             fragment.arguments = bundle
             return fragment
         }
