@@ -13,6 +13,7 @@ import app.data.LoadInfo
 import com.syretor.android.framework.ContextProvider
 import core.AppComponent
 import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
 import alravio.free.vpn.proxy.service.VpnTileService
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
@@ -33,7 +34,7 @@ import ping.UdpRequest
 import app.config.ConfigStore
 import app.account.ConnectVpnInfo
 import app.account.VpnEnableLambda
-import server.ServerPool
+import app.account.VpnServerManager as ServerPool
 import settings.SettingsPrefs
 import util.Utils
 import app.vpn.VPNLogger
@@ -448,14 +449,14 @@ class VpnConnectHelper(
         // kind decides which type the owner is cast to. It must be a MainPresenter when kind is 0
         // and a VpnTileService otherwise, or the cast throws.
         when (kind) {
-            0 -> (owner as MainPresenter).runOnView { it.onConnectStop() }
+            0 -> (owner as MainPresenter).runOnView { (it as MainActivityNew).resetToDisconnected() }
             else -> (owner as VpnTileService).connecting = false
         }
     }
 
     fun onError(errorType: String, errorMessage: String) {
         when (kind) {
-            0 -> (owner as MainPresenter).runOnView { it.onConnectError(errorType, errorMessage) }
+            0 -> (owner as MainPresenter).runOnView { (it as MainActivityNew).onVpnConnectFailed(errorType, errorMessage) }
             else -> (owner as VpnTileService).connecting = false
         }
     }
@@ -608,11 +609,11 @@ class VpnConnectHelper(
             } else {
                 val pool = ServerPool.instance
                 // The pool's list is locked while it is copied or sorted.
-                servers = synchronized(pool.servers) {
-                    if (pool.servers.size <= maxCount) {
-                        pool.servers.toList()
+                servers = synchronized(pool.availableServers) {
+                    if (pool.availableServers.size <= maxCount) {
+                        pool.availableServers.toList()
                     } else {
-                        pool.servers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
+                        pool.availableServers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
                     }
                 }
             }

@@ -33,7 +33,7 @@ class VpnConnectTask(
             user = AppHelper.getUser()!!
         }
 
-        val serverResult = VpnServerManager.instance.requestServerList(user)
+        val serverResult = VpnServerManager.instance.fetchServerList(user)
         if (!serverResult.isSuccessful) {
             // A bad token gets one fresh login and then reloads the list; if that login also
             // fails, the bad-token action and event 18 are sent.

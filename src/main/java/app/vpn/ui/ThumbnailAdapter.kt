@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.ItemClickListener
 import com.syretor.android.framework.uix.activity.SyretorVBAppCompatActivity
-import feedback.ui.ThumbnailItem
+import feedback.ui.ThumbnailView as ThumbnailItem
 import feedback.ui.ThumbnailViewHolder
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.FbThumbnailItemLayoutBinding
@@ -26,7 +26,7 @@ class ThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val items: ArrayList<Any?>
 
     constructor(
-        context: SyretorVBAppCompatActivity,
+        context: SyretorVBAppCompatActivity<*>,
         layoutId: Int,
         items: ArrayList<Any?>,
         binder: (View, Any?) -> Unit
@@ -72,7 +72,7 @@ class ThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val viewHolder = holder as ThumbnailViewHolder
             // A position past the last item gives null, which is drawn as the add-picture tile.
             val item = items.getOrNull(position) as ThumbnailItem?
-            val binding = viewHolder.binding
+            val binding = viewHolder.viewContainer
 
             if (item == null) {
                 binding.thumbnail.setImageResource(R.drawable.ic_btn_addpic_normal)
@@ -103,7 +103,7 @@ class ThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (mode == 0) {
-            val itemView = LayoutInflater.from(context as SyretorVBAppCompatActivity).inflate(
+            val itemView = LayoutInflater.from(context as SyretorVBAppCompatActivity<*>).inflate(
                 layoutId, parent, false
             )
             InitViewHolder(itemView, owner as (View, Any?) -> Unit)

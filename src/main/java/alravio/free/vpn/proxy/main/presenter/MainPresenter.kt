@@ -46,7 +46,7 @@ import app.coroutines2.MainConnectCallback
 import app.coroutines2.MainEventCallback
 import main.MainPresenterRequestLambda
 import main.ReconnectTask
-import main.VpnConnectHelperTask
+import app.coroutines2.VpnConnectTask
 import mainthread.MainThread
 import org.json.JSONObject
 import app.vpn.ui.PackageFlags
@@ -387,7 +387,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
             5 -> VPNLogger.logDebug("loadVPN", arrayOf("loadVpnServerList from loginAndLoadVPNServerList"), false)
             6 -> VPNLogger.logDebug("loadVPN", arrayOf("loadVpnServerList from loadVPNServerList badToken"), false)
         }
-        launch(Dispatchers.IO, block = VpnConnectHelperTask(this, useDefaultLoader, selectType, null))
+        launch(Dispatchers.IO) { VpnConnectTask(this@MainPresenter, useDefaultLoader, selectType)() }
     }
 
     /**
