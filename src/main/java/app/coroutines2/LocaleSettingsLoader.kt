@@ -19,14 +19,14 @@ internal class LocaleSettingsLoader(
     private val presenter: MainNewPresenter,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val config2 = ViewUtils.getItopInstance().resources.configuration
+        val config2 = ViewUtils.getAppInstance().resources.configuration
         val locList = ArrayList<Locale>()
         for (i in 0 until config2.locales.size()) {
             locList.add(config2.locales[i])
         }
         // Locale lists always hold at least one entry, so index 0 is the top preferred locale.
         val lang = locList[0].language
-        val result = ServiceLocator.getApi().queryIpInfo(lang!!, config.server.ip)
+        val result = ServiceLocator.getApi().queryIpInfo(lang!!, config.vpnServer.ip)
         BaseMessagePresenter.runWithPresenter(
             presenter,
             ActionDispatcher(8, result, config)

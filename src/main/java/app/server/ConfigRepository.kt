@@ -1,7 +1,7 @@
 package app.server
 
 import app.data.AppUpdateInfo
-import app.data.FiveStarConfig
+import app.data.ReViewConfig
 import app.data.HolidayPromoteConfig
 import app.data.NoticeInfo
 import app.data.PromotionInfo
@@ -17,11 +17,11 @@ interface ConfigRepository {
 
     fun getHolidayPromotion(): HolidayPromoteConfig
 
-    suspend fun getMatchingPromotion(userData: UserInfo): PromotionInfo?
+    suspend fun getMatchingPromotion(userData: UserInfo): NoticeInfo?
 
-    suspend fun getMatchingPopup(userData: UserInfo): NoticeInfo?
+    suspend fun getMatchingPopup(userData: UserInfo): PromotionInfo?
 
-    fun getReviewConfig(): FiveStarConfig
+    fun getReviewConfig(): ReViewConfig
 
     suspend fun getMatchingEntries(onlySupported: Boolean): List<SmartLocation>
 

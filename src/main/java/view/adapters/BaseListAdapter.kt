@@ -7,7 +7,7 @@ import app.ui.adapter.ItemClickListener
 import prefs.PreferenceStore
 
 abstract class BaseListAdapter(
-  protected val context: Context
+  val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val inflater: LayoutInflater = LayoutInflater.from(context)
 
@@ -41,7 +41,7 @@ abstract class BaseListAdapter(
       resourcesInitialized = true
 
       val resources = context.resources
-      PreferenceStore.setup(this, resources)
+      PreferenceStore.setup(context, resources)
     }
 
     return 0

@@ -27,7 +27,7 @@ class PurchaseResultHandler(
                 // Kind 0 must be given an AccountStatus, or the cast throws.
                 val accountResult = result as AccountStatus
                 // Dismissed on every kind-0 outcome, before any follow-up dialog or navigation.
-                activity.loadingDialog.dismiss()
+                activity.loadingDialog?.dismiss()
                 // 0: the purchase went through
                 if (accountResult.status == 0) {
                     StringUtil.logEvent(AnalyticsEvents.instance, "Purchase_success", "type", "Purchase_success")
@@ -45,8 +45,8 @@ class PurchaseResultHandler(
                 }
                 // 2: the product cannot be bought right now
                 if (accountResult.status == 2) {
-                    // The _net names are logged only when NetworkUtils.isVpnConnected() is false.
-                    val eventName = if (NetworkUtils.isVpnConnected()) {
+                    // The _net names are logged only when NetworkUtils.isVpnActive() finds no usable network.
+                    val eventName = if (NetworkUtils.isVpnActive()) {
                         if (activity.showStartButton) {
                             "purchase_guide_buy_fail"
                         } else {

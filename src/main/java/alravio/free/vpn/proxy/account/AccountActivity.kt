@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.account
 
 import account.AccountClickListener
-import actions.ActivityCallback
+import app.app.callbacks.CallbackDispatcher as ActivityCallback
 import app.network.AnalyticsEvents
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import api.request.AppHelper
 import app.auth.UiEventCallback
 import billing.TrialHelper
-import contract.AccountView
+import view.AccountView
 import app.data.TimeUtil
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
@@ -23,6 +23,7 @@ import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 import alravio.free.vpn.proxy.databinding.ActivityAccountBinding
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import logging.Logger
+import logging.accountState
 import app.account.ui.ChangePwdFragment
 import app.util2.DateUtils
 
@@ -69,6 +70,9 @@ class AccountActivity : BaseVBMVPActivity<ActivityAccountBinding, AccountPresent
         binding.imRefresh.setOnClickListener(AccountClickListener(this, 0))
 
     }
+
+    /** The back arrow closes the screen. */
+    private fun setBackButton(view: View) = view.setOnClickListener { finish() }
 
     /**
      * Adds the fragment over the whole content area and puts it on the back stack, so Back removes
@@ -205,7 +209,7 @@ class AccountActivity : BaseVBMVPActivity<ActivityAccountBinding, AccountPresent
             binding.logOutButton -> {
                 TipsDialog(this).apply {
                     setTitleText(R.string.app_name)
-                    icon = R.drawable.ic_icon_atention_info
+                    iconRes = R.drawable.ic_icon_atention_info
 
                     // The warning names the VPN disconnect only when the VPN service is running at
                     // the moment the dialog opens.
