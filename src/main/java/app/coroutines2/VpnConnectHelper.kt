@@ -9,7 +9,9 @@ import app.data.VpnCountry
 import app.data.VpnServer
 import app.server.ApiProvider
 import api.request.AppHelper
+import app.data.DeviceInfo
 import app.data.LoadInfo
+import app.data.ServerLoad
 import com.syretor.android.framework.ContextProvider
 import core.AppComponent
 import alravio.free.vpn.proxy.R
@@ -400,9 +402,9 @@ class VpnConnectHelper(
         }
         val result = ApiProvider.vpnApi.getVpnToken(user.token)
         if (result.isSuccess) {
-            val vpnToken = result.data!!
+            val vpnToken = result.data as DeviceInfo
             Utils.log(LogManager.getInstance().tokenLogger, "connect getVPNToken success")
-            return vpnToken.token
+            return vpnToken.id
         }
         // Any failure is retried once. The error handling below runs only after the second
         // failure.
@@ -510,7 +512,7 @@ class VpnConnectHelper(
             return null
         }
 
-        val serverLoad = result.data!!
+        val serverLoad = result.data as ServerLoad
         val userInfo = AppHelper.user
         // A different serverVersionId means the region changed. The new file URLs are stored and a
         // reload of the VPN list is requested.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import prefs.PreferenceStore
 import app.split.AppViewHolder
-import app.split.data.AppItem
+import appinfo.AppItem
 import app.ui.result.ItemClickAction
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.databinding.BaseConnectItemInfoBinding
@@ -70,11 +70,11 @@ class ConnectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val appHolder = holder as AppViewHolder
                 val appItem = items[position] as AppItem
                 appHolder.icon.setImageDrawable(appItem.icon)
-                appHolder.name.text = appItem.name
+                appHolder.name.text = appItem.appName
                 // Mode 0 leaves the switch clickable. Any other mode disables it, and modes other
                 // than 1 also move tap handling to the whole row.
-                if (PreferenceStore.getInstance().getMode() != 0) {
-                    if (PreferenceStore.getInstance().getMode() == 1) {
+                if (PreferenceStore.getInstance().getSplitMode() != 0) {
+                    if (PreferenceStore.getInstance().getSplitMode() == 1) {
                         appHolder.checkbox.isClickable = false
                     } else {
                         appHolder.checkbox.isClickable = false
@@ -83,7 +83,7 @@ class ConnectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 // The checked state and colours are set on every bind because holders are recycled
                 // between rows.
-                appHolder.checkbox.isChecked = appItem.selected
+                appHolder.checkbox.isChecked = appItem.isSelected
                 appHolder.checkbox.setBackgroundColorChecked(
                     ContextCompat.getColor(context as SplitTunnelingActivity, R.color.color_00FFB1)
                 )
@@ -100,10 +100,10 @@ class ConnectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val view = LayoutInflater.from(context as SplitTunnelingActivity)
                 .inflate(R.layout.item_apps, group, false)
             AppViewHolder(view).apply {
-                icon = view.findViewById<ImageView>(R.id.im_icon)
-                name = view.findViewById<TextView>(R.id.tv_apps_name)
-                checkbox = view.findViewById<SwitchButton>(R.id.sb_checkbox)
-                itemLayout = view.findViewById<LinearLayout>(R.id.ll_item)
+                icon = view.findViewById<ImageView>(R.id.im_icon)!!
+                name = view.findViewById<TextView>(R.id.tv_apps_name)!!
+                checkbox = view.findViewById<SwitchButton>(R.id.sb_checkbox)!!
+                itemLayout = view.findViewById<LinearLayout>(R.id.ll_item)!!
             }
         }
     }

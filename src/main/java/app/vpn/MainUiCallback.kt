@@ -268,15 +268,15 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 if (connectedInfo != null) {
                     val vpnInfo = connectedInfo as ConnectVpnInfo
                     fragment.helper = vpnInfo
-                    val country = vpnInfo.country
+                    val country = vpnInfo.vpnCountry
                     val presenter = fragment.presenter as MainNewPresenter
-                    val block = LocaleSettingsLoader(vpnInfo, presenter, null)
+                    val block = LocaleSettingsLoader(vpnInfo, presenter)
                     CoroutineLauncher.launch(presenter, DispatcherHolder.ioDispatcher, null, block, 2)
-                    val city = vpnInfo.city
+                    val city = vpnInfo.vpnCity
                     val titleText = "${country.name} ${city.name}"
                     binding.tvSmartTitle.setText(titleText)
                     binding.pingView.setVisibility(View.VISIBLE)
-                    val server = vpnInfo.server
+                    val server = vpnInfo.vpnServer
                     fragment.setMarqueeDelay(server.delayTime)
                     val imageView = binding.imServiceIcon
                     BillingClientHelper.loadCountryIcon(imageView, country)
@@ -285,7 +285,7 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 binding.mainMidView.setEnabled(true)
                 binding.connectBtn.setBackgroundResource(R.drawable.connect_btn_bg)
                 val textView1 = binding.tvCon1
-                val curTime = TimeUtil.currentTime()
+                val curTime = TimeUtil.currentTimeMillis()
                 val instance = LazyHolder.lazyInstance
                 val connectTime = curTime
                 val stored = PreferenceStore.get()

@@ -61,7 +61,7 @@ class ClickDispatcher(
                 throw NullPointerException()
             }
             2 -> {
-                (m_Target as MainActivityNew).switchPage(2)
+                (m_Target as MainActivityNew).selectTab(2)
             }
             0 -> {
                 val tabLayout = m_Target as SegmentTabLayout

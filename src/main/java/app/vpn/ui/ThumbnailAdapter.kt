@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.ItemClickListener
 import com.syretor.android.framework.uix.activity.SyretorVBAppCompatActivity
-import feedback.ui.ThumbnailView as ThumbnailItem
+import feedback.ui.ThumbnailItem
 import feedback.ui.ThumbnailViewHolder
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.FbThumbnailItemLayoutBinding

@@ -22,6 +22,7 @@ import app.vpn.VpnController
 import app.vpn.VpnPrefs as VpnSession
 import androidx.core.os.BundleCompat
 import com.syretor.android.framework.ContextProvider
+import alravio.free.vpn.proxy.main.MainActivityNew
 import app.data.AppUpdateInfo
 import app.data.TimeUtil as ServerClock
 import data.ServiceInfo
@@ -179,7 +180,8 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // told the tunnel went down. The reason extra is required here and throws if the
                 // sender left it out.
                 if (!isSwitching) {
-                    BaseMessagePresenter.runWithPresenter(this, MainEventCallback(this, reason!!, requestCode))
+                    val disconnectReason = reason!!
+                    BaseMessagePresenter.runWithPresenter(this) { (it as MainActivityNew).onVpnDisconnected(requestCode, disconnectReason) }
                 }
             }
             "com.syretor.android.message.event.ACTION_ON_CHECK_APP_UPDATE" -> {
