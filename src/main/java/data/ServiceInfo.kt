@@ -14,6 +14,4 @@ class ServiceInfo {
     var countryId = ""
     var cityName = ""
     var cityId = ""
-    var groupId = ""
-    var serverId = ""
 }

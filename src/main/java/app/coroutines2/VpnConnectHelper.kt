@@ -8,7 +8,7 @@ import app.data.VpnCity
 import app.data.VpnCountry
 import app.data.VpnServer
 import app.server.ApiProvider
-import api.request.AppHelper
+import global.GlobalData
 import app.data.DeviceInfo
 import app.data.LoadInfo
 import app.data.ServerLoad
@@ -245,7 +245,7 @@ class VpnConnectHelper(
         if (countryRules.isEmpty()) {
             return TcpRequest
         }
-        val config = AppHelper.userData
+        val config = GlobalData.config
         val country: String
         // The country code from the config comes first. Without a config, the first system locale
         // is used, then the first app locale if the system one has no country.
@@ -312,7 +312,7 @@ class VpnConnectHelper(
             VPNLogger.logError("onVPNConnectFail vpnToken < 0", "vpnConnect")
             return
         }
-        AppHelper.region = info.vpnCity.name
+        GlobalData.cityName = info.vpnCity.name
         // A disconnect may have been requested while the token request was suspended. In that case
         // the connect stops here and the flag is cleared for the next attempt.
         if (manualDisconnect) {
@@ -342,8 +342,8 @@ class VpnConnectHelper(
         }
         // selectedPort is the port that the last successful check chose.
         val port = server.selectedPort
-        AppHelper.serviceInfo.serverIp = server.ip
-        AppHelper.serviceInfo.serverPort = port
+        GlobalData.connectReport.serverIp = server.ip
+        GlobalData.connectReport.serverPort = port
         VPNLogger.logInfo(
             "VPNConnectHelper",
             arrayOf("start connect server: ${server.ip}:$port/${VpnPrefs.instance.getVpnType()}"),
@@ -369,7 +369,7 @@ class VpnConnectHelper(
         if (System.currentTimeMillis() - splitTunnelingTime <= 86400000L && splitTunnelingTime != 0L) {
             prefs.putBoolean("enable_package", true)
         } else {
-            val userInfo = AppHelper.user
+            val userInfo = GlobalData.userInfo
             prefs.putBoolean("enable_package", userInfo != null && userInfo.isVip())
         }
         prefs.putString("configure_activity_name", WelcomeActivity::class.java.name)
@@ -384,7 +384,7 @@ class VpnConnectHelper(
     // ---------------------------------------------------------------
 
     suspend fun getVpnToken(retryCount: Int): Long {
-        val cached = AppHelper.deviceInfo
+        val cached = GlobalData.vpnToken
         if (cached != null) {
             // A cached token is reused during the first 80% of its lifetime
             if (TimeUtil.now() < cached.createdAt + (cached.expiredAt * 0.8f).toLong()) {
@@ -393,7 +393,7 @@ class VpnConnectHelper(
             }
         }
 
-        val user = AppHelper.user
+        val user = GlobalData.userInfo
         if (user == null) {
             withContext(Dispatchers.Main) {
                 resetState()
@@ -513,7 +513,7 @@ class VpnConnectHelper(
         }
 
         val serverLoad = result.data as ServerLoad
-        val userInfo = AppHelper.user
+        val userInfo = GlobalData.userInfo
         // A different serverVersionId means the region changed. The new file URLs are stored and a
         // reload of the VPN list is requested.
         if (userInfo != null && userInfo.vpnServerVersion != serverLoad.serverVersionId) {
@@ -563,7 +563,7 @@ class VpnConnectHelper(
     ): List<VpnServer>? {
         VPNLogger.logInfo("vpn", arrayOf("select server: targetCity=$targetCity, serverList=${serverList.size}"), false)
         // A missing or non-positive maxServerCount in the config falls back to SERVER_COUNT.
-        val maxCount = AppHelper.userData?.smartLocationNumber?.takeIf { it > 0 } ?: SERVER_COUNT
+        val maxCount = GlobalData.config?.smartLocationNumber?.takeIf { it > 0 } ?: SERVER_COUNT
 
         var servers: List<VpnServer>
         if (targetCity != null) {
@@ -573,7 +573,7 @@ class VpnConnectHelper(
                 servers = servers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
             }
         } else {
-            val userInfo = AppHelper.user
+            val userInfo = GlobalData.userInfo
             val freeUser = userInfo != null && !userInfo.isVip()
             val locations = ApiProvider.configApi().getSmartLocations(!freeUser)
             // Prefer a location listing an installed app, else the one without apps
@@ -680,8 +680,8 @@ class VpnConnectHelper(
             reportFailure("network_exception", "vpnConnectPrepare: net is not connected")
             return
         }
-        val connectInfoList = AppHelper.vpnServerCache?.serverList
-        val userInfo = AppHelper.user
+        val connectInfoList = GlobalData.serverList?.serverList
+        val userInfo = GlobalData.userInfo
         if (userInfo == null || connectInfoList == null) {
             reportFailure("unknown_error", "vpnConnectPrepare: userInfo == null || serverList == null")
             return
@@ -732,10 +732,10 @@ class VpnConnectHelper(
             val country = connectInfoList.firstOrNull { it.countryId == server.countryId }
             val city = country?.cityList?.firstOrNull { it.cityId == server.cityId }
             if (country != null && city != null) {
-                AppHelper.serviceInfo.countryName = country.name
-                AppHelper.serviceInfo.groupId = country.groupId.toString()
-                AppHelper.serviceInfo.cityName = city.name
-                AppHelper.serviceInfo.serverId = server.id.toString()
+                GlobalData.connectReport.countryName = country.name
+                GlobalData.connectReport.groupId = country.groupId.toString()
+                GlobalData.connectReport.cityName = city.name
+                GlobalData.connectReport.serverId = server.id.toString()
                 VPNLogger.logInfo(
                     "vpn",
                     arrayOf("select server end ------ ${country.name}/${city.name}/ ip:${server.ip} ping:${server.delayTime}"),
