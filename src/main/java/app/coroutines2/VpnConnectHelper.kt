@@ -8,11 +8,14 @@ import app.data.VpnCity
 import app.data.VpnCountry
 import app.data.VpnServer
 import app.server.ApiProvider
-import api.request.AppHelper
+import global.GlobalData
+import app.data.DeviceInfo
 import app.data.LoadInfo
+import app.data.ServerLoad
 import com.syretor.android.framework.ContextProvider
 import core.AppComponent
 import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
 import alravio.free.vpn.proxy.service.VpnTileService
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
@@ -33,7 +36,7 @@ import ping.UdpRequest
 import app.config.ConfigStore
 import app.account.ConnectVpnInfo
 import app.account.VpnEnableLambda
-import server.ServerPool
+import app.account.VpnServerManager as ServerPool
 import settings.SettingsPrefs
 import util.Utils
 import app.vpn.VPNLogger
@@ -242,7 +245,7 @@ class VpnConnectHelper(
         if (countryRules.isEmpty()) {
             return TcpRequest
         }
-        val config = AppHelper.userData
+        val config = GlobalData.config
         val country: String
         // The country code from the config comes first. Without a config, the first system locale
         // is used, then the first app locale if the system one has no country.
@@ -309,7 +312,7 @@ class VpnConnectHelper(
             VPNLogger.logError("onVPNConnectFail vpnToken < 0", "vpnConnect")
             return
         }
-        AppHelper.region = info.vpnCity.name
+        GlobalData.cityName = info.vpnCity.name
         // A disconnect may have been requested while the token request was suspended. In that case
         // the connect stops here and the flag is cleared for the next attempt.
         if (manualDisconnect) {
@@ -339,8 +342,8 @@ class VpnConnectHelper(
         }
         // selectedPort is the port that the last successful check chose.
         val port = server.selectedPort
-        AppHelper.serviceInfo.serverIp = server.ip
-        AppHelper.serviceInfo.serverPort = port
+        GlobalData.connectReport.serverIp = server.ip
+        GlobalData.connectReport.serverPort = port
         VPNLogger.logInfo(
             "VPNConnectHelper",
             arrayOf("start connect server: ${server.ip}:$port/${VpnPrefs.instance.getVpnType()}"),
@@ -366,7 +369,7 @@ class VpnConnectHelper(
         if (System.currentTimeMillis() - splitTunnelingTime <= 86400000L && splitTunnelingTime != 0L) {
             prefs.putBoolean("enable_package", true)
         } else {
-            val userInfo = AppHelper.user
+            val userInfo = GlobalData.userInfo
             prefs.putBoolean("enable_package", userInfo != null && userInfo.isVip())
         }
         prefs.putString("configure_activity_name", WelcomeActivity::class.java.name)
@@ -381,7 +384,7 @@ class VpnConnectHelper(
     // ---------------------------------------------------------------
 
     suspend fun getVpnToken(retryCount: Int): Long {
-        val cached = AppHelper.deviceInfo
+        val cached = GlobalData.vpnToken
         if (cached != null) {
             // A cached token is reused during the first 80% of its lifetime
             if (TimeUtil.now() < cached.createdAt + (cached.expiredAt * 0.8f).toLong()) {
@@ -390,7 +393,7 @@ class VpnConnectHelper(
             }
         }
 
-        val user = AppHelper.user
+        val user = GlobalData.userInfo
         if (user == null) {
             withContext(Dispatchers.Main) {
                 resetState()
@@ -399,9 +402,9 @@ class VpnConnectHelper(
         }
         val result = ApiProvider.vpnApi.getVpnToken(user.token)
         if (result.isSuccess) {
-            val vpnToken = result.data!!
+            val vpnToken = result.data as DeviceInfo
             Utils.log(LogManager.getInstance().tokenLogger, "connect getVPNToken success")
-            return vpnToken.token
+            return vpnToken.id
         }
         // Any failure is retried once. The error handling below runs only after the second
         // failure.
@@ -448,14 +451,14 @@ class VpnConnectHelper(
         // kind decides which type the owner is cast to. It must be a MainPresenter when kind is 0
         // and a VpnTileService otherwise, or the cast throws.
         when (kind) {
-            0 -> (owner as MainPresenter).runOnView { it.onConnectStop() }
+            0 -> (owner as MainPresenter).runOnView { (it as MainActivityNew).resetToDisconnected() }
             else -> (owner as VpnTileService).connecting = false
         }
     }
 
     fun onError(errorType: String, errorMessage: String) {
         when (kind) {
-            0 -> (owner as MainPresenter).runOnView { it.onConnectError(errorType, errorMessage) }
+            0 -> (owner as MainPresenter).runOnView { (it as MainActivityNew).onVpnConnectFailed(errorType, errorMessage) }
             else -> (owner as VpnTileService).connecting = false
         }
     }
@@ -509,8 +512,8 @@ class VpnConnectHelper(
             return null
         }
 
-        val serverLoad = result.data!!
-        val userInfo = AppHelper.user
+        val serverLoad = result.data as ServerLoad
+        val userInfo = GlobalData.userInfo
         // A different serverVersionId means the region changed. The new file URLs are stored and a
         // reload of the VPN list is requested.
         if (userInfo != null && userInfo.vpnServerVersion != serverLoad.serverVersionId) {
@@ -560,7 +563,7 @@ class VpnConnectHelper(
     ): List<VpnServer>? {
         VPNLogger.logInfo("vpn", arrayOf("select server: targetCity=$targetCity, serverList=${serverList.size}"), false)
         // A missing or non-positive maxServerCount in the config falls back to SERVER_COUNT.
-        val maxCount = AppHelper.userData?.smartLocationNumber?.takeIf { it > 0 } ?: SERVER_COUNT
+        val maxCount = GlobalData.config?.smartLocationNumber?.takeIf { it > 0 } ?: SERVER_COUNT
 
         var servers: List<VpnServer>
         if (targetCity != null) {
@@ -570,7 +573,7 @@ class VpnConnectHelper(
                 servers = servers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
             }
         } else {
-            val userInfo = AppHelper.user
+            val userInfo = GlobalData.userInfo
             val freeUser = userInfo != null && !userInfo.isVip()
             val locations = ApiProvider.configApi().getSmartLocations(!freeUser)
             // Prefer a location listing an installed app, else the one without apps
@@ -608,11 +611,11 @@ class VpnConnectHelper(
             } else {
                 val pool = ServerPool.instance
                 // The pool's list is locked while it is copied or sorted.
-                servers = synchronized(pool.servers) {
-                    if (pool.servers.size <= maxCount) {
-                        pool.servers.toList()
+                servers = synchronized(pool.availableServers) {
+                    if (pool.availableServers.size <= maxCount) {
+                        pool.availableServers.toList()
                     } else {
-                        pool.servers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
+                        pool.availableServers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
                     }
                 }
             }
@@ -677,8 +680,8 @@ class VpnConnectHelper(
             reportFailure("network_exception", "vpnConnectPrepare: net is not connected")
             return
         }
-        val connectInfoList = AppHelper.vpnServerCache?.serverList
-        val userInfo = AppHelper.user
+        val connectInfoList = GlobalData.serverList?.serverList
+        val userInfo = GlobalData.userInfo
         if (userInfo == null || connectInfoList == null) {
             reportFailure("unknown_error", "vpnConnectPrepare: userInfo == null || serverList == null")
             return
@@ -729,10 +732,10 @@ class VpnConnectHelper(
             val country = connectInfoList.firstOrNull { it.countryId == server.countryId }
             val city = country?.cityList?.firstOrNull { it.cityId == server.cityId }
             if (country != null && city != null) {
-                AppHelper.serviceInfo.countryName = country.name
-                AppHelper.serviceInfo.groupId = country.groupId.toString()
-                AppHelper.serviceInfo.cityName = city.name
-                AppHelper.serviceInfo.serverId = server.id.toString()
+                GlobalData.connectReport.countryName = country.name
+                GlobalData.connectReport.groupId = country.groupId.toString()
+                GlobalData.connectReport.cityName = city.name
+                GlobalData.connectReport.serverId = server.id.toString()
                 VPNLogger.logInfo(
                     "vpn",
                     arrayOf("select server end ------ ${country.name}/${city.name}/ ip:${server.ip} ping:${server.delayTime}"),

@@ -22,6 +22,7 @@ import app.vpn.VpnController
 import app.vpn.VpnPrefs as VpnSession
 import androidx.core.os.BundleCompat
 import com.syretor.android.framework.ContextProvider
+import alravio.free.vpn.proxy.main.MainActivityNew
 import app.data.AppUpdateInfo
 import app.data.TimeUtil as ServerClock
 import data.ServiceInfo
@@ -46,7 +47,7 @@ import app.coroutines2.MainConnectCallback
 import app.coroutines2.MainEventCallback
 import main.MainPresenterRequestLambda
 import main.ReconnectTask
-import main.VpnConnectHelperTask
+import app.coroutines2.VpnConnectTask
 import mainthread.MainThread
 import org.json.JSONObject
 import app.vpn.ui.PackageFlags
@@ -179,7 +180,8 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // told the tunnel went down. The reason extra is required here and throws if the
                 // sender left it out.
                 if (!isSwitching) {
-                    BaseMessagePresenter.runWithPresenter(this, MainEventCallback(this, reason!!, requestCode))
+                    val disconnectReason = reason!!
+                    BaseMessagePresenter.runWithPresenter(this) { (it as MainActivityNew).onVpnDisconnected(requestCode, disconnectReason) }
                 }
             }
             "com.syretor.android.message.event.ACTION_ON_CHECK_APP_UPDATE" -> {
@@ -387,7 +389,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
             5 -> VPNLogger.logDebug("loadVPN", arrayOf("loadVpnServerList from loginAndLoadVPNServerList"), false)
             6 -> VPNLogger.logDebug("loadVPN", arrayOf("loadVpnServerList from loadVPNServerList badToken"), false)
         }
-        launch(Dispatchers.IO, block = VpnConnectHelperTask(this, useDefaultLoader, selectType, null))
+        launch(Dispatchers.IO) { VpnConnectTask(this@MainPresenter, useDefaultLoader, selectType)() }
     }
 
     /**
