@@ -167,4 +167,10 @@ class AppToolFragment : BaseBindingFragment<FragmentAppToolBinding, AppToolPrese
             updatePromotionBanner()
         }
     }
+
+    /** After a user type change, the split tunnelling VIP badge follows the user as in [setupViews]. */
+    fun refreshTools() {
+        val user = AppHelper.user
+        binding!!.imSplitVip.visibility = if (user == null || user.isExpiredVip()) View.GONE else View.VISIBLE
+    }
 }

@@ -8,4 +8,9 @@ class AnalyticsRecord {
     var channel: String = ""
     var globalParam: String = ""
     var customParam: String = ""
+
+    /** The event's own parameters (custom params), as MainPresenter's service report sets them. */
+    var params: String
+        get() = customParam
+        set(value) { customParam = value }
 }

@@ -2,6 +2,7 @@ package logging
 
 import android.util.Log
 import app.logger.LogSink
+import app.recorder.LogRecorder
 import app.logger.XLogger
 
 /** The log sinks the connect, token and presenter code write to (XLogger's database), and crash-free error reports. */
@@ -18,4 +19,7 @@ object LogManager {
         Log.e("LogManager", e.message, e)
         runCatching { Logger.write(XLogger.dbRecorder.primarySink, "[E]" + Log.getStackTraceString(e)) }
     }
+
+    /** XLogger's log database, for callers that write to it through this object. */
+    val dbRecorder: LogRecorder get() = XLogger.dbRecorder
 }

@@ -189,4 +189,10 @@ object AppHelper {
     var vpnServerCache: VpnServerCache?
         get() = statsTracker
         set(value) { statsTracker = value }
+
+    /** The user's own network location (public IP, country, city), as the service report sends it. */
+    val networkInfo: IpInfo? get() = config
+
+    /** The signed-in user changes, or is signed out with null. */
+    fun updateAccount(user: UserInfo?) = setUser(user)
 }

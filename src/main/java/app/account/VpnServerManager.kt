@@ -193,4 +193,9 @@ class VpnServerManager {
             return ServerLoadResult(errorType = "", serverList = list, isSuccessful = true)
         }
     }
+
+    /** The periodic ping of the loaded list (RefreshTimerTask), which a successful load also stops. */
+    var refreshTimer: Timer?
+        get() = retryTimer
+        set(value) { retryTimer = value }
 }

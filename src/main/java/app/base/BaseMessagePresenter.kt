@@ -98,5 +98,8 @@ abstract class BaseMessagePresenter : CoroutineScope, DefaultLifecycleObserver, 
             }
             return result
         }
+
+        @JvmStatic
+        fun runOnView(presenter: BaseMessagePresenter, action: (PresenterView) -> Any?): Any? = runWithPresenter(presenter, action)
     }
 }

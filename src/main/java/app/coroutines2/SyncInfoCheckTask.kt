@@ -2,7 +2,7 @@ package app.coroutines2
 
 import account.ResultHandler
 import app.base.BaseMessagePresenter
-import app.logger.LogManager
+import logging.LogManager
 import app.logger.XLogger
 import app.ui.result.DomainSelector
 import alravio.free.vpn.proxy.main.presenter.MainPresenter

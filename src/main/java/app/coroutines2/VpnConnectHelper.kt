@@ -770,8 +770,27 @@ class VpnConnectHelper(
     // Defaults / config
     // ---------------------------------------------------------------
 
+    /** A stop the user asked for ([manualDisconnect]). */
+    var userInitiated: Boolean
+        get() = manualDisconnect
+        set(value) { manualDisconnect = value }
+
+    /** The server being connected or connected to ([connectingServer]). */
+    var connectVpnInfo: ConnectVpnInfo?
+        get() = connectingServer
+        set(value) { connectingServer = value }
+
+    /** The presenter (or tile) this helper reports to ([owner]). */
+    val presenter: CoroutineScope get() = owner
+
+    suspend fun connect(info: ConnectVpnInfo, userCheck: Boolean) = startVpnConnect(info, userCheck)
+
     companion object {
         // Default number of candidate servers when the config gives none
         private const val SERVER_COUNT = 30
+
+        /** Whether the current connection is a smart one (no city chosen), as the connected screen shows it. */
+        @JvmStatic
+        fun isReconnecting(): Boolean = ConfigStore.instance.getBoolean("Connect_Type_Of_Smart", true)
     }
 }

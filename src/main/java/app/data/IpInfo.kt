@@ -13,4 +13,7 @@ data class IpInfo(
     val postal: String,
     val status: Int,
     val lan: String,
-)
+) {
+    /** The address this device is seen from, as the service report names it. */
+    val localIp: String get() = ip
+}

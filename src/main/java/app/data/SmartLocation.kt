@@ -42,4 +42,10 @@ class SmartLocation(
     override fun toString(): String {
         return "SmartLocation(isVip=$isVip, countryCode=$countryCode, isSupport=$isSupport, apps=$apps, groupList=$groupList, id=$id)"
     }
+
+    /** The package names of the apps this location serves ([apps]). */
+    val packages: List<String> get() = apps.map { it.toString() }
+
+    /** The ids of the server groups this location connects to ([groupList]). */
+    val groupIds: List<Int> get() = groupList.mapNotNull { it.toString().toIntOrNull() }
 }

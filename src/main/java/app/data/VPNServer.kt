@@ -3,6 +3,7 @@ package app.data
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.os.ParcelCompat
+import api.request.AppHelper
 import kotlin.random.Random
 
 typealias VpnServer = VPNServer

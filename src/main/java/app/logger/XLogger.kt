@@ -64,6 +64,9 @@ object XLogger {
     /** Stores an exception's stack trace as an error line in the log database. */
     @JvmStatic fun logException(throwable: Throwable) = Logger.write(sink, "[E]" + getStackTraceString(throwable))
 
+    /** Stores [message] as a line in [recorder]'s log database. */
+    @JvmStatic fun log(recorder: LogRecorder, message: String) = Logger.write(recorder.sink, message)
+
     /** The log database's primary sink (see [LogRecorder.sink]). */
     val sink: LogSink get() = dbRecorder.sink
 

@@ -27,3 +27,12 @@ class RequestHandler : UploadController() {
     }
 
 }
+
+/** The upload driver of the local event queue that the analytics object hands on. */
+private val uploader by lazy { RequestHandler() }
+
+/** Posted on the main thread, starts an upload pass of the local event queue. */
+val AnalyticsEvents.uploadTask: Runnable get() = uploader.scheduledRunnable
+
+/** The pending retry of a failed upload. */
+val AnalyticsEvents.flushTask: Runnable get() = uploader.retryRunnable

@@ -26,4 +26,7 @@ interface ConfigRepository {
     suspend fun getMatchingEntries(onlySupported: Boolean): List<SmartLocation>
 
     suspend fun getAppUpdateInfo(refreshConfig: Boolean): AppUpdateInfo?
+
+    /** The smart locations the smart connect picks from ([getMatchingEntries]). */
+    suspend fun getSmartLocations(onlySupported: Boolean): List<SmartLocation> = getMatchingEntries(onlySupported)
 }

@@ -45,6 +45,8 @@ class VpnPrefs(values: Array<String>) : ConfigRepository(values) {
         putString("vpn_country", "")
     }
 
+    suspend fun getStringValue(key: String, defValue: String) = getString(key, defValue)
+
     companion object {
         @JvmField
         var lastUpdateTime: Long = 0
@@ -78,5 +80,8 @@ class VpnPrefs(values: Array<String>) : ConfigRepository(values) {
         suspend fun getServerAddress() = instance.getServerAddress()
 
         suspend fun isAllowed() = instance.isAllowed()
+
+        /** The stored location (city and country of the last connect) is cleared. */
+        suspend fun syncRegion() = instance.clearLocation()
     }
 }

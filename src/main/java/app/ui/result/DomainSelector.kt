@@ -94,4 +94,7 @@ object DomainSelector {
   }
 
   private const val TAG = "SyncHelper"
+
+  /** The selector under the name its callers reach it by. */
+  val instance: DomainSelector get() = this
 }

@@ -32,10 +32,10 @@ object VpnConnectCoroutine {
 			val helper = p.connectHelper
 			// If server data is not loaded or the saved group or server is gone, the request ends
 			// here with no connect and no disconnect.
-			val groups = AppHelper.serverData?.groups
+			val groups = AppHelper.vpnServerCache?.serverList
 			if (groups != null) {
-				val group = groups.firstOrNull { it.id == vpnServer.groupId }
-				val server = group?.servers?.firstOrNull { it.id == vpnServer.serverId }
+				val group = groups.firstOrNull { it.groupId == VpnPrefs.getInt("vpn_group_id", 0) }
+				val server = group?.cityList?.firstOrNull { it.serverList.contains(vpnServer) }
 				if (group != null && server != null) {
 					// firstConnect is read before connectVpnInfo is overwritten; reading it
 					// afterwards would always be false.

@@ -58,4 +58,7 @@ object VpnServiceHelper {
             })
         }
     }
+
+    /** The VPN is up ([isVpnConnected]). */
+    fun isConnected(): Boolean = isVpnConnected()
 }

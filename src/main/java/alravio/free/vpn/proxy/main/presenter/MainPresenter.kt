@@ -6,6 +6,10 @@ import api.request.IdPayloadAction
 import account.MessageAction
 import app.network.AnalyticsEvents as AnalyticsHolder
 import analyticsdata.AnalyticsEvent
+import analytics.mAnalyticsDatabase
+import app.network.flushTask
+import app.network.uploadTask
+import app.coroutines2.SyncInfoCheckTask
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -501,4 +505,46 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
         timer?.cancel()
         connectTimer.timer = null
     }
+
+    /** The state the main screen shows (0 disconnected, 1 connected, 2 connecting, 3 disconnecting); the connect button reads it as connectStatus. */
+    var connectMode: Int
+        get() = connectStatus
+        set(value) { connectStatus = value }
+
+    /** Set when the user changes server: the disconnect that follows is part of the switch. */
+    var connectFailed: Boolean
+        get() = isSwitching
+        set(value) { isSwitching = value }
+
+    /** The list a connect was started from, which the connected event logs. */
+    var connectSource: Int
+        get() = selectSource
+        set(value) { selectSource = value }
+
+    /** When set, the next restore of the last server after a list load is skipped once. */
+    var skipNextConnect: Boolean = false
+
+    val connectHelper: ConnectState get() = connectState
+
+    fun connect() = connect(null)
+
+    /** Connects again as the connect button does (smart, or the chosen city). */
+    fun connectCurrent() = connectSelected()
+
+    fun disconnect() = VpnController.disconnect()
+
+    /** Logs in and loads the server list again; a retry logs in anew ([loginAndLoadVpnList]'s reload). */
+    fun syncUser(isRetry: Boolean = false) = loginAndLoadVpnList(isRetry)
+
+    /** Reloads the server list after it failed to load. */
+    fun refreshServices() = loadVpnList(0, true, 1)
+
+    fun checkSyncInfo() {
+        launch(Dispatchers.IO) { SyncInfoCheckTask(this@MainPresenter)() }
+    }
+
+    /** The server the running VPN was started on, while it still stands in the loaded list. */
+    suspend fun getLastServer(): VpnServer? = findSelectedServer()
+
+    fun runOnView(action: (app.base.PresenterView) -> Any?) = BaseMessagePresenter.runWithPresenter(this, action)
 }

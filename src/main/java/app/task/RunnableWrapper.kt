@@ -1,0 +1,4 @@
+package app.task
+
+/** Main-thread work by kind (see tasks.RunnableWrapper), under the name this package's callers give it. */
+typealias RunnableWrapper = tasks.RunnableWrapper
