@@ -6,15 +6,17 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import api.request.AppHelper
+import app.account.RefreshTimerTask
+import app.data.BaseInfo
 import app.data.IntPair
 import app.data.PortInfo
 import app.data.VPNCity
 import app.data.VPNCountry
 import app.data.VPNServer
-import app.region.check.AppStartTracker
+import app.data.VPNServerCache
 import com.syretor.android.framework.message.SyretorMessageManager
 import java.net.ServerSocket
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The server list's refresh (J07): each server is pinged, each city takes its fastest server, and the screens hear the ping events. Waits for VPNServer (AppHelper). */
+/**
+ * The server list's periodic ping (J07), as a list load starts it (VpnConnectTask's RefreshTimerTask): each server is
+ * pinged, each city takes its fastest server, and the screens hear the ping events. Waits for the ring (AppHelper).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ServerListPingTest {
     private fun server(id: Int, port: Int) = VPNServer(
@@ -51,8 +56,13 @@ class ServerListPingTest {
             val city = VPNCity("Berlin", "", "1", listOf(silent, answering), 1, 7, Int.MAX_VALUE, 7)
             val country = VPNCountry("de", "", "Germany", "1", emptyList(), false, listOf(city), 1, 1, 0)
 
-            runBlocking { AppStartTracker.saveList(listOf(country)) }
-            shadowOf(Looper.getMainLooper()).idle()
+            AppHelper.vpnServerCache = VPNServerCache(1, 1, "en", BaseInfo("", arrayListOf(), arrayListOf(), arrayListOf()), arrayListOf(country))
+            RefreshTimerTask().run()
+            val end = System.currentTimeMillis() + 10_000
+            while ("END0" !in events && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
 
             assertTrue(answering.delayTime in 1..1500)
             assertEquals(Int.MAX_VALUE, silent.delayTime)
