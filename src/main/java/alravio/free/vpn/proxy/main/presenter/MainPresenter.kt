@@ -524,9 +524,18 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     /** When set, the next restore of the last server after a list load is skipped once. */
     var skipNextConnect: Boolean = false
 
+    /** Set once the main screen's message was found (LoginCheckLambda looks it up only until then). */
+    var reLoginRequired: Boolean = false
+
+    /** Set once a popup promotion matched at start (MainStartupTask checks it only until then). */
+    var promoteChecked: Boolean = false
+
     val connectHelper: ConnectState get() = connectState
 
     fun connect() = connect(null)
+
+    /** A start with a cached user loads the server list at once. */
+    fun startupConnect(selectType: Int, loadType: Int) = loadVpnList(selectType, loadType = loadType)
 
     /** Connects again as the connect button does (smart, or the chosen city). */
     fun connectCurrent() = connectSelected()
