@@ -201,6 +201,18 @@ object XLogger {
 
     fun logWithCallerDepth(depth: Int) = logCallerAt(depth)
 
+    /** The database recorder, under the names callers use for it. */
+    @JvmName("recorder") fun get(): LogRecorder = dbRecorder
+
+    @JvmName("dbRecorderOf") fun getDbRecorder(): LogRecorder = dbRecorder
+
+    /** Marks the caller of a record just written, by tag or by stack depth. */
+    fun flushTag(tag: String) = invoke(tag)
+
+    fun flush(depth: Int) = logCallerAt(depth)
+
+    fun recordError(message: String) = invoke(message)
+
     /**
      * 获取调用栈中指定位置的调用者信息
      */

@@ -289,6 +289,13 @@ object AccountApiImpl : DomainService {
         return ApiConnectHelper.postSigned(url, headers, data, "updateUserState", ::updateUserStateCallback)
     }
 
+    /** Heartbeat of the signed-in user; the result's data is the server list's version. */
+    suspend fun sendHeartbeat(token: String): ServerResult {
+        val url = Abc.getKe(AppHelper.debugEnabled)
+        val data = RequestSigner.buildSignedQuery()
+        return ApiConnectHelper.postSigned(url, this.buildHeaders(token), data, "heartbeat") { it.optInt("version_id") }
+    }
+
     // region server
     suspend fun checkServer(
         url : String,

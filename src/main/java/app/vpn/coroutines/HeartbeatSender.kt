@@ -20,7 +20,7 @@ class HeartbeatSender(
 
         if (response.isSuccessful) {
             // A successful response is assumed to carry data; a null here throws.
-            val version = response.data!!
+            val version = response.data as Int
             val details = emptyArray<String>().joinToString()
             Logger.write(XLogger.dbRecorder.primarySink, "[I]HeartbeatService sendHeartbeat success: $details")
             XLogger.logWithCaller("HeartbeatService sendHeartbeat success")
