@@ -138,4 +138,12 @@ object Logger {
 
     private fun bindingClassOf(clazz: Class<*>): Class<*> =
         if (ViewBinding::class.java.isAssignableFrom(clazz)) clazz else findBindingClass(clazz)
+
+    @JvmStatic fun init(activity: Activity) = attach(activity)
+
+    @JvmStatic fun isIgnoringBatteryOptimizations(context: Context): Boolean = helper.MainHandler.isOpenPowerIgnoring(context)
+
+    /** Starts [child] inside the app's core service. */
+    @JvmStatic fun startChildService(child: Class<out app.service.BaseChildService>) =
+        com.syretor.android.framework.services.SyretorCoreService.startChildService(ContextProvider.mContext, child)
 }

@@ -189,4 +189,18 @@ object AppHelper {
     var vpnServerCache: VpnServerCache?
         get() = statsTracker
         set(value) { statsTracker = value }
+
+    /** Set just before the main screen is recreated for a new language, so its one-time start prompts are skipped. */
+    var isLanguageChanged = false
+
+    /** The e-mail an order was bound to at login; the main screen shows it once, then clears it. */
+    var bindSuccessEmail = ""
+
+    /** A connect that waits for the running tunnel to go down; the main screen drops it and reloads the list. */
+    var pendingConnectInfo: app.account.ConnectVpnInfo? = null
+
+    fun shouldReconnect() = pendingConnectInfo != null
 }
+
+/** The app state that holds a connect waiting for the tunnel to go down. */
+fun logging.Logger.reconnectState(): AppHelper = AppHelper

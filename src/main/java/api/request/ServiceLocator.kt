@@ -30,4 +30,6 @@ object ServiceLocator {
 
     /** The speed-test server lists, made on first use. */
     @JvmField val serverApi: Lazy<app.server.SpeedServerSource> = lazy { app.server.SpeedServerManager }
+
+    @JvmStatic fun instance(): RemoteConfigManager = RemoteConfigManager
 }

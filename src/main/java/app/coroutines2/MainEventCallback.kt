@@ -9,7 +9,7 @@ import android.net.VpnService
 import android.view.View
 import androidx.activity.result.ActivityResult
 import api.request.UserTypeState
-import app.auth.forms.ForgotPwdAction
+import app.auth.forms.ForgotPwdCallback as ForgotPwdAction
 import app.auth.forms.ForgotPwdView
 import app.dialog.DisconnectDialog
 import app.logger.LogSink
@@ -53,7 +53,7 @@ internal class MainEventCallback(private val eventKind: Int) : Function1<Any?, U
                 val frag = target as MainFragment
                 // The trailing 3 is passed through unchanged to SyretorFragment.h together with
                 // the ProtocolTextUpdater for this fragment.
-                SyretorFragment.h(frag, null, ProtocolTextUpdater(frag), 3)
+                SyretorFragment.launchInLifecycle(frag, null, ProtocolTextUpdater(frag), 3)
             }
             3 -> { (target as MainActivityNew).onVpnConnecting() }
             4 -> { (target as MainActivityNew).onVpnDisconnected(0, "manual") }
@@ -159,7 +159,7 @@ internal class MainEventCallback(private val eventKind: Int) : Function1<Any?, U
             else -> {
                 val pwdView = target as ForgotPwdView
                 pwdView.loadingDialog?.dismiss()
-                pwdView.i(ForgotPwdAction(pwdView, 0))
+                pwdView.runWithContext(ForgotPwdAction(pwdView, 0))
             }
         }
     }

@@ -24,4 +24,10 @@ class NoticeInfo(
     val clickMessageKey: String, // 点击标识
     val closeMessageKey: String, // 关闭标识
     val createTime: Long,
-)
+) {
+    /** The names the main tab's message banner reads: the show event, the click kind (0 none), the close mode (1 shows it), the text. */
+    val type get() = messageNumberKey
+    val clickAction get() = showType
+    val closeMode get() = displayState
+    val content get() = desc
+}

@@ -66,4 +66,10 @@ public final class ReViewConfig {
         builder.append(")");
         return builder.toString();
     }
+
+    /** The names the main tab's five-star card reads. */
+    public int getShowType() { return reviewType; }
+    public boolean getEnabled() { return isEnable; }
+    public int getFirstShowDays() { return installDay; }
+    public int getIntervalDays() { return intervalDay; }
 }

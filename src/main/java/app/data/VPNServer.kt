@@ -136,4 +136,7 @@ data class VPNServer(
         parcel.writeString(packageName)
         parcel.writeList(tmpPorts)
     }
+
+    /** The name a message gives this server: its city. */
+    val name: String get() = city
 }

@@ -70,4 +70,9 @@ class DisconnectDialog(
             }
         }
     }
+
+    /** The main page's cancel action: the left button. */
+    fun setOnDisconnectMainPageCallback(callback: (DisconnectDialog) -> Any?) { onCancel = { callback(it) } }
+
+    fun setOnConfirmCallback(callback: (DisconnectDialog) -> Any?) { onConfirm = { callback(it) } }
 }

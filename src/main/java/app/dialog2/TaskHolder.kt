@@ -15,6 +15,7 @@ class TaskHolder {
         val lazyDefault = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TaskHolder()
         }
+        val lazyInstance get() = lazyDefault
     }
 
     var dialog: UpdateDialog? = null
@@ -48,4 +49,8 @@ class TaskHolder {
             newDialog.show()
         }
     }
+
+    /** Shows the update dialog for [updateInfo] (the main screen's update check result); [function] gets the result code. */
+    fun showUpdateDialog(activity: AppCompatActivity, updateInfo: AppUpdateInfo, notifyFailure: Boolean, function: (Int) -> Any?) =
+        showResult(activity, updateInfo, notifyFailure, function)
 }

@@ -6,6 +6,12 @@ import prefs.SharedPrefs
 import analytics.SubmitUploadCoroutine
 import analytics.UploadController
 import inject.AdTracker
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGImageView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.net.URL
 
 class RequestHandler : UploadController() {
 
@@ -26,4 +32,14 @@ class RequestHandler : UploadController() {
         AdTracker.track(type)
     }
 
+    companion object {
+        /** Shows the SVG image at [url] in [view]: fetched and parsed off the main thread, a failure leaves the view as it was. */
+        @JvmStatic
+        fun loadSvg(view: SVGImageView, url: String) {
+            CoroutineScope(DispatcherHolder.ioDispatcher).launch {
+                val svg = runCatching { URL(url).openStream().use { SVG.getFromInputStream(it) } }.getOrNull() ?: return@launch
+                withContext(DispatcherHolder.mainDispatcher) { view.setSVG(svg) }
+            }
+        }
+    }
 }

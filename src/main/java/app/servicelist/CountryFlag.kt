@@ -9,3 +9,5 @@ import com.bumptech.glide.Glide
 fun BillingClientHelper.loadCountryFlag(imageView: ImageView, country: VpnCountry) {
     Glide.with(imageView).load(country.iconUrl).into(imageView)
 }
+
+fun BillingClientHelper.loadCountryIcon(imageView: ImageView, country: VpnCountry) = loadCountryFlag(imageView, country)

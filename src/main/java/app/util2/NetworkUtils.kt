@@ -67,4 +67,6 @@ object NetworkUtils {
 
         return manager.activeNetworkInfo?.isConnected == true
     }
+
+    fun getConnectivityManager(context: Context): ConnectivityManager? = MainHandler.getConnectivityManager(context)
 }

@@ -33,6 +33,7 @@ import app.utils.StringUtils
 import api.request.AppHelper
 import api.request.ServiceLocator
 import app.work.request.BillingClientHelper
+import app.servicelist.loadCountryIcon
 import app.network.AnalyticsEvents
 import inject.AdTracker
 import feedback.ui.FeedbackEventReceiver

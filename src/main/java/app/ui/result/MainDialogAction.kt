@@ -12,6 +12,7 @@ import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import app.util2.NetworkUtils
 import app.vpn.VPNLogger
+import app.location.db.AppConfig
 
 // Dialog button actions of the main screen, selected by mode
 class MainDialogAction(val activity: MainActivityNew, val mode: Int) : (Any?) -> Unit {
@@ -24,8 +25,8 @@ class MainDialogAction(val activity: MainActivityNew, val mode: Int) : (Any?) ->
         when (mode) {
             0 -> (p1 as Dialog).run {
                 dismiss()
-                Logger.k().m("")
-                Logger.k().n("")
+                AppConfig.instance.account = ""
+                AppConfig.instance.password = ""
                 activity.addMainFragment(MainActivityNew.createAccountExceptionFragment(isDelete = true))
             }
             1 -> (p1 as Dialog).run {

@@ -56,6 +56,8 @@ abstract class SyretorApplication : Application(), AppCallbacks {
         @JvmField
         var instance: SyretorApplication? = null
 
+        val context: Context get() = ContextProvider.mContext
+
         @JvmStatic
         fun Throwable.overrideDetailMessage(newMessage: String) {
             try {

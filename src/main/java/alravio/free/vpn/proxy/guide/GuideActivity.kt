@@ -322,6 +322,9 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
     val pageChangeCallback: PageChangeDispatcher = PageChangeDispatcher(this, 3)
 
     companion object {
+        /** The guide pager's first page. */
+        const val DEFAULT_POSITION = 0
+
         @JvmStatic
         fun setIndicatorSelected(guideActivity: GuideActivity, i: Int) {
             for (index in guideActivity.indicatorViews.indices) {

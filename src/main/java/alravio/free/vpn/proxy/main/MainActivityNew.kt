@@ -25,6 +25,7 @@ import account2.HistoryRecordFragment
 import account2.MainFragment
 import account2.ServerListFragment
 import api.request.AppHelper
+import api.request.reconnectState
 import api.request.ServiceLocator
 import app.network.RequestHandler
 import app.ui.result.DialogCallback
@@ -47,7 +48,7 @@ import app.coroutines2.ProtocolSuccessReporter
 import app.coroutines2.SyncInfoCheckTask
 import app.coroutines2.UpdateDialogTimeCheck
 import app.util2.DateUtils
-import task.TaskHolder
+import app.dialog2.TaskHolder
 import logging.Logger
 import helper.MainHandler
 import app.base.EventCallback
@@ -219,7 +220,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         /** Check Battery optimization */
         if (!AppHelper.isLanguageChanged) {
             Logger.log(
-                XLogger.get().warnSink,
+                XLogger.getInstance().sink,
                 "Battery optimization: ${Logger.isIgnoringBatteryOptimizations(this)}"
             )
             // The last prompt time defaults to 0 when never stored, so the first launch that meets
@@ -346,7 +347,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
     }
 
     fun showVpnListError(errorType: String) {
-        Logger.log(XLogger.get().defaultSink, "onGetVPNListFail errorType:$errorType")
+        Logger.log(XLogger.getInstance().sink, "onGetVPNListFail errorType:$errorType")
         // A failed list load ends the loading started in onResume or after a reconnect.
         loadingDialog.dismiss()
 
@@ -395,7 +396,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
     fun onLoginFailed(signType: Int, errorType: String) {
         Logger.log(
-            XLogger.get().defaultSink, "onLoginFail errorType:$errorType,loginType:$signType"
+            XLogger.getInstance().sink, "onLoginFail errorType:$errorType,loginType:$signType"
         )
 
         val bundle = Bundle()
@@ -523,7 +524,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         // connectFailCount and localErrorCount both go back to 0 in onVpnConnected.
         connectFailCount++
         Logger.log(
-            XLogger.get().defaultSink,
+            XLogger.getInstance().sink,
             "onVPNConnectFail $errorType, $msg"
         )
 
@@ -719,8 +720,8 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
             val message =
                 "checkVPNPermission --->handleActivityResult error:$resultCode"
-            Logger.log(XLogger.get().warnSink, "[W]$message: ")
-            XLogger.recordError(message)
+            Logger.log(XLogger.getInstance().sink, "[W]$message: ")
+            XLogger.logWithCaller(message)
             EventReporter.report(Analytics.tracker, "connect_failed_apply", "type", "connect_failed_apply")
 
             (presenter as MainPresenter).apply {
@@ -1058,6 +1059,25 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    fun showFragment(fragment: Fragment) = addMainFragment(fragment)
+
+    /** The answer of the VPN consent screen. */
+    fun onVpnPermissionRequestCallback(result: ActivityResult) = handleVpnPermissionResult(result)
+
+    /** A failed login, as the login result reports it. */
+    fun updateAccount(loginType: Int, errorType: String) = onLoginFailed(loginType, errorType)
+
+    /** The e-mail an order was just bound to at login. */
+    fun handleAccountMessage(email: String) = showBindSuccessDialog(email)
+
+    /** A stop asked for from the main screen: the UI waits for the tunnel to go down. */
+    fun onVpnStopped() = onVpnDisconnecting()
+
+    /** Puts the centre tab in connect [state]; DEFAULT_STATE also resets the UI to not connected. */
+    fun updateState(state: Int) {
+        if (state == DEFAULT_STATE) resetToDisconnected() else (presenter as MainPresenter).connectMode = state
     }
 
     companion object {

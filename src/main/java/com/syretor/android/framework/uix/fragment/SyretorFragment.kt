@@ -47,6 +47,11 @@ open class SyretorFragment : Fragment(), ComponentListener {
             @Suppress("UNCHECKED_CAST")
             CoroutineLauncher.launch(owner.lifecycleScope, context, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Unit)
         }
+
+        /** Launches [block] on [owner]'s lifecycle scope; [mask] marks the defaulted arguments as CoroutineLauncher.launch reads it. */
+        @JvmStatic
+        fun launchInLifecycle(owner: LifecycleHost, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int) =
+            CoroutineLauncher.launch(owner.lifecycleScope, context, null, block, mask)
     }
 
     // ───────────────────────────────────────────────────────────────────
