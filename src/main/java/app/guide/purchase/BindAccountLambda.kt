@@ -26,8 +26,8 @@ class BindAccountLambda(
             AccountLoginManager.login()
         }
         if (loginResult.isSuccessful) {
-            // The token is set before payment starts, so the payment flow sees the bound account.
-            AppHelper.token = loginResult.bindSuccessEmail
+            // The bound e-mail waits for the main screen, which shows it once.
+            AppHelper.bindSuccessEmail = loginResult.bindSuccessEmail
             PurchaseManager.startPayment(
                 activity,
                 product,

@@ -1,0 +1,33 @@
+package alravio.free.vpn.proxy.main
+
+import alravio.free.vpn.proxy.R
+import api.request.AppHelper
+import app.dialog.TipsDialog
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J03: the main screen. Waits for the import ring (MainActivityNew, MainPresenter). */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    @Test
+    fun boundEmailIsShownOnceAtStart() {
+        AppHelper.bindSuccessEmail = "a@b.example"
+        val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<TipsDialog>().single()
+        assertEquals(activity.getString(R.string.check_bind_success, "a@b.example"), dialog.content)
+        assertEquals("", AppHelper.bindSuccessEmail)
+    }
+
+    @Test
+    fun fourthLocalFailureInARowAdvisesARestart() {
+        val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        repeat(3) { activity.onVpnConnectFailed("local_abnormal", "tun") }
+        assertEquals(activity.getString(R.string.device_error), activity.alertDialog!!.content)
+        activity.onVpnConnectFailed("local_abnormal", "tun")
+        assertEquals(activity.getString(R.string.device_error_restart_device), activity.alertDialog!!.content)
+    }
+}
