@@ -1,6 +1,6 @@
 package account2
 
-import api.request.LocationCache
+import api.request.AppHelper
 import api.request.ServiceLocator
 import app.account.ConnectVpnInfo
 import app.base.EventCallback
@@ -32,7 +32,7 @@ import alravio.free.vpn.proxy.main.presenter.MainNewPresenter
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
 import java.util.Calendar
 import java.util.Date
-import logging.Logger
+import user.UserSession
 import notification.NotificationConfig
 import notify.NotificationBuilder
 import prefs.PreferenceStore
@@ -54,7 +54,7 @@ class MainFragment : BaseBindingFragment<FragmentMainBinding, MainNewPresenter>(
                 )
             )
             tvIpTitle.setText(R.string.ip_exposed)
-            val location = LocationCache.currentLocation
+            val location = AppHelper.userData
             if (location != null) {
                 // Missing city or country is reported, but the message is still shown with the
                 // unknown placeholder for each empty field.
@@ -125,13 +125,13 @@ class MainFragment : BaseBindingFragment<FragmentMainBinding, MainNewPresenter>(
         if (c_2.l() == "ar") {
             binding.imPromoteDayBg.rotationY = 180F
         }
-        launchInLifecycle(view = this, block = ProtocolTextUpdater(this, null))
+        launchInLifecycle(owner = this, block = ProtocolTextUpdater(this, null))
         return v
     }
 
     override fun onResume() {
         super.onResume()
-        val config = (ServiceLocator.getConfigManager() as RemoteConfigManager).getPromoteConfig()
+        val config = (ServiceLocator.getConfigManager() as RemoteConfigManager).getHolidayPromotion()
         // TimeUtil.now() is divided by 1000 to compare seconds with promoteEndTime. Once the
         // promotion has ended, the badge is rebuilt so it drops back to the free-trial view.
         val localTime = TimeUtil.now() / 1000
@@ -243,8 +243,8 @@ class MainFragment : BaseBindingFragment<FragmentMainBinding, MainNewPresenter>(
     }
 
     fun refreshUserState() {
-        val config = (ServiceLocator.getConfigManager() as RemoteConfigManager).getPromoteConfig()
-        val v1 = Logger.getUserInfo().userType
+        val config = (ServiceLocator.getConfigManager() as RemoteConfigManager).getHolidayPromotion()
+        val v1 = UserSession.userInfo?.userType
         // Types 0 and 1 share the free badge, type 2 gets the expired badge and a daily reminder,
         // and type 3 hides the promotion. Any other value returns without changing the views.
         if (v1 == 0 || v1 == 1) {

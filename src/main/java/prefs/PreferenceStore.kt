@@ -104,5 +104,10 @@ open class PreferenceStore(val name: String) {
             val bar = decor.findViewById<android.view.View>(android.R.id.navigationBarBackground)
             return bar != null && bar.visibility == android.view.View.VISIBLE
         }
+
+        /** The free-trial length in days: the trial of the type 3 product, as the guide shows it, else 3. */
+        @JvmStatic
+        fun getFreeTrialDays(): Int =
+            app.holder.LazyHolder.products.firstOrNull { it.product.productType == 3 }?.product?.trialDay ?: 3
     }
 }

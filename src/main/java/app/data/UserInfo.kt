@@ -51,4 +51,17 @@ data class UserInfo(
         @JvmField
         val CREATOR: UserInfoCreator = UserInfoCreator()
     }
+
+    /**
+     * The user group the screens tell apart, by the rule RemoteConfigManager targets popups with:
+     * 0 type 1, 1 types 2 and 3 and lapsed paid types, 2 expired (type 4), 3 VIP.
+     */
+    val userType: Int
+        get() = when (type) {
+            1 -> 0
+            2, 3 -> 1
+            4 -> 2
+            5, 10, 11 -> if (isVip()) 3 else 1
+            else -> 0
+        }
 }

@@ -28,7 +28,7 @@ open class TipsDialog(context: Context) : BaseDialog(context, R.style.default_di
     var cancelable = true
     var confirmClick: ((TipsDialog) -> Any?)? = null
     var cancelClick: ((TipsDialog) -> Any?)? = null
-    var dismissListener: ((TipsDialog) -> Unit)? = null
+    var dismissListener: ((TipsDialog) -> Any?)? = null
     var backPressed: ((TipsDialog) -> Unit)? = null
     var confirmUnableListener: ((Any?) -> Unit)? = null // an app.ui.result.MainDialogAction
     var cancelActionListener: ((Any?) -> Unit)? = null // an app.ui.result.MainDialogAction

@@ -87,7 +87,7 @@ abstract class ViewUtils {
                         }
                     }
                 }
-                val sharedUserId = com.bumptech.glide.d_2.m(context, context.packageName).sharedUserId
+                val sharedUserId = with(com.bumptech.glide.d_2) { context.m(context.packageName) }.sharedUserId
 
                 if (!sharedUserId.isNullOrEmpty()) return sharedUserId
 
@@ -98,7 +98,7 @@ abstract class ViewUtils {
 
 
         @JvmStatic
-        fun getApplicationContext(): Context = (SyretorApplication.contextLazy.value as Context)
+        fun getApplicationContext(): Context = (ITop.contextLazy.value as Context)
 
         @JvmStatic
         fun getAppContext(): Context = (ITop.contextLazy.value as Context)

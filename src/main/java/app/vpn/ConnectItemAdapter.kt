@@ -107,4 +107,11 @@ class ConnectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
     }
+
+    /** The split-tunnelling screen's row listener (a TabSelectListener on the screen); ItemClickAction reads the screen from it. */
+    var itemListener: Any? = null
+
+    fun setListener(listener: Any?) {
+        itemListener = listener
+    }
 }

@@ -35,7 +35,8 @@ class VPNSession(
     val connectJob = Mutex()
     val disconnectJob = Mutex()
 
-    private var tunnelHandle: Long = 0L
+    var tunnelHandle: Long = 0L
+        private set
     private val tunProtector = VPNTunProtector(vpnService)
 
     private val vpnCallbacks = VPNCallbacks(this)

@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import app.work.request.BillingClientHelper
 import app.servicelist.loadCountryFlag
-import download.ApkDownloader
+import app.download.ApkDownloader
 import app.servicelist.FavoriteClickListener
 import adapter.HistoryAdapter
-import imaging.CrossFadeFactory
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CrossFadeFactory
 import app.vpn2.VpnSelection
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.vpn.VPNNative
@@ -24,9 +24,8 @@ import alravio.free.vpn.proxy.databinding.ItemServiceNewListBinding
 import alravio.free.vpn.proxy.databinding.ItemSpeedListServiceBinding
 import alravio.free.vpn.proxy.guide.GuideActivity
 import java.security.MessageDigest
-import language.LanguageAdapter
 import listing.DescribeItemClickListener
-import onboarding.GuideItem
+import app.guide.GuideItem
 import app.support.DownloadProgressTask
 import app.data.SpeedServer
 import app.mainthread.MainThreadRunner
@@ -83,7 +82,7 @@ class ItemCallbacks(val owner: Any?, val kind: Int) : Function2<Any?, Any?, Any?
                 // The token is pushed to the native tunnel only while holding the session's handle
                 // lock, and only when the handle is non-zero, so a zero handle is treated as no
                 // open tunnel.
-                synchronized(session.tunnelHandle) {
+                synchronized(session) {
                     if (intent.action == "com.syretor.android.message.event.ACTION_VPN_TOKEN_UPDATE_SUCCESS" && session.tunnelHandle != 0L) {
                         VPNLogger.log("VPNSession", arrayOf("onVPNTokenUpdateSuccess VPNNative.setVPNToken"), true)
                         val handle = session.tunnelHandle
@@ -117,11 +116,11 @@ class ItemCallbacks(val owner: Any?, val kind: Int) : Function2<Any?, Any?, Any?
                 // The premium label is wrapped in bold coloured HTML and substituted into the
                 // guide text, which is then parsed with HtmlCompat so the markup renders.
                 val highlightText = "<b><font color=\"#FFE396\">" + activity.getString(R.string.promote_premium) + "</font></b>"
-                view.findViewById<ImageView>(R.id.iv_guise).setImageResource(guide.imageRes)
-                view.findViewById<TextView>(R.id.tv_guide_title).setText(activity.getText(guide.titleRes))
+                view.findViewById<ImageView>(R.id.iv_guise)!!.setImageResource(guide.imageRes)
+                view.findViewById<TextView>(R.id.tv_guide_title)!!.setText(activity.getText(guide.titleRes))
                 val contentView = view.findViewById<TextView>(R.id.tv_guide_content)
                 val content = activity.getString(guide.contentRes, highlightText)
-                contentView.setText(HtmlCompat.fromHtml(content, 0))
+                contentView!!.setText(HtmlCompat.fromHtml(content, 0))
                 return Unit
             }
             5 -> {
@@ -204,7 +203,7 @@ class ItemCallbacks(val owner: Any?, val kind: Int) : Function2<Any?, Any?, Any?
                 } else {
                     binding.imFreeAndVip.setImageResource(R.drawable.ic_icon_list_free)
                 }
-                binding.itemView.setOnClickListener(ItemClickListener(4, item, adapter))
+                binding.root.setOnClickListener(ItemClickListener(4, item, adapter))
                 return Unit
             }
             8 -> {

@@ -12,7 +12,7 @@ import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
 import app.server.CallbackDispatcher
 import feedback.ui.ThumbnailViewHolder
 import adapter.HistoryAdapter
-import imaging.CrossFadeFactory
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CrossFadeFactory
 import app.vpn2.SelectionBase
 import app.vpn2.ServiceItem
 import app.vpn2.VpnSelection
@@ -23,7 +23,6 @@ import alravio.free.vpn.proxy.language.LanguageActivity
 import alravio.free.vpn.proxy.solution.SolutionSelectActivity
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
 import kotlinx.coroutines.Dispatchers
-import language.LanguageAdapter
 import purchase.ui.PurchaseListAdapter
 import purchase.ui.PurchaseListViewHolder
 import billing.product.ProductConfig
@@ -56,18 +55,18 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                     val request = Glide.get(activity).requestManagerRetriever.get(activity).load(server.imgUrlHeader + server.pic)
                     val transformation = CrossFadeFactory()
                     val transformed = request.apply(RequestOptions().transform(transformation))
-                    transformed.into((activity.getBinding() as ActivitySpeedTestBinding).serviceIcon)
-                    (activity.getBinding() as ActivitySpeedTestBinding).serviceName.setText(server.cityName + "(" + server.countryName + ")")
+                    transformed.into((activity.binding as ActivitySpeedTestBinding).serviceIcon)
+                    (activity.binding as ActivitySpeedTestBinding).serviceName.setText(server.cityName + "(" + server.countryName + ")")
                     if (server.isVip) {
-                        (activity.getBinding() as ActivitySpeedTestBinding).imFreeAndVip.setImageResource(R.drawable.ic_icon_list_vip)
+                        (activity.binding as ActivitySpeedTestBinding).imFreeAndVip.setImageResource(R.drawable.ic_icon_list_vip)
                     } else {
-                        (activity.getBinding() as ActivitySpeedTestBinding).imFreeAndVip.setImageResource(R.drawable.ic_icon_list_free)
+                        (activity.binding as ActivitySpeedTestBinding).imFreeAndVip.setImageResource(R.drawable.ic_icon_list_free)
                     }
                     activity.selectedServer = server
                     // The chosen server is stored before the view state changes, so the new state
                     // sees the selection.
                     activity.setViewState(3)
-                    val window = activity.serviceListPopup
+                    val window = activity.popupWindow
                     window?.dismiss()
                 }
                 return
@@ -93,7 +92,7 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                 val intent = Intent("android.intent.action.OPEN_DOCUMENT")
                 intent.addCategory("android.intent.category.OPENABLE")
                 intent.setType("image/*")
-                activity.pictureSelectLauncher.launch(intent)
+                activity.imagePickerLauncher.launch(intent)
                 return
             }
             3 -> {

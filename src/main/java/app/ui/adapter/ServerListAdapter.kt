@@ -38,4 +38,9 @@ class ServerListAdapter(context: Context, val type: Int) : BaseListAdapter(conte
             }
         }
     }
+
+    /** The rating guide's feedback list sets its owner (a LibraryEntryHolder) here; DescribeItemClickListener reads it. */
+    fun setListener(listener: Any?) {
+        holder = listener
+    }
 }

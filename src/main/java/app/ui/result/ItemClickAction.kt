@@ -2,7 +2,7 @@ package app.ui.result
 
 import app.network.AnalyticsEvents
 import android.view.View
-import callback.AppItemClickListener
+import app.coroutines.TabSelectListener
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import app.vpn.ConnectItemAdapter
@@ -23,14 +23,14 @@ class ItemClickAction(val target: Any, val position: Int, val mode: Int) : View.
         else -> (target as ConnectItemAdapter).run {
             // A null listener makes the click a no-op; a listener whose activity is not a
             // SplitTunnelingActivity throws on the cast.
-            val listener = connectItems as AppItemClickListener?
+            val listener = itemListener as TabSelectListener?
             if (listener != null) {
-                val splitActivity = listener.activity as SplitTunnelingActivity
+                val splitActivity = listener.target as SplitTunnelingActivity
                 // Toggle the clicked app and persist the updated list
-                splitActivity.appsAddList[position].isChecked = !splitActivity.appsAddList[position].isChecked
+                splitActivity.appList[position].isSelected = !splitActivity.appList[position].isSelected
                 // Only the clicked row is redrawn, and the whole list is saved after every toggle.
                 splitActivity.addAppsAdapter.notifyItemChanged(position)
-                splitActivity.presenter.saveAppsAddList(splitActivity.appsAddList)
+                splitActivity.presenter.saveAppsAddList(splitActivity.appList)
             }
         }
     }

@@ -114,4 +114,6 @@ class ThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ThumbnailViewHolder(binding)
         }
     }
+
+    fun notifyChanged() = notifyDataSetChanged()
 }

@@ -11,6 +11,9 @@ import appinfo.AppItem
 import prefs.PreferenceStore
 import app.split.SplitTunnelingView
 import app.vpn.VpnPrefs
+import app.split.splitSaveSuspendLambda
+import coroutines.CoroutineLauncher
+import coroutines.DispatcherHolder
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 
 /**
@@ -92,5 +95,11 @@ class SplitTunnelingPresenter : SyretorActivityBasePresenter<SplitTunnelingView>
     override fun onDestroy(lifecycleOwner: LifecycleOwner) {
 
         unregisterAction("com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS_TO_MAIN")
+    }
+
+    /** Takes the checked apps of [list] as the selection and saves it for the VPN (splitSaveSuspendLambda) in this scope. */
+    fun saveAppsAddList(list: List<AppItem>) {
+        selectedPackages = list.filter { it.isSelected }.mapTo(LinkedHashSet()) { it.packageName }
+        CoroutineLauncher.launch(this, DispatcherHolder.background, null, { splitSaveSuspendLambda(this@SplitTunnelingPresenter) }, 2)
     }
 }
