@@ -11,6 +11,12 @@ class AnalyticsDatabase(time: Long, channel: String) : DatabaseHelper()
     val channel: String = channel
     var customParams: String = ""
 
+    /** The app's version code, which BaseApplication hands in as the first argument. */
+    val appVersion: Long get() = timestamp
+
+    /** The device report every event carries (BaseApplication stores it in [customParams]). */
+    val globalParams: String get() = customParams
+
     /**
      * Two tables: analytics holds one row per event with an autoincrement id, analytics_additional
      * holds the last upload time.

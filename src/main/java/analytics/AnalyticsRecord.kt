@@ -8,4 +8,9 @@ class AnalyticsRecord {
     var channel: String = ""
     var globalParam: String = ""
     var customParam: String = ""
+
+    /** [customParam] under the name the insert (ActionDispatcher kind 5) reads. */
+    var customParams: String
+        get() = customParam
+        set(value) { customParam = value }
 }

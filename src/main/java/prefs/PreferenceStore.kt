@@ -67,6 +67,9 @@ open class PreferenceStore(val name: String) {
         @JvmStatic fun getDefault(): PreferenceStore = defaultStore
         @JvmStatic fun getPreferences(): PreferenceStore = defaultStore
 
+        /** The subscription's free trial days, as the account tab shows them. */
+        @JvmStatic fun trialDays(): Int = billing.TrialHelper.freeTrialDays()
+
         /** The text for this device's language ("language" or "language_country") in a server map of language to text, else the English one, else "". */
         @JvmStatic
         fun normalize(texts: Map<*, *>): String {

@@ -17,6 +17,11 @@ object RequestSigner {
 
     val DEVICE_ID: String = DeviceUtils.getDeviceId() ?: ""
 
+    fun getInstance(): RequestSigner = this
+
+    /** [buildSignedQuery] with [action] filling the extra fields, signed under the calling method's name. */
+    fun buildParams(action: (JSONObject) -> Any?): String = buildSignedQuery(params = action)
+
     /**
      * @param method 方法名；非空时附带 nonce 与时间戳，同一方法的 nonce 在 5 分钟内不重复。
      * @param params 扩展字段填充回调。

@@ -77,7 +77,7 @@ object AccountLoginManager {
         d_2.E(purchaseWrappers, 0, 7)
         // The !! fails on any purchase without an order id.
         val orderIds = purchaseWrappers.map { it.purchase.orderId!! }
-        val orderLoginResult = requireAccountApiImpl().orderIdLogin(orderIds)
+        val orderLoginResult = requireAccountApiImpl().orderIdLogin(ArrayList(orderIds))
         if (orderLoginResult.isSuccessful) {
             val user = orderLoginResult.getOrNull() as UserInfo?
             d_2.E(user, 0, 7)
@@ -154,17 +154,17 @@ object AccountLoginManager {
      */
     suspend fun refreshAccount(force: Boolean): LoginResult {
         if (force) {
-            logDebug(XLogger.get().sink as LogSink, "refreshAccount userId: " + AppHelper.getUser()?.id)
+            logDebug(XLogger.getInstance().sink as LogSink, "refreshAccount userId: " + AppHelper.getUser()?.id)
             val userID = AppHelper.getUser()
             if (userID != null) {
                 val rewardVipResult = requireAccountApiImpl().rewardVip(userID.id.toString())
                 if (rewardVipResult.isSuccessful) {
-                    logDebug(XLogger.get().sink as LogSink, "refreshAccount rewardVipCallback isSuccessful")
+                    logDebug(XLogger.getInstance().sink as LogSink, "refreshAccount rewardVipCallback isSuccessful")
                     // The one-second pause after a successful reward gives it time before the
                     // login request below.
                     delay(1_000)
                 } else {
-                    logDebug(XLogger.get().sink as LogSink, "refreshAccount fail: " + rewardVipResult.errorType + "->" + rewardVipResult.errorMessage)
+                    logDebug(XLogger.getInstance().sink as LogSink, "refreshAccount fail: " + rewardVipResult.errorType + "->" + rewardVipResult.errorMessage)
                 }
             }
 

@@ -13,4 +13,6 @@ data class ConnectVPNInfo(
     val vpnCountry: VpnCountry,
     val vpnCity: VpnCity,
     val vpnServer: VpnServer
-)
+) {
+    val server: VpnServer get() = vpnServer
+}

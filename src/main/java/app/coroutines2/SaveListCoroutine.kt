@@ -3,6 +3,7 @@ package app.coroutines2
 import kotlinx.coroutines.CoroutineScope
 import app.region.check.AppStartTracker
 import app.data.VpnCountry
+import app.data.VpnServer
 import com.syretor.android.framework.message.SyretorMessageManager
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -30,7 +31,7 @@ suspend fun AppStartTracker.saveList(countries: List<Any?>) = withContext(Dispat
     for (country in countries.filterIsInstance<VpnCountry>()) {
         for (city in country.cityList) {
             for (server in city.serverList) {
-                val port = server.selectPort(0)
+                val port = resolvePorts(server)[0]
                 if (port == 0) continue
                 val delay = try {
                     val start = System.nanoTime()
@@ -51,6 +52,12 @@ suspend fun AppStartTracker.saveList(countries: List<Any?>) = withContext(Dispat
     }
     SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SERVER_PING_END")
 }
+
+/** The TCP port each server ip is pinged on, picked once so a later list finds its delay under the same key. */
+private val pingPorts = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+/** The ports measured for [server]: [0] is its ping port (0 when it has none). */
+fun AppStartTracker.resolvePorts(server: VpnServer): IntArray = intArrayOf(pingPorts.getOrPut(server.ip) { server.selectPort(0) })
 
 /** The refresh buttons' coroutine body: pings the servers of [list] through [saveListCoroutine]. */
 class SaveListCoroutine(private val list: List<*>, private val completion: Any?) : suspend (CoroutineScope) -> Unit {

@@ -110,6 +110,13 @@ abstract class DatabaseUtil(val context: Context, val path: String, val password
 		fun insert(db: SQLiteDatabase, tableName: String, vararg values: Pair<String?, Any?>): Long =
 			db.insertRow(tableName, *values.map { it.first!! to it.second }.toTypedArray())
 
+		/** Empties [tableName] (the `SQLiteDatabase.createTable` of LogDatabase.kt). */
+		fun createTable(db: SQLiteDatabase, tableName: String) = db.deleteAllRows(tableName)
+
+		/** Inserts one row of (column, value) pairs into [tableName]; the new row id. */
+		fun insertValues(db: SQLiteDatabase, tableName: String, vararg values: Pair<String, Any?>): Long =
+			db.insertRow(tableName, *values)
+
 		fun SQLiteDatabase.dropTable(tableName: String)
 		{
 			// Backticks in the name are doubled to keep it one quoted identifier.

@@ -6,6 +6,8 @@ import prefs.SharedPrefs
 import analytics.SubmitUploadCoroutine
 import analytics.UploadController
 import inject.AdTracker
+import api.request.AppHelper
+import alravio.free.vpn.proxy.base.vpn.Abc
 
 class RequestHandler : UploadController() {
 
@@ -25,5 +27,8 @@ class RequestHandler : UploadController() {
     fun trackEvent(type: String) {
         AdTracker.track(type)
     }
+
+    /** Where the events are posted (PostRequestCoroutine's address). */
+    val requestUrl: String get() = Abc.instance.getSl(AppHelper.debugEnabled)
 
 }

@@ -5,6 +5,7 @@ package app.server
  */
 data class ServerResult(val isSuccessful: Boolean, val data: Any? = null, val errorType: String = "", val errorMessage: String = "", val extra: Any? = null) {
     val isSuccess get() = isSuccessful
+    val success get() = isSuccessful
 
     // The parsed data of a successful call (a user for the login calls), else null.
     fun getOrNull(): Any? = data

@@ -107,4 +107,17 @@ class ConnectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
     }
+
+    /** The split-tunnelling rows' listener, set by [setListener] (SplitTunnelingActivity hands one holding itself). */
+    var rowListener: Any? = null
+
+    fun setListener(listener: Any?) {
+        rowListener = listener
+    }
+
+    /** Shows [list] as the split-tunnelling app rows. */
+    fun updateList(list: ArrayList<AppItem>) {
+        items = ArrayList<Any>(list)
+        notifyDataSetChanged()
+    }
 }

@@ -23,19 +23,19 @@ import app.billing2.AccountStatus
 import app.callbacks.CallbackDispatcher
 import app.callbacks.DialogAction
 import app.data.IpInfo
-import app.db.SqlUtil
+import storage.SqlUtil
 import app.dialog.InstallRunnable
 import app.dialog.ProgressHolder
 import app.dialog.TipsDialog
 import coroutines.DispatcherHolder as IoContext
 import app.download.ApkDownloader
-import app.install.ApkInstallHelper
+import app.installer.InstallerLauncher
 import app.logger.DatabaseUtil
 import app.logger.XLogger
 import app.mainthread.MainThreadRunner
 import app.network.AnalyticsEvents as AnalyticsHolder
 import app.network.RequestHandler
-import app.purchase.PurchaseCallback
+import purchase.PurchaseCallback
 import app.request.RequestResult
 import app.server.ServerResult
 import app.solution.SelectSolutionTask
@@ -124,7 +124,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
             }
             1 -> {
                 val result = arg as RequestResult
-                val success = result.isSuccess()
+                val success = result.isSuccess
                 (payload as Ref.BooleanRef).element = success
                 if (!success) {
                     val url = (owner as RequestHandler).requestUrl
@@ -217,7 +217,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     // A mismatch deletes the file and restores the button so the user can start
                     // the download again.
-                    if (Md5Utils.md5File(apk, false) != owner2.apkInfo.expectedMd5) {
+                    if (Md5Utils.md5File(apk, false) != owner2.appPromote.apkMd5) {
                         apk.delete()
                         MainHandler.showToast(owner2.context, R.string.update_apk_download_failure_title)
                         owner2.progressBar?.setVisibility(8)
@@ -226,7 +226,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                         owner2.actionButton?.setEnabled(true)
                     } else {
                         owner2.dismiss()
-                        ApkInstallHelper.install(owner2.context, apk.absolutePath, null)
+                        InstallerLauncher.startInstallerActivity(owner2.context, apk.absolutePath, null)
                     }
                 } else {
                     MainThreadRunner.post(InstallRunnable(0, apk, owner2))
@@ -389,7 +389,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 // This creates a kind 15 dispatcher, which falls to the else branch, so the
                 // presenter receives the product and status as a purchase result.
                 val next = ActionDispatcher(15, product, result)
-                BaseMessagePresenter.runWithPresenter(payload as BasePurchasePresenter, next)
+                BaseMessagePresenter.runWithPresenter(payload as BasePurchasePresenter<*>, next)
                 return Unit
             }
             else -> {

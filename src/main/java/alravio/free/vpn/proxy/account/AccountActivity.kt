@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.account
 
 import account.AccountClickListener
-import app.app.callbacks.CallbackDispatcher as ActivityCallback
+import app.callbacks.CallbackDispatcher as ActivityCallback
 import app.network.AnalyticsEvents
 import android.content.Intent
 import android.os.Bundle

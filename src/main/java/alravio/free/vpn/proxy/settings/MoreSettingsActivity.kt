@@ -11,7 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import api.request.AppHelper
-import app.app.callbacks.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.dialog.LoadingDialog
 import app.dialog.PromptDialog
 import settings.HostActivity

@@ -19,6 +19,7 @@ import com.syretor.android.framework.SyretorApplication
 
 import java.io.File
 import java.math.BigInteger
+import java.net.InetAddress
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.Random
@@ -113,6 +114,18 @@ object DeviceUtils {
             }
         }.getOrNull() ?: ""
     }
+
+    /**
+     * One line of /proc/cpuinfo as [getCpuSerialNumber] reads it: a "Serial" line gives its value,
+     * another line itself; null for a value starting with ten zeros.
+     */
+    fun parseCpuSerial(line: String): String? {
+        val value = if (line.contains("Serial")) line.substring(line.indexOf(":") + 1).trim() else line
+        return if (value.startsWith("0000000000")) null else value
+    }
+
+    /** The addresses [hostname] resolves to (InetAddress.getAllByName). */
+    fun lookup(hostname: String): List<InetAddress> = InetAddress.getAllByName(hostname).toList()
 
     fun getDeviceId(): String? {
         val context = ContextProvider.mContext

@@ -58,4 +58,7 @@ object VpnServiceHelper {
             })
         }
     }
+
+    /** Stops a running VPN as a manual disconnect (the account tab does so before opening sign-in). */
+    fun stopVpnService() = broadcastVpnDisable("manual")
 }

@@ -11,6 +11,9 @@ import account2.AccountFragment
 import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.uix.fragment.SyretorFragmentBasePresenter
 import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
+import coroutines.CoroutineLauncher
+import coroutines.LogoutCoroutine
+import kotlinx.coroutines.Dispatchers
 
 class AccountPresenter : SyretorFragmentBasePresenter<AccountFragment>() {
 
@@ -60,6 +63,19 @@ class AccountPresenter : SyretorFragmentBasePresenter<AccountFragment>() {
             }
         } else {
             BaseMessagePresenter.runWithPresenter( this ,  MainUiCallback(22));
+        }
+    }
+
+    /**
+     * The account tab's sign-out: without a user only the VPN is stopped, else the backend logout
+     * runs first ([LogoutCoroutine]), which then stops it through [disconnectVpn].
+     */
+    fun signOut() {
+        val user = AppHelper.user
+        if (user == null) {
+            disconnectVpn()
+        } else {
+            CoroutineLauncher.launch(this, Dispatchers.IO, null, LogoutCoroutine(user, this, null), 2)
         }
     }
 

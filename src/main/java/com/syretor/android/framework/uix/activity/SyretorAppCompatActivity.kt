@@ -68,6 +68,15 @@ open class SyretorAppCompatActivity : AppCompatActivity, ActivityCallbacks,
             activity.lifecycleScope.launch(context, CoroutineStart.DEFAULT, block)
         }
         
+        /** [launchCoroutine] in the form with the defaults mask last (bit 2: default start). */
+        @JvmStatic
+        fun launchTask(
+            activity: SyretorAppCompatActivity,
+            context: CoroutineContext,
+            block: suspend CoroutineScope.() -> Unit,
+            @Suppress("UNUSED_PARAMETER") mask: Int,
+        ) = launchCoroutine(activity, context, block)
+
         @JvmStatic
         fun addBackPressedCallback(activity: SyretorAppCompatActivity, callback: BackPressedCallback.() -> Unit) {
             val dispatcher = activity.onBackPressedDispatcher
