@@ -248,7 +248,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 // insertOrThrow already throws on a constraint failure; the explicit check also
                 // turns a negative row id into an exception, so reaching true means one row was
                 // written.
-                if (database.insertOrThrow("analytics", null, SqlUtil.toContentValues(pairs)) < 0L) {
+                if (database.insertOrThrow("analytics", null, SqlUtil.toContentValues(*pairs)) < 0L) {
                     val message = "insert fail(" + com.bumptech.glide.d_2.E(record, 1, 3) + ")"
                     throw Exception(message)
                 }
@@ -342,7 +342,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 val tips = TipsDialog(context)
                 tips.setTitleText(R.string.failed)
                 tips.setContent(errorMessage)
-                tips.setConfirmButton(R.string.ok, UiEventCallback(25))
+                tips.setConfirmButton(R.string.ok, UiEventCallback(23))
                 tips.show()
                 return Unit
             }
