@@ -28,7 +28,7 @@ class LogoutCoroutine(private val request: UserInfo, private val presenter: Acco
             val areas = arrayOf("${result.errorType}: ${result.errorMessage}")
             val joinToString = areas.joinToString()
             Logger.write(writer, "[W]logout: $joinToString")
-            XLogger.logWithCaller("logout")
+            XLogger.flushTag("logout")
             presenter.finishLogout()
         }
     }

@@ -11,6 +11,7 @@ import app.base.EventCallback
 import app.data.TimeUtil
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
+import app.util.ViewUtils
 import app.fragment.base.BaseBindingFragment
 import app.network.AnalyticsEvents as AnalyticsHolder
 import app.util2.DateUtils
@@ -243,10 +244,10 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
     }
 
     override fun onClick(v: View?) {
-        // The value 1 is passed unchanged to PurchaseActivity.startPurchaseActivity.
+        // The value 1 is passed unchanged to ViewUtils.startPurchaseActivity (the purchase screen's "from").
         val inx = 1
         when (v) {
-            binding.goPremium -> PurchaseActivity.startPurchaseActivity(requireActivity(), inx)
+            binding.goPremium -> ViewUtils.startPurchaseActivity(requireActivity(), inx)
             // These branches cast the host activity to MainActivityNew, so the fragment must be
             // hosted by that activity.
             binding.llChangePwd -> (activity as MainActivityNew).showFragment(ChangePwdFragment())

@@ -154,17 +154,17 @@ object AccountLoginManager {
      */
     suspend fun refreshAccount(force: Boolean): LoginResult {
         if (force) {
-            logDebug(XLogger.getInstance().sink as LogSink, "refreshAccount userId: " + AppHelper.getUser()?.id)
+            logDebug(XLogger.get().sink as LogSink, "refreshAccount userId: " + AppHelper.getUser()?.id)
             val userID = AppHelper.getUser()
             if (userID != null) {
                 val rewardVipResult = requireAccountApiImpl().rewardVip(userID.id.toString())
                 if (rewardVipResult.isSuccessful) {
-                    logDebug(XLogger.getInstance().sink as LogSink, "refreshAccount rewardVipCallback isSuccessful")
+                    logDebug(XLogger.get().sink as LogSink, "refreshAccount rewardVipCallback isSuccessful")
                     // The one-second pause after a successful reward gives it time before the
                     // login request below.
                     delay(1_000)
                 } else {
-                    logDebug(XLogger.getInstance().sink as LogSink, "refreshAccount fail: " + rewardVipResult.errorType + "->" + rewardVipResult.errorMessage)
+                    logDebug(XLogger.get().sink as LogSink, "refreshAccount fail: " + rewardVipResult.errorType + "->" + rewardVipResult.errorMessage)
                 }
             }
 

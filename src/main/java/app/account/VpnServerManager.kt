@@ -69,8 +69,8 @@ class VpnServerManager {
                 if (aiVar.accountType == i) {
                     if (aiVar.version == l.vpnServerVersion) {
                         if (aiVar.lan == t) {
-                            Logger.write(XLogger.getInstance().sink, "[D]VPNServerManager: ${arrayOf("read vpn server list from cache.").joinToString()}")
-                            XLogger.logCallerAt(6)
+                            Logger.write(XLogger.getDbRecorder().sink, "[D]VPNServerManager: ${arrayOf("read vpn server list from cache.").joinToString()}")
+                            XLogger.flush(6)
                             return@load ServerResult(true, aiVar.serverList, "", "", null)
                         }
                     }
@@ -89,11 +89,11 @@ class VpnServerManager {
                         // A successful database parse also fills the memory cache, so the next
                         // call with the same key returns at the first step.
                         AppHelper.statsTracker = VpnServerCache(i, a3.version, t, c, result2)
-                        Logger.write(XLogger.getInstance().sink, "[D]VPNServerManager: ${arrayOf("read vpn server list from local database.").joinToString()}")
-                        XLogger.logCallerAt(6)
+                        Logger.write(XLogger.getDbRecorder().sink, "[D]VPNServerManager: ${arrayOf("read vpn server list from local database.").joinToString()}")
+                        XLogger.flush(6)
                         return@load ServerResult(true, result2, "", "", null)
                     } catch (e: Exception) {
-                        StringUtils.logTwoParts("[W]VPNServerManager: ", arrayOf("local server data parse fail", XLogger.stackTraceToString(e)).joinToString(), XLogger.getInstance().sink, 6)
+                        StringUtils.logTwoParts("[W]VPNServerManager: ", arrayOf("local server data parse fail", XLogger.stackTraceToString(e)).joinToString(), XLogger.getDbRecorder().sink, 6)
                     }
                 }
             }

@@ -39,7 +39,7 @@ suspend fun TaskScope.sendPasswordResetEmail(
             // Failure is logged as "code: message", flushed, then passed to the presenter with the
             // result.
             Logger.write(XLogger.getInstance().sink as LogSink, "[W]verifyEmail: $joined")
-            XLogger.logWithCaller("verifyEmail")
+            XLogger.flushTag("verifyEmail")
             EventDispatcher.eventCallback(value, ResultHandler(result, 3))
         }
         return

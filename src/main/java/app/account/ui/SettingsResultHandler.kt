@@ -47,7 +47,7 @@ class SettingsResultHandler(flag: Boolean, action: Int) : Function1<Any?, Any?> 
             else -> {
                 // Result of deleting the account; flag tells whether it succeeded
                 val activity = o as MoreSettingsActivity
-                Logger.log(XLogger.getInstance().sink, "deleteAccount: type==" + flag)
+                Logger.log(XLogger.getDbRecorder().sink, "deleteAccount: type==" + flag)
                 if (flag) {
                     // On success the sign-out broadcast is sent so listeners reload the VPN list;
                     // the loading dialog is left to them.
