@@ -13,4 +13,9 @@ class AnalyticsRecord {
     var params: String
         get() = customParam
         set(value) { customParam = value }
+
+    /** [customParam] under the name the insert (ActionDispatcher kind 5) reads. */
+    var customParams: String
+        get() = customParam
+        set(value) { customParam = value }
 }

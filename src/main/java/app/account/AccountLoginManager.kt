@@ -77,7 +77,7 @@ object AccountLoginManager {
         d_2.E(purchaseWrappers, 0, 7)
         // The !! fails on any purchase without an order id.
         val orderIds = purchaseWrappers.map { it.purchase.orderId!! }
-        val orderLoginResult = requireAccountApiImpl().orderIdLogin(orderIds)
+        val orderLoginResult = requireAccountApiImpl().orderIdLogin(ArrayList(orderIds))
         if (orderLoginResult.isSuccessful) {
             val user = orderLoginResult.getOrNull() as UserInfo?
             d_2.E(user, 0, 7)

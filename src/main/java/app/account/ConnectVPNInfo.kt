@@ -14,5 +14,5 @@ data class ConnectVPNInfo(
     val vpnCity: VpnCity,
     val vpnServer: VpnServer
 ) {
-    val server get() = vpnServer
+    val server: VpnServer get() = vpnServer
 }

@@ -14,6 +14,7 @@ import app.data.VpnServerCache
 import app.logger.XLogger
 import app.network.AnalyticsEvents as AnalyticsHolder
 import app.region.check.AppStartTracker
+import app.coroutines2.resolvePorts
 import app.utils.StringUtils
 import logging.Logger
 import alravio.free.vpn.proxy.base.database.DBManager

@@ -12,6 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URL
+import api.request.AppHelper
+import alravio.free.vpn.proxy.base.vpn.Abc
 
 class RequestHandler : UploadController() {
 
@@ -31,6 +33,9 @@ class RequestHandler : UploadController() {
     fun trackEvent(type: String) {
         AdTracker.track(type)
     }
+
+    /** Where the events are posted (PostRequestCoroutine's address). */
+    val requestUrl: String get() = Abc.instance.getSl(AppHelper.debugEnabled)
 
     companion object {
         /** Shows the SVG image at [url] in [view]: fetched and parsed off the main thread, a failure leaves the view as it was. */

@@ -108,10 +108,16 @@ class ConnectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    /** The split-tunnelling screen's row listener (a TabSelectListener on the screen); ItemClickAction reads the screen from it. */
+    /** The split-tunnelling rows' listener, set by [setListener] (SplitTunnelingActivity hands a TabSelectListener holding itself; ItemClickAction reads the screen from it). */
     var itemListener: Any? = null
 
     fun setListener(listener: Any?) {
         itemListener = listener
+    }
+
+    /** Shows [list] as the split-tunnelling app rows. */
+    fun updateList(list: ArrayList<AppItem>) {
+        items = ArrayList<Any>(list)
+        notifyDataSetChanged()
     }
 }

@@ -61,4 +61,7 @@ object VpnServiceHelper {
 
     /** The VPN is up ([isVpnConnected]). */
     fun isConnected(): Boolean = isVpnConnected()
+
+    /** Stops a running VPN as a manual disconnect (the account tab does so before opening sign-in). */
+    fun stopVpnService() = broadcastVpnDisable("manual")
 }
