@@ -189,4 +189,9 @@ object AppHelper {
     var vpnServerCache: VpnServerCache?
         get() = statsTracker
         set(value) { statsTracker = value }
+
+    /** The VPN token (as [deviceInfo]); cleared when it must be fetched anew. */
+    var vpnInfo: DeviceInfo?
+        get() = deviceInfo
+        set(value) { deviceInfo = value }
 }

@@ -1,5 +1,6 @@
 package api.request
 
+import alravio.free.vpn.proxy.base.vpn.Abc
 import app.server.AccountApiImpl
 import app.server.ProductRepository
 import app.server.RemoteConfigManager
@@ -30,4 +31,13 @@ object ServiceLocator {
 
     /** The speed-test server lists, made on first use. */
     @JvmField val serverApi: Lazy<app.server.SpeedServerSource> = lazy { app.server.SpeedServerManager }
+
+    /** The payment pages' addresses. */
+    @JvmStatic fun getUrlProvider(): UrlProvider = UrlProvider
+
+    /** The payment pages' addresses from libabc, for the debug or the release backend. */
+    object UrlProvider {
+        fun getAirwallex(): String = Abc.getAirwallex(AppHelper.isDebug)
+        fun getPaymentWall(): String = Abc.getPaymentWall(AppHelper.isDebug)
+    }
 }

@@ -10,7 +10,6 @@ import com.syretor.android.framework.SyretorApplication
 import com.syretor.android.framework.services.SyretorCoreService
 import alravio.free.vpn.proxy.luckydraw.LuckyDrawActivity
 import alravio.free.vpn.proxy.service.VpnTileService
-import kotlin.jvm.functions.Function2
 
 /**
  * Each instance is a bound function reference whose receiver type is fixed by kind; invoke casts

@@ -1,5 +1,9 @@
 package app.util2
 
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
 /**
  * The device clock, and the place that learns when the server's time differs from it (TimeUtil.syncTime
  * calls [onClockChanged]); [correctTime] sets who is told.
@@ -33,4 +37,7 @@ object RuntimeInfo {
         serverTimeOffset = serverTime - clock.currentTimeMillis()
         if (changed) clockListener?.invoke()
     }
+
+    /** The device's current day, as yyyy-MM-dd in its own time zone. */
+    fun getDeviceInfo(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(clock.currentTimeMillis()))
 }

@@ -8,7 +8,7 @@ import app.bitmap.BitmapFactoryAdapter
 import app.bitmap.BitmapRecycler
 import app.cache.CacheKey
 import app.cache.FileCacheHandler
-import app.location.db.Logger
+import com.getkeepsafe.relinker.ReLinkerInstance as Logger
 import app.location.db.SmartLocationRepository
 import app.session.LibraryEntryHolder
 import java.io.Closeable
@@ -44,6 +44,9 @@ class AppUtils : FileCacheHandler, BitmapFactoryAdapter, BitmapRecycler {
     override fun recycleBitmap(bitmap: Bitmap) {
         bitmap.recycle()
     }
+
+    /** Loads the payment page [pageUrlString] into [dvWebView] for this activity (see [Companion.setupWebView]). */
+    fun Activity.setupWebView(dvWebView: WebView, pageUrlString: String?) = AppUtils.setupWebView(this, dvWebView, pageUrlString)
 
     companion object {
         /**
@@ -94,7 +97,7 @@ class AppUtils : FileCacheHandler, BitmapFactoryAdapter, BitmapRecycler {
                         var iterationCount2 = 0
                         while( iterationCount2 < abiList.size ) {
                             val pathBuilder = "lib" + File.separatorChar + abiList[iterationCount2] + File.separatorChar + fileName
-                            Logger.log(
+                            logger.log(
                                 "Looking for %s in APK %s...",
                                 pathBuilder,
                                 apkPath

@@ -35,7 +35,15 @@ class VpnController : ReLinker.LoadListener {
 
     override fun failure(t: Throwable) = throwUnchecked(t)
 
+    /** The VPN service is running. */
+    fun isEnabled(): Boolean = VpnServiceHelper.isVpnServiceRunning()
+
     companion object {
+        private val instance = VpnController()
+
+        @JvmStatic
+        fun getInstance(): VpnController = instance
+
         /** Asks the running VPN service to disconnect (reason "manual"). */
         fun disconnect() = sendDisableBroadcast()
 

@@ -55,10 +55,10 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : ViewPager2.OnPageCh
                     // seamlessly.
                     if (target.currentPosition == target.startPosition - 1) {
                         target.isScrolled = false
-                        target.viewPager.c(target.currentPosition + Banner.getRealCount(target), false)
+                        target.viewPager.setCurrentItem(target.currentPosition + Banner.getRealCount(target), false)
                     } else if (target.currentPosition == target.startPosition + Banner.getRealCount(target)) {
                         target.isScrolled = false
-                        target.viewPager.c(target.startPosition, false)
+                        target.viewPager.setCurrentItem(target.startPosition, false)
                     } else {
                         // isScrolled is set only for drags on real pages; jumps onto copies leave
                         // it false, so c skips that update.
@@ -165,7 +165,7 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : ViewPager2.OnPageCh
                         0, 3 -> {
                             RequestState.current = null
                             vm.loadingDialog.show()
-                            presenter.connect()
+                            presenter.connect(null)
                         }
                     }
                 }

@@ -60,8 +60,8 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
         super.onCreate(savedInstanceState)
         Logger.attach(this)
         ConfigStore.getInstance().putString(
-            RuntimeInfo.getInstance().getDeviceInfo(),
-            "guide_show_time_by_day"
+            "guide_show_time_by_day",
+            RuntimeInfo.getInstance().getDeviceInfo()
         )
         ServiceLocator.get()
         // 1: only the third page with a close button; 2: first and third pages; otherwise all three pages

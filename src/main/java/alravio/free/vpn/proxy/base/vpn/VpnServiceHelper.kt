@@ -58,4 +58,7 @@ object VpnServiceHelper {
             })
         }
     }
+
+    /** Asks the running VPN service to disconnect (reason "manual"). */
+    fun stop() = broadcastVpnDisable("manual")
 }

@@ -44,4 +44,11 @@ class WebBillingActivity : BaseVBActivity<ActivityWebBillingBinding>() {
         webViewRoot.viewTreeObserver.addOnGlobalLayoutListener(LayoutReadyListener(webViewRoot, this, 5))
     }
 
+    /** The product the page pays for. */
+    val productCode: String
+        get() = productId
+
+    /** Set up in onCreate, before the page's layout listener runs. */
+    val helper: AppUtils
+        get() = billingHelper!!
 }

@@ -19,7 +19,7 @@ class WebBillingActivity2 : BaseVBActivity<ActivityWebBillingBinding>() {
 
     private var billingHelper: AppUtils? = null;
 
-    private lateinit var productId: String
+    lateinit var productId: String
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -49,4 +49,8 @@ class WebBillingActivity2 : BaseVBActivity<ActivityWebBillingBinding>() {
         // Setup continues in the layout listener once webViewRoot has been measured.
         webViewRoot.viewTreeObserver.addOnGlobalLayoutListener(LayoutReadyListener(webViewRoot, this, 6))
     }
+
+    /** Set up in onCreate, before the page's layout listener runs. */
+    val helper: AppUtils
+        get() = billingHelper!!
 }

@@ -220,4 +220,10 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
     final override fun onBuilder(itemResId: Int, builder: OptionsBuilder) {
         presenter.onBuilder(itemResId, builder)
     }
+
+    val rootLayout: FrameLayout?
+        get() = contentLayout
+
+    /** Called once, after the first layout of the content view. */
+    open fun onRootLayoutReady(root: FrameLayout) {}
 }

@@ -227,4 +227,10 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
     final override fun onBuilder(itemResId: Int, builder: OptionsBuilder) {
         presenter.onBuilder(itemResId, builder)
     }
+
+    val rootLayout: FrameLayout?
+        get() = contentLayout
+
+    /** Called once, after the first layout of the content view. */
+    open fun onRootLayoutReady(root: FrameLayout) {}
 }

@@ -31,4 +31,7 @@ open class SyretorVBAppCompatActivity<VB : ViewBinding> : SyretorAppCompatActivi
         // 以 binding 的根視圖作為此 Activity 的內容視圖
         setContentView(binding.root)
     }
+
+    /** The screen's binding, as [binding]. */
+    fun getViewBinding(): VB = binding
 }
