@@ -206,6 +206,11 @@ object AppHelper {
     var pendingConnectInfo: app.account.ConnectVpnInfo? = null
 
     fun shouldReconnect() = pendingConnectInfo != null
+
+    /** The VPN token (as [deviceInfo]); cleared when it must be fetched anew. */
+    var vpnInfo: DeviceInfo?
+        get() = deviceInfo
+        set(value) { deviceInfo = value }
 }
 
 /** The app state that holds a connect waiting for the tunnel to go down. */

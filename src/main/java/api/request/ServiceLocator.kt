@@ -1,5 +1,6 @@
 package api.request
 
+import alravio.free.vpn.proxy.base.vpn.Abc
 import app.server.AccountApiImpl
 import app.server.ProductRepository
 import app.server.RemoteConfigManager
@@ -32,4 +33,13 @@ object ServiceLocator {
     @JvmField val serverApi: Lazy<app.server.SpeedServerSource> = lazy { app.server.SpeedServerManager }
 
     @JvmStatic fun instance(): RemoteConfigManager = RemoteConfigManager
+
+    /** The payment pages' addresses. */
+    @JvmStatic fun getUrlProvider(): UrlProvider = UrlProvider
+
+    /** The payment pages' addresses from libabc, for the debug or the release backend. */
+    object UrlProvider {
+        fun getAirwallex(): String = Abc.getAirwallex(AppHelper.isDebug)
+        fun getPaymentWall(): String = Abc.getPaymentWall(AppHelper.isDebug)
+    }
 }

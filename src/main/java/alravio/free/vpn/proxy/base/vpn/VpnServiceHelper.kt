@@ -64,4 +64,7 @@ object VpnServiceHelper {
 
     /** Stops a running VPN as a manual disconnect (the account tab does so before opening sign-in). */
     fun stopVpnService() = broadcastVpnDisable("manual")
+
+    /** Asks the running VPN service to disconnect (reason "manual"). */
+    fun stop() = broadcastVpnDisable("manual")
 }
