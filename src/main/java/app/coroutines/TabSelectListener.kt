@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.coroutines
 
 import account2.HistoryRecordFragment
@@ -5,34 +7,35 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.SystemClock
 import android.widget.TextView
-import app.apk.ApkDownloader
+import com.bumptech.glide.load.engine.Engine
 import app.context.ContextHolder
-import app.events.OnEventListener
-import app.holder.LazyHolder
-import app.layout.bounds.PlayerController
-import app.layout.bounds.PlayerItem
+import androidx.viewpager.widget.ViewPager
+import settings.LazyHolder
+import androidx.appcompat.view.menu.CascadingMenuPopup
+import androidx.appcompat.widget.MenuItemHoverListener
 import app.layout.bounds.PlayerMessage
-import app.layout.bounds.RouteRecord
-import app.layout.bounds.RouteState
-import app.lifecycle.LifecycleCallback
-import app.listener.OnChangeListener
-import app.listener.OnStateListener
-import app.migration.Migration
-import app.preference.PreferenceValue
-import app.routing.ObjectPoolHolder
-import app.state.CompositeState
-import app.state.ReadOnlyState
+import androidx.appcompat.view.menu.MenuBuilder
+import android.view.MenuItem
+import com.google.android.material.resources.CancelableFontCallback
+import alravio.free.vpn.proxy.widget.SegmentTabLayout
+import com.bumptech.glide.util.pool.FactoryPools
+import androidx.room.migration.Migration
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import androidx.core.util.Pools
+import com.bumptech.glide.load.engine.EngineJob
+import com.bumptech.glide.load.engine.EngineJobListener
 import app.text.TextViewHolder
-import app.typeface.TypefaceController
+import com.google.android.material.internal.CollapsingTextHelper
 import app.util4.PreferenceStore
-import app.vpn.ui.ValueListener
+import com.bumptech.glide.load.engine.EngineResource
 import alravio.free.vpn.proxy.main.presenter.HistoryRecordPresenter
 import java.lang.reflect.Field
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 // The type of target depends on the constructor used; each callback casts it to what it expects.
-class TabSelectListener(val target: Any?) : LifecycleCallback, ValueListener, OnChangeListener, OnStateListener, OnEventListener {
+class TabSelectListener(val target: Any?) : MenuItemHoverListener, CancelableFontCallback.ApplyFont, SegmentTabLayout.OnTabSelectListener,
+    ViewPager.OnPageChangeListener, FactoryPools.Factory<EngineJob<*>> {
 
     /**
      * This is the map that addMigrations fills, keyed by start version.
@@ -55,29 +58,29 @@ class TabSelectListener(val target: Any?) : LifecycleCallback, ValueListener, On
     /**
      * Only messages posted with this route as token are removed.
      */
-    override fun onRouteCleared(route: RouteRecord, state: RouteState) {
-        (target as PlayerController).handler.removeCallbacksAndMessages(route)
+    override fun onItemHoverExit(route: MenuBuilder, state: MenuItem) {
+        (target as CascadingMenuPopup).mSubMenuHoverHandler.removeCallbacksAndMessages(route)
     }
 
-    override fun onPageScrolled(position: Int, positionOffset: Float) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    override fun onStatusChanged(status: Int) {
+    override fun onTabReselect(status: Int) {
         status.toString()
     }
 
     override fun onPageSelected(position: Int) {}
 
-    override fun onFontLoaded(typeface: Typeface?) {
-        val typefaceController = target as TypefaceController
-        if (typefaceController.applyTypeface(typeface))
-            typefaceController.recalculate(false)
+    override fun apply(typeface: Typeface?) {
+        val typefaceController = target as CollapsingTextHelper
+        // The collapsed text takes the font, and the layout is recalculated when it changed.
+        typefaceController.setCollapsedTypeface(typeface)
     }
 
-    override fun onRouteChanged(key: RouteRecord, state: RouteState?) {
-        val playerController = target as PlayerController
+    override fun onItemHoverEnter(key: MenuBuilder, state: MenuItem) {
+        val playerController = target as CascadingMenuPopup
         // All pending messages are cleared, whatever their token, before a new one is scheduled.
-        playerController.handler.removeCallbacksAndMessages(null)
-        val list = playerController.items
+        playerController.mSubMenuHoverHandler.removeCallbacksAndMessages(null)
+        val list = playerController.mShowingMenus
         var index = 0
         // This is a linear search by identity (===), not equals. index becomes -1 when the key is
         // absent.
@@ -85,7 +88,7 @@ class TabSelectListener(val target: Any?) : LifecycleCallback, ValueListener, On
             if (index >= list.size) {
                 index = -1
                 break
-            } else if (key === ((list[index] as PlayerItem).route)) {
+            } else if (key === ((list[index] as CascadingMenuPopup.CascadingMenuInfo).menu)) {
                 break
             } else {
                 index++
@@ -94,19 +97,19 @@ class TabSelectListener(val target: Any?) : LifecycleCallback, ValueListener, On
         if (index != -1) {
             val next = index + 1
             // The last item has no next item, so null is passed.
-            val nextComponent: PlayerItem? = if (next < list.size) list[next] as PlayerItem else null
+            val nextComponent: CascadingMenuPopup.CascadingMenuInfo? = if (next < list.size) list[next] else null
             val msg = PlayerMessage(0, this, nextComponent, state, key)
-            // The message runs 200 ms later. The key is its token, so onRouteCleared can cancel
+            // The message runs 200 ms later. The key is its token, so onItemHoverExit can cancel
             // it.
-            playerController.handler.postAtTime(msg, key, SystemClock.uptimeMillis() + 200L)
+            playerController.mSubMenuHoverHandler.postAtTime(msg, key, SystemClock.uptimeMillis() + 200L)
         }
     }
 
-    override fun onTabSelected(position: Int) {
+    override fun onTabSelect(position: Int) {
         position.toString()
         val historyRecordFragment = target as HistoryRecordFragment
         // The loading dialog is shown before the list load starts.
-        historyRecordFragment.loadingDialog.show()
+        historyRecordFragment.loadingDialog!!.show()
         // Position 0 loads list 4 and every other position loads 5. The chosen value is saved
         // under "is_switched_favorites".
         when (position) {
@@ -130,18 +133,18 @@ class TabSelectListener(val target: Any?) : LifecycleCallback, ValueListener, On
     /**
      * Each cast throws ClassCastException if the field holds another type.
      */
-    override fun createState(): CompositeState {
-        val dataHolder = target as ApkDownloader
+    override fun create(): EngineJob<*> {
+        val dataHolder = target as Engine.EngineJobFactory
 
-        val stringValue = dataHolder.stringValue as PreferenceValue
-        val booleanState = dataHolder.booleanState as ReadOnlyState
-        val mutableState = dataHolder.mutableState as ReadOnlyState
-        val booleanValue = dataHolder.booleanValue as PreferenceValue
-        val secondStringValue = dataHolder.secondStringValue as PreferenceValue
-        val floatValue = dataHolder.floatValue as PreferenceValue
-        val objectPool = dataHolder.objectPool as ObjectPoolHolder
+        val stringValue = dataHolder.diskCacheExecutor as GlideExecutor
+        val booleanState = dataHolder.engineJobListener as EngineJobListener
+        val mutableState = dataHolder.resourceListener as EngineResource.ResourceListener
+        val booleanValue = dataHolder.sourceExecutor as GlideExecutor
+        val secondStringValue = dataHolder.sourceUnlimitedExecutor as GlideExecutor
+        val floatValue = dataHolder.animationExecutor as GlideExecutor
+        val objectPool = dataHolder.pool as Pools.Pool<EngineJob<*>>
 
-        return CompositeState(stringValue, booleanValue, secondStringValue, floatValue, booleanState, mutableState, objectPool)
+        return EngineJob<Any>(stringValue, booleanValue, secondStringValue, floatValue, booleanState, mutableState, objectPool)
     }
 
     /**
