@@ -26,6 +26,7 @@ import alravio.free.vpn.proxy.purchase.web.WebBillingActivity
 import alravio.free.vpn.proxy.test.DebugActivity
 import alravio.free.vpn.proxy.tools.IpCheckerActivity
 import alravio.free.vpn.proxy.tools.SpeedTestActivity
+import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
 
 /**
  * One listener serves many views: _id selects the branch, and _obj must be the type that branch
@@ -40,7 +41,7 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                 ?: return).dismiss()
             2 -> {
                 _obj as ChangePwdFragment
-                _obj.parentFragmentManager.Q()
+                _obj.parentFragmentManager.popBackStack()
                 _obj.hideKeyboard()
             }
             3 -> {
@@ -48,14 +49,14 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                 feedbackActivity.hideKeyboard()
                 // The network check comes before any input is read, so an offline submit never
                 // reaches validation.
-                if (!NetworkUtils.isVpnConnected()) {
+                if (!NetworkUtils.isVpnActive()) {
                     MainHandler.showToast(feedbackActivity, R.string.feedback_no_network_tips)
                     return
                 }
                 val typeAdapter = feedbackActivity.mTypeAdapter
                 val type = typeAdapter.types[typeAdapter.spinner.selectedItemPosition]
-                val email = (feedbackActivity.getBinding() as ActivityFeedbackBinding).emailInput.text.toString().trim()
-                var content = (feedbackActivity.getBinding() as ActivityFeedbackBinding).contentInput.text.toString().trim()
+                val email = (feedbackActivity.binding as ActivityFeedbackBinding).emailInput.text.toString().trim()
+                var content = (feedbackActivity.binding as ActivityFeedbackBinding).contentInput.text.toString().trim()
                 if (feedbackActivity.emailPattern.matcher(email).matches()) {
                     // The minimum is counted on the trimmed text before initialMessage is
                     // appended, so the appended block never helps meet it.
@@ -71,7 +72,7 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                         feedbackActivity.loadingDialog?.dismiss()
                         feedbackActivity.loadingDialog = LoadingDialog(feedbackActivity).also { it.show() }
                         // submitFeedback runs on the background dispatcher, off the main thread.
-                        feedbackActivity.launch(DispatcherHolder.background) {
+                        SyretorAppCompatActivity.launchCoroutine(feedbackActivity, DispatcherHolder.background) {
                             feedbackActivity.submitFeedback(type, email, content)
                         }
                         return

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package feedback.ui
 
 import android.view.View
@@ -24,7 +26,7 @@ class ItemSelectedListener(val target: Any, val kind: Int) : AdapterView.OnItemS
                 // is left as it is.
                 if (position != -1) {
                     val list = target as ListPopupWindow
-                    val dropDownList = list.m
+                    val dropDownList = list.mDropDownList
                     if (dropDownList != null) {
                         dropDownList.setListSelectionHidden(false)
                     }
@@ -32,7 +34,7 @@ class ItemSelectedListener(val target: Any, val kind: Int) : AdapterView.OnItemS
             }
             else -> {
                 val view = target as SearchView
-                view.q(position)
+                view.onItemSelected(position)
             }
         }
     }

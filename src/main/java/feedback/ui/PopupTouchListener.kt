@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package feedback.ui
 
 import android.view.MotionEvent
@@ -28,13 +30,13 @@ class PopupTouchListener(val target: Any, val kind: Int) : View.OnTouchListener 
                 val y = event.y.toInt()
                 val list = target as ListPopupWindow
                 if (action == MotionEvent.ACTION_DOWN &&
-                    list.J != null &&
-                    list.J.isShowing &&
-                    x in 0 until list.J.width &&
-                    y in 0 until list.J.height) {
-                    list.F.postDelayed(list.B, 250L)
+                    list.mPopup != null &&
+                    list.mPopup.isShowing &&
+                    x in 0 until list.mPopup.width &&
+                    y in 0 until list.mPopup.height) {
+                    list.mHandler.postDelayed(list.mResizePopupRunnable, 250L)
                 } else if (action == MotionEvent.ACTION_UP) {
-                    list.F.removeCallbacks(list.B)
+                    list.mHandler.removeCallbacks(list.mResizePopupRunnable)
                 }
                 return false
             }

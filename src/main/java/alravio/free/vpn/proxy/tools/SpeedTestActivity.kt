@@ -303,4 +303,7 @@ class SpeedTestActivity :
          */
         const val DEFAULT_MODE = STATE_STOP
     }
+
+    /** The server list popup once one has been opened, else null. */
+    val serviceListPopup: PopupWindow? get() = if (::popupWindow.isInitialized) popupWindow else null
 }
