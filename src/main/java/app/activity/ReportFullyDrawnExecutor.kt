@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.ComponentActivity
-import callbacks.RunnableWrapper
+import tasks.RunnableWrapper
 import java.util.concurrent.Executor
 
 /**
@@ -47,8 +47,8 @@ class ReportFullyDrawnExecutor(val activity: ComponentActivity) : ViewTreeObserv
         if (runnable != null) {
             runnable.run()
             pendingRunnable = null
-            val reporter = activity.fullyDrawnReporterLazy.value as FullyDrawnReporter
-            if (synchronized(reporter.lock) { reporter.reportedFullyDrawn }) {
+            val reporter = activity.fullyDrawnReporter
+            if (reporter.isFullyDrawnReported) {
                 drawPending = false
                 // Removal is posted because an OnDrawListener can't be removed while onDraw is
                 // being dispatched.

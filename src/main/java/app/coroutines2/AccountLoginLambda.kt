@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 class AccountLoginLambda : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        AccountLoginManager.login(silent = true)
+        AccountLoginManager.login(keepVpn = true)
     }
 }

@@ -26,6 +26,7 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.default_dial
             : String = context.getString(R.string.waiting)
     var animator // 旋转动画
             : ValueAnimator? = null
+    @set:JvmName("setCancelableFlag")
     var cancelable = false
 
     @SuppressLint("SetTextI18n")

@@ -18,6 +18,7 @@ import alravio.free.vpn.proxy.R
 open class TipsDialog(context: Context) : BaseDialog(context, R.style.default_dialog) {
 
     var title: String? = null
+    @set:JvmName("setContentText")
     var content: String? = null
     var confirmText: String? = null
     var showFeedback = false
@@ -25,6 +26,7 @@ open class TipsDialog(context: Context) : BaseDialog(context, R.style.default_di
     var showCloseButton = false
     var titleIconRes = 0
     var iconRes = 0
+    @set:JvmName("setCancelableFlag")
     var cancelable = true
     var confirmClick: ((TipsDialog) -> Any?)? = null
     var cancelClick: ((TipsDialog) -> Any?)? = null

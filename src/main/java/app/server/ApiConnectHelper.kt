@@ -24,6 +24,7 @@ import org.json.JSONObject
 object ApiConnectHelper {
 
     // Callers reach the helper also as ApiConnectHelper.instance / getInstance(), postSigned as execute and post as request.
+    @get:JvmName("instanceValue")
     val instance get() = this
 
     fun getInstance() = this

@@ -68,6 +68,7 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                     activity.setViewState(3)
                     val window = activity.popupWindow
                     window?.dismiss()
+                    callback(server)
                 }
                 return
             }

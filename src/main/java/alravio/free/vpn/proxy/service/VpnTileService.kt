@@ -29,6 +29,7 @@ class VpnTileService : TileService(), CoroutineScope {
     var isConnecting = false
 
     /** A tap's connect is under way (StartVpnAction sets it, VpnConnectHelper clears it when the attempt ends). */
+    @set:JvmName("setConnectingFlag")
     var connecting: Boolean
         get() = isConnecting
         set(value) { isConnecting = value }

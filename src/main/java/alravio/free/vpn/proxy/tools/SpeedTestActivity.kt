@@ -222,7 +222,7 @@ class SpeedTestActivity :
                     }
                 }
                 val serviceListAdapter = ServerListAdapter(this, 0).apply {
-                    holder = { server: SpeedServer ->
+                    holder = speedtest.DeferredFragmentAction(this@SpeedTestActivity) { server: SpeedServer ->
                         if (::popupWindow.isInitialized) {
                             popupWindow.dismiss()
                         }

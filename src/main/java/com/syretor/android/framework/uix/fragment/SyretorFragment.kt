@@ -48,6 +48,11 @@ open class SyretorFragment : Fragment(), ComponentListener {
             CoroutineLauncher.launch(owner.lifecycleScope, context, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Unit)
         }
 
+        /** Launches the coroutine body [block] on [view]'s lifecycle scope. */
+        @JvmStatic @JvmName("launchBodyInLifecycle")
+        fun launchInLifecycle(view: LifecycleHost, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit) =
+            CoroutineLauncher.launch(view.lifecycleScope, context, CoroutineStart.DEFAULT, block)
+
         /** Launches [block] on [owner]'s lifecycle scope; [mask] marks the defaulted arguments as CoroutineLauncher.launch reads it. */
         @JvmStatic
         fun launchInLifecycle(owner: LifecycleHost, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int) =
