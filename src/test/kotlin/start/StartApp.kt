@@ -36,11 +36,12 @@ class StartApp {
         var screens = 0
         while (intent != null && screens < 5) {
             @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val cls = Class.forName((intent.component ?: break).className) as Class<out Activity>
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             repeat(50) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) }
             show(activity, ++screens)
             intent = shadowOf(activity).nextStartedActivity
+            if (intent?.component == null && intent != null) println("   opens outside the app: ${intent.action} ${intent.data ?: ""}")
         }
     }
 

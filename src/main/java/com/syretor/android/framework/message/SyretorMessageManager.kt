@@ -16,8 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * for [defaultIntentFilter], which hands each intent to the listeners added for its action.
  */
 object SyretorMessageManager {
+    /** The actions of the running application; each application that starts (one a process) gets a fresh one. */
     @JvmField
-    val defaultIntentFilter = IntentFilter()
+    var defaultIntentFilter = IntentFilter()
 
     @JvmField
     var localBroadcastManager: LocalBroadcastManager? = null
