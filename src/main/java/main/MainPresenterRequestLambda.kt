@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The main screen's background request (run on IO) after the web billing page closes (kind 2): the user
- * is logged in again silently, so a purchase made there shows. [continuation] is the launcher's unused slot.
+ * is logged in again and the server list reloaded, so a purchase made there shows. [continuation] is the
+ * launcher's unused slot.
  */
 class MainPresenterRequestLambda(
     private val kind: Int,

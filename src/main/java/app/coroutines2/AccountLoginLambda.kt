@@ -5,11 +5,12 @@ import app.account.AccountLoginManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Coroutine body that triggers a silent account login; the scope argument is not used.
+ * Coroutine body that logs in again and always has the server list reloaded (which ends the loading shown
+ * meanwhile); the scope argument is not used.
  */
 class AccountLoginLambda : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        AccountLoginManager.login(silent = true)
+        AccountLoginManager.login(keepVpn = true)
     }
 }

@@ -556,4 +556,14 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     suspend fun getLastServer(): VpnServer? = findSelectedServer()
 
     fun runOnView(action: (app.base.PresenterView) -> Any?) = BaseMessagePresenter.runWithPresenter(this, action)
+
+    companion object {
+        /**
+         * The list reload in the static form the main screen calls after a manual disconnect made to reconnect;
+         * [reload] gives no select type, so the reloaded list keeps type 0.
+         */
+        @JvmStatic
+        fun loadVpnList(presenter: MainPresenter, reload: Boolean, useDefaultLoader: Boolean, loadType: Int) =
+            presenter.loadVpnList(0, useDefaultLoader, loadType)
+    }
 }
