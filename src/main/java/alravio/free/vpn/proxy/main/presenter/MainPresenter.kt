@@ -534,6 +534,9 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
 
     fun connect() = connect(null)
 
+    /** The main screen's first load, once its pager is laid out: the user is logged in, then the server list loads. */
+    fun loadData() = loginAndLoadVpnList()
+
     /** A start with a cached user loads the server list at once. */
     fun startupConnect(selectType: Int, loadType: Int) = loadVpnList(selectType, loadType = loadType)
 
