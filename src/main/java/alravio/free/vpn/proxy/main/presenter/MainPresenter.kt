@@ -534,6 +534,9 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
 
     fun connect() = connect(null)
 
+    /** The main screen's first load, once its pager is laid out: the user is logged in, then the server list loads. */
+    fun loadData() = loginAndLoadVpnList()
+
     /** A start with a cached user loads the server list at once. */
     fun startupConnect(selectType: Int, loadType: Int) = loadVpnList(selectType, loadType = loadType)
 
@@ -559,4 +562,14 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     suspend fun getLastServer(): VpnServer? = findSelectedServer()
 
     fun runOnView(action: (app.base.PresenterView) -> Any?) = BaseMessagePresenter.runWithPresenter(this, action)
+
+    companion object {
+        /**
+         * The list reload in the static form the main screen calls after a manual disconnect made to reconnect;
+         * [reload] gives no select type, so the reloaded list keeps type 0.
+         */
+        @JvmStatic
+        fun loadVpnList(presenter: MainPresenter, reload: Boolean, useDefaultLoader: Boolean, loadType: Int) =
+            presenter.loadVpnList(0, useDefaultLoader, loadType)
+    }
 }
