@@ -16,6 +16,10 @@ class LogRecorder : LoggerService {
     /** The sink the app's own log lines go to (the primary one). */
     val sink: LogSink get() = primarySink
 
+    /** The main screen's names for it: its warnings and plain lines go the same way (the level rides in the line). */
+    val warnSink: LogSink get() = primarySink
+    val defaultSink: LogSink get() = primarySink
+
     val session: String = "session-" + System.currentTimeMillis()
 
     fun setDeviceInfo(info: String) {

@@ -220,7 +220,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         /** Check Battery optimization */
         if (!AppHelper.isLanguageChanged) {
             Logger.log(
-                XLogger.getInstance().sink,
+                XLogger.get().warnSink,
                 "Battery optimization: ${Logger.isIgnoringBatteryOptimizations(this)}"
             )
             // The last prompt time defaults to 0 when never stored, so the first launch that meets
@@ -347,7 +347,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
     }
 
     fun showVpnListError(errorType: String) {
-        Logger.log(XLogger.getInstance().sink, "onGetVPNListFail errorType:$errorType")
+        Logger.log(XLogger.get().defaultSink, "onGetVPNListFail errorType:$errorType")
         // A failed list load ends the loading started in onResume or after a reconnect.
         loadingDialog.dismiss()
 
@@ -396,7 +396,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
     fun onLoginFailed(signType: Int, errorType: String) {
         Logger.log(
-            XLogger.getInstance().sink, "onLoginFail errorType:$errorType,loginType:$signType"
+            XLogger.get().defaultSink, "onLoginFail errorType:$errorType,loginType:$signType"
         )
 
         val bundle = Bundle()
@@ -524,7 +524,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         // connectFailCount and localErrorCount both go back to 0 in onVpnConnected.
         connectFailCount++
         Logger.log(
-            XLogger.getInstance().sink,
+            XLogger.get().defaultSink,
             "onVPNConnectFail $errorType, $msg"
         )
 
@@ -720,8 +720,8 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
             val message =
                 "checkVPNPermission --->handleActivityResult error:$resultCode"
-            Logger.log(XLogger.getInstance().sink, "[W]$message: ")
-            XLogger.logWithCaller(message)
+            Logger.log(XLogger.get().warnSink, "[W]$message: ")
+            XLogger.recordError(message)
             EventReporter.report(Analytics.tracker, "connect_failed_apply", "type", "connect_failed_apply")
 
             (presenter as MainPresenter).apply {
