@@ -556,4 +556,13 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     suspend fun getLastServer(): VpnServer? = findSelectedServer()
 
     fun runOnView(action: (app.base.PresenterView) -> Any?) = BaseMessagePresenter.runWithPresenter(this, action)
+
+    companion object {
+        /** The main screen's list reload after a disconnect made to reconnect; [reload] as in [loginAndLoadVpnList]. */
+        @JvmStatic
+        fun loadVpnList(presenter: MainPresenter, reload: Boolean, showError: Boolean, loadType: Int) {
+            presenter.isReloading = reload
+            presenter.loadVpnList(0, showError, loadType)
+        }
+    }
 }
