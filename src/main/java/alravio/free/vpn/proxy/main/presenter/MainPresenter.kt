@@ -564,12 +564,11 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     fun runOnView(action: (app.base.PresenterView) -> Any?) = BaseMessagePresenter.runWithPresenter(this, action)
 
     companion object {
-        /**
-         * The list reload in the static form the main screen calls after a manual disconnect made to reconnect;
-         * [reload] gives no select type, so the reloaded list keeps type 0.
-         */
+        /** The main screen's list reload after a disconnect made to reconnect; [reload] as in [loginAndLoadVpnList]. */
         @JvmStatic
-        fun loadVpnList(presenter: MainPresenter, reload: Boolean, useDefaultLoader: Boolean, loadType: Int) =
-            presenter.loadVpnList(0, useDefaultLoader, loadType)
+        fun loadVpnList(presenter: MainPresenter, reload: Boolean, showError: Boolean, loadType: Int) {
+            presenter.isReloading = reload
+            presenter.loadVpnList(0, showError, loadType)
+        }
     }
 }
