@@ -125,7 +125,7 @@ class MainFragment : BaseBindingFragment<FragmentMainBinding, MainNewPresenter>(
         if (c_2.l() == "ar") {
             binding.imPromoteDayBg.rotationY = 180F
         }
-        launchInLifecycle(owner = this, block = ProtocolTextUpdater(this, null))
+        launchInLifecycle(view = this, block = ProtocolTextUpdater(this, null))
         return v
     }
 

@@ -66,8 +66,9 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                     // The chosen server is stored before the view state changes, so the new state
                     // sees the selection.
                     activity.setViewState(3)
-                    val window = activity.popupWindow
+                    val window = activity.serviceListPopup
                     window?.dismiss()
+                    callback(server)
                 }
                 return
             }

@@ -37,6 +37,7 @@ import alravio.free.vpn.proxy.databinding.DialogSpeedTestServiceListBinding
 import alravio.free.vpn.proxy.tools.persenter.SpeedTestPresenter
 
 import java.util.Locale
+import speedtest.DeferredFragmentAction
 
 class SpeedTestActivity :
     SyretorVBMVPAppCompatActivity<ActivitySpeedTestBinding, SpeedTestPresenter>(),
@@ -222,7 +223,7 @@ class SpeedTestActivity :
                     }
                 }
                 val serviceListAdapter = ServerListAdapter(this, 0).apply {
-                    holder = { server: SpeedServer ->
+                    holder = DeferredFragmentAction(this@SpeedTestActivity) { server: SpeedServer ->
                         if (::popupWindow.isInitialized) {
                             popupWindow.dismiss()
                         }

@@ -33,6 +33,11 @@ open class SyretorFragment : Fragment(), ComponentListener {
 
     companion object {
 
+        /** Launches the suspend [block] on [view]'s lifecycle scope. */
+        @JvmStatic
+        fun launchInLifecycle(view: LifecycleHost, block: suspend CoroutineScope.() -> Unit) =
+            CoroutineLauncher.launch(view.lifecycleScope, null, null, block)
+
         /**
          * 在 [owner] 的 lifecycle scope 上以 [CoroutineStart.DEFAULT] 啟動協程。
          */

@@ -1,0 +1,34 @@
+package alravio.free.vpn.proxy.language
+
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.syretor.android.framework.ContextProvider
+import com.syretor.android.framework.message.SyretorMessageManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J33: tapping a language stores its code where the app reads the language (app_language_config) and closes the screen. */
+@RunWith(RobolectricTestRunner::class)
+class LanguageSwitchTest {
+    @Test
+    fun tappedLanguageIsStoredAndScreenCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        ContextProvider._context = app
+        SyretorMessageManager.localBroadcastManager = LocalBroadcastManager.getInstance(app)
+        val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().visible().get()
+        val list = activity.binding.rvLanguageList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        val stored = app.getSharedPreferences("app_language_config", 0).getString("language_code", null)
+        assertEquals(activity.adapter.languageCodes[1], stored)
+        assertTrue(activity.isFinishing)
+    }
+}
