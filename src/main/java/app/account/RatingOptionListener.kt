@@ -95,7 +95,7 @@ class RatingOptionListener(
                         }
                     }
                 } else {
-                    Logger.openAppStore(activity, activity.packageName)
+                    Logger.openMarket(activity, activity.packageName)
                 }
                 guide.guidePopup?.dismiss()
                 AnalyticsHolder.getInstance().logEvent("rate_guide_good_click")
