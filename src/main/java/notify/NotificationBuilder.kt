@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package notify
 
 import android.app.Notification
@@ -8,26 +6,33 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 
 /**
- * androidx's NotificationCompat.Builder as the app calls it: the texts, the content intent and the
- * notification template (when, icon, flags) are set directly, and build() makes the notification.
+ * androidx's NotificationCompat.Builder as the app calls it: the texts and the content intent are
+ * set as properties, the time, icon and flags on the [notification] template, and build() makes the
+ * notification from both.
  */
 class NotificationBuilder(context: Context, channelId: String) {
     private val builder = NotificationCompat.Builder(context, channelId)
 
-    var contentTitle: CharSequence?
-        get() = builder.mContentTitle
-        set(value) { builder.setContentTitle(value) }
+    var contentTitle: CharSequence? = null
+        set(value) {
+            field = value
+            builder.setContentTitle(value)
+        }
 
-    var contentText: CharSequence?
-        get() = builder.mContentText
-        set(value) { builder.setContentText(value) }
+    var contentText: CharSequence? = null
+        set(value) {
+            field = value
+            builder.setContentText(value)
+        }
 
-    var contentIntent: PendingIntent?
-        get() = builder.mContentIntent
-        set(value) { builder.setContentIntent(value) }
+    var contentIntent: PendingIntent? = null
+        set(value) {
+            field = value
+            builder.setContentIntent(value)
+        }
 
-    /** The template build() copies its when, icon, defaults and flags from. */
-    val notification: Notification get() = builder.mNotification
+    /** The template whose when, icon and flags build() carries over. */
+    val notification = Notification()
 
     fun setDefaults(defaults: Int) = builder.setDefaults(defaults)
 
@@ -36,11 +41,18 @@ class NotificationBuilder(context: Context, channelId: String) {
         notification.flags = if (value) notification.flags or mask else notification.flags and mask.inv()
     }
 
-    fun build(): Notification = builder.build()
+    fun build(): Notification {
+        val built = builder.setWhen(notification.`when`).setSmallIcon(notification.icon).build()
+        built.flags = built.flags or notification.flags
+        return built
+    }
 
     companion object {
-        /** Cuts [text] to the length a notification keeps (5120 characters). */
+        /** The most characters a notification text keeps, as NotificationCompat cuts them. */
+        private const val MAX_TEXT_LENGTH = 5 * 1024
+
         @JvmStatic
-        fun limitLength(text: CharSequence?): CharSequence? = NotificationCompat.Builder.limitCharSequenceLength(text)
+        fun limitLength(text: CharSequence?): CharSequence? =
+            if (text != null && text.length > MAX_TEXT_LENGTH) text.subSequence(0, MAX_TEXT_LENGTH) else text
     }
 }
