@@ -3,10 +3,9 @@ package speedtest
 import app.data.SpeedServer
 
 /**
- * The speed-test screen's server pick, which it hands its server list (ServerListAdapter.holder): a
- * row's click (ItemClickListener kind 0) shows the server on [activity], then runs [onPick], the
- * screen's own handling of the new server.
+ * ServerListAdapter's holder on the speed-test screen: the screen ([activity]), which a server row's click
+ * (ItemClickListener kind 0) updates, and what a chosen server also changes there ([chosen]).
  */
-class DeferredFragmentAction(val activity: SpeedTestHost, private val onPick: (SpeedServer) -> Unit) : (SpeedServer) -> Unit {
-    override fun invoke(server: SpeedServer) = onPick(server)
+class DeferredFragmentAction(val activity: Any?, private val chosen: (SpeedServer) -> Unit) : (SpeedServer) -> Unit {
+    override fun invoke(server: SpeedServer) = chosen(server)
 }

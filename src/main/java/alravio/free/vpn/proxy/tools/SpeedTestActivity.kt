@@ -37,7 +37,6 @@ import alravio.free.vpn.proxy.databinding.DialogSpeedTestServiceListBinding
 import alravio.free.vpn.proxy.tools.persenter.SpeedTestPresenter
 
 import java.util.Locale
-import speedtest.DeferredFragmentAction
 
 class SpeedTestActivity :
     SyretorVBMVPAppCompatActivity<ActivitySpeedTestBinding, SpeedTestPresenter>(),
@@ -223,7 +222,7 @@ class SpeedTestActivity :
                     }
                 }
                 val serviceListAdapter = ServerListAdapter(this, 0).apply {
-                    holder = DeferredFragmentAction(this@SpeedTestActivity) { server: SpeedServer ->
+                    holder = speedtest.DeferredFragmentAction(this@SpeedTestActivity) { server: SpeedServer ->
                         if (::popupWindow.isInitialized) {
                             popupWindow.dismiss()
                         }

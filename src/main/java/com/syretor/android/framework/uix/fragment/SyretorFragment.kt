@@ -33,11 +33,6 @@ open class SyretorFragment : Fragment(), ComponentListener {
 
     companion object {
 
-        /** Launches the suspend [block] on [view]'s lifecycle scope. */
-        @JvmStatic
-        fun launchInLifecycle(view: LifecycleHost, block: suspend CoroutineScope.() -> Unit) =
-            CoroutineLauncher.launch(view.lifecycleScope, null, null, block)
-
         /**
          * 在 [owner] 的 lifecycle scope 上以 [CoroutineStart.DEFAULT] 啟動協程。
          */
@@ -52,6 +47,11 @@ open class SyretorFragment : Fragment(), ComponentListener {
             @Suppress("UNCHECKED_CAST")
             CoroutineLauncher.launch(owner.lifecycleScope, context, CoroutineStart.DEFAULT, block as suspend CoroutineScope.() -> Unit)
         }
+
+        /** Launches the coroutine body [block] on [view]'s lifecycle scope. */
+        @JvmStatic @JvmName("launchBodyInLifecycle")
+        fun launchInLifecycle(view: LifecycleHost, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit) =
+            CoroutineLauncher.launch(view.lifecycleScope, context, CoroutineStart.DEFAULT, block)
 
         /** Launches [block] on [owner]'s lifecycle scope; [mask] marks the defaulted arguments as CoroutineLauncher.launch reads it. */
         @JvmStatic
