@@ -165,7 +165,7 @@ class PageChangeDispatcher(val target: Any, val kind: Int) : ViewPager2.OnPageCh
                         0, 3 -> {
                             RequestState.current = null
                             vm.loadingDialog.show()
-                            presenter.connect(null)
+                            presenter.connect()
                         }
                     }
                 }
