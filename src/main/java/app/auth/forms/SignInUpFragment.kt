@@ -60,6 +60,9 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
 
     var expandedScalingStart:Float=0f
     var expandedScalingEnd:Float=0f
+    /** The indicator offsets under the names PromoteDownloadAction sets them by. */
+    var expandedScaleStart: Float by this::expandedScalingStart
+    var expandedScaleEnd: Float by this::expandedScalingEnd
 
     var fromType = 0
     var loadingDialog: LoadingDialog? = null
