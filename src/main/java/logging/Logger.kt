@@ -90,9 +90,6 @@ object Logger {
         context.startActivity(intent)
     }
 
-    /** Without Google Play: the market page of [packageName] in any app store. */
-    @JvmStatic fun openAppStore(context: Context, packageName: String) = openMarket(context, packageName)
-
     @JvmStatic fun log(sink: LogSink, message: String) = write(sink, message)
 
     /** Logs that [activity] opened (the screens call it from onCreate). */
