@@ -548,9 +548,6 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     /** Logs in and loads the server list again; a retry logs in anew ([loginAndLoadVpnList]'s reload). */
     fun syncUser(isRetry: Boolean = false) = loginAndLoadVpnList(isRetry)
 
-    /** The main screen's first load, once its pages are laid out: log in, then load the server list. */
-    fun loadData() = loginAndLoadVpnList()
-
     /** Reloads the server list after it failed to load. */
     fun refreshServices() = loadVpnList(0, true, 1)
 
