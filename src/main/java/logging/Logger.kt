@@ -80,6 +80,8 @@ object Logger {
         }
     }
 
+    @JvmStatic fun openAppStore(context: Context, packageName: String) = openMarket(context, packageName)
+
     /** Opens this app's page in the Play Store app; throws when the store cannot open it. */
     @JvmStatic fun openStore(context: Context) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))

@@ -49,6 +49,7 @@ object AppHelper {
     }
 
     /** [parseLanguage] on this object, in the form the parsers call it. */
+    @JvmName("parseLanguageOf")
     fun JSONObject.parseLanguage(key: String, targetLan: String): String = parseLanguage(this, key, targetLan)
 
     var debugEnabled = false

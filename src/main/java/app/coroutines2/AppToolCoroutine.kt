@@ -4,6 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import api.request.AppHelper
 import api.request.ServiceLocator
 import app.base.runWithPresenter
+import app.callbacks.CallbackDispatcher
+import kotlin.jvm.internal.Ref
 import alravio.free.vpn.proxy.main.presenter.AppToolPresenter
 
 //工具获取
@@ -25,5 +27,5 @@ suspend fun CoroutineScope.appToolCoroutine(presenter: AppToolPresenter) {
         }
     } ?: false
     // The result reaches the presenter through runWithPresenter instead of a direct call.
-    runWithPresenter(presenter) { it.speedResult(isShowSpeed) }
+    presenter.runWithPresenter(CallbackDispatcher(Ref.BooleanRef().apply { element = isShowSpeed }, 11))
 }
