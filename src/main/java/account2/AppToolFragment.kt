@@ -170,7 +170,7 @@ class AppToolFragment : BaseBindingFragment<FragmentAppToolBinding, AppToolPrese
 
     /** The speed test entry shows only when speed tests are on for the user and their server list is not empty. */
     fun speedResult(isShowSpeed: Boolean) {
-        binding!!.rlSpeedTest.visibility = if (isShowSpeed) View.VISIBLE else View.GONE
+        app.callbacks.CallbackDispatcher(kotlin.jvm.internal.Ref.BooleanRef().apply { element = isShowSpeed }, 11).invoke(this)
     }
 
     /** After a user type change, the split tunnelling VIP badge follows the user as in [setupViews]. */

@@ -4,8 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import api.request.AppHelper
 import api.request.ServiceLocator
 import app.base.runWithPresenter
-import app.callbacks.CallbackDispatcher
-import kotlin.jvm.internal.Ref
 import alravio.free.vpn.proxy.main.presenter.AppToolPresenter
 
 //工具获取
@@ -27,5 +25,5 @@ suspend fun CoroutineScope.appToolCoroutine(presenter: AppToolPresenter) {
         }
     } ?: false
     // The result reaches the presenter through runWithPresenter instead of a direct call.
-    presenter.runWithPresenter(CallbackDispatcher(Ref.BooleanRef().apply { element = isShowSpeed }, 11))
+    runWithPresenter(presenter) { it.speedResult(isShowSpeed) }
 }
