@@ -8,10 +8,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J03: the main screen. Waits for the import ring (MainActivityNew, MainPresenter). */
+/** J03: the main screen, started after the app (ITop). Waits for the app to start more than once in one test JVM. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = alravio.free.vpn.proxy.ITop::class)
 class MainScreenTest {
     @Test
     fun boundEmailIsShownOnceAtStart() {

@@ -7,9 +7,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = alravio.free.vpn.proxy.ITop::class)
 class RemoteConfigPullTest {
 
     @Test

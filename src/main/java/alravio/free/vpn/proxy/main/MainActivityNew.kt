@@ -917,7 +917,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             if (Logger.reconnectState().shouldReconnect()) {
                 AppHelper.pendingConnectInfo = null
                 loadingDialog.show()
-                (presenter as MainPresenter).loadVpnList(0, false, 3)
+                MainPresenter.loadVpnList(presenter as MainPresenter, false, false, 3)
             } else if (vpnMode != 2 && vpnMode != 3) {
 
                 /** Connection duration */
