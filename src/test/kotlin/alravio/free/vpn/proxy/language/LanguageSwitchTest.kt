@@ -1,6 +1,7 @@
 package alravio.free.vpn.proxy.language
 
 import android.view.View
+import app.util.ViewUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.message.SyretorMessageManager
@@ -27,7 +28,8 @@ class LanguageSwitchTest {
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
-        val stored = app.getSharedPreferences("app_language_config", 0).getString("language_code", null)
+        // The code writes through the app context ITop holds (a process-wide lazy, so an earlier test's application here).
+        val stored = ViewUtils.getAppContext().getSharedPreferences("app_language_config", 0).getString("language_code", null)
         assertEquals(activity.adapter.languageCodes[1], stored)
         assertTrue(activity.isFinishing)
     }
