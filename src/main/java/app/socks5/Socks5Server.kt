@@ -81,6 +81,8 @@ class Socks5Server(
         // exit.
         return if (validBindPort) {
             boundSocket?.also {
+                // Held before startHook tells the listeners, so a caller woken by it sees the socket.
+                serverSocket = it
                 val startingTip = "bind port: $bindPort"
                 Socks5Server2.startHook(bindPort)
                 Socks5Server2.postStateFun("bind port\uff1a$bindPort")
