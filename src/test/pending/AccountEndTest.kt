@@ -22,6 +22,9 @@ import stubs.backend.BackendStandIn
 class AccountEndTest {
     @Test
     fun logoutAndDeletionReachTheBackend() = runBlocking {
+        // what the application's start sets up (the manifest does not name ITop yet)
+        com.syretor.android.framework.ContextProvider._context = org.robolectric.RuntimeEnvironment.getApplication()
+        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication(), "mmkv", null)
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         System.setProperty("abc.backend", backend.base)
         try {

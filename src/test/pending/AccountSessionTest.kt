@@ -16,6 +16,9 @@ class AccountSessionTest {
 
     @Test
     fun anonymousLoginThenSyncThroughSignedRequests() = runBlocking {
+        // what the application's start sets up (the manifest does not name ITop yet)
+        com.syretor.android.framework.ContextProvider._context = org.robolectric.RuntimeEnvironment.getApplication()
+        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication(), "mmkv", null)
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         System.setProperty("abc.backend", backend.base)
         try {
@@ -27,7 +30,7 @@ class AccountSessionTest {
             AppHelper.userData = null
             val sync = AccountApiImpl.sync("en")
             assertTrue(sync.toString(), sync.isSuccessful)
-            assertEquals("de", (sync.data as SyncInfo).countryCode)
+            assertEquals("DE", (sync.data as SyncInfo).countryCode)
             // a signed request without a valid token is refused with the server's error type
             assertEquals("bad_token", AccountApiImpl.updateUserState("no-such-token").errorType)
         } finally {

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 class SignInUpFormTest {
     @Test
     fun malformedEmailAndShortPasswordAreRefused() {
+        // what the application's start sets up (the manifest does not name ITop yet)
+        com.syretor.android.framework.ContextProvider._context = org.robolectric.RuntimeEnvironment.getApplication()
+        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication(), "mmkv", null)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = SignInUpFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
