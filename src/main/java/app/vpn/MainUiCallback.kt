@@ -151,7 +151,7 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 Unit
             }
             18 -> {
-                val ignored = input as Unit
+                val ignored = input
                 StringUtil.logEvent(AnalyticsEvents.client, "renew_pop_up_close", "type", "renew_pop_up_close")
                 Unit
             }

@@ -281,7 +281,7 @@ abstract class SyretorApplication : Application(), AppCallbacks {
         // returns.
         PrefixedThread(StartupTask(appVersionCode, this)).start()
         val values = getEventActions()
-        SyretorMessageManager.defaultIntentFilter = IntentFilter()
+        SyretorMessageManager.startFresh()
         val defaultIntentFilter = SyretorMessageManager.defaultIntentFilter
         // The built-in actions are added before the custom ones, so the clash check above covers
         // them.

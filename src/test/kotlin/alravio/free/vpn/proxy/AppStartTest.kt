@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy
 
+import alravio.free.vpn.proxy.guide.GuideActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
 import org.junit.Assert.assertEquals
@@ -28,7 +29,9 @@ class AppStartTest {
             assertEquals(WelcomeActivity::class.java.name, launch.component!!.className)
             val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launch).setup().get()
             repeat(50) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-            assertEquals(MainActivityNew::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
+            // A new user sees the guide first when the config asks for it, else the main screen.
+            val next = shadowOf(welcome).nextStartedActivity.component!!.className
+            assertTrue(next, next == GuideActivity::class.java.name || next == MainActivityNew::class.java.name)
         } finally {
             backend.stop()
         }

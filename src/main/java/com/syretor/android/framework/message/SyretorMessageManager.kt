@@ -47,6 +47,13 @@ object SyretorMessageManager {
         }
     }
 
+    /** A newly started application (one a process) begins with an empty bus: no actions, no listeners. */
+    @JvmStatic
+    fun startFresh() {
+        defaultIntentFilter = IntentFilter()
+        listeners.clear()
+    }
+
     @JvmStatic
     fun addListener(action: String, listener: (Context, Intent) -> Unit) {
         listeners.getOrPut(action) { CopyOnWriteArrayList() }.addIfAbsent(listener)
