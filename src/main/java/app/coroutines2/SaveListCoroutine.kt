@@ -53,11 +53,11 @@ suspend fun AppStartTracker.saveList(countries: List<Any?>) = withContext(Dispat
     SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SERVER_PING_END")
 }
 
-/** The TCP port each server ip is pinged on, picked once so a later list finds its delay under the same key. */
+/** The TCP port each server (ip and id: servers may share an ip) is pinged on, picked once so a later list finds its delay under the same key. */
 private val pingPorts = java.util.concurrent.ConcurrentHashMap<String, Int>()
 
 /** The ports measured for [server]: [0] is its ping port (0 when it has none). */
-fun AppStartTracker.resolvePorts(server: VpnServer): IntArray = intArrayOf(pingPorts.getOrPut(server.ip) { server.selectPort(0) })
+fun AppStartTracker.resolvePorts(server: VpnServer): IntArray = intArrayOf(pingPorts.getOrPut("${server.ip}#${server.id}") { server.selectPort(0) })
 
 /** The refresh buttons' coroutine body: pings the servers of [list] through [saveListCoroutine]. */
 class SaveListCoroutine(private val list: List<*>, private val completion: Any?) : suspend (CoroutineScope) -> Unit {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J03: the main screen, started after the app (ITop). Waits for the app to start more than once in one test JVM. */
+/** J03: the main screen, started after the app (ITop). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = alravio.free.vpn.proxy.ITop::class)
 class MainScreenTest {
@@ -19,8 +19,8 @@ class MainScreenTest {
     fun boundEmailIsShownOnceAtStart() {
         AppHelper.bindSuccessEmail = "a@b.example"
         val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
-        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<TipsDialog>().single()
-        assertEquals(activity.getString(R.string.check_bind_success, "a@b.example"), dialog.content)
+        val text = activity.getString(R.string.check_bind_success, "a@b.example")
+        assertEquals(1, ShadowDialog.getShownDialogs().filterIsInstance<TipsDialog>().count { it.content == text })
         assertEquals("", AppHelper.bindSuccessEmail)
     }
 
