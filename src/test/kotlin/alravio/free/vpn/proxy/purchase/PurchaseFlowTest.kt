@@ -46,32 +46,40 @@ class PurchaseFlowTest {
         throw AssertionError("timed out")
     }
 
+    /** Opens the purchase screen and waits until its products are listed and the first purchase flow has ended. */
+    private fun open(): PurchaseActivity {
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        until { activity.productListAdapter.items.isNotEmpty() && !activity.loadingDialog.isShowing }
+        return activity
+    }
+
+    // Each test waits for the purchase flows it started: a flow left running ends in the next test, on a dialog
+    // of a screen that test no longer has, and the app's crash handler then ends the test JVM.
     @Test
     fun listsTheProductsChoosesTheOfferAndEndsUnpaid() {
-        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
-        val adapter = activity.productListAdapter
-        until { adapter.items.isNotEmpty() }
+        val adapter = open().productListAdapter
         assertEquals(listOf("vip_month", "vip_year"), adapter.items.map { it.product.productId })
         assertTrue(adapter.items.all { it.skuDetails!!.getPriceMicros() > 0 })
         // the offer (is_offer 1) is chosen, and its purchase flow ends unpaid: the account stays free
         assertEquals(1, adapter.selectedPosition)
-        until { !activity.loadingDialog.isShowing }
         assertFalse(AppHelper.user!!.isVip())
     }
 
     @Test
     fun withoutAnOfferTheLastProductIsChosen() {
-        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        val activity = open()
         fun config(id: String, type: Int) =
             ProductConfig(Product(type, id, "", 1.0, 1.0, 0, "", 0, 0, 0, 1, 0L), null)
+        activity.productListAdapter.items.clear()
         activity.onListLoaded(arrayListOf(config("vip_week", 6), config("vip_month", 3)))
         assertEquals(1, activity.productListAdapter.selectedPosition)
+        until { !activity.loadingDialog.isShowing }
     }
 
     @Test
     fun aPaidPurchaseIsBoundAndTheAccountTurnsVip() {
         BillingClient.setStandInPaid(true)
-        Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
-        until { AppHelper.user?.isVip() == true }
+        val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        until { AppHelper.user?.isVip() == true && !activity.loadingDialog.isShowing }
     }
 }
