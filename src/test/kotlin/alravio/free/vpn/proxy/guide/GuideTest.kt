@@ -1,10 +1,17 @@
 package alravio.free.vpn.proxy.guide
 
 import alravio.free.vpn.proxy.main.MainActivityNew
+import android.os.Looper
 import android.view.View
+import api.request.AppHelper
 import app.config.ConfigStore
+import app.dialog.TipsDialog
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +40,27 @@ class GuideTest {
         val activity = open(1)
         assertEquals(1, activity.binding.vpViewPager.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.binding.ivClose.visibility)
+    }
+
+    @Test
+    fun aNewUsersOfferLogsInAndEndsUnpaidOnTheGuide() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        try {
+            AppHelper.setUser(null)
+            val activity = open(3)
+            activity.binding.guideContinue.performClick()
+            // products load, the user logs in (BindAccountLambda), the store's flow ends unpaid: a retry dialog
+            for (i in 1..200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (ShadowDialog.getLatestDialog() is TipsDialog) break
+                Thread.sleep(50)
+            }
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            assertFalse(AppHelper.user!!.isVip())
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            backend.stop()
+        }
     }
 }
