@@ -6,6 +6,7 @@ import app.config.ConfigStore
 import app.util2.DateUtils
 import callback.CallbackDispatcher
 import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 
 class InstallReferrerReader {
 
@@ -73,5 +74,16 @@ class InstallReferrerReader {
 
     companion object {
         val CLIENT = CallbackDispatcher(5, false)
+
+        /** Connects to the Play install-referrer service (held in [CLIENT]) and hands its setup result to [handleSetupResult]. */
+        @JvmStatic
+        fun start(context: Context) {
+            val client = InstallReferrerClient.newBuilder(context).build()
+            CLIENT.target = client
+            client.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) = InstallReferrerReader().handleSetupResult(responseCode)
+                override fun onInstallReferrerServiceDisconnected() {}
+            })
+        }
     }
 }

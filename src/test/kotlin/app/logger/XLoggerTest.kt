@@ -34,10 +34,10 @@ class XLoggerTest {
         com.syretor.android.framework.ContextProvider._context = app
         LogConfig.initializer.initialize(app)
         val file = XLogger.createLogFile("xLogger.log", true)
-        while (XLogger.writerThread.handler == null) Thread.sleep(10)
+        val deadline = System.currentTimeMillis() + 5000
+        while (XLogger.writerThread.handler == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         XLogger.write(XLogger.buildRecord(LogLevel.INFO, "main", "first", null, "", file, 0L), false)
         XLogger.write(XLogger.buildRecord(LogLevel.WARN, "main", "second", null, "", file, 0L), false)
-        val deadline = System.currentTimeMillis() + 5000
         while (!(file.exists() && file.readText().contains("second")) && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val text = file.readText()
         assertTrue(text.contains("[I/main]: first") && text.contains("[W/main]: second"))

@@ -42,6 +42,7 @@ abstract class BaseApplication : SyretorApplication() {
 
     override fun onAppInstall() {
         AnalyticsHolder.logEvent("app_install")
+        app.network.InstallReferrerReader.start(this)
     }
 
     /**

@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.about
 
+import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -7,13 +8,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** J35: the contributors screen lists the names of R.array.contributors, one row each. */
+/** J35: the about page shows the version and opens the contributors screen, which lists R.array.contributors, one row each; terms open a web page. */
 @RunWith(RobolectricTestRunner::class)
 class ContributorsActivityTest {
     @Test
-    fun listsContributors() {
-        val activity = Robolectric.buildActivity(ContributorsActivity::class.java).setup().get()
+    fun aboutOpensContributorsAndTerms() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals(about.getString(alravio.free.vpn.proxy.R.string.version, "1.0"), about.binding.tvAppVersion.text.toString())
+        about.binding.tvTermsOfService.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(about).nextStartedActivity.action)
+        about.binding.tvContributors.performClick()
+        val open = shadowOf(about).nextStartedActivity
+
+        val activity = Robolectric.buildActivity(ContributorsActivity::class.java, open).setup().get()
         val adapter = activity.binding.contributorsList.adapter!!
         val names = activity.resources.getStringArray(alravio.free.vpn.proxy.R.array.contributors)
         assertEquals(names.size, adapter.itemCount)

@@ -1,0 +1,74 @@
+package alravio.free.vpn.proxy.feedback
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import alravio.free.vpn.proxy.R
+import app.util2.NetworkUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import state.ConnectionState
+import stubs.backend.BackendStandIn
+import java.io.File
+import java.util.zip.ZipInputStream
+
+/** J34: a feedback with two pictures, picked through the form's own picture tiles, reaches the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackTest {
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun feedbackWithTwoPicturesReachesTheBackend() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        try {
+            NetworkUtils.vpnState = ConnectionState.ACTIVE
+            val controller = Robolectric.buildActivity(FeedbackActivity::class.java).setup()
+            val activity = controller.get()
+            val b = activity.binding
+            for (i in 0..1) {
+                val file = File(activity.cacheDir, "shot$i.png")
+                file.outputStream().use { Bitmap.createBitmap(60 + i, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+                b.thumbnailList.measure(0, 0); b.thumbnailList.layout(0, 0, 600, 300)
+                b.thumbnailList.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<android.view.View>(R.id.thumbnail)!!.performClick()
+                val picker = shadowOf(activity).nextStartedActivityForResult
+                assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+                shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+                waitFor { activity.thumbnailAdapter.items.size == i + 1 }
+            }
+            b.questionType.setSelection(1)
+            b.emailInput.setText("user@example.com")
+            b.contentInput.setText("The connection drops every few minutes when I use the app on mobile data.")
+            b.privacySelector.isChecked = true
+            assertTrue(b.send.isEnabled)
+            b.send.performClick()
+            runCatching { waitFor { activity.isFinishing } }.onFailure {
+                println("DIAG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() +
+                    " uploads=" + backend.uploads.size + " feedback=" + backend.feedback.size + " state=" + NetworkUtils.vpnState + " items=" + activity.thumbnailAdapter.items.size)
+                throw it
+            }
+
+            val sent = backend.feedback.single()
+            assertEquals("Slow speed", sent.getString("type"))
+            assertEquals("user@example.com", sent.getString("email"))
+            assertEquals(backend.base + "/files/uploads/1", sent.getString("file_url"))
+            val names = ZipInputStream(backend.uploads.single().inputStream()).use { z -> generateSequence { z.nextEntry?.name }.toList() }
+            assertTrue(names.toString(), names.containsAll(listOf("thumbnail_0.png", "thumbnail_1.png", "device.log")))
+        } finally {
+            backend.stop()
+        }
+    }
+}
