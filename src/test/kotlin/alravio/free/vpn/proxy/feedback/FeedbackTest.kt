@@ -2,6 +2,8 @@ package alravio.free.vpn.proxy.feedback
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import state.ConnectionState
 import stubs.backend.BackendStandIn
@@ -36,6 +39,10 @@ class FeedbackTest {
         System.setProperty("abc.backend", backend.base)
         try {
             NetworkUtils.vpnState = ConnectionState.ACTIVE
+            // The device report names the app's signer; Robolectric installs the app unsigned, a device never does.
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
+                SigningInfo(2, listOf(Signature("3082")), emptyList(), null)
             val controller = Robolectric.buildActivity(FeedbackActivity::class.java).setup()
             val activity = controller.get()
             val b = activity.binding
@@ -55,11 +62,7 @@ class FeedbackTest {
             b.privacySelector.isChecked = true
             assertTrue(b.send.isEnabled)
             b.send.performClick()
-            runCatching { waitFor { activity.isFinishing } }.onFailure {
-                println("DIAG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() +
-                    " uploads=" + backend.uploads.size + " feedback=" + backend.feedback.size + " state=" + NetworkUtils.vpnState + " items=" + activity.thumbnailAdapter.items.size)
-                throw it
-            }
+            waitFor { activity.isFinishing }
 
             val sent = backend.feedback.single()
             assertEquals("Slow speed", sent.getString("type"))
