@@ -5,7 +5,8 @@
  * gzip list files, multipart upload, the plain rewardVip GET, the API-domain and proxy list mirrors and ip info.
  * x and the digest are the ones of the libabc stand-in (stubs/native/abc.c). Accounts, tokens, VPN tokens, orders
  * and feedback live in memory; lists and configs come from one data file (stubs/backend-data.json). It also accepts
- * TCP connections on the VPN servers' ports of that file (echoing what the tunnel sends) and serves speed-test files.
+ * TCP connections on the VPN servers' ports of that file (echoing what the tunnel sends), serves speed-test files (at the
+ * pace of a 512 KiB/s link) and an IP-check page showing the caller's address (the config's url_check_ip).
  * Run on its own: java -cp <classes>:<org.json> stubs.backend.BackendStandIn [port] [data file] (port 18080 by default).
  */
 package stubs.backend;
@@ -178,7 +179,10 @@ public final class BackendStandIn {
                 int n = Integer.parseInt(path.substring(15));
                 synchronized (uploads) { send(ex, n >= 1 && n <= uploads.size() ? 200 : 404, n >= 1 && n <= uploads.size() ? uploads.get(n - 1) : new byte[0]); }
             } else if (path.startsWith("/speed/")) {
-                send(ex, 200, new byte[Math.min(Integer.parseInt(path.substring(7)), 64 << 20)]);
+                sendPaced(ex, new byte[Math.min(Integer.parseInt(path.substring(7)), 64 << 20)]);
+            } else if (path.equals("/ip-check")) {
+                String ip = remoteIp(ex);
+                send(ex, 200, ("<html><body><h1>Your IP address</h1><p id=\"ip\">" + ip + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/luckydraw")) {
                 account(decode(query(ex.getRequestURI().getRawQuery()).getOrDefault("token", "")));
                 send(ex, 200, "<html><body>lucky draw</body></html>".getBytes(StandardCharsets.UTF_8));
@@ -212,6 +216,24 @@ public final class BackendStandIn {
         ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
+
+    /** A speed file goes out as over a link of SPEED_LINK_BYTES_PER_SECOND (a CDN is not on loopback), 64 KiB at a time. */
+    private static void sendPaced(HttpExchange ex, byte[] b) throws IOException {
+        ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+        long start = System.nanoTime();
+        try (OutputStream o = ex.getResponseBody()) {
+            for (int off = 0; off < b.length; off += 65536) {
+                o.write(b, off, Math.min(65536, b.length - off));
+                o.flush();
+                long due = start + (off + 65536L) * 1_000_000_000L / SPEED_LINK_BYTES_PER_SECOND;
+                long wait = (due - System.nanoTime()) / 1_000_000;
+                if (wait > 0) try { Thread.sleep(wait); } catch (InterruptedException e) { return; }
+            }
+        }
+    }
+
+    /** The bandwidth of the link the speed files are served over. */
+    public static final long SPEED_LINK_BYTES_PER_SECOND = 512 * 1024;
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream o = new ByteArrayOutputStream();

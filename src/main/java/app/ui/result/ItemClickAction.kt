@@ -2,6 +2,7 @@ package app.ui.result
 
 import app.network.AnalyticsEvents
 import android.view.View
+import app.context.ContextHolder
 import app.coroutines.TabSelectListener
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
@@ -25,7 +26,8 @@ class ItemClickAction(val target: Any, val position: Int, val mode: Int) : View.
             // SplitTunnelingActivity throws on the cast.
             val listener = itemListener as TabSelectListener?
             if (listener != null) {
-                val splitActivity = listener.target as SplitTunnelingActivity
+                // SplitTunnelingActivity hands itself as a Context, which TabSelectListener keeps in a ContextHolder.
+                val splitActivity = (listener.target as ContextHolder).context as SplitTunnelingActivity
                 // Toggle the clicked app and persist the updated list
                 splitActivity.appList[position].isSelected = !splitActivity.appList[position].isSelected
                 // Only the clicked row is redrawn, and the whole list is saved after every toggle.

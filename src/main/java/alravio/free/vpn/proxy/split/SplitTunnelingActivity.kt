@@ -60,10 +60,10 @@ class SplitTunnelingActivity : BaseVBMVPActivity<ActivitySqlitTunnelingBinding, 
 
         //强制开启全部应用代理
         val user = AppHelper.USER
-        // A signed-in user whose VIP has not expired is forced to mode 1 (all apps) with the mask
+        // A signed-in user without an active VIP is forced to mode 1 (all apps) with the mask
         // shown, before the saved mode is read below, so such users always land in the mode 1
         // branch.
-        if (user != null && !user.isExpiredVip()) {
+        if (user != null && !user.isVip()) {
             PreferenceStore.getInstance().mode = 1
             binding.rlMask.visibility = View.VISIBLE
         }

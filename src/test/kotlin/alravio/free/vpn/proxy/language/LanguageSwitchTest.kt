@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.language
 
+import android.os.Looper
 import android.view.View
 import app.util.ViewUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 /** J33: tapping a language stores its code where the app reads the language (app_language_config) and closes the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,5 +35,14 @@ class LanguageSwitchTest {
         val stored = ViewUtils.getAppContext().getSharedPreferences("app_language_config", 0).getString("language_code", null)
         assertEquals(activity.adapter.languageCodes[1], stored)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun announcedLanguageBecomesTheAppsLocale() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("app_language_config", 0).edit().putString("language_code", "de").commit()
+        SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_SYS_LANGUAGE_CHANGED")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Locale.GERMAN.language, app.resources.configuration.locales[0].language)
     }
 }

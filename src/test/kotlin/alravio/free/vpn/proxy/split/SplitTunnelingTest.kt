@@ -1,0 +1,84 @@
+package alravio.free.vpn.proxy.split
+
+import alravio.free.vpn.proxy.purchase.PurchaseActivity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import api.request.AppHelper
+import app.data.UserInfo
+import app.split.AppViewHolder
+import app.vpn.VpnPrefs
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import prefs.PreferenceStore
+
+/** J31: split tunnelling. A VIP leaves a chosen app out of the tunnel; anyone else stays on "all apps" and is offered VIP. */
+@RunWith(RobolectricTestRunner::class)
+class SplitTunnelingTest {
+    private fun user(type: Int) = UserInfo(1, 1L, "a@b.example", "", type, System.currentTimeMillis() / 1000 + 86400, "t", 0, "", "", 5, false)
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openScreen(): SplitTunnelingActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val chat = ComponentName("org.example.chat", "org.example.chat.Main")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = chat.packageName
+            applicationInfo = ApplicationInfo().apply { packageName = chat.packageName; nonLocalizedLabel = "Chat" }
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(chat)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chat, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val screen = Robolectric.buildActivity(SplitTunnelingActivity::class.java).setup().get()
+        idleUntil { screen.appList.any { it.packageName == chat.packageName } }
+        return screen
+    }
+
+    @Test
+    fun vipLeavesAChosenAppOutOfTheTunnel() {
+        AppHelper.user = user(5)
+        PreferenceStore.getInstance().mode = 2 // "all but the chosen apps", picked before
+        val screen = openScreen()
+        assertEquals(2, PreferenceStore.getInstance().mode)
+        assertEquals(View.GONE, screen.binding.rlMask.visibility)
+
+        val list = screen.binding.rvAddApps
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = screen.appList.indexOfFirst { it.packageName == "org.example.chat" }
+        (list.findViewHolderForAdapterPosition(row) as AppViewHolder).itemLayout.performClick()
+
+        idleUntil { runBlocking { VpnPrefs.instance.getStringSet("package_names", emptySet()) } == setOf("org.example.chat") }
+        assertEquals(setOf("org.example.chat"), runBlocking { VpnPrefs.instance.getStringSet("package_names", emptySet()) })
+        assertFalse(runBlocking { VpnPrefs.instance.isAllowed() })
+    }
+
+    @Test
+    fun freeUserStaysOnAllAppsAndIsOfferedVip() {
+        AppHelper.user = user(1)
+        PreferenceStore.getInstance().mode = 2
+        val screen = openScreen()
+        assertEquals(1, PreferenceStore.getInstance().mode)
+        assertEquals(View.VISIBLE, screen.binding.rlMask.visibility)
+
+        screen.binding.llNoAllow.performClick()
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(1, PreferenceStore.getInstance().mode)
+    }
+}

@@ -1,0 +1,98 @@
+package alravio.free.vpn.proxy.tools
+
+import account2.AppToolFragment
+import alravio.free.vpn.proxy.main.MainActivityNew
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import app.server.AccountApiImpl
+import app.server.RemoteConfigManager
+import core.AppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.backend.BackendStandIn
+import java.net.URL
+
+/** The tools tab (J29 speed test, J30 IP checker) from the main screen, as a new user on a Wi-Fi network. */
+@RunWith(RobolectricTestRunner::class)
+class ToolsTabTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun signIn() {
+        backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        runBlocking {
+            assertTrue(AccountApiImpl.anonymousLogin().isSuccessful)
+            assertTrue(AccountApiImpl.sync("en").isSuccessful)
+        }
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun idleUntil(seconds: Int, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Opens the tools tab of the main screen, clicks one of its rows and gives the screen it starts. */
+    private fun toolScreen(row: (AppToolFragment) -> View): Intent {
+        val main = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        main.selectTab(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        row(main.tabManager.favoritePresenter as AppToolFragment).performClick()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun speedTestMeasuresTheListedServersFile() {
+        val intent = toolScreen { it.binding!!.rlSpeedTest }
+        assertEquals(SpeedTestActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(SpeedTestActivity::class.java, intent).setup().get()
+        idleUntil(20) { screen.selectedServer != null }
+        val server = screen.selectedServer!!
+        assertTrue(server.speedUrl.startsWith(backend.base))
+
+        screen.binding.circleGo.performClick()
+        idleUntil(30) { screen.binding.circleGo.visibility == View.VISIBLE }
+        // The free server's 1 MiB file over the stand-in's 512 KiB/s link: about two one-second samples near that speed.
+        val samples = AppComponent.getDatabase().favoritesDao.findByIp(server.ip)!!.speedDataList.map { it.toString().toFloat() }
+        assertTrue(samples.toString(), samples.isNotEmpty() && samples.all { it in 200f..1100f })
+        assertEquals(screen.formatSpeed(samples.average().toFloat()), screen.binding.tvSpeedService.text.toString())
+        assertEquals("KB/s", screen.binding.tvSpeedServiceUnit.text.toString())
+    }
+
+    @Test
+    fun ipCheckerShowsTheAddressTheBackendSees() {
+        runBlocking { assertTrue(RemoteConfigManager.requestConfigUpdate(true).isSuccessful) }
+        val intent = toolScreen { it.binding!!.rlIpChecker }
+        assertEquals(IpCheckerActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(IpCheckerActivity::class.java, intent).setup().get()
+        val page = shadowOf(screen.binding.webView).lastLoadedUrl
+        assertEquals(backend.base + "/ip-check", page)
+        // The web view shows what the page holds (Robolectric's WebView loads nothing itself).
+        assertTrue(URL(page).readText().contains("<p id=\"ip\">127.0.0.1</p>"))
+    }
+}
