@@ -189,7 +189,7 @@ public final class BackendStandIn {
                 send(ex, 404, new byte[0]);
             }
         } catch (ApiError e) {
-            String err = "{\"error\":{\"type\":" + JSONObject.quote(e.type) + ",\"message\":" + JSONObject.quote(e.getMessage()) + "}}";
+            String err = "{\"status\":\"fail\",\"error\":{\"type\":" + JSONObject.quote(e.type) + ",\"message\":" + JSONObject.quote(e.getMessage()) + "}}";
             if ((path.startsWith("/api/") || path.equals("/base-info/info")) && !path.equals("/api/rewardVip") && !path.equals("/api/upload")) {
                 sendEncoded(ex, err);
             } else {

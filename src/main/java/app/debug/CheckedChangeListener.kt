@@ -2,7 +2,6 @@ package app.debug
 
 import android.widget.CompoundButton
 import prefs.PreferenceStore
-import prefs.SharedPrefs
 
 /**
  * Saves a checkbox state. Kind 1 is the unfavourite dialog's "don't ask again" box
@@ -14,7 +13,7 @@ class CheckedChangeListener(private val kind: Int) : CompoundButton.OnCheckedCha
         if (kind == 1) {
             PreferenceStore.getInstance().putBoolean("click_un_favorite", isChecked)
         } else {
-            SharedPrefs(null, 6, "debug_config").putBoolean(DEBUG_FLAGS[kind - 2], isChecked)
+            alravio.free.vpn.proxy.test.DebugActivity.debugConfig.putBoolean(DEBUG_FLAGS[kind - 2], isChecked)
         }
     }
 

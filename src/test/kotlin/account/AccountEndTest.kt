@@ -1,0 +1,67 @@
+package account
+
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.account.AccountActivity
+import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
+import alravio.free.vpn.proxy.settings.MoreSettingsActivity
+import android.view.View
+import api.request.AppHelper
+import app.auth.signUp
+import app.location.db.AppConfig
+import app.server.AccountApiImpl
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/** J21 + J22/J23: logout from the account page and deletion from more settings reach the backend; the screens close. */
+@RunWith(RobolectricTestRunner::class)
+class AccountEndTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass @JvmStatic
+        fun start() { backend = BackendStandIn.start(0, "stubs/backend-data.json") }
+
+        @AfterClass @JvmStatic
+        fun stop() = backend.stop()
+    }
+
+    private fun signedIn(email: String) {
+        System.setProperty("abc.backend", backend.base)
+        AppHelper.setUser(null)
+        Screens.io { signUp(email, "secret1", SignInUpPresenter()) }
+        Screens.waitFor("the new account signed in") { AppConfig.instance.password == "secret1" }
+    }
+
+    @Test
+    fun logoutEndsTheSession() {
+        signedIn("eve@example.org")
+        val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        // the page refreshes the account when it opens (a new login, a new token)
+        Screens.waitFor("the account refreshed") { activity.loadingDialog?.isShowing == false }
+        val token = AppHelper.user!!.token
+        assertEquals(View.VISIBLE, activity.binding.logOutButton.visibility)
+        activity.binding.logOutButton.performClick()
+        Screens.clickInDialog(R.id.tv_confirm)
+        Screens.waitFor("the account page to close") { activity.isFinishing }
+        assertNull(AppHelper.user)
+        assertEquals("bad_token", Screens.io { AccountApiImpl.updateUserState(token) }.errorType)
+    }
+
+    @Test
+    fun deletedAccountCanNoLongerSignIn() {
+        signedIn("dan@example.org")
+        val activity = Robolectric.buildActivity(MoreSettingsActivity::class.java).setup().get()
+        activity.binding.rlDeleteAccount.performClick()
+        Screens.clickInDialog(R.id.tv_remove)
+        Screens.waitFor("the settings page to close") { activity.isFinishing }
+        assertNull(AppHelper.user)
+        assertEquals("bad_email", Screens.io { AccountApiImpl.emailLogin("dan@example.org", "secret1") }.errorType)
+    }
+}

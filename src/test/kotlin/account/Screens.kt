@@ -1,0 +1,40 @@
+package account
+
+import alravio.free.vpn.proxy.R
+import android.os.Looper
+import android.widget.TextView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * What the account tests share: the app's work runs on its own threads and hands results to the main looper,
+ * so a test lets the main looper run while it waits, and never waits past a deadline.
+ */
+object Screens {
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Runs [block] on the IO dispatcher, as the app's presenters do, and gives its result. */
+    @Suppress("OPT_IN_USAGE")
+    fun <T> io(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        waitFor("the request") { result.isCompleted }
+        return result.getCompleted()
+    }
+
+    /** The text of the tips dialog now showing. */
+    fun dialogText(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(R.id.tv_tips_content)?.text?.toString()
+
+    /** Clicks the view [id] of the dialog now showing. */
+    fun clickInDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)!!.performClick()
+}

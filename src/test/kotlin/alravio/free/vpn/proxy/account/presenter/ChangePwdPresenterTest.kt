@@ -1,0 +1,66 @@
+package alravio.free.vpn.proxy.account.presenter
+
+import account.Screens
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.account.AccountActivity
+import api.request.AppHelper
+import app.account.ui.ChangePwdFragment
+import app.auth.forms.SignInUpFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/**
+ * J18 + J20 from the account page: a new e-mail account is signed up and signed in; after a password change
+ * the old password is refused with the app's message and the new one signs in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChangePwdPresenterTest {
+    private fun signIn(activity: AccountActivity, email: String, password: String) {
+        val page = SignInUpFragment()
+        activity.showFragment(page)
+        Screens.waitFor("the sign-in page") { page.isResumed }
+        page.binding.rlSignIn.etEmail.setText(email)
+        page.binding.rlSignIn.etPassword.setText(password)
+        page.binding.rlSignIn.tvLogin.performClick()
+    }
+
+    @Test
+    fun signUpSignInAndChangeThePassword() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        try {
+            AppHelper.setUser(null)
+            val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+            activity.binding.btnSignUp.performClick()
+            Screens.waitFor("the sign-up page") { activity.supportFragmentManager.fragments.any { it is SignInUpFragment } }
+            val signUp = activity.supportFragmentManager.fragments.filterIsInstance<SignInUpFragment>().single().binding.rlSignUp
+            signUp.etEmail.setText("bob@example.org")
+            signUp.etPassword.setText("secret1")
+            signUp.tvRegister.performClick()
+            Screens.waitFor("the new account signed in") { AppHelper.user?.email == "bob@example.org" }
+
+            activity.binding.changePasswordButton.performClick()
+            Screens.waitFor("the password page") { activity.supportFragmentManager.fragments.any { it is ChangePwdFragment } }
+            val form = activity.supportFragmentManager.fragments.filterIsInstance<ChangePwdFragment>().single().binding
+            form.oldPwdInput.setText("secret1")
+            form.newPwdInput.setText("secret2")
+            form.repeatPwdInput.setText("secret2")
+            form.changePwdButton.performClick()
+            Screens.waitFor("the changed-password notice") { Screens.dialogText()?.contains("secret2") == true }
+            Screens.clickInDialog(R.id.tv_confirm)
+
+            AppHelper.setUser(null)
+            signIn(activity, "bob@example.org", "secret1")
+            Screens.waitFor("the refusal") { Screens.dialogText() != null }
+            assertEquals(activity.getString(R.string.pwd_mistake), Screens.dialogText())
+            signIn(activity, "bob@example.org", "secret2")
+            Screens.waitFor("the sign-in with the new password") { AppHelper.user?.email == "bob@example.org" }
+        } finally {
+            backend.stop()
+        }
+    }
+}

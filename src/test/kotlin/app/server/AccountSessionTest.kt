@@ -1,0 +1,82 @@
+package app.server
+
+import account.Screens
+import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
+import alravio.free.vpn.proxy.service.UserStateUpdateAction
+import alravio.free.vpn.proxy.test.DebugActivity
+import api.request.AppHelper
+import app.account.AccountLoginManager
+import app.auth.signUp
+import app.data.SyncInfo
+import app.location.db.AppConfig
+import com.syretor.android.framework.message.SyretorMessageManager
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/** J04 auto-login (anonymous, then with the stored e-mail account), J15 user-state refresh, J42 the panel's login flag. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSessionTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass @JvmStatic
+        fun start() { backend = BackendStandIn.start(0, "stubs/backend-data.json") }
+
+        @AfterClass @JvmStatic
+        fun stop() = backend.stop()
+    }
+
+    @Test
+    fun theAppLogsInByItselfAndKeepsTheAccount() {
+        System.setProperty("abc.backend", backend.base)
+        AppHelper.setUser(null)
+        val anonymous = Screens.io { AccountLoginManager.login() }
+        assertTrue(anonymous.toString(), anonymous.isSuccessful)
+        assertEquals(3, anonymous.loginType)
+        assertTrue(AppHelper.user!!.token.isNotEmpty())
+        AppHelper.userData = null
+        assertEquals("DE", (Screens.io { AccountApiImpl.sync("en") }.data as SyncInfo).countryCode)
+
+        Screens.io { signUp("kim@example.org", "secret1", SignInUpPresenter()) }
+        Screens.waitFor("the account stored") { AppConfig.instance.account == "kim@example.org" && AppConfig.instance.password == "secret1" }
+        // the next start signs in with the stored account
+        AppHelper.user = null
+        val again = Screens.io { AccountLoginManager.login() }
+        assertEquals(1, again.loginType)
+        assertEquals("kim@example.org", AppHelper.user?.email)
+
+        // J15: a token the backend no longer knows is announced as bad
+        var badToken = false
+        SyretorMessageManager.addActionListener("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN") { _, _ -> badToken = true }
+        Screens.io { UserStateUpdateAction().execute() }
+        assertFalse(badToken)
+        val user = AppHelper.user!!
+        Screens.io { AccountApiImpl.logout(user.token) }
+        AppHelper.user = user
+        Screens.io { UserStateUpdateAction().execute() }
+        Screens.waitFor("the bad-token notice") { badToken }
+    }
+
+    @Test
+    fun theDebugPanelMakesTheLoginFail() {
+        System.setProperty("abc.backend", backend.base)
+        AppHelper.setUser(null)
+        val panel = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        panel.binding.cbLoginFailNoAcc.performClick()
+        try {
+            val login = Screens.io { AccountLoginManager.login() }
+            assertFalse(login.isSuccessful)
+            assertEquals(3, login.loginType)
+        } finally {
+            panel.binding.cbLoginFailNoAcc.performClick()
+        }
+    }
+}
