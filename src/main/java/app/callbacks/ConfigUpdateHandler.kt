@@ -335,7 +335,7 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
             httpList.add(HostEntry(0L, url, type, rule))
         }
         val httpDao = AppComponent.getDatabase().httpListDao()
-        val httpDb = httpDao.database as DBManager_Impl
+        val httpDb = httpDao.dao as DBManager_Impl
         httpDb.beginTransaction()
         try {
             EmojiProcessor.replaceEntries(httpDao, httpList)

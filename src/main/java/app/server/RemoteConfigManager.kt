@@ -512,4 +512,15 @@ object RemoteConfigManager : ConfigRepository {
             return first
         }
     }
+
+    /**
+     * Pulls the VPN rules, the messages in the app's language and the smart locations from the backend into the
+     * app's database (PreloadCoroutine, after the start's sync). Each pull's parser replaces its
+     * tables; a failed pull keeps what was stored before.
+     */
+    suspend fun preload() {
+        updateRuleConfig()
+        updateMessageConfig(AppHelper.context.resources.configuration.locales[0].language)
+        smartLocation()
+    }
 }

@@ -16,6 +16,10 @@ import app.dialog.TipsDialog
 import app.server.ServerResult
 import app.ui.result.DomainSelector
 import kotlinx.coroutines.launch
+import app.region.check.AppStartTracker
+import app.vpn.startup.FetchConfigCoroutine
+import app.vpn.startup.PreloadCoroutine
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The launcher (and the target of the VPN notification): syncs with the backend (choosing the API domain
@@ -53,6 +57,8 @@ class WelcomeActivity : BaseVBActivity<ActivityWelcomeBinding>() {
     }
 
     private fun goOn() {
+        // The start's config pull, then the rules, messages and smart locations, outlive this screen.
+        AppStartTracker.launch(Dispatchers.IO) { FetchConfigCoroutine().run { invoke() }; PreloadCoroutine().run { invoke() } }
         val showGuide = ConfigStore.getBoolean("first_times", true) && ConfigStore.getBoolean("is_show_guide", false)
         startActivity(Intent(this, if (showGuide) GuideActivity::class.java else MainActivityNew::class.java))
         finish()

@@ -36,6 +36,7 @@ class Socks5RelayTest {
         Socks5Server2.start("127.0.0.1", remote.localPort)
         val port = Socks5Server2.server!!.localPort
         Socket(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", port))).use { client ->
+            client.soTimeout = 10_000 // a relay that stops relaying fails the test instead of hanging it
             client.connect(InetSocketAddress(InetAddress.getLoopbackAddress(), 4242), 5000)
             client.getOutputStream().write("ping".toByteArray())
             val echo = ByteArray(4).also { DataInputStream(client.getInputStream()).readFully(it) }
