@@ -53,12 +53,7 @@ class MainScreenFlowTest {
         }
     }
 
-    /** The list's rows, laid out on a tall page (the test host's window leaves the list only a strip). */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 4000)
-        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-    }
+    private fun rows(list: RecyclerView) = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
 
     private fun RecyclerView.cityRows(): List<Pair<String, View>> = rows(this).mapNotNull { v ->
         v.findViewById<android.widget.TextView>(R.id.tv_service_city)?.let { "${v.findViewById<android.widget.TextView>(R.id.tv_service_name)!!.text}/${it.text}" to v }
