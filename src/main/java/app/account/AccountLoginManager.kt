@@ -51,7 +51,7 @@ object AccountLoginManager {
                 )
                 if (checkAccountResult.isSuccessful) {
                     d_2.E(checkAccountResult.getOrNull(), 0, 7)
-                    AppConfig.instance().email = w.purchase.originalJson
+                    AppConfig.instance().email = account
                     AnalyticsEvents.logEvent("account_free_login_bind_succ", "type", "account_free_login_bind_succ")
                     return LoginResult("", 1, account, true)
                 } else {

@@ -10,6 +10,17 @@ import app.auth.signUp
 import app.data.SyncInfo
 import app.location.db.AppConfig
 import com.syretor.android.framework.message.SyretorMessageManager
+import app.billing.BillingConnector
+import app.billing.LaunchBillingFlow
+import app.billing.OperationResult
+import app.billing.ProductInfo
+import app.billing2.PurchaseQueryRunner
+import app.data.Product
+import com.android.billingclient.api.BillingClient
+import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +74,32 @@ class AccountSessionTest {
         AppHelper.user = user
         Screens.io { UserStateUpdateAction().execute() }
         Screens.waitFor("the bad-token notice") { badToken }
+    }
+
+    @After
+    fun unpaid() = BillingClient.setStandInPaid(false)
+
+    @Test
+    fun anAccountThatBindsAStoreOrderIsKeptForTheNextStart() {
+        System.setProperty("abc.backend", backend.base)
+        AppHelper.setUser(null)
+        BillingClient.setStandInPaid(true)
+        val shop = Robolectric.buildActivity(SyretorAppCompatActivity::class.java).setup().get()
+        val month = Product(3, "vip_month", "", 1.0, 1.0, 0, "", 0, 0, 0, 1, 0L)
+        val info = (Screens.io { coroutineScope { PurchaseQueryRunner(listOf(month))(this) } }.data as List<*>).single() as ProductInfo
+        val paid = CompletableDeferred<OperationResult>()
+        BillingConnector.connect(LaunchBillingFlow(shop, info, ProductInfo.selectOffer(info.productDetails!!).offerToken) { r, _ -> paid.complete(r) })
+        Screens.waitFor("the purchase") { paid.isCompleted }
+
+        Screens.io { signUp("lee@example.org", "secret1", SignInUpPresenter()) }
+        Screens.waitFor("the new account signed in") { AppHelper.user?.email == "lee@example.org" }
+        assertTrue(Screens.io { AccountLoginManager.loginAccount("lee@example.org", "secret1") }.isSuccessful)
+        // the order is bound to the account, and the next start signs in with the same account
+        AppHelper.user = null
+        val again = Screens.io { AccountLoginManager.login() }
+        assertTrue(again.toString(), again.isSuccessful)
+        assertEquals("lee@example.org", AppHelper.user?.email)
+        assertTrue(AppHelper.user!!.isVip())
     }
 
     @Test
