@@ -9,9 +9,11 @@ import api.request.AppHelper
 import app.auth.signUp
 import app.location.db.AppConfig
 import app.server.AccountApiImpl
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,9 @@ class AccountEndTest {
         @AfterClass @JvmStatic
         fun stop() = backend.stop()
     }
+
+    @After
+    fun signOut() = Screens.signOut()
 
     private fun signedIn(email: String) {
         System.setProperty("abc.backend", backend.base)
@@ -56,9 +61,11 @@ class AccountEndTest {
 
     @Test
     fun deletedAccountCanNoLongerSignIn() {
-        signedIn("dan@example.org")
         val activity = Robolectric.buildActivity(MoreSettingsActivity::class.java).setup().get()
+        signedIn("dan@example.org")
         activity.binding.rlDeleteAccount.performClick()
+        // the prompt names the account it deletes
+        assertTrue(Screens.dialogText(R.id.tv_delete_account_desc)!!.contains("dan@example.org"))
         Screens.clickInDialog(R.id.tv_remove)
         Screens.waitFor("the settings page to close") { activity.isFinishing }
         assertNull(AppHelper.user)

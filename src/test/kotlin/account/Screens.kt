@@ -23,6 +23,12 @@ object Screens {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** Signs out and drops the synced location, which live in the app's static state and would outlast the test. */
+    fun signOut() {
+        api.request.AppHelper.setUser(null)
+        api.request.AppHelper.userData = null
+    }
+
     /** Runs [block] on the IO dispatcher, as the app's presenters do, and gives its result. */
     @Suppress("OPT_IN_USAGE")
     fun <T> io(block: suspend () -> T): T {
@@ -31,9 +37,9 @@ object Screens {
         return result.getCompleted()
     }
 
-    /** The text of the tips dialog now showing. */
-    fun dialogText(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(R.id.tv_tips_content)?.text?.toString()
+    /** The text of the dialog now showing ([id]: its text view, a tips dialog's content unless told). */
+    fun dialogText(id: Int = R.id.tv_tips_content): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(id)?.text?.toString()
 
     /** Clicks the view [id] of the dialog now showing. */
     fun clickInDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)!!.performClick()

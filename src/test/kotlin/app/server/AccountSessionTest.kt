@@ -77,7 +77,10 @@ class AccountSessionTest {
     }
 
     @After
-    fun unpaid() = BillingClient.setStandInPaid(false)
+    fun unpaid() {
+        BillingClient.setStandInPaid(false)
+        Screens.signOut()
+    }
 
     @Test
     fun anAccountThatBindsAStoreOrderIsKeptForTheNextStart() {

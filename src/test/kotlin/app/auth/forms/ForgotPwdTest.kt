@@ -49,6 +49,7 @@ class ForgotPwdTest {
             assertEquals(activity.getString(R.string.email_not_register_new), Screens.dialogText())
         } finally {
             backend.stop()
+            Screens.signOut()
         }
     }
 }

@@ -61,6 +61,7 @@ class ChangePwdPresenterTest {
             Screens.waitFor("the sign-in with the new password") { AppHelper.user?.email == "bob@example.org" }
         } finally {
             backend.stop()
+            Screens.signOut()
         }
     }
 }
