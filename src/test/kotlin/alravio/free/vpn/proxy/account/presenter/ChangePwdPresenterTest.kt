@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
 /**
- * J18 + J20 from the account page: a new e-mail account is signed up and signed in; after a password change
- * the old password is refused with the app's message and the new one signs in.
+ * J18 + J20 from the account page: a new e-mail account is signed up and signed in; the password form refuses a
+ * repeat that differs and a wrong old password; after a password change the old password is refused with the
+ * app's message and the new one signs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePwdPresenterTest {
@@ -46,10 +47,20 @@ class ChangePwdPresenterTest {
             activity.binding.changePasswordButton.performClick()
             Screens.waitFor("the password page") { activity.supportFragmentManager.fragments.any { it is ChangePwdFragment } }
             val form = activity.supportFragmentManager.fragments.filterIsInstance<ChangePwdFragment>().single().binding
-            form.oldPwdInput.setText("secret1")
-            form.newPwdInput.setText("secret2")
-            form.repeatPwdInput.setText("secret2")
-            form.changePwdButton.performClick()
+            fun submit(old: String, new: String, repeat: String) {
+                form.oldPwdInput.setText(old)
+                form.newPwdInput.setText(new)
+                form.repeatPwdInput.setText(repeat)
+                form.changePwdButton.performClick()
+            }
+            // the form refuses a repeat that differs; the backend a wrong old password
+            submit("secret1", "secret2", "secret3")
+            assertEquals(activity.getString(R.string.pwd_inconformity), Screens.dialogText())
+            Screens.clickInDialog(R.id.tv_confirm)
+            submit("nope123", "secret2", "secret2")
+            Screens.waitFor("the refusal") { Screens.dialogText() == activity.getString(R.string.pwd_mistake) }
+            Screens.clickInDialog(R.id.tv_confirm)
+            submit("secret1", "secret2", "secret2")
             Screens.waitFor("the changed-password notice") { Screens.dialogText()?.contains("secret2") == true }
             Screens.clickInDialog(R.id.tv_confirm)
 
