@@ -14,16 +14,21 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
 /**
- * J18 + J20 from the account page: a new e-mail account is signed up and signed in; the password form refuses a
+ * J18 + J20 from the account page: a new e-mail account is signed up and signed in (once); the password form refuses a
  * repeat that differs and a wrong old password; after a password change the old password is refused with the
  * app's message and the new one signs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePwdPresenterTest {
-    private fun signIn(activity: AccountActivity, email: String, password: String) {
+    private fun signInPage(activity: AccountActivity): SignInUpFragment {
         val page = SignInUpFragment()
         activity.showFragment(page)
         Screens.waitFor("the sign-in page") { page.isResumed }
+        return page
+    }
+
+    private fun signIn(activity: AccountActivity, email: String, password: String) {
+        val page = signInPage(activity)
         page.binding.rlSignIn.etEmail.setText(email)
         page.binding.rlSignIn.etPassword.setText(password)
         page.binding.rlSignIn.tvLogin.performClick()
@@ -70,6 +75,12 @@ class ChangePwdPresenterTest {
             assertEquals(activity.getString(R.string.pwd_mistake), Screens.dialogText())
             signIn(activity, "bob@example.org", "secret2")
             Screens.waitFor("the sign-in with the new password") { AppHelper.user?.email == "bob@example.org" }
+            // an e-mail already signed up is refused with the app's message
+            val signUpAgain = signInPage(activity).binding.rlSignUp
+            signUpAgain.etEmail.setText("bob@example.org")
+            signUpAgain.etPassword.setText("secret9")
+            signUpAgain.tvRegister.performClick()
+            Screens.waitFor("the refusal") { Screens.dialogText() == activity.getString(R.string.email_registered) }
         } finally {
             backend.stop()
             Screens.signOut()
