@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
 import java.net.URL
+import java.time.Duration
 
 /** The tools tab (J29 speed test, J30 IP checker) from the main screen, as a new user on a Wi-Fi network. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +44,7 @@ class ToolsTabTest {
         runBlocking {
             assertTrue(AccountApiImpl.anonymousLogin().isSuccessful)
             assertTrue(AccountApiImpl.sync("en").isSuccessful)
+            assertTrue(RemoteConfigManager.requestConfigUpdate(true).isSuccessful)
         }
     }
 
@@ -52,7 +54,7 @@ class ToolsTabTest {
     private fun idleUntil(seconds: Int, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the clock moves as the waits do
             Thread.sleep(50)
         }
     }
@@ -82,11 +84,17 @@ class ToolsTabTest {
         assertTrue(samples.toString(), samples.isNotEmpty() && samples.all { it in 200f..1100f })
         assertEquals(screen.formatSpeed(samples.average().toFloat()), screen.binding.tvSpeedService.text.toString())
         assertEquals("KB/s", screen.binding.tvSpeedServiceUnit.text.toString())
+
+        // Within the config's speed_interval_time (hours) a second run replays the stored samples and downloads nothing.
+        val shown = screen.binding.tvSpeedService.text.toString()
+        screen.binding.circleGo.performClick()
+        assertEquals(null, screen.presenter.speedTestTask)
+        idleUntil(10) { screen.binding.circleGo.visibility == View.VISIBLE }
+        assertEquals(shown, screen.binding.tvSpeedService.text.toString())
     }
 
     @Test
     fun ipCheckerShowsTheAddressTheBackendSees() {
-        runBlocking { assertTrue(RemoteConfigManager.requestConfigUpdate(true).isSuccessful) }
         val intent = toolScreen { it.binding!!.rlIpChecker }
         assertEquals(IpCheckerActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(IpCheckerActivity::class.java, intent).setup().get()
