@@ -10,6 +10,7 @@ import android.os.Looper
 import alravio.free.vpn.proxy.R
 import app.util2.NetworkUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import state.ConnectionState
 import stubs.backend.BackendStandIn
 import java.io.File
@@ -73,5 +75,25 @@ class FeedbackTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun formIsSentOnlyWithATypeAValidEmailAndFiftyCharacters() {
+        NetworkUtils.vpnState = ConnectionState.ACTIVE
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val b = activity.binding
+        b.emailInput.setText("user@example.com")
+        b.contentInput.setText("too short")
+        b.privacySelector.isChecked = true
+        assertFalse(b.send.isEnabled)
+        b.questionType.setSelection(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(b.send.isEnabled)
+        b.send.performClick()
+        assertEquals(activity.getString(R.string.feedback_message_length_tip), ShadowToast.getTextOfLatestToast())
+        b.emailInput.setText("user@example")
+        b.send.performClick()
+        assertEquals(activity.getString(R.string.feedback_email_format_error_tip), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, activity.loadingDialog)
     }
 }
