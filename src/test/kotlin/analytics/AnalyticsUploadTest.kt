@@ -40,7 +40,8 @@ class AnalyticsUploadTest {
             report()
             // The upload pass is posted two seconds after the report.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            val deadline = System.currentTimeMillis() + 20_000
+            // The upload runs on the app's one upload thread, which may still be waiting out a request of an earlier test.
+            val deadline = System.currentTimeMillis() + 60_000
             while ((backend.analyticsEvents.get() == 0 || queued().isNotEmpty()) && System.currentTimeMillis() < deadline) Thread.sleep(50)
             assertTrue(backend.analyticsEvents.get() >= 1)
             assertEquals(emptyList<String>(), queued())
@@ -54,9 +55,13 @@ class AnalyticsUploadTest {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         backend.stop()
         System.setProperty("abc.backend", backend.base)
-        report()
-        val queue = queued()
-        EventUploadTask(true, RequestHandler(), System.currentTimeMillis()).run()
-        assertEquals(queue, queued())
+        try {
+            report()
+            val queue = queued()
+            EventUploadTask(true, RequestHandler(), System.currentTimeMillis()).run()
+            assertEquals(queue, queued())
+        } finally {
+            System.clearProperty("abc.backend")
+        }
     }
 }

@@ -2,7 +2,10 @@ package app.dialog
 
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.about.AboutActivity
+import alravio.free.vpn.proxy.main.MainActivityNew
 import app.download.ApkDownloader
+import app.server.RemoteConfigManager
+import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import com.syretor.android.framework.uix.ApkInstaller
 import org.json.JSONArray
@@ -22,7 +25,8 @@ import java.security.MessageDigest
 
 /**
  * J36: an update that the backend's config offers is shown from the about page's "check update", downloaded,
- * checked by its md5 and handed to the installer; a download whose md5 differs is refused.
+ * checked by its md5 and handed to the installer; a download whose md5 differs is refused. The main screen offers an
+ * optional update at most once in four hours.
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppUpdateTest {
@@ -34,20 +38,24 @@ class InAppUpdateTest {
         assertTrue(what())
     }
 
-    /** Offers version 2 (the app is 1) with an APK of 4096 bytes and [md5], checks for it on the about page and taps "update now". */
-    private fun offerAndDownload(md5: String?, check: (AboutActivity, BackendStandIn) -> Unit) {
+    /** A backend stand-in whose config offers version 2 (the app is 1) of [type] with an APK of 4096 bytes and [md5]. */
+    private fun backendOffering(md5: String?, type: Int = 1): BackendStandIn {
         val data = JSONObject(File("stubs/backend-data.json").readText())
         val apk = ByteArray(4096)
         val update = JSONObject().put("apk_version_code", 2).put("apk_version_name", "2.0").put("apk_url", "{base}/speed/4096")
             .put("apk_md5", md5 ?: MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) })
-            .put("goto_gp", false).put("update_type", 1).put("bg_url", "")
+            .put("goto_gp", false).put("update_type", type).put("bg_url", "")
             .put("target_version", JSONObject().put("list", JSONArray()).put("reversed", false))
             .put("target_country", JSONObject().put("list", JSONArray()).put("reversed", false))
             .put("what_is_new", JSONObject().put("describe", JSONArray()).put("content_list", JSONArray()))
         data.getJSONObject("config").getJSONObject("upgrade").put("list", JSONArray().put(update))
         val file = File("target/update-backend-data.json").apply { writeText(data.toString()) }
-        val backend = BackendStandIn.start(0, file.path)
-        System.setProperty("abc.backend", backend.base)
+        return BackendStandIn.start(0, file.path).also { System.setProperty("abc.backend", it.base) }
+    }
+
+    /** Checks for the offered update on the about page and taps "update now". */
+    private fun offerAndDownload(md5: String?, check: (AboutActivity, BackendStandIn) -> Unit) {
+        val backend = backendOffering(md5)
         try {
             val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
             about.binding.tvCheckUpdate.performClick()
@@ -75,5 +83,22 @@ class InAppUpdateTest {
         val failure = ShadowDialog.getLatestDialog() as TipsDialog
         assertTrue(failure.isShowing)
         assertFalse(File(ApkDownloader(about, backend.base + "/speed/4096", "").filePath()).exists())
+    }
+
+    @Test
+    fun mainScreenOffersAnOptionalUpdateOncePerFourHours() {
+        val backend = backendOffering(null)
+        try {
+            runBlocking { RemoteConfigManager.requestConfigUpdate(true) }
+            val main = Robolectric.buildActivity(MainActivityNew::class.java).setup()
+            fun offered() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>()
+            waitFor { offered().size == 1 }
+            offered()[0].findViewById<android.view.View>(R.id.fuix_app_update_close_button)!!.performClick()
+            main.pause().resume()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(1, offered().size)
+        } finally {
+            backend.stop()
+        }
     }
 }
