@@ -36,5 +36,6 @@ class AnalyticsDatabaseTest {
         db.transaction(RecordTimeAction(1, 200L))
         val times = db.transaction { rawQuery("SELECT upload_time FROM analytics_additional", null).use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList() } }
         assertEquals(listOf(200L), times)
+        db.transaction { delete("analytics", null, null) } // the app's queue is this file: leave it empty
     }
 }

@@ -8,7 +8,6 @@ import app.data.IpInfo
 import app.network.AnalyticsEvents
 import app.network.RequestHandler
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +26,9 @@ class AnalyticsUploadTest {
     private fun report() {
         AppHelper.config = IpInfo("US", "United States", "New York", "203.0.113.9", 0.0, 0.0, "", 1, "en")
         ConfigStore.instance.putInt(1, "whether_service_log")
-        val before = queued().size
+        AnalyticsEvents.mAnalyticsDatabase.transaction { delete("analytics", null, null) } // the queue's file outlives a test here
         MainPresenter().reportServiceInfo(1)
-        assertEquals(before + 1, queued().size)
+        assertEquals(listOf("service_list_info"), queued())
     }
 
     @Test
@@ -40,10 +39,9 @@ class AnalyticsUploadTest {
             report()
             // The upload pass is posted two seconds after the report.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            // The upload runs on the app's one upload thread, which may still be waiting out a request of an earlier test.
-            val deadline = System.currentTimeMillis() + 60_000
+            val deadline = System.currentTimeMillis() + 20_000
             while ((backend.analyticsEvents.get() == 0 || queued().isNotEmpty()) && System.currentTimeMillis() < deadline) Thread.sleep(50)
-            assertTrue(backend.analyticsEvents.get() >= 1)
+            assertEquals(1, backend.analyticsEvents.get())
             assertEquals(emptyList<String>(), queued())
         } finally {
             backend.stop()
