@@ -8,7 +8,6 @@ import app.data.IpInfo
 import app.network.AnalyticsEvents
 import app.network.RequestHandler
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +26,9 @@ class AnalyticsUploadTest {
     private fun report() {
         AppHelper.config = IpInfo("US", "United States", "New York", "203.0.113.9", 0.0, 0.0, "", 1, "en")
         ConfigStore.instance.putInt(1, "whether_service_log")
-        val before = queued().size
+        AnalyticsEvents.mAnalyticsDatabase.transaction { delete("analytics", null, null) } // the queue's file outlives a test here
         MainPresenter().reportServiceInfo(1)
-        assertEquals(before + 1, queued().size)
+        assertEquals(listOf("service_list_info"), queued())
     }
 
     @Test
@@ -42,7 +41,7 @@ class AnalyticsUploadTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             val deadline = System.currentTimeMillis() + 20_000
             while ((backend.analyticsEvents.get() == 0 || queued().isNotEmpty()) && System.currentTimeMillis() < deadline) Thread.sleep(50)
-            assertTrue(backend.analyticsEvents.get() >= 1)
+            assertEquals(1, backend.analyticsEvents.get())
             assertEquals(emptyList<String>(), queued())
         } finally {
             backend.stop()
@@ -54,9 +53,13 @@ class AnalyticsUploadTest {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         backend.stop()
         System.setProperty("abc.backend", backend.base)
-        report()
-        val queue = queued()
-        EventUploadTask(true, RequestHandler(), System.currentTimeMillis()).run()
-        assertEquals(queue, queued())
+        try {
+            report()
+            val queue = queued()
+            EventUploadTask(true, RequestHandler(), System.currentTimeMillis()).run()
+            assertEquals(queue, queued())
+        } finally {
+            System.clearProperty("abc.backend")
+        }
     }
 }
