@@ -107,6 +107,8 @@ public final class BackendStandIn {
     public void stop() {
         http.stop(0);
         for (ServerSocket s : vpnSockets) try { s.close(); } catch (IOException ignored) { }
+        // a stopped stand-in is no longer the app's backend
+        if (base.equals(System.getProperty("abc.backend"))) System.clearProperty("abc.backend");
     }
 
     // ---- codec shared with the libabc stand-in ----

@@ -2,7 +2,13 @@ package app.server
 
 import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
+import api.request.AppHelper
 import app.config.ConfigStore
+import app.data.SmartLocation
+import app.location.db.AppPromoteDao
+import app.location.db.SmartLocationDao
+import app.routing.EmojiProcessor
+import app.routing.PortIpRuleDao
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,9 +30,14 @@ class RemoteConfigPullTest {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         System.setProperty("abc.backend", backend.base)
         try {
+            val db = DBManager.instance
+            // the database instance outlives a test: start from empty tables
+            EmojiProcessor.replaceEntries(db.rule3Dao(), arrayListOf<Any>())
+            PortIpRuleDao.replaceAll(db.rule4Dao(), emptyList<Any>())
+            AppPromoteDao.replaceAll(db.appPromoteDao(), emptyList<Any>())
+            SmartLocationDao.replaceAllLocations(db.sceneProtocolDao(), emptyList<Any>())
             val app = RuntimeEnvironment.getApplication()
             Robolectric.buildActivity(WelcomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-            val db = DBManager.instance
             val deadline = System.currentTimeMillis() + 30_000
             // the smart locations are the start's last pull
             while (db.sceneProtocolDao().queryList(false).isEmpty() && System.currentTimeMillis() < deadline) {
@@ -42,5 +53,33 @@ class RemoteConfigPullTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun aMessagePullKeepsEachStoredMessagesShowType() = runBlocking {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        try {
+            val dao = DBManager.instance.appPromoteDao()
+            assertTrue(updateMessageConfig("en").isSuccessful)
+            val stored = dao.queryActive(System.currentTimeMillis()).single()
+            assertEquals(1, stored.displayState) // is_show_close 1
+            stored.displayState = 2
+            AppPromoteDao.replaceAll(dao, listOf(stored))
+            assertTrue(updateMessageConfig("en").isSuccessful)
+            assertEquals(2, dao.queryActive(System.currentTimeMillis()).single().displayState)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun onlySupportedSmartLocationsOfTheUsersCountryMatch() = runBlocking {
+        AppHelper.userData = null // no sync yet: the system's country (US) decides
+        fun location(id: Long, supported: Boolean, vararg countries: String) =
+            SmartLocation(false, arrayListOf(*countries), supported, arrayListOf<Any>(), arrayListOf<Any>(), id)
+        SmartLocationDao.replaceAllLocations(DBManager.instance.sceneProtocolDao(),
+            listOf(location(1, true, "US"), location(2, false, "US"), location(3, true), location(4, true, "FR")))
+        assertEquals(listOf(1L, 3L), RemoteConfigManager.getMatchingEntries(false).map { it.id })
     }
 }

@@ -1,5 +1,6 @@
 package app.socks5
 
+import app.region.check.AppStartTracker
 import java.io.DataInputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -7,6 +8,10 @@ import java.net.Proxy
 import java.net.ServerSocket
 import java.net.Socket
 import kotlin.concurrent.thread
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +38,8 @@ class Socks5RelayTest {
                 s.getOutputStream().write(data)
             }
         }
+        // The app's own start (ITop's region check) stops any relay its requests do not use: let it end first.
+        runBlocking { withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() } }
         Socks5Server2.start("127.0.0.1", remote.localPort)
         val port = Socks5Server2.server!!.localPort
         Socket(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", port))).use { client ->
