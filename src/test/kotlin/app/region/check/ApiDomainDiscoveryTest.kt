@@ -2,7 +2,15 @@ package app.region.check
 
 import api.request.AppHelper
 import app.config.ConfigStore
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +37,31 @@ class ApiDomainDiscoveryTest {
             assertFalse(ConfigStore.prefs.getBoolean("socks_proxy_enabled", true))
         } finally {
             backend.stop()
+        }
+    }
+
+    @Test
+    fun theSocks5FallbackTakesTheFirstProxyThatAnswers() = runBlocking {
+        // the app's own start (ITop's region check) writes the same settings: let it end first
+        withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() }
+        val live = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        val dead = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).apply { close() }.localPort
+        val data = JSONObject(File("stubs/backend-data.json").readText())
+        data.put("proxies", JSONObject().put("us", JSONObject().put("socks5", JSONArray(listOf("127.0.0.1:$dead", "127.0.0.1:${live.localPort}")))))
+        val file = File.createTempFile("backend-data", ".json").apply { writeText(data.toString()) }
+        val backend = BackendStandIn.start(0, file.path)
+        System.setProperty("abc.backend", backend.base)
+        try {
+            assertTrue(ProxyRegionChecker.fetchProxyList("us").isSuccessful)
+            assertTrue(ConfigStore.prefs.getBoolean("socks_proxy_enabled", false))
+            assertEquals("127.0.0.1", ConfigStore.prefs.getString("socks_proxy_ip", ""))
+            assertEquals(live.localPort, ConfigStore.prefs.getInt("socks_proxy_port", 0))
+            // a country without a list keeps the direct route
+            assertFalse(ProxyRegionChecker.fetchProxyList("fr").isSuccessful)
+        } finally {
+            backend.stop()
+            live.close()
+            file.delete()
         }
     }
 }
