@@ -110,6 +110,8 @@ public final class BackendStandIn {
         // A setting left pointing at a stopped stand-in would send the next run's requests nowhere.
         if (base.equals(System.getProperty("abc.backend"))) System.clearProperty("abc.backend");
         for (ServerSocket s : vpnSockets) try { s.close(); } catch (IOException ignored) { }
+        // a stopped stand-in is no longer the app's backend
+        if (base.equals(System.getProperty("abc.backend"))) System.clearProperty("abc.backend");
     }
 
     // ---- codec shared with the libabc stand-in ----
