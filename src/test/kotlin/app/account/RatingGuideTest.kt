@@ -9,7 +9,6 @@ import app.config.ConfigStore
 import app.data.UserInfo
 import com.bumptech.glide.c_2
 import com.bumptech.glide.k
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,8 +37,7 @@ class RatingGuideTest {
         guide.contentView.findViewById<View>(R.id.ll_good)!!.performClick()
         assertFalse(guide.isShowing)
         assertTrue(PreferenceStore.getInstance().getBoolean("finish_scoring", false))
-        val store = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, store.action)
-        assertTrue(store.dataString!!.endsWith("id=" + activity.packageName))
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertTrue(started.any { it.action == Intent.ACTION_VIEW && it.dataString!!.endsWith("details?id=" + activity.packageName) })
     }
 }

@@ -9,7 +9,7 @@ import inject.AdTracker
 import java.security.MessageDigest
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,13 +45,15 @@ class PromotePopupTest {
         val dialog = ShadowDialog.getLatestDialog() as ProgressHolder
         assertTrue(dialog.isShowing)
         dialog.downloadButton!!.performClick()
-        for (i in 1..200) {
+        // the download shares the app's HTTP client with what earlier tests left running: a generous deadline
+        val deadline = System.currentTimeMillis() + 60_000
+        while (dialog.isShowing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (!dialog.isShowing) break
             Thread.sleep(50)
         }
-        val install = shadowOf(activity).nextStartedActivity
-        assertEquals("com.syretor.android.framework.uix.ApkInstaller", install.component!!.className)
+        assertFalse("the download did not end", dialog.isShowing)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        val install = started.single { it.component?.className == "com.syretor.android.framework.uix.ApkInstaller" }
         assertTrue(install.getStringExtra("apk_path")!!.endsWith("main_app_promote.apk"))
     }
 }

@@ -1,5 +1,6 @@
 package app.server
 
+import api.request.AppHelper
 import api.request.PromoteRepository
 import app.data.UserInfo
 import core.AppComponent
@@ -25,13 +26,15 @@ class PopupPromotionMatchTest {
 
     @Test
     fun usersAreMatchedByTheirGroupAndCountry() {
+        // without sync data (an earlier test's may linger) the country is the system's: US on the test host
+        AppHelper.userData = null
         PromoteRepository.replaceAll(AppComponent.getDatabase().promotionDao(), arrayListOf(
             popup("everyone", ""),
             popup("outside-us", "1", """["us"]""", true),
             popup("free", "0,1"),
             popup("member", "3"),
         ))
-        // a row without a user list is shown to no one; the test host's country is US
+        // a row without a user list is shown to no one
         assertEquals("free", match(1, false))
         assertEquals("free", match(2, false))
         assertEquals("member", match(5, true))
