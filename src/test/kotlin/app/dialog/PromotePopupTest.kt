@@ -28,6 +28,8 @@ class PromotePopupTest {
     @Before
     fun start() {
         backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        // the app's HTTP client sends every request to this setting's address (ClientFactory)
+        System.setProperty("abc.backend", backend.base)
     }
 
     @After
@@ -45,8 +47,7 @@ class PromotePopupTest {
         val dialog = ShadowDialog.getLatestDialog() as ProgressHolder
         assertTrue(dialog.isShowing)
         dialog.downloadButton!!.performClick()
-        // the download shares the app's HTTP client with what earlier tests left running: a generous deadline
-        val deadline = System.currentTimeMillis() + 60_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (dialog.isShowing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
