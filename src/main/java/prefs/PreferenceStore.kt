@@ -32,10 +32,13 @@ open class PreferenceStore(val name: String) {
     fun save(value: Long, key: String) = putLong(key, value)
     fun remove(key: String) = sharedPreferences.edit().remove(key).apply()
 
-    /** Split tunnelling mode: 0 off, 1 all apps, 2 only the chosen apps, 3 all but the chosen apps. */
+    /**
+     * Split tunnelling mode: 0 off, 1 all apps, 2 all but the chosen apps, 3 only the chosen apps. Its own key: the
+     * connect reads "split_tunneling" of this store as a time (a Long).
+     */
     var mode: Int
-        get() = getInt("split_tunneling", 0)
-        set(value) = putInt("split_tunneling", value)
+        get() = getInt("split_tunneling_mode", 0)
+        set(value) = putInt("split_tunneling_mode", value)
 
     fun getSplitMode(): Int = mode
     fun setSplitMode(value: Int) {

@@ -471,7 +471,7 @@ public final class BackendStandIn {
         long expire = System.currentTimeMillis() / 1000 + ttl;
         vpnTokens.values().removeIf(v -> v[1] < System.currentTimeMillis());
         vpnTokens.put(token, new long[]{a.id, expire * 1000});
-        return new JSONObject().put("vpn_token", token).put("expire_time", expire).put("account_type", a.type);
+        return new JSONObject().put("vpn_token", token).put("expire_time", ttl).put("account_type", a.type);
     }
 
     /** Whether a VPN token was issued and has not expired. */

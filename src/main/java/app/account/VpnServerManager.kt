@@ -5,6 +5,7 @@ import api.request.RequestParamAction
 import api.request.RequestSigner
 import app.server.ApiConnectHelper
 import app.server.ServerListParser
+import app.server.VpnServerListParser
 import app.server.ServerRepository
 import app.server.ServerResult
 import app.data.UserInfo
@@ -106,7 +107,7 @@ class VpnServerManager {
 
             // Tries the main URL and then the spare one; the result shape matches the cached
             // paths, so the code below treats every source alike.
-            fetcher.fetch(s, spareUrl, codec, ServerRepository.buildHeaders(l.token), s2, "getVPNServerList", ServerListParser(t, i, l))
+            fetcher.fetch(s, spareUrl, codec, ServerRepository.buildHeaders(l.token), s2, "getVPNServerList", VpnServerListParser(t, i, l))
         }
         if (!message.isSuccessful) {
             AnalyticsHolder.getInstance().logEvent("server_list_failed")

@@ -716,7 +716,7 @@ class VpnConnectHelper(
             // stores vpn_type.
             checkServerConnect(server, true)
         }
-        val reachable = loadedServers.filter { it.delayTime >= 0 }
+        val reachable = loadedServers.filter { it.delayTime in 0 until Int.MAX_VALUE }
         if (reachable.isNotEmpty()) {
             // The checks take time, so a disconnect requested during them is honored here.
             if (manualDisconnect) {

@@ -15,9 +15,6 @@ import org.json.JSONObject
  * Throws on a missing speedserver_group_list or a port entry without integer start and end.
  */
 class ServerListParser(private val group: Int, private val userInfo: UserInfo, private val lan: String) : (JSONObject) -> Any? {
-    /** The order VpnServerManager passes them in. */
-    constructor(lan: String, group: Int, userInfo: UserInfo) : this(group, userInfo, lan)
-
     override fun invoke(rootJson: JSONObject): Any? {
         // A missing basic_info acts as empty, giving an empty image URL and empty port lists.
         val basicInfo = rootJson.optJSONObject("basic_info") ?: JSONObject()
