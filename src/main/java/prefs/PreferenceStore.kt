@@ -12,8 +12,7 @@ import com.tencent.mmkv.MMKV
  * both forms are here. The companion holds the app's default store.
  */
 open class PreferenceStore(val name: String) {
-    // Looked up per call, so it is always the current application's store (the test host starts one per test).
-    val sharedPreferences: SharedPreferences get() = MMKV.mmkvWithID(name)
+    val sharedPreferences: SharedPreferences by lazy { MMKV.mmkvWithID(name) }
 
     fun getInt(key: String, defValue: Int): Int = sharedPreferences.getInt(key, defValue)
     fun getLong(key: String, defValue: Long): Long = sharedPreferences.getLong(key, defValue)
