@@ -107,6 +107,8 @@ public final class BackendStandIn {
 
     public void stop() {
         http.stop(0);
+        // A setting left pointing at a stopped stand-in would send the next run's requests nowhere.
+        if (base.equals(System.getProperty("abc.backend"))) System.clearProperty("abc.backend");
         for (ServerSocket s : vpnSockets) try { s.close(); } catch (IOException ignored) { }
         // a stopped stand-in is no longer the app's backend
         if (base.equals(System.getProperty("abc.backend"))) System.clearProperty("abc.backend");
@@ -495,7 +497,7 @@ public final class BackendStandIn {
         long expire = System.currentTimeMillis() / 1000 + ttl;
         vpnTokens.values().removeIf(v -> v[1] < System.currentTimeMillis());
         vpnTokens.put(token, new long[]{a.id, expire * 1000});
-        return new JSONObject().put("vpn_token", token).put("expire_time", expire).put("account_type", a.type);
+        return new JSONObject().put("vpn_token", token).put("expire_time", ttl).put("account_type", a.type);
     }
 
     /** Whether a VPN token was issued and has not expired. */
