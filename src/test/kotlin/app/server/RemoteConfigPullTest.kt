@@ -10,7 +10,11 @@ import app.location.db.SmartLocationDao
 import app.routing.EmojiProcessor
 import app.routing.PortIpRuleDao
 import java.util.concurrent.TimeUnit
+import app.region.check.AppStartTracker
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +30,7 @@ import stubs.backend.BackendStandIn
 class RemoteConfigPullTest {
 
     @Test
-    fun theStartPullsConfigRulesMessagesAndSmartLocationsIntoTheStores() = runBlocking {
+    fun theStartPullsConfigRulesMessagesAndSmartLocationsIntoTheStores() = runBlocking<Unit> {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         System.setProperty("abc.backend", backend.base)
         try {
@@ -50,6 +54,8 @@ class RemoteConfigPullTest {
             assertEquals("Welcome", db.appPromoteDao().queryActive(System.currentTimeMillis()).single().title)
             // the synced country (DE) is in both lists, the free and the VIP one
             assertEquals(2, RemoteConfigManager.getMatchingEntries(false).size)
+            // the start's background work ends with this test, not in a later one
+            withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() }
         } finally {
             backend.stop()
         }

@@ -3,6 +3,11 @@ package alravio.free.vpn.proxy
 import alravio.free.vpn.proxy.guide.GuideActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
+import app.region.check.AppStartTracker
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +37,8 @@ class AppStartTest {
             // A new user sees the guide first when the config asks for it, else the main screen.
             val next = shadowOf(welcome).nextStartedActivity.component!!.className
             assertTrue(next, next == GuideActivity::class.java.name || next == MainActivityNew::class.java.name)
+            // the start's background work (region check, config pull) ends with this test, not in a later one
+            runBlocking { withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() } }
         } finally {
             backend.stop()
         }
