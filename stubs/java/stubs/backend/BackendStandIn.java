@@ -107,8 +107,6 @@ public final class BackendStandIn {
 
     public void stop() {
         http.stop(0);
-        // A setting left pointing at a stopped stand-in would send the next run's requests nowhere.
-        if (base.equals(System.getProperty("abc.backend"))) System.clearProperty("abc.backend");
         for (ServerSocket s : vpnSockets) try { s.close(); } catch (IOException ignored) { }
         // a stopped stand-in is no longer the app's backend
         if (base.equals(System.getProperty("abc.backend"))) System.clearProperty("abc.backend");
