@@ -1,0 +1,83 @@
+package alravio.free.vpn.proxy.main
+
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.base.vpn.AlraVioService
+import alravio.free.vpn.proxy.base.vpn.VPNNative
+import alravio.free.vpn.proxy.main.presenter.MainPresenter
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import api.request.AppHelper
+import app.vpn.SessionState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+import stubs.backend.BackendStandIn
+import stubs.host.ShadowVpnServiceBuilder
+import java.util.concurrent.TimeUnit
+
+/** J09/J17: from the main screen, connect gets a VPN token, probes a server, starts the service and shows live traffic. */
+@RunWith(RobolectricTestRunner::class)
+class VpnConnectFlowTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun connectButtonBringsTheTunnelUpWithLiveTraffic() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        try {
+            // The device's network is up and the user has given VPN consent.
+            val net = app.getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            })
+            ShadowVpnService.setPrepareResult(null)
+            val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+            waitFor("server list") { AppHelper.vpnServerCache != null }
+            activity.findViewById<View>(R.id.connect_btn)!!.performClick()
+            var start: Intent? = null
+            waitFor("service start") {
+                start = generateSequence { shadowOf(app).nextStartedService }
+                    .firstOrNull { it.component?.className == AlraVioService::class.java.name }
+                start != null
+            }
+            assertTrue(AppHelper.deviceInfo != null)
+            shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
+                listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, AlraVioService::class.java) })
+            )
+            Robolectric.buildService(AlraVioService::class.java, start).create().startCommand(0, 1)
+            waitFor("connected screen") { (activity.presenter as MainPresenter).connectMode == 1 }
+            assertEquals(SessionState.CONNECTED, AlraVioService.broadcast?.session?.state)
+
+            val up = VPNNative.upLoadLen()
+            ShadowVpnServiceBuilder.write(ShadowVpnServiceBuilder.device, ByteArray(3000))
+            waitFor("traffic") { VPNNative.upLoadLen() - up >= 3000 }
+            val tvUp = activity.findViewById<TextView>(R.id.tv_up)!!
+            waitFor("traffic shown") { tvUp.visibility == View.VISIBLE && tvUp.text.isNotEmpty() }
+        } finally {
+            AlraVioService.broadcast?.session?.disconnect()
+            backend.stop()
+        }
+    }
+}
