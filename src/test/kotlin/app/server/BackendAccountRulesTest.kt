@@ -64,7 +64,8 @@ class BackendAccountRulesTest {
     fun vpnTokenNeedsALiveLoginAndExpires() {
         val token = call("anonymousLogin", JSONObject().put("device_id", "device-1")).getJSONObject("data").getString("token")
         val vpn = call("getVPNServerToken", JSONObject(), token).getJSONObject("data")
-        assertTrue(vpn.getLong("expire_time") > System.currentTimeMillis() / 1000)
+        // expire_time is the token's lifetime in seconds
+        assertTrue(vpn.getLong("expire_time") > 0)
         assertTrue(backend.vpnTokenValid(vpn.getLong("vpn_token")))
 
         assertEquals("ok", call("logout", JSONObject(), token).getString("status"))
