@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Android host's tun device, which Robolectric lacks (used by stubs/test/stubs/host/
  * ShadowVpnServiceBuilder): a connected pair of local datagram sockets, one end for the VPN app, the other for the
- * "system"; plus plain read/write/close on such a descriptor so a test can act as the system's side.
+ * "system"; plus plain read (at most 10 s)/write/close on such a descriptor so a test can act as the system's side.
  */
 #include <jni.h>
+#include <poll.h>
 #include <sys/socket.h>
 #include <unistd.h>
 
@@ -26,6 +27,8 @@ JNIEXPORT jint JNICALL FN(write)(JNIEnv *env, jclass cls, jint fd, jbyteArray da
 }
 
 JNIEXPORT jint JNICALL FN(read)(JNIEnv *env, jclass cls, jint fd, jbyteArray data) {
+    struct pollfd p = {fd, POLLIN, 0};
+    if (poll(&p, 1, 10000) != 1) return -1; /* nothing came within 10 s: a test never waits forever */
     jsize n = (*env)->GetArrayLength(env, data);
     jbyte *b = (*env)->GetByteArrayElements(env, data, NULL);
     ssize_t r = read(fd, b, (size_t)n);

@@ -157,16 +157,14 @@ JNIEXPORT jint JNICALL FN(run)(JNIEnv *env, jobject thiz, jlong h, jint fd) {
     return code;
 }
 
-/* Stops the tunnel; a running run() wakes, returns and frees it, else it is freed here. */
+/* Stops the tunnel; a running run() (or one that starts later, on its own thread) wakes, returns and frees it. */
 JNIEXPORT void JNICALL FN(close)(JNIEnv *env, jobject thiz, jlong h) {
     if (h <= 10) return;
     tunnel *t = (tunnel *)(intptr_t)h;
     pthread_mutex_lock(&lock);
     t->closed = 1;
     if (t->sock >= 0) shutdown(t->sock, SHUT_RDWR);
-    int release = !t->running;
     pthread_mutex_unlock(&lock);
-    if (release) free(t);
 }
 
 /* Probe: milliseconds a TCP connection to ip:port takes, -1 when none can be made. */

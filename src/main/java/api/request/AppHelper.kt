@@ -175,10 +175,11 @@ object AppHelper {
             userConfig.userType = userType
             userConfig.putInt(userConfig.userType, "user_type")
         }
-        // The token is cleared only on logout; switching to another user keeps the current token.
+        // The token the VPN token worker renews with: the signed-in user's, cleared on logout.
         if (user == null) {
             token = ""
         }
+        user?.let { token = it.token }
     }
 
     var loggingEnabled = false

@@ -54,7 +54,7 @@ class VpnConnectRulesTest {
         assertEquals(42L, offMain { helper.getVpnToken(0) })
         // A token past 80% of its life is not reused; with nobody signed in none is fetched and the tile stops connecting.
         AppHelper.deviceInfo = DeviceInfo(43L, 10L, 1)
-        Thread.sleep(20)
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS) // the host's clock moves on
         assertEquals(-1L, offMain { helper.getVpnToken(0) })
         assertFalse(tile.connecting)
     }

@@ -64,7 +64,7 @@ class BackendAccountRulesTest {
     fun vpnTokenNeedsALiveLoginAndExpires() {
         val token = call("anonymousLogin", JSONObject().put("device_id", "device-1")).getJSONObject("data").getString("token")
         val vpn = call("getVPNServerToken", JSONObject(), token).getJSONObject("data")
-        assertTrue(vpn.getLong("expire_time") > System.currentTimeMillis() / 1000)
+        assertEquals(3600L, vpn.getLong("expire_time")) // the token's lifetime in seconds
         assertTrue(backend.vpnTokenValid(vpn.getLong("vpn_token")))
 
         assertEquals("ok", call("logout", JSONObject(), token).getString("status"))

@@ -16,8 +16,8 @@ class VpnPrefsTest {
     fun oldPrefsMigrateAndSettingsAreKept() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
         ContextProvider._context = app
-        app.getSharedPreferences("VPNPrefs", 0).edit().putString("server_address", "10.1.2.3").putInt("vpn_type", 7).commit()
-        val prefs = VpnPrefs(arrayOf("VPNPrefs"))
+        app.getSharedPreferences("VPNPrefsTest", 0).edit().putString("server_address", "10.1.2.3").putInt("vpn_type", 7).commit()
+        val prefs = VpnPrefs(arrayOf("VPNPrefsTest")) // its own file: VpnPrefs.instance holds "VPNPrefs" for the whole test JVM
 
         assertEquals("10.1.2.3", prefs.getServerAddress())
         assertEquals("Unknown", prefs.getVpnType())
