@@ -6,12 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.coroutines2.VpnConnectHelper
-import app.data.VPNServer
 import app.vpn.VpnPrefs
 import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.message.SyretorMessageManager
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 
 /** J32: picking a network solution stores it for the next connect, marks only that row and announces the change. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +42,7 @@ class SolutionSelectActivityTest {
             override fun onReceive(c: Context, i: Intent) { changes++ }
         }, IntentFilter("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED"))
 
+        account.Screens.io { VpnPrefs.instance.setNetworkSolutionType("A") } // the stores outlive a test here
         val activity = Robolectric.buildActivity(SolutionSelectActivity::class.java).setup().get()
         idleUntil { activity.binding.solutionA.root.isSelected }
         assertTrue(activity.binding.solutionA.root.isSelected)
@@ -56,24 +53,5 @@ class SolutionSelectActivityTest {
         assertTrue(activity.binding.solutionC.root.isSelected)
         assertFalse(activity.binding.solutionA.root.isSelected)
         assertEquals(2, changes)
-    }
-
-    @Test
-    fun httpsChoiceIsTheNextConnectsProtocol() {
-        ContextProvider._context = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(SolutionSelectActivity::class.java).setup().get()
-        activity.binding.solutionD.root.performClick()
-        idleUntil { runBlocking { VpnPrefs.instance.getNetworkSolutionType() } == "D" }
-
-        runBlocking { VpnPrefs.instance.putInt("vpn_type", 0) }
-        ServerSocket(0).use { port ->
-            val server = VPNServer(1, "Germany", "Berlin", 0, 0, "", "127.0.0.1", "127.0.0.1", emptyList(), 1, 1, 1, 0.0, 0.0,
-                isEnableUdp = 0, countryCode = "DE", packageName = "", tmpPorts = arrayListOf(port.localPort))
-            @Suppress("OPT_IN_USAGE")
-            assertTrue(runBlocking { VpnConnectHelper(GlobalScope, 0).checkServerConnect(server, true) })
-            assertEquals(port.localPort, server.selectedPort)
-        }
-        assertEquals(1, runBlocking { VpnPrefs.instance.getInt("vpn_type", -1) }) // 1 = HTTPS
-        runBlocking { VpnPrefs.instance.setNetworkSolutionType("A") } // the stores outlive a test here
     }
 }

@@ -38,11 +38,12 @@ class MainPresenterTest {
         }, IntentFilter("com.syretor.android.message.event.ACTION_VPN_DISABLE"), Context.RECEIVER_NOT_EXPORTED)
         val presenter = MainPresenter()
         presenter.connectState.manualDisconnect = true
+        val count = AppPrefs.get().getLong("connect_count", 0L) // the stores outlive a test here
 
         presenter.onReceive2(app, Intent("com.syretor.android.message.event.ACTION_VPN_CONNECTED"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(1L, AppPrefs.get().getLong("connect_count", 0L))
+        assertEquals(count + 1, AppPrefs.get().getLong("connect_count", 0L))
         assertFalse(presenter.connectState.manualDisconnect)
         assertEquals(listOf<String?>("manual"), reasons)
     }
