@@ -41,7 +41,8 @@ class AccountEndTest {
         System.setProperty("abc.backend", backend.base)
         AppHelper.setUser(null)
         Screens.io { signUp(email, "secret1", SignInUpPresenter()) }
-        Screens.waitFor("the new account signed in") { AppConfig.instance.password == "secret1" }
+        // the sign-in runs after signUp returns; an earlier test may have left the same password stored
+        Screens.waitFor("the new account signed in") { AppHelper.user?.email == email && AppConfig.instance.password == "secret1" }
     }
 
     @Test

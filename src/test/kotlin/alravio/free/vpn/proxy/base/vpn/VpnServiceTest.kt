@@ -8,6 +8,15 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.service.quicksettings.Tile
+import alravio.free.vpn.proxy.service.VpnTileService
+import account.Screens
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.AccountLoginManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.vpn.SessionState
 import app.vpn.VpnPrefs
@@ -26,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import stubs.host.ShadowVpnServiceBuilder
 
-/** J09/J10/J17: the service brings the tunnel up to a server port, relays traffic, and goes down on disable or a native error. */
+/** J09/J10/J11/J12/J17: the service brings the tunnel up to a server port, relays traffic, and goes down on disable or a native error. */
 @RunWith(RobolectricTestRunner::class)
 class VpnServiceTest {
     private val events = java.util.concurrent.CopyOnWriteArrayList<String>()
@@ -97,5 +106,53 @@ class VpnServiceTest {
     fun unreachableServerDisconnects() {
         start(18599)
         waitFor("DISCONNECTED/vpn_server_abnormal")
+    }
+
+    /** J12: a tap on the tile while connected disconnects, and the tile turns inactive. */
+    @Test
+    fun tileTapDisconnects() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        val tile = Robolectric.buildService(VpnTileService::class.java).create().get()
+        try {
+            start(18501)
+            waitFor("CONNECTED/null")
+            tile.onStartListening()
+            assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
+            tile.onClick()
+            waitFor("DISCONNECTED/manual")
+            Screens.waitFor("inactive tile") { tile.qsTile.state == Tile.STATE_INACTIVE }
+        } finally {
+            tile.onTileRemoved()
+            backend.stop()
+        }
+    }
+
+    /** J11: while connected, the token worker gets the signed-in user a new VPN token; the disconnect cancels it. */
+    @Test
+    fun tokenWorkerRenewsTheTokenWhileConnected() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        System.setProperty("abc.backend", backend.base)
+        // The worker runs on WorkManager's own threads; only the scheduling is the test's.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(),
+            WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+        try {
+            assertTrue(Screens.io { AccountLoginManager.login() }.isSuccessful)
+            VpnPrefs.lastUpdate = 0
+            start(18501)
+            waitFor("CONNECTED/null")
+            Screens.waitFor("a renewed token") { VpnPrefs.lastUpdate != 0L }
+            assertTrue(backend.vpnTokenValid(VpnPrefs.lastUpdate))
+
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("VPNUpdater").get().single()
+            app.sendBroadcast(Intent(AlraVioService.ACTION_VPN_DISABLE).putExtra("reason", "manual"))
+            waitFor("DISCONNECTED/manual")
+            Screens.waitFor("the worker cancelled") {
+                WorkManager.getInstance(app).getWorkInfoById(work.id).get()?.state == WorkInfo.State.CANCELLED
+            }
+        } finally {
+            WorkManagerImpl.setDelegate(null)
+            Screens.signOut()
+            backend.stop()
+        }
     }
 }
