@@ -855,6 +855,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         // A recovered connection, such as one restored after restart, is not reported again as a
         // new success.
         if (!isRecovery) {
+            ResultActivity.start(this, 1, connectVPNInfo.vpnCity.name)
             /** Report state */
             (presenter as MainPresenter).reportServiceInfo(0)
             val presenter1: MainPresenter = presenter as MainPresenter
@@ -889,6 +890,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
     }
 
     fun onVpnDisconnected(vpnMode: Int, reason: String) {
+        val place = connectedVpnInfo?.vpnCity?.name
         connectedVpnInfo = null
         (presenter as MainPresenter).connectMode = DEFAULT_STATE
 
@@ -919,6 +921,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                 loadingDialog.show()
                 MainPresenter.loadVpnList(presenter as MainPresenter, false, false, 3)
             } else if (vpnMode != 2 && vpnMode != 3) {
+                ResultActivity.start(this, 0, place)
 
                 /** Connection duration */
                 val nowTime = TimeUtil.now()

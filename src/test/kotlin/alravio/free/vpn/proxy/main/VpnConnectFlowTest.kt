@@ -11,7 +11,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
+import account.Screens
 import api.request.AppHelper
+import app.dialog.DisconnectDialog
 import app.vpn.SessionState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
@@ -28,7 +31,7 @@ import stubs.backend.BackendStandIn
 import stubs.host.ShadowVpnServiceBuilder
 import java.util.concurrent.TimeUnit
 
-/** J09/J17: from the main screen, connect gets a VPN token, probes a server, starts the service and shows live traffic. */
+/** J09/J10/J16/J17: from the main screen, connect gets a VPN token, probes a server, starts the service and shows live traffic and the result page; the button disconnects. */
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -40,6 +43,15 @@ class VpnConnectFlowTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
+    }
+
+    private fun resultPage(): Intent {
+        var page: Intent? = null
+        waitFor("result page") {
+            page = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == ResultActivity::class.java.name }
+            page != null
+        }
+        return page!!
     }
 
     @Test
@@ -75,6 +87,14 @@ class VpnConnectFlowTest {
             waitFor("traffic") { VPNNative.upLoadLen() - up >= 3000 }
             val tvUp = activity.findViewById<TextView>(R.id.tv_up)!!
             waitFor("traffic shown") { tvUp.visibility == View.VISIBLE && tvUp.text.isNotEmpty() }
+            assertEquals(1, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
+
+            // J10: the button, once confirmed, takes the tunnel down; the result page tells of the disconnect.
+            activity.findViewById<View>(R.id.connect_btn)!!.performClick()
+            waitFor("the disconnect prompt") { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() is DisconnectDialog }
+            Screens.clickInDialog(R.id.tv_confirm)
+            assertEquals(0, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
+            assertEquals(SessionState.IDLE, AlraVioService.broadcast?.session?.state)
         } finally {
             AlraVioService.broadcast?.session?.disconnect()
             backend.stop()

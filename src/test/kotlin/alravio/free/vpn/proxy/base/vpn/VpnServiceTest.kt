@@ -4,6 +4,9 @@
 package alravio.free.vpn.proxy.base.vpn
 
 import android.app.ActivityManager
+import android.app.NotificationManager
+import alravio.free.vpn.proxy.service.VPNDisconnectService
+import com.syretor.android.framework.services.SyretorCoreService
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -35,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import stubs.host.ShadowVpnServiceBuilder
 
-/** J09/J10/J11/J12/J17: the service brings the tunnel up to a server port, relays traffic, and goes down on disable or a native error. */
+/** J09/J10/J11/J12/J13/J17: the service brings the tunnel up to a server port, relays traffic, and goes down on disable or a native error. */
 @RunWith(RobolectricTestRunner::class)
 class VpnServiceTest {
     private val events = java.util.concurrent.CopyOnWriteArrayList<String>()
@@ -101,11 +104,22 @@ class VpnServiceTest {
         }
     }
 
-    /** Native error 3 (the tunnel's server cannot be reached) disconnects as vpn_server_abnormal. */
+    /**
+     * Native error 3 (the tunnel's server cannot be reached) disconnects as vpn_server_abnormal; J13: the disconnect
+     * service, which the main screen starts in the core service, posts the "VPN disconnected" notification.
+     */
     @Test
     fun unreachableServerDisconnects() {
-        start(18599)
-        waitFor("DISCONNECTED/vpn_server_abnormal")
+        val core = Robolectric.buildService(SyretorCoreService::class.java, Intent(app, SyretorCoreService::class.java)
+            .putExtra(SyretorCoreService.EXTRA_CHILD_SERVICE, VPNDisconnectService::class.java.name)).create().startCommand(0, 1)
+        try {
+            start(18599)
+            waitFor("DISCONNECTED/vpn_server_abnormal")
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            Screens.waitFor("the disconnect notification") { notifications.getNotification(12234) != null }
+        } finally {
+            core.destroy()
+        }
     }
 
     /** J12: a tap on the tile while connected disconnects, and the tile turns inactive. */
