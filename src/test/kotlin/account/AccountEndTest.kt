@@ -38,7 +38,6 @@ class AccountEndTest {
     fun signOut() = Screens.signOut()
 
     private fun signedIn(email: String) {
-        System.setProperty("abc.backend", backend.base)
         AppHelper.setUser(null)
         Screens.io { signUp(email, "secret1", SignInUpPresenter()) }
         Screens.waitFor("the new account signed in") { AppConfig.instance.password == "secret1" }

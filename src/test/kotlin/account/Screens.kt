@@ -3,24 +3,34 @@ package account
 import alravio.free.vpn.proxy.R
 import android.os.Looper
 import android.widget.TextView
+import app.server.AccountApiImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandIn
+import java.util.concurrent.TimeUnit
 
 /**
- * What the account tests share: the app's work runs on its own threads and hands results to the main looper,
+ * What the tests share: the app's work runs on its own threads and hands results to the main looper,
  * so a test lets the main looper run while it waits, and never waits past a deadline.
  */
 object Screens {
-    fun waitFor(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
+    /** Waits in rounds of 20 ms for about [seconds]; each round moves the main looper's clock by [step] ms (0: runs what is due). */
+    fun waitFor(what: String, seconds: Int = 20, step: Long = 0, done: () -> Boolean) {
+        repeat(seconds * 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS)
             if (done()) return
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Starts the backend stand-in on its data file (the app then uses it) and logs in there anonymously. */
+    fun loggedInBackend(): BackendStandIn = BackendStandIn.start(0, "stubs/backend-data.json").also {
+        assertTrue(io { AccountApiImpl.anonymousLogin() }.isSuccessful)
     }
 
     /** Signs out and drops the synced location, which live in the app's static state and would outlast the test. */

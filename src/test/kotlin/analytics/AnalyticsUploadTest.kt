@@ -34,7 +34,6 @@ class AnalyticsUploadTest {
     @Test
     fun serviceReportIsUploadedAndLeavesTheQueue() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             report()
             // The upload pass is posted two seconds after the report.

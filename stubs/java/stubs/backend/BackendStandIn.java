@@ -94,9 +94,11 @@ public final class BackendStandIn {
         openVpnPorts();
     }
 
-    /** Starts a backend on 127.0.0.1:port (0 = any free port) with the data of dataFile. */
+    /** Starts a backend on 127.0.0.1:port (0 = any free port) with the data of dataFile, and points the app at it. */
     public static BackendStandIn start(int port, String dataFile) throws IOException, JSONException {
-        return new BackendStandIn(port, dataFile);
+        BackendStandIn b = new BackendStandIn(port, dataFile);
+        System.setProperty("abc.backend", b.base);
+        return b;
     }
 
     public static void main(String[] args) throws IOException, JSONException {

@@ -1,6 +1,6 @@
 package app.billing
 
-import android.os.Looper
+import account.Screens
 import app.billing2.PurchaseQueryRunner
 import app.data.Product
 import com.android.billingclient.api.BillingClient
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** J24: the store's purchase flow through BillingConnector and its purchases-updated listener ends unpaid unless a test pays. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,12 +34,8 @@ class PurchaseFlowBillingTest {
     fun unpaid() = BillingClient.setStandInPaid(false)
 
     private fun <T> await(deferred: kotlinx.coroutines.Deferred<T>): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (deferred.isCompleted) return deferred.getCompleted()
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
+        Screens.waitFor("the store", 6) { deferred.isCompleted }
+        return deferred.getCompleted()
     }
 
     private fun product(type: Int, id: String, cycle: Int) = Product(type, id, "", 1.0, 1.0, 0, "", 0, 0, 0, cycle, 0L)

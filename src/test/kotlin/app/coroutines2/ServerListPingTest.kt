@@ -1,10 +1,10 @@
 package app.coroutines2
 
+import account.Screens
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.request.AppHelper
 import app.account.RefreshTimerTask
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The server list's periodic ping (J07), as a list load starts it (VpnConnectTask's RefreshTimerTask): each server is
@@ -58,11 +57,7 @@ class ServerListPingTest {
 
             AppHelper.vpnServerCache = VPNServerCache(1, 1, "en", BaseInfo("", arrayListOf(), arrayListOf(), arrayListOf()), arrayListOf(country))
             RefreshTimerTask().run()
-            val end = System.currentTimeMillis() + 10_000
-            while ("END0" !in events && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            Screens.waitFor("the ping's end", 10) { "END0" in events }
 
             assertTrue(answering.delayTime in 1..1500)
             assertEquals(Int.MAX_VALUE, silent.delayTime)

@@ -1,5 +1,6 @@
 package app.dialog
 
+import account.Screens
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.about.AboutActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
@@ -30,14 +31,6 @@ import java.security.MessageDigest
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppUpdateTest {
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
-
     /** A backend stand-in whose config offers version 2 (the app is 1) of [type] with an APK of 4096 bytes and [md5]. */
     private fun backendOffering(md5: String?, type: Int = 1): BackendStandIn {
         val data = JSONObject(File("stubs/backend-data.json").readText())
@@ -50,7 +43,7 @@ class InAppUpdateTest {
             .put("what_is_new", JSONObject().put("describe", JSONArray()).put("content_list", JSONArray()))
         data.getJSONObject("config").getJSONObject("upgrade").put("list", JSONArray().put(update))
         val file = File("target/update-backend-data.json").apply { writeText(data.toString()) }
-        return BackendStandIn.start(0, file.path).also { System.setProperty("abc.backend", it.base) }
+        return BackendStandIn.start(0, file.path)
     }
 
     /** Checks for the offered update on the about page and taps "update now". */
@@ -59,10 +52,10 @@ class InAppUpdateTest {
         try {
             val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
             about.binding.tvCheckUpdate.performClick()
-            waitFor { ShadowDialog.getLatestDialog() is UpdateDialog }
+            Screens.waitFor("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
             val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
             dialog.findViewById<android.view.View>(R.id.fuix_app_update_update_button)!!.performClick()
-            waitFor { !dialog.isShowing }
+            Screens.waitFor("the download to end") { !dialog.isShowing }
             check(about, backend)
         } finally {
             backend.stop()
@@ -92,7 +85,7 @@ class InAppUpdateTest {
             runBlocking { RemoteConfigManager.requestConfigUpdate(true) }
             val main = Robolectric.buildActivity(MainActivityNew::class.java).setup()
             fun offered() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>()
-            waitFor { offered().size == 1 }
+            Screens.waitFor("the update offer") { offered().size == 1 }
             offered()[0].findViewById<android.view.View>(R.id.fuix_app_update_close_button)!!.performClick()
             main.pause().resume()
             repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }

@@ -1,7 +1,7 @@
 package app.dialog
 
+import account.Screens
 import alravio.free.vpn.proxy.main.MainActivityNew
-import android.os.Looper
 import api.request.AppHelper
 import app.callbacks.CallbackDispatcher
 import app.data.UserInfo
@@ -28,8 +28,6 @@ class PromotePopupTest {
     @Before
     fun start() {
         backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        // the app's HTTP client sends every request to this setting's address (ClientFactory)
-        System.setProperty("abc.backend", backend.base)
     }
 
     @After
@@ -47,11 +45,7 @@ class PromotePopupTest {
         val dialog = ShadowDialog.getLatestDialog() as ProgressHolder
         assertTrue(dialog.isShowing)
         dialog.downloadButton!!.performClick()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (dialog.isShowing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Screens.waitFor("the download to end") { !dialog.isShowing }
         assertFalse("the download did not end", dialog.isShowing)
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         val install = started.single { it.component?.className == "com.syretor.android.framework.uix.ApkInstaller" }

@@ -47,7 +47,6 @@ class AccountSessionTest {
 
     @Test
     fun theAppLogsInByItselfAndKeepsTheAccount() {
-        System.setProperty("abc.backend", backend.base)
         AppHelper.setUser(null)
         val anonymous = Screens.io { AccountLoginManager.login() }
         assertTrue(anonymous.toString(), anonymous.isSuccessful)
@@ -84,7 +83,6 @@ class AccountSessionTest {
 
     @Test
     fun anAccountThatBindsAStoreOrderIsKeptForTheNextStart() {
-        System.setProperty("abc.backend", backend.base)
         AppHelper.setUser(null)
         BillingClient.setStandInPaid(true)
         val shop = Robolectric.buildActivity(SyretorAppCompatActivity::class.java).setup().get()
@@ -107,7 +105,6 @@ class AccountSessionTest {
 
     @Test
     fun theDebugPanelMakesTheLoginFail() {
-        System.setProperty("abc.backend", backend.base)
         AppHelper.setUser(null)
         val panel = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         panel.binding.cbLoginFailNoAcc.performClick()

@@ -1,5 +1,6 @@
 package app.server
 
+import account.Screens
 import alravio.free.vpn.proxy.base.database.DBManager
 import alravio.free.vpn.proxy.welcome.WelcomeActivity
 import api.request.AppHelper
@@ -9,7 +10,6 @@ import app.location.db.AppPromoteDao
 import app.location.db.SmartLocationDao
 import app.routing.EmojiProcessor
 import app.routing.PortIpRuleDao
-import java.util.concurrent.TimeUnit
 import app.region.check.AppStartTracker
 import kotlinx.coroutines.job
 import kotlinx.coroutines.joinAll
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendStandIn
 
 /** J06: the program's start (the launcher's sync) pulls config, rules, messages and smart locations into the stores. */
@@ -32,7 +31,6 @@ class RemoteConfigPullTest {
     @Test
     fun theStartPullsConfigRulesMessagesAndSmartLocationsIntoTheStores() = runBlocking<Unit> {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             val db = DBManager.instance
             // the database instance outlives a test: start from empty tables
@@ -42,12 +40,8 @@ class RemoteConfigPullTest {
             SmartLocationDao.replaceAllLocations(db.sceneProtocolDao(), emptyList<Any>())
             val app = RuntimeEnvironment.getApplication()
             Robolectric.buildActivity(WelcomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-            val deadline = System.currentTimeMillis() + 30_000
             // the smart locations are the start's last pull
-            while (db.sceneProtocolDao().queryList(false).isEmpty() && System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                Thread.sleep(50)
-            }
+            Screens.waitFor("the smart locations", 30, 40) { db.sceneProtocolDao().queryList(false).isNotEmpty() }
             assertTrue(ConfigStore.prefs.getLong("LastConfigUpdateTime", 0L) > 0L)
             assertEquals("ads.example.org", db.rule3Dao().getAll().single().host)
             assertEquals(25, db.rule4Dao().getAll().single().port)
@@ -64,7 +58,6 @@ class RemoteConfigPullTest {
     @Test
     fun aMessagePullKeepsEachStoredMessagesShowType() = runBlocking {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             val dao = DBManager.instance.appPromoteDao()
             assertTrue(updateMessageConfig("en").isSuccessful)

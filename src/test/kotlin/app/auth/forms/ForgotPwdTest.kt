@@ -32,7 +32,6 @@ class ForgotPwdTest {
     @Test
     fun resetMailIsRequested() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             AppHelper.setUser(null)
             Screens.io { signUp("amy@example.org", "secret1", SignInUpPresenter()) }

@@ -28,7 +28,6 @@ class ApiDomainDiscoveryTest {
         com.syretor.android.framework.ContextProvider._context = org.robolectric.RuntimeEnvironment.getApplication()
         com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication(), "mmkv", null)
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             val result = ProxyRegionChecker.fetchApiDomain("de")
             assertTrue(result.toString(), result.isSuccessful)
@@ -50,7 +49,6 @@ class ApiDomainDiscoveryTest {
         data.put("proxies", JSONObject().put("us", JSONObject().put("socks5", JSONArray(listOf("127.0.0.1:$dead", "127.0.0.1:${live.localPort}")))))
         val file = File.createTempFile("backend-data", ".json").apply { writeText(data.toString()) }
         val backend = BackendStandIn.start(0, file.path)
-        System.setProperty("abc.backend", backend.base)
         try {
             assertTrue(ProxyRegionChecker.fetchProxyList("us").isSuccessful)
             assertTrue(ConfigStore.prefs.getBoolean("socks_proxy_enabled", false))

@@ -26,7 +26,6 @@ class AppStartTest {
     @Test
     fun launcherOpensMainScreen() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             val app = RuntimeEnvironment.getApplication()
             assertTrue(app is ITop)

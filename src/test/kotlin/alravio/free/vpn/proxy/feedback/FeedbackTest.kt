@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.feedback
 
+import account.Screens
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.Signature
@@ -27,18 +28,9 @@ import java.util.zip.ZipInputStream
 /** J34: a feedback with two pictures, picked through the form's own picture tiles, reaches the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
-
     @Test
     fun feedbackWithTwoPicturesReachesTheBackend() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             NetworkUtils.vpnState = ConnectionState.ACTIVE
             // The device report names the app's signer; Robolectric installs the app unsigned, a device never does.
@@ -56,7 +48,7 @@ class FeedbackTest {
                 val picker = shadowOf(activity).nextStartedActivityForResult
                 assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
                 shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-                waitFor { activity.thumbnailAdapter.items.size == i + 1 }
+                Screens.waitFor("the picture") { activity.thumbnailAdapter.items.size == i + 1 }
             }
             b.questionType.setSelection(1)
             b.emailInput.setText("user@example.com")
@@ -64,7 +56,7 @@ class FeedbackTest {
             b.privacySelector.isChecked = true
             assertTrue(b.send.isEnabled)
             b.send.performClick()
-            waitFor { activity.isFinishing }
+            Screens.waitFor("the form to close") { activity.isFinishing }
 
             val sent = backend.feedback.single()
             assertEquals("Slow speed", sent.getString("type"))

@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.guide
 
+import account.Screens
 import alravio.free.vpn.proxy.main.MainActivityNew
-import android.os.Looper
 import android.view.View
 import api.request.AppHelper
 import app.config.ConfigStore
@@ -45,17 +45,12 @@ class GuideTest {
     @Test
     fun aNewUsersOfferLogsInAndEndsUnpaidOnTheGuide() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             AppHelper.setUser(null)
             val activity = open(3)
             activity.binding.guideContinue.performClick()
             // products load, the user logs in (BindAccountLambda), the store's flow ends unpaid: a retry dialog
-            for (i in 1..200) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (ShadowDialog.getLatestDialog() is TipsDialog) break
-                Thread.sleep(50)
-            }
+            Screens.waitFor("the retry dialog", 10) { ShadowDialog.getLatestDialog() is TipsDialog }
             assertTrue(ShadowDialog.getLatestDialog().isShowing)
             assertFalse(AppHelper.user!!.isVip())
             assertNull(shadowOf(activity).nextStartedActivity)

@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.main
 
+import account.Screens
 import account2.HistoryRecordFragment
 import account2.ServerListFragment
 import alravio.free.vpn.proxy.R
@@ -26,9 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendStandIn
-import java.util.concurrent.TimeUnit
 
 /** J03, J07, J08 from the main screen's start against the backend stand-in: tabs, the grouped server list, choosing, favourites and history. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,20 +37,12 @@ class MainScreenFlowTest {
     @Before
     fun startBackend() {
         backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
     }
 
     @After
     fun stopBackend() = backend.stop()
 
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(what: String, done: () -> Boolean) = Screens.waitFor(what, 30, 100, done)
 
     private fun rows(list: RecyclerView) = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
 

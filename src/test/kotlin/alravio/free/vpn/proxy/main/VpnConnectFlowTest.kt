@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.main
 
+import account.Screens
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.vpn.AlraVioService
 import alravio.free.vpn.proxy.base.vpn.VPNNative
@@ -21,31 +22,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendStandIn
 import stubs.host.ShadowVpnServiceBuilder
-import java.util.concurrent.TimeUnit
 
 /** J09/J17: from the main screen, connect gets a VPN token, probes a server, starts the service and shows live traffic. */
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = Screens.waitFor(what, 30, 40, done)
 
     @Test
     fun connectButtonBringsTheTunnelUpWithLiveTraffic() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             // The device's network is up and the user has given VPN consent.
             val net = app.getSystemService(ConnectivityManager::class.java)!!

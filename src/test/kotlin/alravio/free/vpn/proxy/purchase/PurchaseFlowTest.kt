@@ -1,12 +1,10 @@
 package alravio.free.vpn.proxy.purchase
 
-import android.os.Looper
+import account.Screens
 import api.request.AppHelper
 import app.data.Product
-import app.server.AccountApiImpl
 import billing.product.ProductConfig
 import com.android.billingclient.api.BillingClient
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /** J24: the purchase screen lists the backend's products with store prices, buys the offer, and binds a paid order. */
@@ -26,9 +23,7 @@ class PurchaseFlowTest {
 
     @Before
     fun loggedIn() {
-        backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
-        assertTrue(runBlocking { AccountApiImpl.anonymousLogin() }.isSuccessful)
+        backend = Screens.loggedInBackend()
     }
 
     @After
@@ -37,19 +32,10 @@ class PurchaseFlowTest {
         backend.stop()
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Opens the purchase screen and waits until its products are listed and the first purchase flow has ended. */
     private fun open(): PurchaseActivity {
         val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
-        until { activity.productListAdapter.items.isNotEmpty() && !activity.loadingDialog.isShowing }
+        Screens.waitFor("the products", 10) { activity.productListAdapter.items.isNotEmpty() && !activity.loadingDialog.isShowing }
         return activity
     }
 
@@ -73,13 +59,13 @@ class PurchaseFlowTest {
         activity.productListAdapter.items.clear()
         activity.onListLoaded(arrayListOf(config("vip_week", 6), config("vip_month", 3)))
         assertEquals(1, activity.productListAdapter.selectedPosition)
-        until { !activity.loadingDialog.isShowing }
+        Screens.waitFor("the purchase flow to end", 10) { !activity.loadingDialog.isShowing }
     }
 
     @Test
     fun aPaidPurchaseIsBoundAndTheAccountTurnsVip() {
         BillingClient.setStandInPaid(true)
         val activity = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
-        until { AppHelper.user?.isVip() == true && !activity.loadingDialog.isShowing }
+        Screens.waitFor("the VIP account", 10) { AppHelper.user?.isVip() == true && !activity.loadingDialog.isShowing }
     }
 }

@@ -1,10 +1,10 @@
 package alravio.free.vpn.proxy.solution
 
+import account.Screens
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.vpn.VpnPrefs
 import com.syretor.android.framework.ContextProvider
@@ -18,19 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** J32: picking a network solution stores it for the next connect, marks only that row and announces the change. */
 @RunWith(RobolectricTestRunner::class)
 class SolutionSelectActivityTest {
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun choiceReachesPrefsAndIsAnnounced() {
         val app = RuntimeEnvironment.getApplication()
@@ -42,13 +33,13 @@ class SolutionSelectActivityTest {
             override fun onReceive(c: Context, i: Intent) { changes++ }
         }, IntentFilter("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED"))
 
-        account.Screens.io { VpnPrefs.instance.setNetworkSolutionType("A") } // the stores outlive a test here
+        Screens.io { VpnPrefs.instance.setNetworkSolutionType("A") } // the stores outlive a test here
         val activity = Robolectric.buildActivity(SolutionSelectActivity::class.java).setup().get()
-        idleUntil { activity.binding.solutionA.root.isSelected }
+        Screens.waitFor("the stored choice shown", 2) { activity.binding.solutionA.root.isSelected }
         assertTrue(activity.binding.solutionA.root.isSelected)
 
         activity.binding.solutionC.root.performClick()
-        idleUntil { runBlocking { VpnPrefs.instance.getNetworkSolutionType() } == "C" && changes >= 2 }
+        Screens.waitFor("the new choice stored and announced", 2) { runBlocking { VpnPrefs.instance.getNetworkSolutionType() } == "C" && changes >= 2 }
         assertEquals("C", runBlocking { VpnPrefs.instance.getNetworkSolutionType() })
         assertTrue(activity.binding.solutionC.root.isSelected)
         assertFalse(activity.binding.solutionA.root.isSelected)

@@ -1,12 +1,12 @@
 package alravio.free.vpn.proxy.split
 
+import account.Screens
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import api.request.AppHelper
 import app.data.UserInfo
@@ -28,14 +28,6 @@ import prefs.PreferenceStore
 class SplitTunnelingTest {
     private fun user(type: Int) = UserInfo(1, 1L, "a@b.example", "", type, System.currentTimeMillis() / 1000 + 86400, "t", 0, "", "", 5, false)
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun openScreen(): SplitTunnelingActivity {
         val app = RuntimeEnvironment.getApplication()
         val chat = ComponentName("org.example.chat", "org.example.chat.Main")
@@ -46,7 +38,7 @@ class SplitTunnelingTest {
         shadowOf(app.packageManager).addActivityIfNotPresent(chat)
         shadowOf(app.packageManager).addIntentFilterForActivity(chat, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         val screen = Robolectric.buildActivity(SplitTunnelingActivity::class.java).setup().get()
-        idleUntil { screen.appList.any { it.packageName == chat.packageName } }
+        Screens.waitFor("the app list", 10) { screen.appList.any { it.packageName == chat.packageName } }
         return screen
     }
 
@@ -64,7 +56,7 @@ class SplitTunnelingTest {
         val row = screen.appList.indexOfFirst { it.packageName == "org.example.chat" }
         (list.findViewHolderForAdapterPosition(row) as AppViewHolder).itemLayout.performClick()
 
-        idleUntil { runBlocking { VpnPrefs.instance.getStringSet("package_names", emptySet()) } == setOf("org.example.chat") }
+        Screens.waitFor("the chosen app stored", 10) { runBlocking { VpnPrefs.instance.getStringSet("package_names", emptySet()) } == setOf("org.example.chat") }
         assertEquals(setOf("org.example.chat"), runBlocking { VpnPrefs.instance.getStringSet("package_names", emptySet()) })
         assertFalse(runBlocking { VpnPrefs.instance.isAllowed() })
     }

@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.tools
 
+import account.Screens
 import account2.AppToolFragment
 import alravio.free.vpn.proxy.main.MainActivityNew
 import android.content.Intent
@@ -24,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
 import java.net.URL
-import java.time.Duration
 
 /** The tools tab (J29 speed test, J30 IP checker) from the main screen, as a new user on a Wi-Fi network. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +33,7 @@ class ToolsTabTest {
 
     @Before
     fun signIn() {
-        backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
+        backend = Screens.loggedInBackend()
         val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -42,7 +41,6 @@ class ToolsTabTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
         runBlocking {
-            assertTrue(AccountApiImpl.anonymousLogin().isSuccessful)
             assertTrue(AccountApiImpl.sync("en").isSuccessful)
             assertTrue(RemoteConfigManager.requestConfigUpdate(true).isSuccessful)
         }
@@ -50,14 +48,6 @@ class ToolsTabTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun idleUntil(seconds: Int, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the clock moves as the waits do
-            Thread.sleep(50)
-        }
-    }
 
     /** Opens the tools tab of the main screen, clicks one of its rows and gives the screen it starts. */
     private fun toolScreen(row: (AppToolFragment) -> View): Intent {
@@ -73,12 +63,13 @@ class ToolsTabTest {
         val intent = toolScreen { it.binding!!.rlSpeedTest }
         assertEquals(SpeedTestActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(SpeedTestActivity::class.java, intent).setup().get()
-        idleUntil(20) { screen.selectedServer != null }
+        // step 20: the host's clock moves as the waits do
+        Screens.waitFor("a server", 20, 20) { screen.selectedServer != null }
         val server = screen.selectedServer!!
         assertTrue(server.speedUrl.startsWith(backend.base))
 
         screen.binding.circleGo.performClick()
-        idleUntil(30) { screen.binding.circleGo.visibility == View.VISIBLE }
+        Screens.waitFor("the speed test", 30, 20) { screen.binding.circleGo.visibility == View.VISIBLE }
         // The free server's 1 MiB file over the stand-in's 512 KiB/s link: about two one-second samples near that speed.
         val samples = AppComponent.getDatabase().favoritesDao.findByIp(server.ip)!!.speedDataList.map { it.toString().toFloat() }
         assertTrue(samples.toString(), samples.isNotEmpty() && samples.all { it in 200f..1100f })
@@ -89,7 +80,7 @@ class ToolsTabTest {
         val shown = screen.binding.tvSpeedService.text.toString()
         screen.binding.circleGo.performClick()
         assertEquals(null, screen.presenter.speedTestTask)
-        idleUntil(10) { screen.binding.circleGo.visibility == View.VISIBLE }
+        Screens.waitFor("the replay", 10, 20) { screen.binding.circleGo.visibility == View.VISIBLE }
         assertEquals(shown, screen.binding.tvSpeedService.text.toString())
     }
 

@@ -37,7 +37,6 @@ class ChangePwdPresenterTest {
     @Test
     fun signUpSignInAndChangeThePassword() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         try {
             AppHelper.setUser(null)
             val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()

@@ -1,4 +1,3 @@
-// Pending: belongs in src/test/kotlin/alravio/free/vpn/proxy/base/vpn/ once Abc.kt and VPNNative.kt compile (both passed there with them compiled).
 package alravio.free.vpn.proxy.base.vpn
 
 import org.junit.Assert.assertEquals

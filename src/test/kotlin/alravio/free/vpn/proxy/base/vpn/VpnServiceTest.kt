@@ -1,13 +1,10 @@
-// Pending: belongs in src/test/kotlin/alravio/free/vpn/proxy/base/vpn/ once AlraVioService and VPNSession compile
-// (they wait on app.datastore.ConfigRepository, DBManager, AppHelper, XLogger/StringUtils). Both tests passed in a
-// scratch tree where those were replaced by shims.
 package alravio.free.vpn.proxy.base.vpn
 
+import account.Screens
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.vpn.SessionState
 import app.vpn.VpnPrefs
@@ -61,14 +58,7 @@ class VpnServiceTest {
             .create().startCommand(0, 1).get()
     }
 
-    private fun waitFor(event: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (event !in events) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "no $event in $events" }
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(event: String) = Screens.waitFor(event, 10) { event in events }
 
     @Test
     fun connectRelayAndDisconnect() {

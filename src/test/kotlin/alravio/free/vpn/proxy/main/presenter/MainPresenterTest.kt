@@ -1,5 +1,3 @@
-// Pending: belongs in src/test/kotlin/alravio/free/vpn/proxy/main/presenter/ once the import ring (MainPresenter,
-// AppHelper, MainActivityNew) compiles.
 package alravio.free.vpn.proxy.main.presenter
 
 import alravio.free.vpn.proxy.base.vpn.AlraVioService

@@ -29,7 +29,6 @@ class WebBillingTest {
     @Before
     fun configPulled() {
         backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         assertTrue(runBlocking { RemoteConfigManager.requestConfigUpdate(true) }.isSuccessful)
         AppHelper.user = null
     }
