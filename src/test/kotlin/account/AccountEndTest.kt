@@ -38,7 +38,6 @@ class AccountEndTest {
     fun signOut() = Screens.signOut()
 
     private fun signedIn(email: String) {
-        System.setProperty("abc.backend", backend.base)
         AppHelper.setUser(null)
         Screens.io { signUp(email, "secret1", SignInUpPresenter()) }
         // the sign-in runs after signUp returns; an earlier test may have left the same password stored

@@ -1,8 +1,6 @@
-// Pending: belongs in src/test/kotlin/alravio/free/vpn/proxy/base/vpn/ once AlraVioService and VPNSession compile
-// (they wait on app.datastore.ConfigRepository, DBManager, AppHelper, XLogger/StringUtils). Both tests passed in a
-// scratch tree where those were replaced by shims.
 package alravio.free.vpn.proxy.base.vpn
 
+import account.Screens
 import android.app.ActivityManager
 import android.app.NotificationManager
 import alravio.free.vpn.proxy.service.VPNDisconnectService
@@ -10,10 +8,8 @@ import com.syretor.android.framework.services.SyretorCoreService
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.service.quicksettings.Tile
 import alravio.free.vpn.proxy.service.VpnTileService
-import account.Screens
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -73,14 +69,7 @@ class VpnServiceTest {
             .create().startCommand(0, 1).get()
     }
 
-    private fun waitFor(event: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (event !in events) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "no $event in $events" }
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(event: String) = Screens.waitFor(event, 10) { event in events }
 
     @Test
     fun connectRelayAndDisconnect() {
@@ -145,7 +134,6 @@ class VpnServiceTest {
     @Test
     fun tokenWorkerRenewsTheTokenWhileConnected() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
-        System.setProperty("abc.backend", backend.base)
         // The worker runs on WorkManager's own threads; only the scheduling is the test's.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(),
             WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
