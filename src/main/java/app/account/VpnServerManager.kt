@@ -1,5 +1,8 @@
 package app.account
 
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
 import api.request.AppHelper
 import api.request.RequestParamAction
 import api.request.RequestSigner
@@ -36,7 +39,16 @@ class VpnServerManager {
     }
     val availableServers = mutableListOf<VpnServer>()
 
-    suspend fun fetchServerList(l: UserInfo): ServerLoadResult {
+    private val loadLock = Mutex()
+
+    /**
+     * One load at a time: two at once (the screen's load and a reload after a user change) could leave
+     * [availableServers] from one parse and the cached list from the other, whose numbered ids differ, so the
+     * connect found its server in no country of the list.
+     */
+    suspend fun fetchServerList(l: UserInfo): ServerLoadResult = loadLock.withLock { loadServerList(l) }
+
+    private suspend fun loadServerList(l: UserInfo): ServerLoadResult {
 
         if (DebugActivity.debugConfig.getBoolean("cbGetVpnListFail", false)) {
             return ServerLoadResult(errorType = "unknown_error", serverList = null, isSuccessful = false)

@@ -56,7 +56,7 @@ class VpnConnectFlowTest {
             })
             ShadowVpnService.setPrepareResult(null)
             val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
-            waitFor("server list") { AppHelper.vpnServerCache != null }
+            waitFor("server list") { AppHelper.vpnServerCache != null && !activity.loadingDialog.isShowing }
             activity.findViewById<View>(R.id.connect_btn)!!.performClick()
             var start: Intent? = null
             waitFor("service start") {
@@ -86,6 +86,7 @@ class VpnConnectFlowTest {
             assertEquals(0, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
             assertEquals(SessionState.IDLE, AlraVioService.broadcast?.session?.state)
         } finally {
+            System.err.println("DBGOUT " + System.getProperty("dbg"))
             AlraVioService.broadcast?.session?.disconnect()
             backend.stop()
         }
