@@ -81,12 +81,11 @@ class VpnConnectFlowTest {
 
             // J10: the button, once confirmed, takes the tunnel down; the result page tells of the disconnect.
             activity.findViewById<View>(R.id.connect_btn)!!.performClick()
-            waitFor("the disconnect prompt") { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() is DisconnectDialog }
+            waitFor("the disconnect prompt") { (ShadowDialog.getLatestDialog() as? DisconnectDialog)?.isShowing == true }
             Screens.clickInDialog(R.id.tv_confirm)
             assertEquals(0, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
             assertEquals(SessionState.IDLE, AlraVioService.broadcast?.session?.state)
         } finally {
-            System.err.println("DBGOUT " + System.getProperty("dbg"))
             AlraVioService.broadcast?.session?.disconnect()
             backend.stop()
         }

@@ -71,12 +71,14 @@ class VpnServiceTest {
 
     private fun waitFor(event: String) = Screens.waitFor(event, 10) { event in events }
 
+    /** The service started on the stand-in's server port and connected. */
+    private fun connected(): AlraVioService = start(18501).also { waitFor("CONNECTED/null") }
+
     @Test
     fun connectRelayAndDisconnect() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         try {
-            val service = start(18501)
-            waitFor("CONNECTED/null")
+            val service = connected()
             assertEquals(SessionState.CONNECTED, AlraVioService.broadcast?.session?.state)
             assertTrue(shadowOf(service).lastForegroundNotification != null)
 
@@ -117,8 +119,7 @@ class VpnServiceTest {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         val tile = Robolectric.buildService(VpnTileService::class.java).create().get()
         try {
-            start(18501)
-            waitFor("CONNECTED/null")
+            connected()
             tile.onStartListening()
             assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
             tile.onClick()
@@ -140,8 +141,7 @@ class VpnServiceTest {
         try {
             assertTrue(Screens.io { AccountLoginManager.login() }.isSuccessful)
             VpnPrefs.lastUpdate = 0
-            start(18501)
-            waitFor("CONNECTED/null")
+            connected()
             Screens.waitFor("a renewed token") { VpnPrefs.lastUpdate != 0L }
             assertTrue(backend.vpnTokenValid(VpnPrefs.lastUpdate))
 
