@@ -1,8 +1,9 @@
 #!/bin/sh
 # prepare.sh BASEDIR BUILD_DIR JAVA_HOME: copies src/main/java and stubs/java into BUILD_DIR/src, less the files
-# that build-tools/excluded.txt lists (they do not compile yet), and builds each stubs/native/*.c into
-# BUILD_DIR/native/lib<name>.so, the tests' java.library.path. The class output starts anew from the libraries'
-# classes and R (BUILD_DIR/lib-classes), so no class of a file that is now left out lingers from an earlier build.
+# that build-tools/excluded.txt lists (the first word of a line; the reason follows it), and builds each
+# stubs/native/*.c into BUILD_DIR/native/lib<name>.so, the tests' java.library.path. The class output starts anew
+# from the libraries' classes and R (BUILD_DIR/lib-classes), so no class of a file that is now left out lingers
+# from an earlier build.
 set -e
 B="$1"; T="$2"; J="$3"
 rm -rf "$T/classes"; cp -al "$T/lib-classes" "$T/classes"
