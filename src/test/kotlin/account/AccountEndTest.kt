@@ -2,9 +2,12 @@ package account
 
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.AccountActivity
+import alravio.free.vpn.proxy.battery.BatteryOptimizationActivity
 import alravio.free.vpn.proxy.menu.presenter.SignInUpPresenter
 import alravio.free.vpn.proxy.settings.MoreSettingsActivity
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import api.request.AppHelper
 import app.auth.signUp
 import app.location.db.AppConfig
@@ -19,9 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
-/** J21 + J22/J23: logout from the account page and deletion from more settings reach the backend; the screens close. */
+/** J21 + J22/J23: logout from the account page and deletion from more settings reach the backend; the screens close. More settings' rows are named and lead on. */
 @RunWith(RobolectricTestRunner::class)
 class AccountEndTest {
     companion object {
@@ -70,5 +74,21 @@ class AccountEndTest {
         Screens.waitFor("the settings page to close") { activity.isFinishing }
         assertNull(AppHelper.user)
         assertEquals("bad_email", Screens.io { AccountApiImpl.emailLogin("dan@example.org", "secret1") }.errorType)
+    }
+
+    @Test
+    fun moreSettingsRowsAreNamedAndLeadOn() {
+        val activity = Robolectric.buildActivity(MoreSettingsActivity::class.java).setup().get()
+        for (label in listOf(R.id.tv_network_solution, R.id.tv_battery, R.id.tv_rate_us, R.id.tv_share, R.id.tv_delete_account)) {
+            assertTrue(activity.findViewById<TextView>(label)!!.text.isNotBlank())
+        }
+        activity.binding.rlBattery.performClick()
+        assertEquals(BatteryOptimizationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.binding.rlRateUs.performClick()
+        assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
+        activity.binding.rlShare.performClick()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + activity.packageName))
     }
 }

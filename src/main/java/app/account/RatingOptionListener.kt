@@ -52,7 +52,7 @@ class RatingOptionListener(
                 adapter.setListener(LibraryEntryHolder(activity, guide, 14, false))
                 val listView = opt.rvFeedback
                 listView.adapter = adapter
-                BaseListAdapter.setItemsFromArray(adapter, arr)
+                BaseListAdapter.setItemsFromArray(adapter, *arr)
                 val xPopup = PopupWindow(
                     opt.root,
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -5,7 +5,9 @@
  * classes (ProductDetails, Purchase, BillingResult, the params builders) stay the real ones. Called members only.
  * It answers unpaid: details for each product asked (one placeholder price, US$4.99), no purchases, and a purchase
  * flow that ends USER_CANCELED. Only a test's own call to setStandInPaid(true) makes a purchase flow end paid: the
- * purchase is then owned (queryPurchasesAsync lists it) and handed to the PurchasesUpdatedListener.
+ * purchase is then owned (queryPurchasesAsync lists it) and handed to the PurchasesUpdatedListener. Likewise only a
+ * test's own call to setStandInBillingUnavailable(true) makes a purchase flow end BILLING_UNAVAILABLE, as the store
+ * answers where it does not sell.
  */
 package com.android.billingclient.api;
 
@@ -51,11 +53,17 @@ public class BillingClient {
     /** The store's owned purchases (purchase token to purchase JSON), shared by every client like an account. */
     private static final Map<String, JSONObject> owned = new LinkedHashMap<>();
     private static int orders = 0;
+    private static boolean unavailable = false;
 
     /** For tests only: whether the next purchase flows end paid. */
     public static synchronized void setStandInPaid(boolean value) {
         paid = value;
         if (!value) owned.clear();
+    }
+
+    /** For tests only: whether the next purchase flows end BILLING_UNAVAILABLE (the store does not sell here). */
+    public static synchronized void setStandInBillingUnavailable(boolean value) {
+        unavailable = value;
     }
 
     public static final class Builder {
@@ -142,7 +150,7 @@ public class BillingClient {
         return json;
     }
 
-    /** Ends at once: paid when a test asked for it, else cancelled; the outcome reaches the listener on the main thread. */
+    /** Ends at once: billing unavailable or paid when a test asked for it, else cancelled; the outcome reaches the listener on the main thread. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
         List<?> products = params.zzh();
@@ -151,7 +159,10 @@ public class BillingClient {
         final BillingResult outcome;
         final List<Purchase> purchases;
         synchronized (BillingClient.class) {
-            if (paid) {
+            if (unavailable) {
+                purchases = null;
+                outcome = result(BillingResponseCode.BILLING_UNAVAILABLE, "billing is not available in this country");
+            } else if (paid) {
                 try {
                     String token = "standin-token-" + (++orders);
                     JSONObject json = new JSONObject().put("orderId", "GPA.standin-" + orders)
