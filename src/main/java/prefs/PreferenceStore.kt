@@ -48,7 +48,8 @@ open class PreferenceStore(val name: String) {
     /** The package names chosen for split tunnelling. */
     fun putStringSet(packageNames: Set<String>) = putStringSet("apps_packageNames", packageNames)
 
-    fun markFlag(value: Int) = putInt("apps_flag", value)
+    /** The split mode under the name the main screen's start-up gives it (1: all apps, after the chosen apps are cleared). */
+    fun markFlag(value: Int) = setSplitMode(value)
 
     /** The language the user picked in the app ("" while none), as LanguageActivity saves it. */
     fun getLanguage(): String =

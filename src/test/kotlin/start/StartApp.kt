@@ -1,5 +1,6 @@
 package start
 
+import account.Screens
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -14,7 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import prefs.PreferenceStore
 import stubs.backend.BackendStandIn
 import java.io.File
 import java.io.FileOutputStream
@@ -31,6 +34,12 @@ class StartApp {
     fun start() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         val app = RuntimeEnvironment.getApplication()
+        // -Dstart.daysSinceFirstStart=N: the app was first started N days ago (the start-up's popup promotion waits a day)
+        System.getProperty("start.daysSinceFirstStart")?.let { days ->
+            val prefs = PreferenceStore.getInstance()
+            Screens.waitFor("the first start") { prefs.getLong("first_start_time", 0L) > 0L }
+            prefs.putLong("first_start_time", System.currentTimeMillis() - days.toLong() * 86_400_000L)
+        }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screens = 0
         while (intent != null && screens < 5) {
@@ -48,6 +57,10 @@ class StartApp {
         val root = activity.window.decorView
         println("== screen $n: ${activity.javaClass.simpleName}")
         texts(root).forEach { println("   $it") }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("   dialog ${dialog.javaClass.simpleName}:")
+            texts(dialog.window!!.decorView).forEach { println("      $it") }
+        }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screens/$n-${activity.javaClass.simpleName}.png").apply { parentFile.mkdirs() }

@@ -3,7 +3,7 @@ package app.coroutines2
 import api.request.AppHelper
 import api.request.ServiceLocator
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
-import app.app.callbacks.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.base.BaseMessagePresenter
 
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ class LoginCheckLambda(val presenter: MainPresenter) : suspend (CoroutineScope) 
         if (presenter.reLoginRequired) {
             return
         }
-        val api = ServiceLocator.getApi()
+        val api = ServiceLocator.getConfigManager()
         // Fails with a NullPointerException when no user is set, so this must only run after
         // login.
         val user = AppHelper.user!!

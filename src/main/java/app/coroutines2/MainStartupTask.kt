@@ -8,34 +8,34 @@ import app.account.AccountLoginManager
 import app.base.BaseMessagePresenter
 import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
-import app.concurrent.ScopeFactory
-import app.logger.XLogger
+import app.location.db.AppConfig
 import app.main.MainResultHandler
 import prefs.PreferenceStore
 import app.server.RemoteConfigManager
-import app.sync.StartupSyncBlock
+import refresh.AnalyticsRefresh as StartupSyncBlock
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
+import kotlinx.coroutines.CoroutineScope
 
 class MainStartupTask(private val forceRefresh: Boolean, private val checkPromote: Boolean, private val presenter: MainPresenter) {
     suspend operator fun invoke() {
         // Token and region are read before the user is cleared, so they can be written back and
         // survive the reset.
-        val token = XLogger.getStore().readToken()
-        val region = XLogger.getStore().readRegion()
+        val token = AppConfig.instance.account
+        val region = AppConfig.instance.password
 
         if (forceRefresh) {
             AppHelper.setUser(null)
-            XLogger.getStore().writeToken(token)
-            XLogger.getStore().writeRegion(region)
+            AppConfig.instance.account = token
+            AppConfig.instance.password = region
         }
 
         // A VIP user is also cleared, keeping the same token and region, which forces a fresh
         // login below.
         AppHelper.getUser()?.let { user ->
-            if (user.isVip) {
+            if (user.isVip()) {
                 AppHelper.setUser(null)
-                XLogger.getStore().writeToken(token)
-                XLogger.getStore().writeRegion(region)
+                AppConfig.instance.account = token
+                AppConfig.instance.password = region
             }
         }
 
@@ -54,11 +54,11 @@ class MainStartupTask(private val forceRefresh: Boolean, private val checkPromot
 
         // Clears the stored string set, sets flag 1, then starts the sync block on the current
         // dispatcher.
-        if (XLogger.getStore().hasFlag()) {
+        if (AppConfig.instance.isLoggedIn()) {
             // store an empty set
             PreferenceStore.getPrefs().putStringSet(mutableSetOf())
             PreferenceStore.getPrefs().markFlag(1)
-            CoroutineLauncher.launch(ScopeFactory.create(DispatcherHolder.currentDispatcher), block = StartupSyncBlock(2))
+            CoroutineLauncher.launch(CoroutineScope(DispatcherHolder.currentDispatcher), block = StartupSyncBlock(2))
         }
 
         if (!presenter.promoteChecked) {

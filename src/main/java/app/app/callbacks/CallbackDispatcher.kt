@@ -269,7 +269,7 @@ class CallbackDispatcher(
             }
             15 -> {
                 val callback = arg as EventCallback
-                val notice = target as NoticeInfo
+                val notice = target as NoticeInfo?
                 val presenter = callback as MainActivityNew
                 // The notice is stored before the broadcast so that receivers of the
                 // message-success action can read it from pendingOperation.

@@ -55,6 +55,8 @@ class VpnConnectFlowTest {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             })
             ShadowVpnService.setPrepareResult(null)
+            // A new user, whom the main screen's start-up logs in here (a user an earlier test left holds another backend's token).
+            Screens.signOut()
             val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
             waitFor("server list") { AppHelper.vpnServerCache != null && !activity.loadingDialog.isShowing }
             activity.findViewById<View>(R.id.connect_btn)!!.performClick()

@@ -46,7 +46,7 @@ import main.ConnectRequest
 import app.coroutines2.VpnConnectHelper as ConnectState
 import main.ConnectedAction
 import main.DeferredFragmentAction
-import main.LoginAndLoadTask
+import app.coroutines2.MainStartupTask
 import app.coroutines2.MainConnectCallback
 import app.coroutines2.MainEventCallback
 import main.MainPresenterRequestLambda
@@ -82,7 +82,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
 
     fun loginAndLoadVpnList(reload: Boolean = false, force: Boolean = false) {
         isReloading = reload
-        launch(Dispatchers.IO, block = LoginAndLoadTask(reload, force, this, null))
+        launch(Dispatchers.IO) { MainStartupTask(reload, force, this@MainPresenter)() }
     }
 
     fun connectSelected() {
