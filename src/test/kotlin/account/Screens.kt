@@ -1,14 +1,18 @@
 package account
 
 import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.main.MainActivityNew
 import android.os.Looper
 import android.widget.TextView
 import app.server.AccountApiImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.job
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
 import java.util.concurrent.TimeUnit
@@ -27,6 +31,10 @@ object Screens {
         }
         throw AssertionError("timed out waiting for $what")
     }
+
+    /** Opens the main screen and waits for its start work (login, server list) to end: a login left running would replace a later test's user. */
+    fun mainScreen(): ActivityController<MainActivityNew> = Robolectric.buildActivity(MainActivityNew::class.java).setup()
+        .also { main -> waitFor("the main screen's start") { main.get().presenter.coroutineContext.job.children.none() } }
 
     /** Starts the backend stand-in on its data file (the app then uses it) and logs in there anonymously. */
     fun loggedInBackend(): BackendStandIn = BackendStandIn.start(0, "stubs/backend-data.json").also {

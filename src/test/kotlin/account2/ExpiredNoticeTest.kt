@@ -1,6 +1,6 @@
 package account2
 
-import alravio.free.vpn.proxy.main.MainActivityNew
+import account.Screens
 import android.app.NotificationManager
 import android.os.Looper
 import api.request.AppHelper
@@ -10,7 +10,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
@@ -21,7 +20,7 @@ class ExpiredNoticeTest {
     @Test
     fun expiredMemberIsRemindedOncePerDay() {
         AppHelper.user = UserInfo(1, 1L, "a@b.example", "", 4, 0L, "t", 0, "", "", 5, false)
-        val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        val activity = Screens.mainScreen().get()
         activity.selectTab(2)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.tabManager.serverListPresenter as MainFragment

@@ -1,7 +1,7 @@
 package app.account
 
+import account.Screens
 import alravio.free.vpn.proxy.R
-import alravio.free.vpn.proxy.main.MainActivityNew
 import android.content.Intent
 import android.view.View
 import api.request.AppHelper
@@ -13,7 +13,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
@@ -28,7 +27,7 @@ class RatingGuideTest {
         val day = 24 * 3600 * 1000L
         PreferenceStore.getInstance().putLong("first_start_time", System.currentTimeMillis() - 2 * day)
         PreferenceStore.getInstance().putLong("vpn_connect_time", System.currentTimeMillis() - day)
-        val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        val activity = Screens.mainScreen().get()
 
         activity.onVpnDisconnected(0, "manual")
         val guide = c_2.k().guidePopup!!

@@ -3,7 +3,6 @@ package app.dialog
 import account.Screens
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.about.AboutActivity
-import alravio.free.vpn.proxy.main.MainActivityNew
 import app.download.ApkDownloader
 import app.server.RemoteConfigManager
 import kotlinx.coroutines.runBlocking
@@ -83,7 +82,7 @@ class InAppUpdateTest {
         val backend = backendOffering(null)
         try {
             runBlocking { RemoteConfigManager.requestConfigUpdate(true) }
-            val main = Robolectric.buildActivity(MainActivityNew::class.java).setup()
+            val main = Screens.mainScreen()
             fun offered() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>()
             Screens.waitFor("the update offer") { offered().size == 1 }
             offered()[0].findViewById<android.view.View>(R.id.fuix_app_update_close_button)!!.performClick()

@@ -1,7 +1,6 @@
 package app.dialog
 
 import account.Screens
-import alravio.free.vpn.proxy.main.MainActivityNew
 import api.request.AppHelper
 import app.callbacks.CallbackDispatcher
 import app.data.UserInfo
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,7 +34,7 @@ class PromotePopupTest {
     @Test
     fun thePopupDownloadsThePromotedAppAndHandsItToTheInstaller() {
         AppHelper.user = UserInfo(1, 1L, "", "", 1, 0L, "t", 0, "", "", 5, false)
-        val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        val activity = Screens.mainScreen().get()
         val md5 = MessageDigest.getInstance("MD5").digest(ByteArray(1000)).joinToString("") { "%02x".format(it) }
         val popup = AdTracker.parse(JSONObject("""{"promote_type":1,"apk_md5":"$md5","apk_download_url":"${backend.base}/speed/1000",
             "target_user":"0","title":[{"lan":"en","txt":"Try"}],"desc":[{"lan":"en","txt":"An app"}],"button_desc":[{"lan":"en","txt":"Get"}]}"""))

@@ -2,7 +2,6 @@ package alravio.free.vpn.proxy.tools
 
 import account.Screens
 import account2.AppToolFragment
-import alravio.free.vpn.proxy.main.MainActivityNew
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -51,7 +50,7 @@ class ToolsTabTest {
 
     /** Opens the tools tab of the main screen, clicks one of its rows and gives the screen it starts. */
     private fun toolScreen(row: (AppToolFragment) -> View): Intent {
-        val main = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        val main = Screens.mainScreen().get()
         main.selectTab(3)
         shadowOf(Looper.getMainLooper()).idle()
         row(main.tabManager.favoritePresenter as AppToolFragment).performClick()

@@ -27,11 +27,10 @@ class ChangePwdPresenterTest {
         return page
     }
 
-    private fun signIn(activity: AccountActivity, email: String, password: String) {
-        val page = signInPage(activity)
-        page.binding.rlSignIn.etEmail.setText(email)
-        page.binding.rlSignIn.etPassword.setText(password)
-        page.binding.rlSignIn.tvLogin.performClick()
+    private fun signIn(activity: AccountActivity, email: String, password: String) = signInPage(activity).apply {
+        binding.rlSignIn.etEmail.setText(email)
+        binding.rlSignIn.etPassword.setText(password)
+        binding.rlSignIn.tvLogin.performClick()
     }
 
     @Test
@@ -46,7 +45,10 @@ class ChangePwdPresenterTest {
             signUp.etEmail.setText("bob@example.org")
             signUp.etPassword.setText("secret1")
             signUp.tvRegister.performClick()
-            Screens.waitFor("the new account signed in") { AppHelper.user?.email == "bob@example.org" }
+            // the sign-in that follows closes the sign-up page after it sets the user
+            Screens.waitFor("the new account signed in") {
+                AppHelper.user?.email == "bob@example.org" && activity.supportFragmentManager.fragments.none { it is SignInUpFragment }
+            }
 
             activity.binding.changePasswordButton.performClick()
             Screens.waitFor("the password page") { activity.supportFragmentManager.fragments.any { it is ChangePwdFragment } }
@@ -72,8 +74,8 @@ class ChangePwdPresenterTest {
             signIn(activity, "bob@example.org", "secret1")
             Screens.waitFor("the refusal") { Screens.dialogText() != null }
             assertEquals(activity.getString(R.string.pwd_mistake), Screens.dialogText())
-            signIn(activity, "bob@example.org", "secret2")
-            Screens.waitFor("the sign-in with the new password") { AppHelper.user?.email == "bob@example.org" }
+            val page = signIn(activity, "bob@example.org", "secret2")
+            Screens.waitFor("the sign-in with the new password") { AppHelper.user?.email == "bob@example.org" && !page.isAdded }
             // an e-mail already signed up is refused with the app's message
             val signUpAgain = signInPage(activity).binding.rlSignUp
             signUpAgain.etEmail.setText("bob@example.org")
