@@ -74,7 +74,9 @@ class VpnConnectRulesTest {
             assertTrue(helper.checkServerConnect(server(open.localPort), true))
             assertEquals(1, VpnPrefs.instance.getInt("vpn_type", -1))
         }
-        // A server that answers on no port is marked with the largest delay, which the connect leaves out.
+        // A server that answers on no port is marked with the largest delay, which the connect leaves out (with no list
+        // loaded by an earlier test: its default port ranges would be tried too).
+        AppHelper.statsTracker = null
         val closed = server(ServerSocket(0).use { it.localPort })
         assertFalse(helper.checkServerConnect(closed, true))
         assertEquals(Int.MAX_VALUE, closed.delayTime)
