@@ -1,5 +1,6 @@
 package app.account
 
+import account.Screens
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
@@ -18,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
@@ -31,7 +31,7 @@ class RatingGuideTest {
     private fun guideShown(): PopupWindow {
         AppHelper.user = UserInfo(1, 1L, "", "", 1, 0L, "t", 0, "", "", 5, false)
         ConfigStore.putString("review_config", """{"review_type":2,"connect_minute":3,"install_day":1,"interval_day":3,"review_enable":true}""")
-        activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
+        activity = Screens.mainScreen().get()
         // after the screen is up: the app's first start, run on the main looper, stamps first_start_time itself
         val day = 24 * 3600 * 1000L
         PreferenceStore.getInstance().putLong("first_start_time", System.currentTimeMillis() - 2 * day)
