@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import api.request.AppHelper
 import api.request.RequestSigner
+import app.data.IpInfo
 import app.data.SyncInfo
 import app.data.TimeUtil
 import app.data.UserInfo
@@ -170,6 +171,14 @@ object AccountApiImpl : DomainService {
         return ApiConnectHelper.postSigned(url, headers, data, "ipInfo", ::ipInfoCallback)
     }
 
+    /**
+     * This device's network information (for the service report and the servers' distances), from the address a
+     * sync saw; a failed lookup keeps what is known.
+     */
+    private suspend fun lookUpNetworkInfo(lan: String, ip: String) {
+        (queryIpInfo(lan, ip).data as? IpInfo)?.let { AppHelper.config = it }
+    }
+
     suspend fun sync(lan: String): ServerResult {
         val user = AppHelper.userData
         if (user != null) {
@@ -224,6 +233,7 @@ object AccountApiImpl : DomainService {
 
 
             AppHelper.userData = sync
+            lookUpNetworkInfo(lan, sync.ip)
             // The server time is synced only on success; a failed sync keeps the previous offset.
             TimeUtil.syncServerTime(sync.serverTime)
         }
@@ -348,6 +358,7 @@ object AccountApiImpl : DomainService {
                 .putString("country", info.countryCode)
 
             AppHelper.userData = info
+            lookUpNetworkInfo(lang, info.ip)
             TimeUtil.syncServerTime(info.serverTime)
         }
 

@@ -185,6 +185,8 @@ class VPNSession(
                 }:${VpnPrefs.getInt("vpn_type", 0)}",
                 save = true
             )
+            // The place the disconnect notification names: the city the connect stored.
+            AppHelper.region = VpnPrefs.getString("vpn_city", "")
 
             val ping = VPNNative.connect(
                 VpnPrefs.getServerAddress(),

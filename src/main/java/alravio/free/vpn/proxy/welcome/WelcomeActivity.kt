@@ -56,9 +56,12 @@ class WelcomeActivity : BaseVBActivity<ActivityWelcomeBinding>() {
         dialog.show()
     }
 
-    private fun goOn() {
-        // The start's config pull, then the rules, messages and smart locations, outlive this screen.
-        AppStartTracker.launch(Dispatchers.IO) { FetchConfigCoroutine().run { invoke() }; PreloadCoroutine().run { invoke() } }
+    private suspend fun goOn() {
+        // The start's config pull, then the rules, messages and smart locations, outlive this screen; the choice
+        // below waits for the config pull, which stores whether a first start shows the guide.
+        val configPull = AppStartTracker.launch(Dispatchers.IO) { FetchConfigCoroutine().run { invoke() } }
+        AppStartTracker.launch(Dispatchers.IO) { configPull.join(); PreloadCoroutine().run { invoke() } }
+        configPull.join()
         val showGuide = ConfigStore.getBoolean("first_times", true) && ConfigStore.getBoolean("is_show_guide", false)
         startActivity(Intent(this, if (showGuide) GuideActivity::class.java else MainActivityNew::class.java))
         finish()

@@ -13,7 +13,10 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import api.request.AppHelper
+import app.config.ConfigStore
 import app.dialog.DisconnectDialog
+import analytics.mAnalyticsDatabase
+import app.network.AnalyticsEvents
 import app.vpn.SessionState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +32,10 @@ import org.robolectric.shadows.ShadowVpnService
 import stubs.backend.BackendStandIn
 import stubs.host.ShadowVpnServiceBuilder
 
-/** J09/J10/J16/J17: from the main screen, connect gets a VPN token, probes a server, starts the service and shows live traffic and the result page; the button disconnects. */
+/**
+ * J09/J10/J16/J17/J40: from the main screen, connect gets a VPN token, probes a server, starts the service, sends the
+ * service report and shows live traffic and the result page; the button disconnects.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -55,6 +61,12 @@ class VpnConnectFlowTest {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             })
             ShadowVpnService.setPrepareResult(null)
+            // Not synced yet (the main screen syncs, which looks up this device's network information); the config asks
+            // for the service report; the report queue's file outlives a test.
+            AppHelper.userData = null
+            AppHelper.config = null
+            ConfigStore.instance.putInt(1, "whether_service_log")
+            AnalyticsEvents.mAnalyticsDatabase.transaction { delete("analytics", null, null) }
             val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
             waitFor("server list") { AppHelper.vpnServerCache != null && !activity.loadingDialog.isShowing }
             activity.findViewById<View>(R.id.connect_btn)!!.performClick()
@@ -71,6 +83,7 @@ class VpnConnectFlowTest {
             Robolectric.buildService(AlraVioService::class.java, start).create().startCommand(0, 1)
             waitFor("connected screen") { (activity.presenter as MainPresenter).connectMode == 1 }
             assertEquals(SessionState.CONNECTED, AlraVioService.broadcast?.session?.state)
+            waitFor("the connect's service report posted") { backend.analyticsEvents.get() == 1 }
 
             val up = VPNNative.upLoadLen()
             ShadowVpnServiceBuilder.write(ShadowVpnServiceBuilder.device, ByteArray(3000))
@@ -86,6 +99,7 @@ class VpnConnectFlowTest {
             assertEquals(0, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
             assertEquals(SessionState.IDLE, AlraVioService.broadcast?.session?.state)
         } finally {
+            ConfigStore.instance.remove("whether_service_log")
             AlraVioService.broadcast?.session?.disconnect()
             backend.stop()
         }

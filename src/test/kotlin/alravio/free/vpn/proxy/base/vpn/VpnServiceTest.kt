@@ -2,6 +2,7 @@ package alravio.free.vpn.proxy.base.vpn
 
 import account.Screens
 import android.app.ActivityManager
+import android.app.Notification
 import android.app.NotificationManager
 import alravio.free.vpn.proxy.service.VPNDisconnectService
 import com.syretor.android.framework.services.SyretorCoreService
@@ -63,6 +64,7 @@ class VpnServiceTest {
         runBlocking {
             VpnPrefs.instance.putString("server_address", "127.0.0.1")
             VpnPrefs.instance.putInt("server_port", port)
+            VpnPrefs.instance.putString("vpn_city", "Berlin")
             VpnPrefs.instance.putString("configure_activity_name", "alravio.free.vpn.proxy.welcome.WelcomeActivity")
         }
         return Robolectric.buildService(AlraVioService::class.java, Intent(AlraVioService.ACTION_VPN_ENABLE))
@@ -97,7 +99,8 @@ class VpnServiceTest {
 
     /**
      * Native error 3 (the tunnel's server cannot be reached) disconnects as vpn_server_abnormal; J13: the disconnect
-     * service, which the main screen starts in the core service, posts the "VPN disconnected" notification.
+     * service, which the main screen starts in the core service, posts the "VPN disconnected" notification naming the
+     * server's city.
      */
     @Test
     fun unreachableServerDisconnects() {
@@ -108,6 +111,7 @@ class VpnServiceTest {
             waitFor("DISCONNECTED/vpn_server_abnormal")
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
             Screens.waitFor("the disconnect notification") { notifications.getNotification(12234) != null }
+            assertEquals("Disconnected from Berlin", notifications.getNotification(12234).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         } finally {
             core.destroy()
         }
