@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.config.ConfigStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,11 +35,13 @@ class StartApp {
     fun start() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         val app = RuntimeEnvironment.getApplication()
-        // -Dstart.daysSinceFirstStart=N: the app was first started N days ago (the start-up's popup promotion waits a day)
+        // -Dstart.daysSinceFirstStart=N: the app was first started N days ago, its guide seen then (the start-up's popup
+        // promotion waits a day)
         System.getProperty("start.daysSinceFirstStart")?.let { days ->
             val prefs = PreferenceStore.getInstance()
             Screens.waitFor("the first start") { prefs.getLong("first_start_time", 0L) > 0L }
             prefs.putLong("first_start_time", System.currentTimeMillis() - days.toLong() * 86_400_000L)
+            ConfigStore.putBoolean("first_times", false)
         }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screens = 0
