@@ -4,11 +4,15 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
 import android.os.Looper
 import android.widget.TextView
+import app.region.check.AppStartTracker
 import app.server.AccountApiImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +39,11 @@ object Screens {
     /** Opens the main screen and waits for its start work (login, server list) to end: a login left running would replace a later test's user. */
     fun mainScreen(): ActivityController<MainActivityNew> = Robolectric.buildActivity(MainActivityNew::class.java).setup()
         .also { main -> waitFor("the main screen's start") { main.get().presenter.coroutineContext.job.children.none() } }
+
+    /** Waits (at most 30 s) for the app's start work (ITop's region check, the launcher's pulls) to end, so it writes into no later step. */
+    fun startWorkEnded() {
+        runBlocking { withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() } }
+    }
 
     /** Starts the backend stand-in on its data file (the app then uses it) and logs in there anonymously. */
     fun loggedInBackend(): BackendStandIn = BackendStandIn.start(0, "stubs/backend-data.json").also {

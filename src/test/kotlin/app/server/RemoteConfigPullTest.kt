@@ -10,11 +10,7 @@ import app.location.db.AppPromoteDao
 import app.location.db.SmartLocationDao
 import app.routing.EmojiProcessor
 import app.routing.PortIpRuleDao
-import app.region.check.AppStartTracker
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,7 +45,7 @@ class RemoteConfigPullTest {
             // the synced country (DE) is in both lists, the free and the VIP one
             assertEquals(2, RemoteConfigManager.getMatchingEntries(false).size)
             // the start's background work ends with this test, not in a later one
-            withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() }
+            Screens.startWorkEnded()
         } finally {
             backend.stop()
         }

@@ -1,6 +1,6 @@
 package app.socks5
 
-import app.region.check.AppStartTracker
+import account.Screens
 import java.io.DataInputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -8,10 +8,6 @@ import java.net.Proxy
 import java.net.ServerSocket
 import java.net.Socket
 import kotlin.concurrent.thread
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,7 +35,7 @@ class Socks5RelayTest {
             }
         }
         // The app's own start (ITop's region check) stops any relay its requests do not use: let it end first.
-        runBlocking { withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() } }
+        Screens.startWorkEnded()
         Socks5Server2.start("127.0.0.1", remote.localPort)
         val port = Socks5Server2.server!!.localPort
         Socket(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", port))).use { client ->

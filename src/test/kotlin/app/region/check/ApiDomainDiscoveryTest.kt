@@ -1,14 +1,12 @@
 package app.region.check
 
+import account.Screens
 import api.request.AppHelper
 import app.config.ConfigStore
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -42,7 +40,7 @@ class ApiDomainDiscoveryTest {
     @Test
     fun theSocks5FallbackTakesTheFirstProxyThatAnswers() = runBlocking {
         // the app's own start (ITop's region check) writes the same settings: let it end first
-        withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() }
+        Screens.startWorkEnded()
         val live = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
         val dead = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).apply { close() }.localPort
         val data = JSONObject(File("stubs/backend-data.json").readText())

@@ -8,11 +8,6 @@ import alravio.free.vpn.proxy.welcome.WelcomeActivity
 import android.view.View
 import app.config.ConfigStore
 import app.dialog.ProgressHolder
-import app.region.check.AppStartTracker
-import kotlinx.coroutines.job
-import kotlinx.coroutines.joinAll
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,7 +38,7 @@ class AppStartTest {
             Screens.waitFor("the next screen", 30, 100) { shadowOf(welcome).peekNextStartedActivity() != null }
             assertEquals(GuideActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
             // the start's background work (region check, config pull) ends with this test, not in a later one
-            runBlocking { withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() } }
+            Screens.startWorkEnded()
         } finally {
             backend.stop()
         }
@@ -75,7 +70,7 @@ class AppStartTest {
             val app = RuntimeEnvironment.getApplication()
             val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
             Screens.waitFor("the main screen to open") { shadowOf(welcome).peekNextStartedActivity() != null }
-            runBlocking { withTimeoutOrNull(30_000) { AppStartTracker.coroutineContext.job.children.toList().joinAll() } }
+            Screens.startWorkEnded()
             val main = Robolectric.buildActivity(MainActivityNew::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
             val tab = (main.tabManager.serverListPresenter as MainFragment).binding
             Screens.waitFor("the notice", 30) { tab.llMessage.visibility == View.VISIBLE && !main.loadingDialog.isShowing }
