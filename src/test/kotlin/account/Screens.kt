@@ -2,7 +2,12 @@ package account
 
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.region.check.AppStartTracker
 import app.server.AccountApiImpl
@@ -70,4 +75,34 @@ object Screens {
 
     /** Clicks the view [id] of the dialog now showing. */
     fun clickInDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)!!.performClick()
+
+    /** Taps [label] where the window of [inside] shows it, as a finger would (see [tap]). */
+    fun tap(inside: View, label: String) = tap(shown(inside.rootView, label) ?: throw AssertionError("no \"$label\" shows"))
+
+    /** Taps [label] in the dialog now showing. */
+    fun tapInDialog(label: String) = tap(ShadowDialog.getLatestDialog().window!!.decorView, label)
+
+    /**
+     * A touch at the centre of [view] (scrolled into sight first), sent to its window's root: the view that takes it
+     * there, not [view] itself, answers. Then the main looper runs the click it posts.
+     */
+    fun tap(view: View) {
+        assertTrue("$view has no size", view.width > 0 && view.height > 0)
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The shown text view under [view] that reads [label]. */
+    private fun shown(view: View, label: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text?.toString() == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), label) }
+        else -> null
+    }
 }
