@@ -1,6 +1,7 @@
 package alravio.free.vpn.proxy.solution
 
 import account.Screens
+import alravio.free.vpn.proxy.R
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -38,7 +39,7 @@ class SolutionSelectActivityTest {
         Screens.waitFor("the stored choice shown", 2) { activity.binding.solutionA.root.isSelected }
         assertTrue(activity.binding.solutionA.root.isSelected)
 
-        activity.binding.solutionC.root.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.protocol_udp_k))
         Screens.waitFor("the new choice stored and announced", 2) { runBlocking { VpnPrefs.instance.getNetworkSolutionType() } == "C" && changes >= 2 }
         assertEquals("C", runBlocking { VpnPrefs.instance.getNetworkSolutionType() })
         assertTrue(activity.binding.solutionC.root.isSelected)

@@ -1,6 +1,7 @@
 package alravio.free.vpn.proxy.split
 
 import account.Screens
+import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 import android.content.ComponentName
 import android.content.Intent
@@ -10,7 +11,6 @@ import android.content.pm.PackageInfo
 import android.view.View
 import api.request.AppHelper
 import app.data.UserInfo
-import app.split.AppViewHolder
 import app.vpn.VpnPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,11 +50,7 @@ class SplitTunnelingTest {
         assertEquals(2, PreferenceStore.getInstance().mode)
         assertEquals(View.GONE, screen.binding.rlMask.visibility)
 
-        val list = screen.binding.rvAddApps
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = screen.appList.indexOfFirst { it.packageName == "org.example.chat" }
-        (list.findViewHolderForAdapterPosition(row) as AppViewHolder).itemLayout.performClick()
+        Screens.tap(screen.window.decorView, "Chat")
 
         Screens.waitFor("the chosen app stored", 10) { runBlocking { VpnPrefs.instance.getStringSet("package_names", emptySet()) } == setOf("org.example.chat") }
         assertEquals(setOf("org.example.chat"), runBlocking { VpnPrefs.instance.getStringSet("package_names", emptySet()) })
@@ -69,7 +65,7 @@ class SplitTunnelingTest {
         assertEquals(1, PreferenceStore.getInstance().mode)
         assertEquals(View.VISIBLE, screen.binding.rlMask.visibility)
 
-        screen.binding.llNoAllow.performClick()
+        Screens.tap(screen.window.decorView, screen.getString(R.string.no_allow_selected_vpn))
         assertEquals(PurchaseActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals(1, PreferenceStore.getInstance().mode)
     }

@@ -1,7 +1,8 @@
 package alravio.free.vpn.proxy.tools
 
 import account.Screens
-import account2.AppToolFragment
+import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.split.SplitTunnelingActivity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
 import java.net.URL
 
-/** The tools tab (J29 speed test, J30 IP checker) from the main screen, as a new user on a Wi-Fi network. */
+/** The tools tab (J29 speed test, J30 IP checker, the split tunnelling row) from the main screen, as a new user on a Wi-Fi network. */
 @RunWith(RobolectricTestRunner::class)
 class ToolsTabTest {
     private lateinit var backend: BackendStandIn
@@ -48,18 +49,18 @@ class ToolsTabTest {
     @After
     fun stop() = backend.stop()
 
-    /** Opens the tools tab of the main screen, clicks one of its rows and gives the screen it starts. */
-    private fun toolScreen(row: (AppToolFragment) -> View): Intent {
+    /** Opens the tools tab of the main screen, taps the row reading [label] and gives the screen it starts. */
+    private fun toolScreen(label: Int): Intent {
         val main = Screens.mainScreen().get()
         main.selectTab(3)
         shadowOf(Looper.getMainLooper()).idle()
-        row(main.tabManager.favoritePresenter as AppToolFragment).performClick()
+        Screens.tap(main.window.decorView, main.getString(label))
         return shadowOf(main).nextStartedActivity
     }
 
     @Test
     fun speedTestMeasuresTheListedServersFile() {
-        val intent = toolScreen { it.binding!!.rlSpeedTest }
+        val intent = toolScreen(R.string.tools_speed_test)
         assertEquals(SpeedTestActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(SpeedTestActivity::class.java, intent).setup().get()
         // step 20: the host's clock moves as the waits do
@@ -67,7 +68,7 @@ class ToolsTabTest {
         val server = screen.selectedServer!!
         assertTrue(server.speedUrl.startsWith(backend.base))
 
-        screen.binding.circleGo.performClick()
+        Screens.tap(screen.binding.circleGo)
         Screens.waitFor("the speed test", 30, 20) { screen.binding.circleGo.visibility == View.VISIBLE }
         // The free server's 1 MiB file over the stand-in's 512 KiB/s link: about two one-second samples near that speed.
         val samples = AppComponent.getDatabase().favoritesDao.findByIp(server.ip)!!.speedDataList.map { it.toString().toFloat() }
@@ -77,7 +78,7 @@ class ToolsTabTest {
 
         // Within the config's speed_interval_time (hours) a second run replays the stored samples and downloads nothing.
         val shown = screen.binding.tvSpeedService.text.toString()
-        screen.binding.circleGo.performClick()
+        Screens.tap(screen.binding.circleGo)
         assertEquals(null, screen.presenter.speedTestTask)
         Screens.waitFor("the replay", 10, 20) { screen.binding.circleGo.visibility == View.VISIBLE }
         assertEquals(shown, screen.binding.tvSpeedService.text.toString())
@@ -85,12 +86,18 @@ class ToolsTabTest {
 
     @Test
     fun ipCheckerShowsTheAddressTheBackendSees() {
-        val intent = toolScreen { it.binding!!.rlIpChecker }
+        val intent = toolScreen(R.string.tools_ip_checker)
         assertEquals(IpCheckerActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(IpCheckerActivity::class.java, intent).setup().get()
         val page = shadowOf(screen.binding.webView).lastLoadedUrl
         assertEquals(backend.base + "/ip-check", page)
         // The web view shows what the page holds (Robolectric's WebView loads nothing itself).
         assertTrue(URL(page).readText().contains("<p id=\"ip\">127.0.0.1</p>"))
+    }
+
+    @Test
+    fun splitTunnelingRowOpensItsScreen() {
+        val intent = toolScreen(R.string.split_tunneling)
+        assertEquals(SplitTunnelingActivity::class.java.name, intent.component!!.className)
     }
 }
