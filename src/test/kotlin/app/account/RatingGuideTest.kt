@@ -5,7 +5,7 @@ import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
 import android.content.Intent
-import android.view.View
+import android.os.Looper
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import api.request.AppHelper
@@ -38,6 +38,7 @@ class RatingGuideTest {
         PreferenceStore.getInstance().putLong("vpn_connect_time", System.currentTimeMillis() - day)
 
         activity.onVpnDisconnected(0, "manual")
+        shadowOf(Looper.getMainLooper()).idle()
         return c_2.k().guidePopup!!.also { assertTrue(it.isShowing) }
     }
 
@@ -50,7 +51,7 @@ class RatingGuideTest {
     @Test
     fun aLongConnectionEndsWithTheRatingGuide() {
         val guide = guideShown()
-        guide.contentView.findViewById<View>(R.id.ll_good)!!.performClick()
+        Screens.tap(guide.contentView, activity.getString(R.string.good))
         assertFalse(guide.isShowing)
         assertTrue(PreferenceStore.getInstance().getBoolean("finish_scoring", false))
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
@@ -60,14 +61,13 @@ class RatingGuideTest {
     @Test
     fun aBadRatingListsTheQuestionsAndOneLeadsToFeedback() {
         val guide = guideShown()
-        guide.contentView.findViewById<View>(R.id.ll_bad)!!.performClick()
+        Screens.tap(guide.contentView, activity.getString(R.string.bad))
         assertFalse(guide.isShowing)
         val questions = c_2.k().feedbackPopup!!
+        shadowOf(Looper.getMainLooper()).idle()
         val list = questions.contentView.findViewById<RecyclerView>(R.id.rv_feedback)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 720, 1280)
         assertEquals(activity.resources.getStringArray(R.array.feedback_question_list).size, list.childCount)
-        list.getChildAt(1).performClick()
+        Screens.tap(questions.contentView, "Slow speed")
         assertFalse(questions.isShowing)
         val feedback = generateSequence { shadowOf(activity).nextStartedActivity }.single { it.component?.className == FeedbackActivity::class.java.name }
         assertEquals("Slow speed", feedback.getStringExtra("message"))

@@ -53,7 +53,7 @@ class InAppUpdateTest {
             about.binding.tvCheckUpdate.performClick()
             Screens.waitFor("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
             val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
-            dialog.findViewById<android.view.View>(R.id.fuix_app_update_update_button)!!.performClick()
+            Screens.tapInDialog(dialog.context.getString(R.string.update_now))
             Screens.waitFor("the download to end") { !dialog.isShowing }
             check(about, backend)
         } finally {
@@ -85,7 +85,7 @@ class InAppUpdateTest {
             val main = Screens.mainScreen()
             fun offered() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>()
             Screens.waitFor("the update offer") { offered().size == 1 }
-            offered()[0].findViewById<android.view.View>(R.id.fuix_app_update_close_button)!!.performClick()
+            Screens.tap(offered()[0].findViewById<android.view.View>(R.id.fuix_app_update_close_button)!!)
             main.pause().resume()
             repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
             assertEquals(1, offered().size)

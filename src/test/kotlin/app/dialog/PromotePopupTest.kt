@@ -4,6 +4,7 @@ import account.Screens
 import api.request.AppHelper
 import app.callbacks.CallbackDispatcher
 import app.data.UserInfo
+import android.os.Looper
 import inject.AdTracker
 import java.security.MessageDigest
 import org.json.JSONObject
@@ -42,7 +43,8 @@ class PromotePopupTest {
         CallbackDispatcher(popup, 14)(activity)
         val dialog = ShadowDialog.getLatestDialog() as ProgressHolder
         assertTrue(dialog.isShowing)
-        dialog.downloadButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Screens.tapInDialog("Get")
         Screens.waitFor("the download to end") { !dialog.isShowing }
         assertFalse("the download did not end", dialog.isShowing)
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()

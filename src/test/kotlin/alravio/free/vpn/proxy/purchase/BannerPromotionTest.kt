@@ -1,18 +1,20 @@
 package alravio.free.vpn.proxy.purchase
 
 import account.Screens
+import alravio.free.vpn.proxy.R
 import android.content.Intent
 import api.request.AppHelper
+import app.dialog.MessageDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
 
 /** J25: the server list's promotion card (ServerListClickListener kind 4) opens the banner promotion, which offers the product of type 3; its trial button runs a purchase flow that ends unpaid. */
@@ -36,9 +38,9 @@ class BannerPromotionTest {
         Screens.waitFor("the product", 10) { activity.selectedProduct != null && !activity.loadingDialog.isShowing }
         assertEquals("vip_month", activity.selectedProduct!!.product.productId)
 
-        activity.binding.btnTrial.performClick()
-        assertTrue(activity.loadingDialog.isShowing)
-        Screens.waitFor("the purchase flow to end", 10) { !activity.loadingDialog.isShowing }
+        Screens.tap(activity.window.decorView, activity.getString(R.string.promotion_trial_btn_text))
+        // the tap starts the purchase flow, which ends unpaid with the offer to stay (a tap that misses shows nothing)
+        Screens.waitFor("the purchase flow to end", 10) { !activity.loadingDialog.isShowing && ShadowDialog.getLatestDialog() is MessageDialog }
         assertFalse(AppHelper.user!!.isVip())
     }
 }

@@ -63,7 +63,7 @@ class WebBillingTest {
         val purchase = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
         // the offer's purchase flow starts by itself and ends "billing unavailable": the screen offers the web page
         Screens.waitFor("the web payment offer", 10) { Screens.dialogText(R.id.tv_stay_message) != null }
-        Screens.clickInDialog(R.id.tv_stay_confirm)
+        Screens.tapInDialog(purchase.getString(R.string.click_to_purchase))
         val started = generateSequence { shadowOf(purchase).nextStartedActivity }.last()
         assertEquals(WebBillingActivity2::class.java.name, started.component!!.className)
         open(true, started)
