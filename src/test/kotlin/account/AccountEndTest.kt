@@ -56,7 +56,7 @@ class AccountEndTest {
         Screens.waitFor("the account refreshed") { activity.loadingDialog?.isShowing == false }
         val token = AppHelper.user!!.token
         assertEquals(View.VISIBLE, activity.binding.logOutButton.visibility)
-        activity.binding.logOutButton.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.sign_out))
         Screens.clickInDialog(R.id.tv_confirm)
         Screens.waitFor("the account page to close") { activity.isFinishing }
         assertNull(AppHelper.user)
@@ -65,12 +65,13 @@ class AccountEndTest {
 
     @Test
     fun deletedAccountCanNoLongerSignIn() {
-        val activity = Robolectric.buildActivity(MoreSettingsActivity::class.java).setup().get()
         signedIn("dan@example.org")
-        activity.binding.rlDeleteAccount.performClick()
+        // the row shows for an e-mail account signed in when the page opens
+        val activity = Robolectric.buildActivity(MoreSettingsActivity::class.java).setup().get()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.delete_account))
         // the prompt names the account it deletes
         assertTrue(Screens.dialogText(R.id.tv_delete_account_desc)!!.contains("dan@example.org"))
-        Screens.clickInDialog(R.id.tv_remove)
+        Screens.tapInDialog(activity.getString(R.string.dialog_remove))
         Screens.waitFor("the settings page to close") { activity.isFinishing }
         assertNull(AppHelper.user)
         assertEquals("bad_email", Screens.io { AccountApiImpl.emailLogin("dan@example.org", "secret1") }.errorType)
@@ -82,11 +83,11 @@ class AccountEndTest {
         for (label in listOf(R.id.tv_network_solution, R.id.tv_battery, R.id.tv_rate_us, R.id.tv_share, R.id.tv_delete_account)) {
             assertTrue(activity.findViewById<TextView>(label)!!.text.isNotBlank())
         }
-        activity.binding.rlBattery.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.menu_battery))
         assertEquals(BatteryOptimizationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.binding.rlRateUs.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.rate_us))
         assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
-        activity.binding.rlShare.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.share_itop_vpn))
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + activity.packageName))

@@ -18,15 +18,15 @@ import stubs.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class ForgotPwdTest {
     private fun requestReset(activity: AccountActivity, email: String) {
-        activity.binding.btnSignIn.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.sign_in_))
         Screens.waitFor("the sign-in page") { activity.supportFragmentManager.fragments.lastOrNull() is SignInUpFragment }
         val signIn = activity.supportFragmentManager.fragments.last() as SignInUpFragment
         signIn.binding.rlSignIn.etEmail.setText(email)
-        signIn.binding.rlSignIn.tvForgotPassword.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.forgot_password))
         Screens.waitFor("the reset page") { activity.supportFragmentManager.fragments.lastOrNull() is ForgotPwdView }
         val page = activity.supportFragmentManager.fragments.last() as ForgotPwdView
         assertEquals(email, page.binding.etEmail.text.toString())
-        page.binding.tvVerifyEmailSend.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.send))
     }
 
     @Test

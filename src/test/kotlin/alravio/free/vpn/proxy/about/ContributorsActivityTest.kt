@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.about
 
+import account.Screens
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -17,9 +18,9 @@ class ContributorsActivityTest {
     fun aboutOpensContributorsAndTerms() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertEquals(about.getString(alravio.free.vpn.proxy.R.string.version, "1.0"), about.binding.tvAppVersion.text.toString())
-        about.binding.tvTermsOfService.performClick()
+        Screens.tap(about.window.decorView, about.getString(alravio.free.vpn.proxy.R.string.terms_of_service))
         assertEquals(Intent.ACTION_VIEW, shadowOf(about).nextStartedActivity.action)
-        about.binding.tvContributors.performClick()
+        Screens.tap(about.window.decorView, about.getString(alravio.free.vpn.proxy.R.string.contributors))
         val open = shadowOf(about).nextStartedActivity
 
         val activity = Robolectric.buildActivity(ContributorsActivity::class.java, open).setup().get()

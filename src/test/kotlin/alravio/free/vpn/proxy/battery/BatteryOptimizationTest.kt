@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.battery
 
+import account.Screens
 import alravio.free.vpn.proxy.main.MainActivityNew
 import android.provider.Settings
 import com.syretor.android.keeplive.AliveHelperTempActivity
@@ -22,7 +23,7 @@ class BatteryOptimizationTest {
         val prompt = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == BatteryOptimizationActivity::class.java.name }
 
         val battery = Robolectric.buildActivity(BatteryOptimizationActivity::class.java, prompt).setup().get()
-        battery.binding.tvGoToSettings.performClick()
+        Screens.tap(battery.window.decorView, battery.getString(alravio.free.vpn.proxy.R.string.go_to_settings))
         val helper = shadowOf(battery).nextStartedActivity
         assertEquals(AliveHelperTempActivity::class.java.name, helper.component!!.className)
 

@@ -43,8 +43,8 @@ class FeedbackTest {
             for (i in 0..1) {
                 val file = File(activity.cacheDir, "shot$i.png")
                 file.outputStream().use { Bitmap.createBitmap(60 + i, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-                b.thumbnailList.measure(0, 0); b.thumbnailList.layout(0, 0, 600, 300)
-                b.thumbnailList.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<android.view.View>(R.id.thumbnail)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                Screens.tap(b.thumbnailList.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<android.view.View>(R.id.thumbnail)!!)
                 val picker = shadowOf(activity).nextStartedActivityForResult
                 assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
                 shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -55,7 +55,7 @@ class FeedbackTest {
             b.contentInput.setText("The connection drops every few minutes when I use the app on mobile data.")
             b.privacySelector.isChecked = true
             assertTrue(b.send.isEnabled)
-            b.send.performClick()
+            Screens.tap(activity.window.decorView, activity.getString(R.string.send))
             Screens.waitFor("the form to close") { activity.isFinishing }
 
             val sent = backend.feedback.single()
@@ -81,10 +81,10 @@ class FeedbackTest {
         b.questionType.setSelection(2)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(b.send.isEnabled)
-        b.send.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.send))
         assertEquals(activity.getString(R.string.feedback_message_length_tip), ShadowToast.getTextOfLatestToast())
         b.emailInput.setText("user@example")
-        b.send.performClick()
+        Screens.tap(activity.window.decorView, activity.getString(R.string.send))
         assertEquals(activity.getString(R.string.feedback_email_format_error_tip), ShadowToast.getTextOfLatestToast())
         assertEquals(null, activity.loadingDialog)
     }

@@ -30,7 +30,9 @@ class GuideTest {
     fun theGuideShowsItsPagesAndClosesToTheMainScreen() {
         val activity = open(3)
         assertEquals(3, activity.binding.vpViewPager.adapter!!.itemCount)
-        activity.binding.ivClose.performClick()
+        // the close shows on the last page
+        activity.binding.vpViewPager.setCurrentItem(2, false)
+        Screens.tap(activity.binding.ivClose)
         assertEquals(MainActivityNew::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertFalse(ConfigStore.getBoolean("first_times", true))
     }
@@ -48,7 +50,7 @@ class GuideTest {
         try {
             AppHelper.setUser(null)
             val activity = open(3)
-            activity.binding.guideContinue.performClick()
+            Screens.tap(activity.binding.guideContinue)
             // products load, the user logs in (BindAccountLambda), the store's flow ends unpaid: a retry dialog
             Screens.waitFor("the retry dialog", 10) { ShadowDialog.getLatestDialog() is TipsDialog }
             assertTrue(ShadowDialog.getLatestDialog().isShowing)

@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.language
 
+import account.Screens
 import android.os.Looper
-import android.view.View
 import app.util.ViewUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syretor.android.framework.ContextProvider
@@ -25,11 +25,7 @@ class LanguageSwitchTest {
         ContextProvider._context = app
         SyretorMessageManager.localBroadcastManager = LocalBroadcastManager.getInstance(app)
         val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().visible().get()
-        val list = activity.binding.rvLanguageList
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Screens.tap(activity.window.decorView, activity.adapter.languageNames[1])
 
         // The code writes through the app context ITop holds (a process-wide lazy, so an earlier test's application here).
         val stored = ViewUtils.getAppContext().getSharedPreferences("app_language_config", 0).getString("language_code", null)

@@ -30,7 +30,7 @@ class ChangePwdPresenterTest {
     private fun signIn(activity: AccountActivity, email: String, password: String) = signInPage(activity).apply {
         binding.rlSignIn.etEmail.setText(email)
         binding.rlSignIn.etPassword.setText(password)
-        binding.rlSignIn.tvLogin.performClick()
+        Screens.tap(binding.rlSignIn.tvLogin)
     }
 
     @Test
@@ -39,7 +39,7 @@ class ChangePwdPresenterTest {
         try {
             AppHelper.setUser(null)
             val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
-            activity.binding.btnSignUp.performClick()
+            Screens.tap(activity.window.decorView, activity.getString(R.string.sign_up))
             Screens.waitFor("the sign-up page") { activity.supportFragmentManager.fragments.any { it is SignInUpFragment } }
             val signUp = activity.supportFragmentManager.fragments.filterIsInstance<SignInUpFragment>().single().binding.rlSignUp
             signUp.etEmail.setText("bob@example.org")
@@ -50,14 +50,14 @@ class ChangePwdPresenterTest {
                 AppHelper.user?.email == "bob@example.org" && activity.supportFragmentManager.fragments.none { it is SignInUpFragment }
             }
 
-            activity.binding.changePasswordButton.performClick()
+            Screens.tap(activity.window.decorView, activity.getString(R.string.change_password))
             Screens.waitFor("the password page") { activity.supportFragmentManager.fragments.any { it is ChangePwdFragment } }
             val form = activity.supportFragmentManager.fragments.filterIsInstance<ChangePwdFragment>().single().binding
             fun submit(old: String, new: String, repeat: String) {
                 form.oldPwdInput.setText(old)
                 form.newPwdInput.setText(new)
                 form.repeatPwdInput.setText(repeat)
-                form.changePwdButton.performClick()
+                Screens.tap(activity.window.decorView, activity.getString(R.string.confirm))
             }
             // the form refuses a repeat that differs; the backend a wrong old password
             submit("secret1", "secret2", "secret3")
