@@ -50,6 +50,12 @@ class MainScreenFlowTest {
         v.findViewById<android.widget.TextView>(R.id.tv_service_city)?.let { "${v.findViewById<android.widget.TextView>(R.id.tv_service_name)!!.text}/${it.text}" to v }
     }
 
+    /** Selects the bottom tab [n] and waits until its page, which holds [list], has slid into sight. */
+    private fun MainActivityNew.onTab(n: Int, list: View) {
+        binding.bottomTab.getTabAt(n)!!.select()
+        idleUntil("tab $n in sight") { IntArray(2).also { list.getLocationInWindow(it) }[0] == 0 }
+    }
+
     private fun start(): MainActivityNew {
         val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
         val servers = activity.tabManager.navigationHost!!.binding.rvVpnList
@@ -66,9 +72,9 @@ class MainScreenFlowTest {
         val rows = servers.cityRows()
         assertEquals(listOf("Germany/Berlin"), rows.map { it.first })
 
-        activity.binding.bottomTab.getTabAt(0)!!.select()
+        activity.onTab(0, servers)
         assertEquals(0, activity.binding.viewPager.currentItem)
-        rows.single().second.performClick()
+        Screens.tap(rows.single().second.findViewById<View>(R.id.tv_service_city)!!)
         idleUntil("the connect tab") { activity.binding.viewPager.currentItem == 2 }
         assertEquals(ServerListFragment.listType, (activity.presenter as MainPresenter).connectSource)
     }
@@ -80,20 +86,23 @@ class MainScreenFlowTest {
         val historyList = history.binding!!.historyRecordList
         val favourites = { DBManager.getInstance().messageDao().getAll().map { it.serviceId } }
 
-        activity.tabManager.navigationHost!!.binding.rvVpnList.cityRows().single().second.findViewById<View>(R.id.im_service_collect)!!.performClick()
+        val servers = activity.tabManager.navigationHost!!.binding.rvVpnList
+        activity.onTab(0, servers)
+        Screens.tap(servers.cityRows().single().second.findViewById<View>(R.id.im_service_collect)!!)
         idleUntil("the favourite in the history tab") { historyList.cityRows().isNotEmpty() }
         assertTrue(1L in favourites())
         assertEquals(listOf("Germany/Berlin"), historyList.cityRows().map { it.first })
 
-        historyList.cityRows().single().second.findViewById<View>(R.id.im_service_collect)!!.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as UnfavoriteDialog
-        dialog.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        activity.onTab(1, historyList)
+        Screens.tap(historyList.cityRows().single().second.findViewById<View>(R.id.im_service_collect)!!)
+        assertTrue(ShadowDialog.getLatestDialog() is UnfavoriteDialog)
+        Screens.tapInDialog(activity.getString(R.string.confirm))
         idleUntil("the favourite to go") { historyList.cityRows().isEmpty() }
         assertTrue(1L !in favourites())
 
         val country = activity.tabManager.navigationHost!!.serviceVPNListAdapter.allList.filterIsInstance<VpnSelection>().single()
         activity.onVpnConnected(ConnectVpnInfo(country.country, country.city, country.city.serverList[0]), false, false)
-        history.binding!!.classLayout.getChildAt(1)!!.performClick()
+        Screens.tap(history.binding!!.classLayout.getChildAt(1)!!)
         idleUntil("the history segment") { historyList.cityRows().isNotEmpty() }
         assertEquals(5, HistoryRecordFragment.defaultTab)
         assertEquals(listOf("Germany/Berlin"), historyList.cityRows().map { it.first })

@@ -1,5 +1,6 @@
 package alravio.free.vpn.proxy.main
 
+import account.Screens
 import alravio.free.vpn.proxy.R
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** J16: the result page shows the connect outcome and, on close, tells the main screen it is gone. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +32,7 @@ class ResultActivityTest {
         assertEquals(app.getString(R.string.connected), activity.binding.resultTitle.text.toString())
         assertEquals(app.getString(R.string.connected_tip, "Tokyo"), activity.binding.resultDesc.text.toString())
 
-        activity.binding.close.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Screens.tap(activity.binding.close)
         assertTrue(activity.isFinishing)
         assertEquals(listOf("com.syretor.android.message.event.ACTION_RESULT_PAGE_BACK"), back)
     }

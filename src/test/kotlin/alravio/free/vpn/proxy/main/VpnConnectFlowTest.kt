@@ -70,7 +70,7 @@ class VpnConnectFlowTest {
             AnalyticsEvents.mAnalyticsDatabase.transaction { delete("analytics", null, null) }
             val activity = Robolectric.buildActivity(MainActivityNew::class.java).setup().get()
             waitFor("server list") { AppHelper.vpnServerCache != null && !activity.loadingDialog.isShowing }
-            activity.findViewById<View>(R.id.connect_btn)!!.performClick()
+            Screens.tap(activity.window.decorView, activity.getString(R.string.connect))
             var start: Intent? = null
             waitFor("service start") {
                 start = generateSequence { shadowOf(app).nextStartedService }
@@ -93,10 +93,10 @@ class VpnConnectFlowTest {
             waitFor("traffic shown") { tvUp.visibility == View.VISIBLE && tvUp.text.isNotEmpty() }
             assertEquals(1, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
 
-            // J10: the button, once confirmed, takes the tunnel down; the result page tells of the disconnect.
-            activity.findViewById<View>(R.id.connect_btn)!!.performClick()
+            // J10: the button's Disconnect, once confirmed, takes the tunnel down; the result page tells of the disconnect.
+            Screens.tap(activity.window.decorView, activity.getString(R.string.disconnect))
             waitFor("the disconnect prompt") { (ShadowDialog.getLatestDialog() as? DisconnectDialog)?.isShowing == true }
-            Screens.clickInDialog(R.id.tv_confirm)
+            Screens.tapInDialog(activity.getString(R.string.disconnect))
             assertEquals(0, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
             assertEquals(SessionState.IDLE, AlraVioService.broadcast?.session?.state)
         } finally {
