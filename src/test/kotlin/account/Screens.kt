@@ -83,10 +83,11 @@ object Screens {
     fun tapInDialog(label: String) = tap(ShadowDialog.getLatestDialog().window!!.decorView, label)
 
     /**
-     * A touch at the centre of [view] (scrolled into sight first), sent to its window's root: the view that takes it
+     * A touch at the centre of [view] (once the screen is laid out, scrolled into sight), sent to its window's root: the view that takes it
      * there, not [view] itself, answers. Then the main looper runs the click it posts.
      */
     fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue("$view has no size", view.width > 0 && view.height > 0)
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()

@@ -43,7 +43,19 @@ class HorizontalScrollView @JvmOverloads constructor(
         this.noScroll = noScroll
     }
 
-    fun setCurrentItem(item: Int) = scrollToPage(item)
+    /** Before the first layout no page has a width yet: the move waits until the row is laid out. */
+    fun setCurrentItem(item: Int) {
+        if (pageWidth > 0) scrollToPage(item) else { select(item); post { scrollToPage(item) } }
+    }
+
+    /** Each page is as wide as the row. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        for (i in 0 until childCount) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY))
+        }
+    }
 
     fun scrollToPage(page: Int) {
         scrollTo(page * pageWidth, 0)

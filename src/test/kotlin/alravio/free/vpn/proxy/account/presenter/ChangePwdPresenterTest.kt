@@ -44,7 +44,7 @@ class ChangePwdPresenterTest {
             val signUp = activity.supportFragmentManager.fragments.filterIsInstance<SignInUpFragment>().single().binding.rlSignUp
             signUp.etEmail.setText("bob@example.org")
             signUp.etPassword.setText("secret1")
-            signUp.tvRegister.performClick()
+            Screens.tap(signUp.tvRegister)
             // the sign-in that follows closes the sign-up page after it sets the user
             Screens.waitFor("the new account signed in") {
                 AppHelper.user?.email == "bob@example.org" && activity.supportFragmentManager.fragments.none { it is SignInUpFragment }
