@@ -57,7 +57,7 @@ class AccountEndTest {
         val token = AppHelper.user!!.token
         assertEquals(View.VISIBLE, activity.binding.logOutButton.visibility)
         Screens.tap(activity.window.decorView, activity.getString(R.string.sign_out))
-        Screens.clickInDialog(R.id.tv_confirm)
+        Screens.tapInDialog(activity.getString(R.string.sign_out))
         Screens.waitFor("the account page to close") { activity.isFinishing }
         assertNull(AppHelper.user)
         assertEquals("bad_token", Screens.io { AccountApiImpl.updateUserState(token) }.errorType)

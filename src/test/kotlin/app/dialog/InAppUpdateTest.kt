@@ -50,7 +50,7 @@ class InAppUpdateTest {
         val backend = backendOffering(md5)
         try {
             val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-            about.binding.tvCheckUpdate.performClick()
+            Screens.tap(about.window.decorView, about.getString(R.string.check_for_update))
             Screens.waitFor("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
             val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
             Screens.tapInDialog(dialog.context.getString(R.string.update_now))
