@@ -76,8 +76,11 @@ object Screens {
     /** Clicks the view [id] of the dialog now showing. */
     fun clickInDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)!!.performClick()
 
-    /** Taps [label] where the window of [inside] shows it, as a finger would (see [tap]). */
-    fun tap(inside: View, label: String) = tap(shown(inside.rootView, label) ?: throw AssertionError("no \"$label\" shows"))
+    /** Taps [label] where the window of [inside] shows it once the screen has settled, as a finger would (see [tap]). */
+    fun tap(inside: View, label: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(shown(inside.rootView, label) ?: throw AssertionError("no \"$label\" shows"))
+    }
 
     /** Taps [label] in the dialog now showing. */
     fun tapInDialog(label: String) = tap(ShadowDialog.getLatestDialog().window!!.decorView, label)

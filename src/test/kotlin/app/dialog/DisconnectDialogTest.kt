@@ -3,14 +3,12 @@ package app.dialog
 import account.Screens
 import alravio.free.vpn.proxy.R
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The disconnect dialog: arity 0 asks to pick another server; each button reaches its own callback. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +22,6 @@ class DisconnectDialogTest {
             onCancel = { clicks.add("cancel") }
         }
         dialog.show()
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.reselect_vpn), dialog.findViewById<TextView>(R.id.tv_tips_content)!!.text.toString())
         assertEquals(activity.getString(R.string.change), dialog.findViewById<TextView>(R.id.tv_confirm)!!.text.toString())
         Screens.tapInDialog(activity.getString(R.string.change))

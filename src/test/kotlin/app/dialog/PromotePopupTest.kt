@@ -4,7 +4,6 @@ import account.Screens
 import api.request.AppHelper
 import app.callbacks.CallbackDispatcher
 import app.data.UserInfo
-import android.os.Looper
 import inject.AdTracker
 import java.security.MessageDigest
 import org.json.JSONObject
@@ -43,7 +42,6 @@ class PromotePopupTest {
         CallbackDispatcher(popup, 14)(activity)
         val dialog = ShadowDialog.getLatestDialog() as ProgressHolder
         assertTrue(dialog.isShowing)
-        shadowOf(Looper.getMainLooper()).idle()
         Screens.tapInDialog("Get")
         Screens.waitFor("the download to end") { !dialog.isShowing }
         assertFalse("the download did not end", dialog.isShowing)
