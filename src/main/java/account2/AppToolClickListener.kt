@@ -57,9 +57,9 @@ class AppToolClickListener(
             3 -> {
                 StringUtil.logEvent(AnalyticsEvents.INSTANCE, "split_tunneling_click", "type", "split_tunneling_click")
                 val user = AppHelper.user
-                // Users with no account or a non-expired VIP open split tunneling directly; only
-                // expired VIPs reach the checks below.
-                if (user == null || !user.isExpiredVip()) {
+                // Users with no account or a non-expired VIP open split tunneling directly while the
+                // VPN is stopped; everyone else reaches the checks below.
+                if ((user == null || !user.isExpiredVip()) && !VpnServiceHelper.isVpnServiceRunning()) {
                     fragment.requireActivity().apply {
                         startActivity(com.bumptech.glide.c_2.i(this, SplitTunnelingActivity::class.java))
                     }

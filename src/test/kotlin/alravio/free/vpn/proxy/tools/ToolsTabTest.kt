@@ -2,7 +2,10 @@ package alravio.free.vpn.proxy.tools
 
 import account.Screens
 import alravio.free.vpn.proxy.R
+import alravio.free.vpn.proxy.base.vpn.AlraVioService
 import alravio.free.vpn.proxy.split.SplitTunnelingActivity
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -99,5 +102,16 @@ class ToolsTabTest {
     fun splitTunnelingRowOpensItsScreen() {
         val intent = toolScreen(R.string.split_tunneling)
         assertEquals(SplitTunnelingActivity::class.java.name, intent.component!!.className)
+    }
+
+    /** While the VPN runs, the split tunnelling row first asks to stop it, whoever the user is. */
+    @Test
+    fun splitTunnelingRowAsksFirstWhileTheVpnRuns() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
+            listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, AlraVioService::class.java) })
+        )
+        toolScreen(R.string.split_tunneling)
+        assertEquals(app.getString(R.string.split_tunneling_dialog_context), Screens.dialogText())
     }
 }
