@@ -12,13 +12,15 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 
 class ConfigUpdateWorker(context: Context, parameters: WorkerParameters) :
 
     Worker(context, parameters), CoroutineScope {
 
     /**
-     * MainScope uses the main dispatcher with a SupervisorJob, and this worker never cancels it.
+     * MainScope uses the main dispatcher with a SupervisorJob, and this worker cancels it when doWork ends.
      */
     val coroutineScope: CoroutineScope = MainScope()
     override val coroutineContext: CoroutineContext
@@ -30,9 +32,14 @@ class ConfigUpdateWorker(context: Context, parameters: WorkerParameters) :
         // 以 update 为 tag 输出日志
         val message = arrayOf("doWork: success")
         StringUtils.writeLog("[I]update: ", message.joinToString(), XLogger.getInstance().sink as LogSink, 6)
-        // The coroutine runs detached on Dispatchers.IO, so doWork returns before the update finishes and
-        // reports success even if the update fails.
-        launch(Dispatchers.IO) { configUpdateCoroutine() }
-        return Result.success()
+        // The update runs on Dispatchers.IO and doWork waits for it; a failed update asks for a retry.
+        return try {
+            runBlocking(Dispatchers.IO) { configUpdateCoroutine() }
+            Result.success()
+        } catch (e: Exception) {
+            Result.retry()
+        } finally {
+            coroutineScope.cancel()
+        }
     }
 }
