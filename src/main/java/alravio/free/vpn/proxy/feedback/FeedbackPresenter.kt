@@ -201,10 +201,10 @@ class FeedbackPresenter : SyretorActivityBasePresenter<FeedbackEventReceiver>() 
             val cacheDir = StorageDirs.getCacheDirectory()
             val uploadZip = File(cacheDir, "upload.zip")
             zipFile = try {
-                // Files removed since they were collected are skipped; all source files are
-                // deleted only after a successful zip.
+                // Files removed since they were collected are skipped; source files other than
+                // the collected logs are deleted only after a successful zip.
                 Logger.zipFiles(finalFiles.filter { it.exists() }, uploadZip)
-                finalFiles.forEach {
+                finalFiles.filter { it !in logFiles }.forEach {
                     if (it.exists()) {
                         it.delete()
                     }

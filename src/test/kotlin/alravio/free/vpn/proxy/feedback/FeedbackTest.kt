@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import alravio.free.vpn.proxy.R
+import app.logger.XLogger
 import app.util2.NetworkUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +65,10 @@ class FeedbackTest {
             assertEquals(backend.base + "/files/uploads/1", sent.getString("file_url"))
             val names = ZipInputStream(backend.uploads.single().inputStream()).use { z -> generateSequence { z.nextEntry?.name }.toList() }
             assertTrue(names.toString(), names.containsAll(listOf("thumbnail_0.png", "thumbnail_1.png", "device.log")))
+            // The app's log database goes out in the upload and stays: logging goes on in it.
+            val logDatabase = File(XLogger.dbRecorder.logDatabase.path)
+            assertTrue(names.toString(), logDatabase.name in names)
+            assertTrue(logDatabase.exists())
         } finally {
             backend.stop()
         }
