@@ -95,7 +95,7 @@ class LuckyDrawActivity : BaseVBActivity<ActivityLuckyDrawBinding>() {
     }
 
     override fun onDestroy() {
-        // Teardown blanks the page, drops history, pauses timers and detaches the view before
+        // Teardown blanks the page, drops history, pauses the view and detaches it before
         // destroy(); any failure in those steps still reaches destroy().
         try {
             val webView = binding.dvWebView
@@ -103,9 +103,8 @@ class LuckyDrawActivity : BaseVBActivity<ActivityLuckyDrawBinding>() {
                 webView.stopLoading()
                 webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
                 webView.clearHistory()
-                // pauseTimers() is process-wide and affects every WebView in the app, not only
-                // this one.
-                webView.pauseTimers()
+                // onPause() affects only this WebView, leaving timers of other WebViews running.
+                webView.onPause()
                 webView.webChromeClient = null
                 val parent = webView.parent as? ViewGroup
                 parent?.removeView(
