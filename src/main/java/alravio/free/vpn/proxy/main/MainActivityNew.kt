@@ -740,6 +740,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
     }
 
     fun hideConnectingAnimation() {
+        progressAnimator.cancel()
         binding.rvRipple.visibility = View.INVISIBLE
         binding.mainTabCircle.clearAnimation()
     }
@@ -1025,6 +1026,9 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
 
     override fun onDestroy() {
         super.onDestroy()
+
+        progressAnimator.cancel()
+        progressAnimator.removeAllUpdateListeners()
 
         errorDialog?.dismiss()
         alertDialog?.dismiss()
