@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Stacks all rows to the first row's height, so rows must share one height.
  */
 class CityListLinearLayoutManager : LinearLayoutManager {
-    protected constructor() : super(null, LinearLayoutManager.HORIZONTAL, false)
+    protected constructor() : super(null, LinearLayoutManager.VERTICAL, false)
 
     // Sizes the list to the first item's height times the item count
     override fun onMeasure(
@@ -22,7 +22,7 @@ class CityListLinearLayoutManager : LinearLayoutManager {
             // Only position 0 is measured; with 4 rows of 50px the height is 200px whatever
             // heightSpec allows.
             val v = recycler.getViewForPosition(0)
-            measureChild(v, widthSpec, heightSpec)
+            v.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             setMeasuredDimension(
                 View.MeasureSpec.getSize(widthSpec),
                 v.measuredHeight * itemCount
