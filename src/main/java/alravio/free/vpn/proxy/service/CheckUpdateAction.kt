@@ -46,7 +46,8 @@ class CheckUpdateAction(private val updateService: UpdateService) {
         // Logged in seconds; the value itself is in ms.
         Logger.logInfo("UpdateService", "--->delayTime--->${delayTime/1000}")
         val unit = TimeUnit.MILLISECONDS
-        val builder = PeriodicWorkRequest.Builder(UpdateService.UpdateWorker::class.java, delayTime, unit, updateService.checkIntervalTime, unit)
+        val builder = PeriodicWorkRequest.Builder(UpdateService.UpdateWorker::class.java, updateService.checkIntervalTime, unit, updateService.checkIntervalTime, unit)
+        builder.setInitialDelay(delayTime, unit)
         builder.addTag("UpdateService")
         val request = builder.build()
         updateService.workRequestID = request.id
