@@ -100,7 +100,7 @@ class VpnTileService : TileService(), CoroutineScope {
     }
 
     /**
-     * These listeners are removed in onTileRemoved, not onDestroy. Removal depends on the manager
+     * These listeners are removed in onTileRemoved and in onDestroy. Removal depends on the manager
      * matching the new ::onReceive references to these by equality.
      */
     override fun onCreate() {
@@ -131,6 +131,18 @@ class VpnTileService : TileService(), CoroutineScope {
             .removeActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE", ::onReceive)
         SyretorMessageManager
             .removeActionListener("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED", ::onReceive)
+    }
+
+    override fun onDestroy() {
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECTING", ::onReceive)
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECTED", ::onReceive)
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_CONNECT_FAILURE", ::onReceive)
+        SyretorMessageManager
+            .removeActionListener("com.syretor.android.message.event.ACTION_VPN_DISCONNECTED", ::onReceive)
+        super.onDestroy()
     }
 
 
