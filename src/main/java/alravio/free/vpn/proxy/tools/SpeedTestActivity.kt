@@ -256,7 +256,7 @@ class SpeedTestActivity :
                     isFocusable = true
                     animationStyle = R.style.Popupwindow
                     showAtLocation(
-                        ActivitySpeedTestBinding.inflate(layoutInflater, null, false).root,
+                        binding.root,
                         Gravity.BOTTOM,
                         0,
                         0
