@@ -217,9 +217,9 @@ class DashboardView : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // Converts the 0..300 value to 0..1 in place; percent is rewritten each frame by the
-        // animator before each redraw.
-        percent /= 300f
+        // Converts the 0..300 value to a 0..1 ratio; percent itself keeps the 0..300 value so
+        // later redraws give the same result.
+        val ratio = percent / 300f
 
         // 将坐标系移到View的中心
         canvas.translate((viewWidth / 2).toFloat(), (viewHeight / 2).toFloat())
@@ -248,14 +248,14 @@ class DashboardView : View {
         canvas.restore()
 
         // Captured before clamping, so the drawn sweep uses the unclamped ratio.
-        val percentage = percent
+        val percentage = ratio
 
         // 绘制底色
         canvas.drawArc(arcRect!!, startAngle.toFloat(), sweepAngle.toFloat(), false, trackPaint)
 
         // 绘制进度
         if (percentage > 1.0f) {
-            percent = 1.0f
+            percent = 300f
         }
         if (percentage > 0) {
             canvas.drawArc(
