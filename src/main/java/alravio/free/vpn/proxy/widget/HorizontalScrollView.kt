@@ -84,7 +84,13 @@ class HorizontalScrollView @JvmOverloads constructor(
         }
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = !noScroll && ev.action == MotionEvent.ACTION_MOVE
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            downX = ev.x
+            downScroll = scrollX
+        }
+        return !noScroll && ev.action == MotionEvent.ACTION_MOVE
+    }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (noScroll) return false
