@@ -94,11 +94,13 @@ class UpwardPullView : ViewGroup {
             // The distance is taken from the last layout, so a layout pass must come before the
             // first open.
             scrollDistance = contentHeight
-            scroller.startScroll(0, scrollY, 0, scrollDistance, 500)
+            scroller.abortAnimation()
+            scroller.startScroll(0, scrollY, 0, contentHeight - scrollY, 500)
             invalidate()
         } else {
             scrollDistance = -contentHeight
-            scroller.startScroll(0, scrollY, 0, scrollDistance, 500)
+            scroller.abortAnimation()
+            scroller.startScroll(0, scrollY, 0, -scrollY, 500)
             invalidate()
         }
         open = isOpen
