@@ -16,8 +16,8 @@ class EventUploadTask(
 ) : Runnable {
 
     /**
-     * Each pass uploads at most one record; the loop ends on an empty table, a batch with no
-     * service_list_info payload, or a failed upload.
+     * Each pass uploads at most one record; the loop ends on an empty table or a failed upload.
+     * A batch with no service_list_info payload is marked and skipped.
      */
     override fun run() {
         while (true) {
@@ -86,11 +86,19 @@ class EventUploadTask(
                 }
             }
 
-            // A null or empty payload ends the task without marking the record, so the same record
-            // is picked again next time.
+            // A null or empty payload has nothing to upload, so the record is marked and the loop
+            // moves on to the next group.
             val jsonData = configJson ?: ""
             if (jsonData.isEmpty()) {
-                return
+                synchronized(manager.mAnalyticsDatabase) {
+                    try {
+                        manager.mAnalyticsDatabase.transaction(DatabaseLambda(filteredByChannel, 1))
+                    } catch (e: Exception) {
+                        XLogger.logException(e)
+                        return
+                    }
+                }
+                continue
             }
 
             // Try to upload the analytics data
