@@ -19,7 +19,7 @@ class DelayedTask: Delayed {
     override fun getDelay(unit: TimeUnit): Long {
         // time is on the elapsedRealtime clock, so a value from wall-clock time would give wrong
         // delays.
-        return time - SystemClock.elapsedRealtime()
+        return unit.convert(time - SystemClock.elapsedRealtime(), TimeUnit.MILLISECONDS)
     }
 
     var time: Long = 0
