@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import alravio.free.vpn.proxy.R
-import alravio.free.vpn.proxy.databinding.ActivityMainBinding
 import alravio.free.vpn.proxy.databinding.DialogEvaluationGuideBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
 import app.network.AnalyticsEvents as AnalyticsHolder
@@ -66,8 +65,7 @@ class RatingGuide {
         )
         xPopup.isFocusable = false
         xPopup.animationStyle = R.style.Popupwindow
-        val optMain1 = ActivityMainBinding.inflate(MainHandler.mainLooper(context)!!, null, false)
-        xPopup.showAtLocation(optMain1.root, Gravity.BOTTOM, 0, 0)
+        xPopup.showAtLocation(context.window.decorView, Gravity.BOTTOM, 0, 0)
         // Kept so that the listeners can dismiss it; a later call replaces the reference without
         // closing the earlier popup.
         this.guidePopup = xPopup
