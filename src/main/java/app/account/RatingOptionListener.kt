@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import alravio.free.vpn.proxy.R
-import alravio.free.vpn.proxy.databinding.ActivityMainBinding
 import alravio.free.vpn.proxy.databinding.DialogFeedbackQuestionBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
 import app.ui.adapter.ServerListAdapter
@@ -65,9 +64,8 @@ class RatingOptionListener(
                 // Not focusable, so touches outside do not close it.
                 xPopup.isFocusable = false
                 xPopup.animationStyle = R.style.Popupwindow
-                // A freshly inflated main layout serves only as the token view for showAtLocation.
-                val optMain = ActivityMainBinding.inflate(MainHandler.mainLooper(activity)!!, null, false)
-                xPopup.showAtLocation(optMain.root, Gravity.BOTTOM, 0, 0)
+                // The activity's decor view serves as the token view for showAtLocation.
+                xPopup.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
                 // Stored before the guide is closed so that PopupDismissListener can dismiss it
                 // later.
                 guide.feedbackPopup = xPopup
