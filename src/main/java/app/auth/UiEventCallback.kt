@@ -91,9 +91,9 @@ class UiEventCallback(@JvmField val id: Int) : Function1<Any?, Any?> {
                 tipsDialog.setConfirmButton(R.string.ok, MainEventCallback(26))
                 val contentView = tipsDialog.tipsContentTextView
                 if (contentView != null) {
-                    // Long content is limited to two lines with an end ellipsis; a null content
+                    // Long content is limited to three lines with an end ellipsis; a null content
                     // view is left as it is.
-                    contentView.maxLines = 2
+                    contentView.maxLines = 3
                     contentView.ellipsize = TextUtils.TruncateAt.END
                 }
                 tipsDialog.show()
