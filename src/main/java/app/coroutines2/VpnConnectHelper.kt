@@ -544,9 +544,9 @@ class VpnConnectHelper(
         }
 
         VPNLogger.logInfo("ServerLoad", arrayOf("{" + serverList.joinToString { it.ip } + "}"), false)
-        // The servers are ordered by ascending loadLevel. A server with no load entry has a null
-        // key, which compareBy places before all others.
-        return serverList.sortedWith(compareBy { server -> loadList.firstOrNull { it.ip == server.ip }?.loadLevel })
+        // The servers are ordered by ascending loadLevel. A server with no load entry is placed
+        // after all others.
+        return serverList.sortedWith(compareBy(nullsLast()) { server -> loadList.firstOrNull { it.ip == server.ip }?.loadLevel })
     }
 
     // ---------------------------------------------------------------
@@ -711,10 +711,11 @@ class VpnConnectHelper(
             VPNLogger.logError("onVPNConnectFail manual", "vpnConnect")
             return
         }
+        var typeStored = false
         for (server in loadedServers) {
             // Each check stores the delay and port of its server. The first check to succeed also
             // stores vpn_type.
-            checkServerConnect(server, true)
+            if (checkServerConnect(server, !typeStored)) typeStored = true
         }
         val reachable = loadedServers.filter { it.delayTime in 0 until Int.MAX_VALUE }
         if (reachable.isNotEmpty()) {
