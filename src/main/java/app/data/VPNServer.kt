@@ -55,7 +55,7 @@ data class VPNServer(
                 isEnableUdp = parcel.readInt(),
                 countryCode = parcel.readString()!!,
                 packageName = parcel.readString()!!,
-                tmpPorts = ParcelCompat.readArrayList(parcel, Int::class.java.classLoader, Int::class.java)!!
+                tmpPorts = ParcelCompat.readArrayList(parcel, Int::class.java.classLoader, Int::class.javaObjectType)!!
             )
         }
 
