@@ -71,10 +71,13 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.default_dial
     }
 
     override fun dismiss() {
-        // Skips dismissing while the host activity is finishing, and then also leaves the animator
-        // running.
+        // While the host activity is finishing, stops the animator and dismisses only if the
+        // activity is not yet destroyed.
         if (context is Activity) {
             if ((context as Activity).isActivityFinishing) {
+                animator?.cancel()
+                animator = null
+                if (!(context as Activity).isDestroyed) super.dismiss()
                 return
             }
         }
