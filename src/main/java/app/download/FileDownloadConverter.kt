@@ -53,11 +53,8 @@ internal class FileDownloadConverter(config: RequestConfig, val kind: Int) : Bas
           // Length is -1 when the server sends no content length, and the callback gets it as is.
           progressCallback(downloaded, length)
         }
-        try {
-          output.flush()
-          output.close()
-        } catch (e: Exception) {
-        }
+        output.flush()
+        output.close()
         // The size is checked only when a length was known; a short body deletes the partial file.
         if (length >= 0L && downloaded != length) {
           file.delete()
