@@ -65,11 +65,9 @@ class FileDownloadTask(config: RequestConfig, val kind: Int) : BaseCallConverter
                 // The callback gets the running total and contentLength, which may be -1.
                 progressCb?.invoke(totalRead, contentLength)
             }
-            // Errors from flush or close are ignored, and the length check still runs.
-            try {
-                outputStream.flush()
-                outputStream.close()
-            } catch (_: Exception) {}
+            // Errors from flush or close go to the outer handler, which deletes the partial file.
+            outputStream.flush()
+            outputStream.close()
 
             // Verify length if known
             if (contentLength >= 0 && totalRead != contentLength) {
