@@ -21,6 +21,7 @@ class FileWriteTask(
       // The handle is opened in "rw" mode, so a missing file is created, and it is closed after
       // the sink because the sink's use block is nested inside it.
       scope.openReadWrite(file).use { handle ->
+         handle.resize(0L)
          handle.sink().buffer().use { sink ->
             ContentWriter.write(content, sink)
             // Flushing inside the sink's block happens before either the sink or the handle is
