@@ -2,6 +2,7 @@ package app.logger
 
 import android.content.Context
 import com.syretor.android.framework.ContextProvider
+import app.util.ViewUtils
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Point
@@ -133,7 +134,11 @@ object DeviceInfo {
         informationMap["OldVersion"] = config.prefs.getLong("old_version", 0).toString()
         informationMap["CurVersion"] = config.prefs.getLong("current_version", 0).toString()
         informationMap["DebugMode"] = debugModeEnabled.toString()
-        informationMap["ReportProcess"] = android.app.Application.getProcessName()
+        informationMap["ReportProcess"] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            android.app.Application.getProcessName()
+        } else {
+            ViewUtils.getProcessName()
+        }
 
         val packageManager = context.packageManager
         val appSignaturesSHA256 = run {
