@@ -338,7 +338,7 @@ object XLogger {
     fun getNowMillis(): Long {
         // 两个基准值都已设置时，按开机时长推算当前时间
         if (elapsedRealtimeBase > 0L && systemTimeBase > 0L) {
-            return SystemClock.elapsedRealtime() + elapsedRealtimeBase - systemTimeBase
+            return systemTimeBase + (SystemClock.elapsedRealtime() - elapsedRealtimeBase)
         }
         return System.currentTimeMillis()
     }
@@ -379,7 +379,7 @@ object XLogger {
         logRecord.level = level
         logRecord.timestamp = date
         // The tag holds the formatted time of date, not a caller tag.
-        logRecord.tag = timeFormat.format(date)
+        logRecord.tag = synchronized(timeFormat) { timeFormat.format(date) }
         logRecord.pid = Process.myPid()
         logRecord.tid = Thread.currentThread().id
 
@@ -412,7 +412,11 @@ object XLogger {
                 } else "${it.language}_${it.country.lowercase(Locale.US)}"
             }
         }
-        logRecord.threadName = android.app.Application.getProcessName()
+        logRecord.threadName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            android.app.Application.getProcessName()
+        } else {
+            processName
+        }
         logRecord.methodName = presetValue
         logRecord.path = path.absolutePath
         logRecord.levelLabel = true
