@@ -16,8 +16,8 @@ class OrderComparator(val owner: Any, val kind: Int) : Comparator<Any?> {
         0 -> {
             a as MaterialButton
             b as MaterialButton
-            // orders by the button's y flag, then pressed state, then position in the group
-            var r = a.y.compareTo(b.y)
+            // orders by the button's checked state, then pressed state, then position in the group
+            var r = a.isChecked.compareTo(b.isChecked)
             if (r == 0) {
                 // False sorts before true, so an unpressed button comes before a pressed one.
                 r = a.isPressed.compareTo(b.isPressed)
