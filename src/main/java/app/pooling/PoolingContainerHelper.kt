@@ -2,6 +2,7 @@ package app.pooling
 
 import android.view.View
 import androidx.core.view.allViews
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.customview.poolingcontainer.R
 
 /**
@@ -27,9 +28,10 @@ object PoolingContainerHelper {
 			val listeners = listenerHolder.listeners
 			val lastIndex = listeners.lastIndex
 			if (-1 < lastIndex) {
-				// Any registered entry ends in a ClassCastException.
-				listeners[lastIndex].javaClass
-				throw ClassCastException()
+				// Registered entries are notified from last to first.
+				for (i in lastIndex downTo 0) {
+					(listeners[i] as PoolingContainerListener).onRelease()
+				}
 			}
 		}
 	}
