@@ -443,7 +443,7 @@ object ApiConnectHelper {
                     val encode = Abc.transform(0, body)
                     params["signed_body"] = Abc.digest(encode)
                     params["sign_version"] = "1"
-                    config.formFields = params
+                    addFormFields(params)
                 }
             },
             url = url
