@@ -62,16 +62,18 @@ internal class ProductLoadLambda() : suspend (CoroutineScope) -> ServerResult {
                 "language" to languageTag
         )
 
-        // The lock stays held for the whole network call; if postSigned throws, the release below
-        // is skipped.
-        val ret = ApiConnectHelper.postSigned(
-                env, bizParams, signature, "getProducts",
-                ConfigUpdateHandler(24)
-        )
-
-        try {
-            ProductRepository.mutex.release()
-        } catch (e: Exception) {
+        // The lock stays held for the whole network call and is released once postSigned
+        // returns or throws.
+        val ret = try {
+            ApiConnectHelper.postSigned(
+                    env, bizParams, signature, "getProducts",
+                    ConfigUpdateHandler(24)
+            )
+        } finally {
+            try {
+                ProductRepository.mutex.release()
+            } catch (e: Exception) {
+            }
         }
         return ret
     }
