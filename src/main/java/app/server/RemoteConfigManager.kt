@@ -102,51 +102,54 @@ object RemoteConfigManager : ConfigRepository {
         // The cached ad config is cleared before the request so stale values are not used while
         // new ones are fetched.
         AppHelper.adConfig = null
-        val url = Abc.instance.getAp(AppHelper.debugEnabled)
-        val timestamp = RequestSigner.buildSignedQuery("", null)
-        @Suppress("DEPRECATION")
-        val lang = android.content.res.Resources.getSystem().configuration.locales.let { locales ->
-            val list = mutableListOf<Locale>()
-            val size: Int = locales.size()
-            for (i in 0 until size) list.add(locales.get(i))
-            list
-        }[0].language.lowercase(Locale.getDefault())
-        val appContext = ContextProvider.mContext
-        val body = hashMapOf(
-            "appVersion" to runCatching {
-                val packageName = appContext.packageName
-                val packageManager = appContext.packageManager
-                val packageInfo = if (Build.VERSION.SDK_INT >= 33) {
-                    packageManager.getPackageInfo(packageName, PackageFlags.getFlags())
-                } else {
-                    packageManager.getPackageInfo(packageName, 0)
-                }
-                packageInfo.versionName!!
-            }.getOrDefault("unknown"),
-            "APIVersion" to "3",
-            "language" to lang
-        )
-        val result = ApiClient.instance.postSigned(
-            url,
-            body,
-            timestamp,
-            "updateConfig",
-            ConfigUpdateHandler(18)
-        )
-        // Both outcomes reschedule after the full interval, so a failed request is retried one
-        // interval later, not sooner.
-        if (result.isSuccess) {
-            val ttl = ConfigStore.prefs.getLong("config_update_interval_time", 21_600_000L)
-            scheduleConfigUpdate(ttl)
-        } else {
-            val ttl = ConfigStore.prefs.getLong("config_update_interval_time", 21_600_000L)
-            scheduleConfigUpdate(ttl)
-        }
         try {
-            updateLock.release()
-        } catch (e: Exception) {
+            val url = Abc.instance.getAp(AppHelper.debugEnabled)
+            val timestamp = RequestSigner.buildSignedQuery("", null)
+            @Suppress("DEPRECATION")
+            val lang = android.content.res.Resources.getSystem().configuration.locales.let { locales ->
+                val list = mutableListOf<Locale>()
+                val size: Int = locales.size()
+                for (i in 0 until size) list.add(locales.get(i))
+                list
+            }[0].language.lowercase(Locale.getDefault())
+            val appContext = ContextProvider.mContext
+            val body = hashMapOf(
+                "appVersion" to runCatching {
+                    val packageName = appContext.packageName
+                    val packageManager = appContext.packageManager
+                    val packageInfo = if (Build.VERSION.SDK_INT >= 33) {
+                        packageManager.getPackageInfo(packageName, PackageFlags.getFlags())
+                    } else {
+                        packageManager.getPackageInfo(packageName, 0)
+                    }
+                    packageInfo.versionName!!
+                }.getOrDefault("unknown"),
+                "APIVersion" to "3",
+                "language" to lang
+            )
+            val result = ApiClient.instance.postSigned(
+                url,
+                body,
+                timestamp,
+                "updateConfig",
+                ConfigUpdateHandler(18)
+            )
+            // Both outcomes reschedule after the full interval, so a failed request is retried one
+            // interval later, not sooner.
+            if (result.isSuccess) {
+                val ttl = ConfigStore.prefs.getLong("config_update_interval_time", 21_600_000L)
+                scheduleConfigUpdate(ttl)
+            } else {
+                val ttl = ConfigStore.prefs.getLong("config_update_interval_time", 21_600_000L)
+                scheduleConfigUpdate(ttl)
+            }
+            return result
+        } finally {
+            try {
+                updateLock.release()
+            } catch (e: Exception) {
+            }
         }
-        return result
     }
 
     // Reads a country's SOCKS5 proxy list from a mirror; the file is encoded like the server lists: {socks5:["ip:port"]}.
