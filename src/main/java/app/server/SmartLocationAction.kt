@@ -16,15 +16,17 @@ suspend fun smartLocation(): ServerResult {
     } catch (ignored: InterruptedException) {
     }
 
-    val unlockResponse = Abc.instance.getLocationToken(AppHelper.isInitialized)
+    val response: ServerResult = try {
+        val unlockResponse = Abc.instance.getLocationToken(AppHelper.isInitialized)
 
-    val query = RequestSigner.buildSignedQuery()
+        val query = RequestSigner.buildSignedQuery()
 
-    val response: ServerResult = ApiConnectHelper.instance.execute(unlockResponse, null, query, endpoint, ConfigUpdateHandler(23))
-
-    try {
-        RemoteConfigManager.queryLock.release()
-    } catch (ignored: Exception) {
+        ApiConnectHelper.instance.execute(unlockResponse, null, query, endpoint, ConfigUpdateHandler(23))
+    } finally {
+        try {
+            RemoteConfigManager.queryLock.release()
+        } catch (ignored: Exception) {
+        }
     }
 
     return response
