@@ -23,6 +23,7 @@ suspend fun updateMessageConfig(language: String): ServerResult {
     } catch (ignored: InterruptedException) {
     }
 
+    try {
     val unlockResponse = Abc.instance.getToken(AppHelper.isInitialized)
 
     val query = RequestSigner.buildSignedQuery(params = RequestParamAction(language, 2))
@@ -153,14 +154,13 @@ suspend fun updateMessageConfig(language: String): ServerResult {
         }
     }
 
+    // The response is returned unchanged. The database is written only when it succeeded.
+    return response
+    } finally {
     try {
         // Released on success and failure alike; any exception from release is ignored.
         RemoteConfigManager.queryLock.release()
     } catch (ignored: Exception) {
     }
-
-
-
-    // The response is returned unchanged. The database is written only when it succeeded.
-    return response
+    }
 }
