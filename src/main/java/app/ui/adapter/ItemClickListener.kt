@@ -78,7 +78,7 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                 val items = adapter.items
                 // The position can be stale or NO_POSITION after a fast double tap; only an index
                 // inside the list is removed.
-                if (pos < items.size) {
+                if (pos >= 0 && pos < items.size) {
                     items.removeAt(pos)
                     adapter.notifyChanged()
                 }
