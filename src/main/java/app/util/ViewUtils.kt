@@ -182,7 +182,7 @@ abstract class ViewUtils {
         @JvmStatic
         fun unwrapDrawable(drawable: Drawable): Drawable? {
             if (drawable is WrappedDrawable) {
-                return null
+                return drawable.wrappedDrawable
             } else {
                 return drawable
             }
