@@ -167,6 +167,7 @@ class AppUtils : FileCacheHandler, BitmapFactoryAdapter, BitmapRecycler {
                     if (!m.matches()) continue
                     result.add(m.group(1))
                 }
+                closeQuietly(zipFile)
             }
             return result.toTypedArray()
         }
