@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -65,9 +66,9 @@ object VPNTokenUpdater : CoroutineScope {
                         updateJob = null
                     }
                     try {
-                        // Cancels this object's own scope; exceptions are swallowed so scheduling
-                        // the new timer still runs.
-                        cancel()
+                        // Cancels coroutines running in this object's scope; exceptions are swallowed
+                        // so scheduling the new timer still runs.
+                        coroutineContext.cancelChildren()
                     } catch (e: Exception) {
                     }
                     VPNLogger.logDebug("VTUpdater", arrayOf("updateDelay($updateDelay)"), false)

@@ -19,6 +19,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.account.AccountLoginManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.vpn.SessionState
+import app.vpn.VPNTokenUpdater
 import app.vpn.VpnPrefs
 import com.syretor.android.framework.ContextProvider
 import com.syretor.android.framework.message.SyretorMessageManager
@@ -157,6 +158,28 @@ class VpnServiceTest {
             }
         } finally {
             WorkManagerImpl.setDelegate(null)
+            Screens.signOut()
+            backend.stop()
+        }
+    }
+
+    /** A token error while connected gets a new token at once, and the renewal that this schedules gets the next. */
+    @Test
+    fun tokenErrorRenewsTheTokenAndTheNextRenewalFollows() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        try {
+            assertTrue(Screens.io { AccountLoginManager.login() }.isSuccessful)
+            connected()
+            api.request.AppHelper.deviceInfo = null
+            Screens.io { AlraVioService.broadcast!!.session!!.onNativeError(1) }
+            val renewed = VpnPrefs.lastUpdate
+            assertTrue(backend.vpnTokenValid(renewed))
+            VPNTokenUpdater.updateTimer!!.task!!.run()
+            Screens.waitFor("the next renewal") { VpnPrefs.lastUpdate != renewed }
+            assertTrue(backend.vpnTokenValid(VpnPrefs.lastUpdate))
+            app.sendBroadcast(Intent(AlraVioService.ACTION_VPN_DISABLE).putExtra("reason", "manual"))
+            waitFor("DISCONNECTED/manual")
+        } finally {
             Screens.signOut()
             backend.stop()
         }
