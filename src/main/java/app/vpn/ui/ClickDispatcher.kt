@@ -58,7 +58,6 @@ class ClickDispatcher(
             }
             3 -> {
                 (m_Target as MaterialCalendar<*>).toggleVisibleSelector()
-                throw NullPointerException()
             }
             2 -> {
                 (m_Target as MainActivityNew).selectTab(2)
