@@ -39,7 +39,7 @@ class TProgressBar : View {
 
     private lateinit var sweepGradient: SweepGradient
     var centerX: Float = 0.toFloat()
-    private var centerY: Float = 0.toFloat()
+    var centerY: Float = 0.toFloat()
     private val gradientMatrix = Matrix()
     private val gestureDetector: GestureDetector
     private var lastUpdateTime: Long = 0
