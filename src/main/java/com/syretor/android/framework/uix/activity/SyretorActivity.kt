@@ -79,6 +79,7 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
     }
 
     private var insetsApplied = false
+    private var appliedInset = 0
 
     /**
      * Only on API 30 and up. The padding changes only when the background preference flips, so
@@ -96,9 +97,11 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
                 // the new state.
                 if (extra > 0) {
                     contentLayout.setPadding(contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, contentLayout.paddingBottom + extra)
+                    appliedInset = extra
                 }
             } else {
-                contentLayout.setPadding(contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, contentLayout.paddingBottom)
+                contentLayout.setPadding(contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, contentLayout.paddingBottom - appliedInset)
+                appliedInset = 0
             }
         }
     }
