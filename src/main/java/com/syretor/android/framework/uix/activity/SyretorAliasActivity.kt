@@ -155,9 +155,11 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
                 // A zero or negative height leaves the padding as it is, but the flag still flips.
                 if (extra > 0) {
                     contentLayout.setPadding(contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, contentLayout.paddingBottom + extra)
+                    addedInset = extra
                 }
             } else {
-                contentLayout.setPadding(contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, contentLayout.paddingBottom)
+                contentLayout.setPadding(contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, contentLayout.paddingBottom - addedInset)
+                addedInset = 0
                 contentLayout.requestLayout()
             }
         }
@@ -198,6 +200,9 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
      * Starts false, so the first resume with the background preference on adds the height.
      */
     private var insetsApplied = false
+
+    /** Height last added to the bottom padding by applyBottomInset, or 0. */
+    private var addedInset = 0
 
     override fun onResume() {
         super.onResume()
