@@ -48,6 +48,9 @@ open class SyretorAppCompatActivity : AppCompatActivity, ActivityCallbacks,
      */
     var navigationBarVisible: Boolean = false
 
+    // Bottom padding last added for the navigation bar, removed again when the bar goes away.
+    private var navBarPaddingAdded: Int = 0
+
     val rootLayout: FrameLayout?
         get() = contentLayout
 
@@ -243,14 +246,16 @@ open class SyretorAppCompatActivity : AppCompatActivity, ActivityCallbacks,
                         layout.paddingRight,
                         layout.paddingBottom + navHeight
                     )
+                    navBarPaddingAdded = navHeight
                 }
             } else {
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
                     layout.paddingRight,
-                    layout.paddingBottom
+                    layout.paddingBottom - navBarPaddingAdded
                 )
+                navBarPaddingAdded = 0
             }
         }
     }
