@@ -38,6 +38,9 @@ open class SyretorFragmentActivity : FragmentActivity(), ActivityCallbacks, Comp
      */
     var navigationBarVisible: Boolean = false
 
+    // Bottom padding most recently added for the navigation bar.
+    private var navBarPaddingAdded: Int = 0
+
     val rootLayout: FrameLayout?
         get() = contentLayout
 
@@ -190,14 +193,16 @@ open class SyretorFragmentActivity : FragmentActivity(), ActivityCallbacks, Comp
                         layout.paddingRight,
                         layout.paddingBottom + navHeight
                     )
+                    navBarPaddingAdded = navHeight
                 }
             } else {
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
                     layout.paddingRight,
-                    layout.paddingBottom
+                    layout.paddingBottom - navBarPaddingAdded
                 )
+                navBarPaddingAdded = 0
             }
         }
     }
