@@ -70,9 +70,9 @@ class DiscountBadgeDecoration(context: PurchaseActivity, val items: ArrayList<Pr
                     // Arabic layouts draw the badge rotated at the item's left edge.
                     if (rtl) {
                         val left = child.left - leftOffset
-                        // The vertical position uses child.left, not child.height, so it differs
-                        // from the right-edge branch.
-                        val top = child.top + child.left / 2 - badgeBitmap.height
+                        // The vertical position uses child.height, the same as the right-edge
+                        // branch.
+                        val top = child.top + child.height / 2 - badgeBitmap.height
                         val matrix = Matrix()
                         matrix.setRotate(270F)
                         // A new rotated bitmap is created on every draw for every badged item.
@@ -85,7 +85,7 @@ class DiscountBadgeDecoration(context: PurchaseActivity, val items: ArrayList<Pr
                         val textLeft = child.left - leftOffset + (badgeBitmap.width - textBounds.width()) / 2
                         // The text is centred vertically in the badge: half the badge height up
                         // from its bottom, then half the text height down to the baseline.
-                        val textBaseline = child.top + child.left / 2F - badgeBitmap.height / 2 + textBounds.height() / 2
+                        val textBaseline = child.top + child.height / 2F - badgeBitmap.height / 2 + textBounds.height() / 2
                         canvas.drawText(discountText, textLeft, textBaseline, textPaint)
                     } else {
                         // The badge's bottom edge sits at the child's vertical centre.
