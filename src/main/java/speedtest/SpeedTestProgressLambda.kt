@@ -24,6 +24,8 @@ class SpeedTestProgressLambda(
     val server: SpeedServer,
     val reportedRef: Ref.BooleanRef
 ) : Function2<Long, Long, Unit> {
+    private var resultSaved = false
+
     // The first call records the start; later calls take a sample every second until 30 s have passed.
     override fun invoke(p1: Long, p2: Long) {
         val currentTimeMillis = System.currentTimeMillis()
@@ -41,9 +43,11 @@ class SpeedTestProgressLambda(
             // startTimeRef is reset after every sample.
             val testTime = currentTimeMillis - presenter.startTime
             val speedDataList = presenter.speedDataList
-            // After 30 s every further progress call repeats the save and UI update; only the
-            // analytics event is guarded by reportedRef.
+            // After 30 s the save and UI update run once; the analytics event is also
+            // guarded by reportedRef.
             if (testTime >= 30000) {
+                if (resultSaved) return
+                resultSaved = true
                 Logger.write(XLogger.dbRecorder.primarySink, "speedTest: currentTime=" + currentTimeMillis)
 
                 var lazyInstance = DBManager.instance
