@@ -3,7 +3,6 @@ package app.download2
 import android.view.View
 import android.widget.TextView
 import appinfo.AppItem
-import alravio.free.vpn.proxy.about.ContributorsActivity
 
 /**
  * One invoke dispatches on kind. Kinds 2, 4 and 6 order by appName ascending, 3, 5 and 7 put
@@ -60,7 +59,6 @@ class ComparatorFactory(val kind: Int) : Function2<Any?, Any?, Any?> {
                 // ClassCastException.
                 val a = o1 as View
                 val b = o2 as String
-                val marker = ContributorsActivity.INIT_MARKER
                 a as TextView
                 a.text = b
                 return Unit

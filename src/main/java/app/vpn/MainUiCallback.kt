@@ -13,7 +13,6 @@ import alravio.free.vpn.proxy.ITop
 import alravio.free.vpn.proxy.base.vpn.Abc
 import alravio.free.vpn.proxy.databinding.FragmentMainBinding
 import alravio.free.vpn.proxy.feedback.FeedbackActivity
-import alravio.free.vpn.proxy.guide.GuideActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.main.presenter.MainNewPresenter
 import alravio.free.vpn.proxy.purchase.BannerPromotionActivity
@@ -67,7 +66,6 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 Unit
             }
             2 -> {
-                val ignored = FeedbackActivity.defaultIndex
                 (input as Dialog).dismiss()
                 Unit
             }
@@ -90,7 +88,6 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 Unit
             }
             6 -> {
-                val ignored = GuideActivity.DEFAULT_POSITION
                 (input as Dialog).dismiss()
                 Unit
             }
@@ -114,28 +111,23 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 Unit
             }
             10 -> {
-                val ignored = MainActivityNew.DEFAULT_STATE
                 (input as Dialog).dismiss()
                 Unit
             }
             11 -> {
-                val ignored = MainActivityNew.DEFAULT_STATE
                 (input as Dialog).dismiss()
                 Unit
             }
             12 -> {
-                val ignored = MainActivityNew.DEFAULT_STATE
                 (input as Dialog).dismiss()
                 Unit
             }
             13 -> {
-                val ignored = MainActivityNew.DEFAULT_STATE
                 (input as Dialog).dismiss()
                 Unit
             }
             14 -> {
                 val ignored = input as Int
-                val state = MainActivityNew.DEFAULT_STATE
                 Unit
             }
             15 -> {
@@ -151,7 +143,6 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 Unit
             }
             18 -> {
-                val ignored = input
                 StringUtil.logEvent(AnalyticsEvents.client, "renew_pop_up_close", "type", "renew_pop_up_close")
                 Unit
             }
@@ -253,7 +244,6 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
             }
             28 -> {
                 val fragment = input as MainFragment
-                val dispatcher = DispatcherHolder.defaultDispatcher
                 val context = IoContext.dispatcher
                 val block = SmartLocationLoader(fragment, null)
                 SyretorFragment.launchInLifecycle(fragment, context, block, 2)
@@ -361,7 +351,6 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
                 // Users with no info count as type 0, so they and any type below 4 are sent to the
                 // promotion screen after connecting.
                 if (typeValue < 4) {
-                    val promotionImages = BannerPromotionActivity.promotionImages
                     val hostActivity = fragment.requireActivity()
                     val intent = Intent(hostActivity, BannerPromotionActivity::class.java)
                     intent.putExtra("FROM", "from_connected")

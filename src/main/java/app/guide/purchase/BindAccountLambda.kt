@@ -34,7 +34,6 @@ class BindAccountLambda(
                 PurchaseResultHandler(activity, product, 0)
             )
         } else {
-            val loginStatus = loginResult.toString()
             TipsDialog(activity).also {
                 it.setTitleText(R.string.app_name)
                 val message = activity.getString(R.string.purchase_bind_fail_no_account)

@@ -66,7 +66,6 @@ class PurchaseResultHandler(
                     }.show()
                     return
                 }
-                val accountStatus = accountResult.toString()
                 // Any status other than 0 or 2 offers Retry, whose kind-1 handler restarts the
                 // subscription.
                 val tipsDialog = TipsDialog(activity)

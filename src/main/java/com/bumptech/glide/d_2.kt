@@ -454,16 +454,11 @@ abstract class d_2 {
         @JvmStatic
         fun i() {
             val caller = Throwable().stackTrace[1]
-            val fileName = caller.fileName
-            val lineNumber = caller.lineNumber
-            val methodName = caller.methodName
         }
 
         @JvmStatic
         fun j() {
             val caller = Throwable().stackTrace[1]
-            val fileName = caller.fileName
-            val lineNumber = caller.lineNumber
         }
 
         @JvmStatic

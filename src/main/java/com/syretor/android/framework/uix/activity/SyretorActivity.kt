@@ -17,7 +17,6 @@ import app.bridge.ActivityOwner
 import app.host.ActivityCallbacks
 import app.host.InsetsListener
 import app.host.ResultHost
-import app.logger.CallerInfo
 import app.region.check.OptionsBuilder
 import app.ui.result.LayoutReadyListener
 import prefs.PreferenceStore
@@ -59,7 +58,6 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
      * attaches it. applyLocale on this activity has to come after super, once the base is set.
      */
     final override fun attachBaseContext(newBase: Context?) {
-        val l = CallerInfo.NONE
         if (newBase == null) {
             super.attachBaseContext(null)
         } else {
@@ -116,8 +114,6 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
 
     final override fun finish() {
         super.finish()
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
     }
 
     private var contentLayout: FrameLayout? = null
@@ -155,7 +151,6 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
             }
         }
         super.onCreate(savedInstanceState)
-        val l = CallerInfo.NONE
         // Dispatched after super, so observers see a created activity. Pause and stop are sent
         // before super instead.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -167,8 +162,6 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
     }
 
     override fun onDestroy() {
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         // The presenter detaches before observers get ON_DESTROY.
         presenter.onDetach()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -183,21 +176,15 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
 
     final override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
     }
 
     final override fun onPause() {
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         super.onPause()
     }
 
     final override fun onResume() {
         super.onResume()
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
 
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         // Checked on every resume, so a preference change made elsewhere is picked up on return.
@@ -208,14 +195,10 @@ open class SyretorActivity : Activity(), LifecycleOwner, ActivityCallbacks, Comp
 
     final override fun onStart() {
         super.onStart()
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     final override fun onStop() {
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         super.onStop()
     }

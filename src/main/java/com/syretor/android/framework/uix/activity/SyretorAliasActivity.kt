@@ -17,7 +17,6 @@ import app.bridge.ActivityOwner
 import app.host.ActivityCallbacks
 import app.host.InsetsListener
 import app.host.ResultHost
-import app.logger.CallerInfo
 import app.region.check.OptionsBuilder
 import app.ui.result.LayoutReadyListener
 import prefs.PreferenceStore
@@ -61,7 +60,6 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
      * this activity needs the base already set, so it runs after super.
      */
     final override fun attachBaseContext(newBase: Context?) {
-        val l = CallerInfo.NONE
         if (newBase == null) {
             super.attachBaseContext(null)
         } else {
@@ -90,8 +88,6 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
 
     final override fun finish() {
         super.finish()
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
     }
 
     private var contentLayout: FrameLayout? = null
@@ -129,7 +125,6 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
             }
         }
         super.onCreate(savedInstanceState)
-        val l = CallerInfo.NONE
         // ON_CREATE goes out after super. Stop and pause go out before super, so observers see the
         // platform order.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -166,8 +161,6 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
     }
 
     override fun onDestroy() {
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         // The presenter detaches before ON_DESTROY reaches observers.
         presenter.onDetach()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -181,8 +174,6 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
 
     final override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
     }
 
     /**
@@ -190,8 +181,6 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
      * registry from receiving events.
      */
     override fun onPause() {
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         super.onPause()
     }
@@ -206,8 +195,6 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
 
     override fun onResume() {
         super.onResume()
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         // Checked on every resume, so a preference changed elsewhere is picked up on return.
         contentLayout?.let { layout ->
@@ -217,14 +204,10 @@ open class SyretorAliasActivity : AliasActivity(), LifecycleOwner, ActivityCallb
 
     override fun onStart() {
         super.onStart()
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     override fun onStop() {
-        val l = CallerInfo.NONE
-        val l2 = CallerInfo.NONE
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         super.onStop()
     }
