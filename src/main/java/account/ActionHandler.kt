@@ -1,13 +1,13 @@
 package account
 
-import app.account.LoginResult as AccountResult
+import app.account.LoginResult
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.AccountActivity
 import alravio.free.vpn.proxy.main.MainActivityNew
-import app.auth.forms.SignInUpFragment as AuthResultView
+import app.auth.forms.SignInUpFragment
 import toast.Toasts
 
-class ActionHandler(@JvmField val result: AccountResult, @JvmField val type: Int) : (Any?) -> Unit {
+class ActionHandler(@JvmField val result: LoginResult, @JvmField val type: Int) : (Any?) -> Unit {
 
     /**
      * Type picks both the expected target class and the action; a target of the wrong class throws
@@ -35,7 +35,7 @@ class ActionHandler(@JvmField val result: AccountResult, @JvmField val type: Int
                 val activity = target as MainActivityNew
                 activity.handleAccountMessage(result.bindSuccessEmail)
             }
-            else -> (target as AuthResultView).showErrorDialog("signIn", result.errorType)
+            else -> (target as SignInUpFragment).showErrorDialog("signIn", result.errorType)
         }
     }
 }

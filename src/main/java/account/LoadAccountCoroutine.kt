@@ -2,7 +2,7 @@ package account
 
 import app.account.AccountLoginManager
 import alravio.free.vpn.proxy.account.presenter.AccountPresenter
-import presenter.EventDispatcher as ViewDispatcher
+import presenter.EventDispatcher
 
 class LoadAccountCoroutine(private val isSignIn: Boolean, private val presenter: AccountPresenter) {
     /**
@@ -11,6 +11,6 @@ class LoadAccountCoroutine(private val isSignIn: Boolean, private val presenter:
      */
     suspend fun run() {
         val result = AccountLoginManager.refreshAccount(isSignIn)
-        ViewDispatcher.dispatch(presenter, ActionHandler(result, 0))
+        EventDispatcher.dispatch(presenter, ActionHandler(result, 0))
     }
 }

@@ -3,11 +3,11 @@ package account
 import app.server.AccountApiImpl
 import app.logger.LogSink
 import app.logger.XLogger
-import inject.AdTracker as Analytics
+import inject.AdTracker
 import alravio.free.vpn.proxy.account.presenter.AccountPresenter
 import logging.Logger
 import app.data.UserInfo
-import api.request.ServiceLocator as ApiClients
+import api.request.ServiceLocator
 
 class LogoutCoroutine(private val request: UserInfo, private val presenter: AccountPresenter) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     /** The launch-block form CallbackDispatcher builds; the last argument is unused. */
@@ -16,10 +16,10 @@ class LogoutCoroutine(private val request: UserInfo, private val presenter: Acco
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
 
     suspend fun run() {
-        val result = (ApiClients.accountApi() as AccountApiImpl).logout(request.token)
+        val result = (ServiceLocator.accountApi() as AccountApiImpl).logout(request.token)
         // Both branches finish logout, so the local session ends even when the server call fails.
         if (result.isSuccessful) {
-            Analytics.logEvent("log_out")
+            AdTracker.logEvent("log_out")
             presenter.finishLogout()
         } else {
             // On failure the error is written to the log file and flushed right away, so it is

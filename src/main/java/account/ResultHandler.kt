@@ -1,10 +1,10 @@
 package account
 
-import app.server.ServerResult as ApiResult
-import app.account.ui.ActionDispatcher as AuthErrorAction
-import app.account.ui.ChangePwdFragment as AuthView
+import app.server.ServerResult
+import app.account.ui.ActionDispatcher
+import app.account.ui.ChangePwdFragment
 import com.bumptech.glide.Glide
-import app.dialog.TipsDialog as MessageDialog
+import app.dialog.TipsDialog
 import com.bumptech.glide.request.RequestOptions
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
@@ -13,17 +13,17 @@ import app.data.SpeedServer
 import app.logger.LogSink
 import app.logger.XLogger
 import logging.Logger
-import app.auth.forms.ForgotPwdView as AuthController
-import app.auth.forms.SignInUpFragment as AuthResultView
+import app.auth.forms.ForgotPwdView
+import app.auth.forms.SignInUpFragment
 import app.ui.result.MainDialogAction
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as IconTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : (Any?) -> Unit {
+class ResultHandler(@JvmField val result: ServerResult, @JvmField val type: Int) : (Any?) -> Unit {
 
     override fun invoke(target: Any?) {
         when (type) {
             0 -> {
-                (target as AuthView).showError(result.errorType)
+                (target as ChangePwdFragment).showError(result.errorType)
             }
             1 -> {
                 val activity = target as SpeedTestActivity
@@ -49,7 +49,7 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
                     .requestManagerRetriever
                     .get(activity)
                     .load("${iconServer?.imgUrlHeader}${iconServer?.pic}")
-                    .apply(RequestOptions().transform(IconTransformation()))
+                    .apply(RequestOptions().transform(CenterCrop()))
                     .into(activity.binding.serviceIcon)
                 val nameServer = activity.selectedServer
                 activity.binding.serviceName.text =
@@ -80,7 +80,7 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
                     } else {
                         message = activity.getString(R.string.on_sysnc_service_fail)
                     }
-                    val dialog = MessageDialog(activity)
+                    val dialog = TipsDialog(activity)
                     dialog.setTitleText(R.string.failed)
                     dialog.setContent(message)
                     dialog.setConfirmButton(R.string.retry, MainDialogAction(activity, 27))
@@ -92,16 +92,16 @@ class ResultHandler(@JvmField val result: ApiResult, @JvmField val type: Int) : 
                 }
             }
             3 -> {
-                val controller = target as AuthController
+                val controller = target as ForgotPwdView
                 val errorType = result.errorType
                 val dialog = controller.loadingDialog
                 dialog?.dismiss()
                 // The error is shown through the controller's view with action type 10 once the
                 // dialog is closed.
-                controller.runWithContext(AuthErrorAction(10, errorType, controller))
+                controller.runWithContext(ActionDispatcher(10, errorType, controller))
             }
             else -> {
-                (target as AuthResultView).showErrorDialog("signUp", result.errorType)
+                (target as SignInUpFragment).showErrorDialog("signUp", result.errorType)
             }
         }
     }

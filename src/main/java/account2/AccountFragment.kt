@@ -13,7 +13,7 @@ import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
 import app.util.ViewUtils
 import app.fragment.base.BaseBindingFragment
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import app.util2.DateUtils
 import android.os.Bundle
 import android.content.Context
@@ -114,7 +114,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                     binding.accountExpiredTime.setTextColor(ContextCompat.getColor(binding.accountExpiredTime.context, R.color.color_919fc0))
 
                     binding.goPremium.visibility = View.VISIBLE
-                    AnalyticsHolder.putAnalyticsEvent("account_manager_page_show", "type", "account_manager_page_show")
+                    AnalyticsEvents.putAnalyticsEvent("account_manager_page_show", "type", "account_manager_page_show")
                 }
                 2 -> {
                     binding.accountIcon.setImageResource(R.drawable.ic_icon_vip_expired_account)
@@ -129,7 +129,7 @@ class AccountFragment: BaseBindingFragment<FragmentAccountBinding, AccountPresen
                     binding.accountExpiredTime.text = exp
 
                     binding.goPremium.visibility = View.VISIBLE
-                    AnalyticsHolder.putAnalyticsEvent("account_manager_page_show", "type", "account_manager_page_show")
+                    AnalyticsEvents.putAnalyticsEvent("account_manager_page_show", "type", "account_manager_page_show")
                 }
                 3 -> {
                     binding.accountIcon.setImageResource(R.drawable.ic_icon_pro_account)

@@ -8,7 +8,7 @@ import app.dialog.PromptDialog
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
 import alravio.free.vpn.proxy.purchase.BannerPromotionActivity
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import prefs.PreferenceStore
 import ui.RefreshRunnable
 
@@ -28,7 +28,7 @@ class ServerListClickListener(val fragment: ServerListFragment, val clickId: Int
                 ServerListFragment.toggleSearch(fragment, false)
             }
             2 -> {
-                AnalyticsHolder.instance.sendEvent("sever_list_vip_click")
+                AnalyticsEvents.instance.sendEvent("sever_list_vip_click")
                 val dialog = PromptDialog(fragment.requireActivity(), R.style.default_dialog, 1)
                 dialog.onConfirm = ServerListCallback(fragment, 1)
                 dialog.show()
@@ -46,7 +46,7 @@ class ServerListClickListener(val fragment: ServerListFragment, val clickId: Int
                 // Ignored while a refresh animation is running, so repeated taps cannot stack
                 // reloads or delayed callbacks.
                 if (!fragment.refreshing) {
-                    AnalyticsHolder.instance.sendEvent("refre_button_click_server")
+                    AnalyticsEvents.instance.sendEvent("refre_button_click_server")
                     val lastRefreshTime = PreferenceStore.getPreferences()
                         .getLong("last_refresh_time", 0L)
                     // Example: last refresh stored at 1,000,000 ms and now 1,250,000 ms gives

@@ -6,11 +6,11 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.content.Context
 import android.util.Base64
-import app.billing.AcknowledgePurchase as PurchaseSuccessTask
-import app.billing.BillingConnector as BillingManager
-import app.billing.DelegateInvoker as PurchaseErrorTask
+import app.billing.AcknowledgePurchase
+import app.billing.BillingConnector
+import app.billing.DelegateInvoker
 import app.billing.OperationResult
-import app.billing.PurchaseResultHandler as PurchaseResultTask
+import app.billing.PurchaseResultHandler
 import app.billing.acknowledgePurchase
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -33,7 +33,7 @@ import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.sessions.SessionEvent
 import com.google.firebase.sessions.SessionEvents
-import coroutines.CoroutineLauncher as Builders
+import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
 import java.nio.charset.Charset
 import java.util.ArrayList
@@ -178,7 +178,7 @@ class ComponentHolder(@JvmField val type: Int) : Transformer<Any?, Any>,
 
     fun onPurchasesUpdated(billingResult: BillingResult, purchaseList: List<Purchase>?) {
         val responseCode = billingResult.responseCode
-        val manager = BillingManager
+        val manager = BillingConnector
         // Response code 0 is the billing OK code; anything else goes to the error branch.
         if (responseCode == 0) {
             // message built for logging; not written anywhere
@@ -186,25 +186,25 @@ class ComponentHolder(@JvmField val type: Int) : Transformer<Any?, Any>,
             // With no purchase list, a waiting request still gets its result callback and is then
             // cleared.
             if (purchaseList == null) {
-                val request = BillingManager.pendingPurchase
+                val request = BillingConnector.pendingPurchase
                 if (request != null) {
-                    BillingManager.pendingPurchase = null
-                    Builders.launch(manager, DispatcherHolder.mainDispatcher, null, PurchaseResultTask(request, billingResult), 2)
+                    BillingConnector.pendingPurchase = null
+                    CoroutineLauncher.launch(manager, DispatcherHolder.mainDispatcher, null, PurchaseResultHandler(request, billingResult), 2)
                 }
             } else {
                 for (purchase: Purchase in purchaseList) {
                     // The pending request is read again on each loop pass, so once a purchase
                     // matches and clears it, later purchases are not matched to it.
-                    val pending = BillingManager.pendingPurchase
+                    val pending = BillingConnector.pendingPurchase
                     if (pending != null && purchase.products
                             .contains(pending.product.getProductId2())
                     ) {
                         val dispatcher = DispatcherHolder.mainDispatcher
-                        val task = PurchaseSuccessTask(pending, purchase)
-                        Builders.launch(BillingManager, dispatcher, null, task, 2)
-                        BillingManager.pendingPurchase = null
+                        val task = AcknowledgePurchase(pending, purchase)
+                        CoroutineLauncher.launch(BillingConnector, dispatcher, null, task, 2)
+                        BillingConnector.pendingPurchase = null
                     } else if (!purchase.isAcknowledged) {
-                        manager.launch { acknowledgePurchase(BillingManager.billingClient, purchase)(this) }
+                        manager.launch { acknowledgePurchase(BillingConnector.billingClient, purchase)(this) }
                     }
                 }
             }
@@ -212,16 +212,16 @@ class ComponentHolder(@JvmField val type: Int) : Transformer<Any?, Any>,
             val error = BillingHelper.errorResult(BillingHelper.normalizeBillingResult(billingResult), 3, null)
             // message built for logging; not written anywhere
             "onPurchasesUpdated: error info: $error"
-            val request = BillingManager.pendingPurchase
+            val request = BillingConnector.pendingPurchase
             var callback: (suspend (OperationResult, BillingClient?) -> Unit)? = null
             if (request != null) {
                 callback = request.callback
             }
             // The pending request is always cleared on error, so a later update is never routed to
             // it.
-            BillingManager.pendingPurchase = null
+            BillingConnector.pendingPurchase = null
             if (callback != null) {
-                Builders.launch(manager, DispatcherHolder.mainDispatcher, null, PurchaseErrorTask(callback, error), 2)
+                CoroutineLauncher.launch(manager, DispatcherHolder.mainDispatcher, null, DelegateInvoker(callback, error), 2)
             }
         }
     }

@@ -1,9 +1,9 @@
 package inject
 
-import com.google.firebase.annotations.concurrent.Background as DefaultQualifier
-import com.google.firebase.annotations.concurrent.Blocking as BlockingQualifier
-import com.google.firebase.annotations.concurrent.Lightweight as LightweightQualifier
-import com.google.firebase.annotations.concurrent.UiThread as UiQualifier
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.Qualified
@@ -24,7 +24,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory<Any> {
             1 -> {
                 val blockingExecutor = container!!.get(
                     Qualified<Executor>(
-                        BlockingQualifier::class.java,
+                        Blocking::class.java,
                         Executor::class.java
                     )
                 ) as Executor
@@ -34,7 +34,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory<Any> {
             2 -> {
                 val lightWeightExecutor = container!!.get(
                     Qualified(
-                        LightweightQualifier::class.java,
+                        Lightweight::class.java,
                         Executor::class.java
                     )
                 ) as Executor
@@ -44,7 +44,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory<Any> {
             3 -> {
                 val uiExecutor = container!!.get(
                     Qualified(
-                        UiQualifier::class.java,
+                        UiThread::class.java,
                         Executor::class.java
                     )
                 ) as Executor
@@ -54,7 +54,7 @@ class ExecutorFactory(@JvmField val type: Int) : ComponentFactory<Any> {
             else -> {
                 val executor = container!!.get(
                     Qualified(
-                        DefaultQualifier::class.java,
+                        Background::class.java,
                         Executor::class.java
                     )
                 ) as Executor

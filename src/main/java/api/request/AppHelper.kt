@@ -6,7 +6,7 @@ import app.data.IpInfo
 import app.data.SyncInfo
 import app.data.SpeedServerCache
 import app.data.UserInfo
-import app.data.VPNServerCache as VpnServerCache
+import app.data.VPNServerCache
 import app.location.db.AppConfig
 import android.util.Log
 import alravio.free.vpn.proxy.base.BaseApplication
@@ -186,9 +186,9 @@ object AppHelper {
 
     var eventBus = EventBus()
 
-    var statsTracker: VpnServerCache? = null
+    var statsTracker: VPNServerCache? = null
 
-    var vpnServerCache: VpnServerCache?
+    var vpnServerCache: VPNServerCache?
         get() = statsTracker
         set(value) { statsTracker = value }
 

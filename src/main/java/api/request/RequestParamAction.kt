@@ -6,7 +6,7 @@ import android.view.View
 import app.data.UserInfoParser
 import androidx.lifecycle.lifecycleScope
 import coroutines.CoroutineLauncher
-import coroutines.DispatcherHolder as IoContext
+import coroutines.DispatcherHolder
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.main.MainActivityNew
 import net.sqlcipher.database.SQLiteDatabase
@@ -44,7 +44,7 @@ class RequestParamAction(private val value: String, private val kind: Int) : Fun
             binding.connectBtn.setBackgroundResource(R.drawable.connect_btn_bg)
             binding.tvCon1.setText(R.string.connect)
             binding.tvCon2.setVisibility(View.GONE)
-            CoroutineLauncher.launchDefault(fragment.lifecycleScope, IoContext.dispatcher, null, SmartLocationLoader(fragment, null), 2)
+            CoroutineLauncher.launchDefault(fragment.lifecycleScope, DispatcherHolder.dispatcher, null, SmartLocationLoader(fragment, null), 2)
             Unit
         }
         5 -> {

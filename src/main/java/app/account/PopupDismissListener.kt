@@ -1,7 +1,7 @@
 package app.account
 
 import android.view.View
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 
 class PopupDismissListener(
     private val guide: RatingGuide,
@@ -17,7 +17,7 @@ class PopupDismissListener(
             2 -> guide.guidePopup?.dismiss()
             else -> {
                 guide.guidePopup?.dismiss()
-                AnalyticsHolder.getInstance()
+                AnalyticsEvents.getInstance()
                     .logEvent("rate_guide_close_click")
             }
         }

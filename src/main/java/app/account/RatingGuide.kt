@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.databinding.DialogEvaluationGuideBinding
 import alravio.free.vpn.proxy.main.MainActivityNew
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import settings.LazyHolder
 import helper.MainHandler
 
@@ -27,7 +27,7 @@ class RatingGuide {
      * even if showing fails.
      */
     fun showGuide(context: MainActivityNew) {
-        AnalyticsHolder.getInstance().logEvent("rate_guide_show")
+        AnalyticsEvents.getInstance().logEvent("rate_guide_show")
         LazyHolder.getInstance().putLong(System.currentTimeMillis(), "unfinished_grading_time")
         LazyHolder.getInstance().putBoolean("first_time_rating", true)
         val optMain = DialogEvaluationGuideBinding.inflate(MainHandler.mainLooper(context)!!, null, false)

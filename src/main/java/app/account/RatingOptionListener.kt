@@ -18,7 +18,7 @@ import common.LibraryEntryHolder
 import logging.Logger
 import helper.MainHandler
 import settings.LazyHolder
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 
 class RatingOptionListener(
     private val type: Int,
@@ -70,7 +70,7 @@ class RatingOptionListener(
                 // later.
                 guide.feedbackPopup = xPopup
                 guide.guidePopup?.dismiss()
-                AnalyticsHolder.getInstance().logEvent("rate_guide_bad_click")
+                AnalyticsEvents.getInstance().logEvent("rate_guide_bad_click")
             }
 
             else -> {
@@ -96,7 +96,7 @@ class RatingOptionListener(
                     Logger.openAppStore(activity, activity.packageName)
                 }
                 guide.guidePopup?.dismiss()
-                AnalyticsHolder.getInstance().logEvent("rate_guide_good_click")
+                AnalyticsEvents.getInstance().logEvent("rate_guide_good_click")
             }
         }
     }

@@ -16,7 +16,7 @@ import app.data.VpnCountry
 import app.data.VpnServer
 import app.data.VpnServerCache
 import app.logger.XLogger
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import app.region.check.AppStartTracker
 import app.coroutines2.resolvePorts
 import app.utils.StringUtils
@@ -122,7 +122,7 @@ class VpnServerManager {
             fetcher.fetch(s, spareUrl, codec, ServerRepository.buildHeaders(l.token), s2, "getVPNServerList", VpnServerListParser(t, i, l))
         }
         if (!message.isSuccessful) {
-            AnalyticsHolder.getInstance().logEvent("server_list_failed")
+            AnalyticsEvents.getInstance().logEvent("server_list_failed")
             return ServerLoadResult(errorType = message.errorType, serverList = null, isSuccessful = false)
         } else {
             // The cast is unchecked; a successful result is assumed to always carry a list of
@@ -130,7 +130,7 @@ class VpnServerManager {
             val list = message.data!! as List<VpnCountry>
 
             list.size
-            AnalyticsHolder.getInstance().logEvent("server_list_succ")
+            AnalyticsEvents.getInstance().logEvent("server_list_succ")
             val config = AppHelper.config
             if (config != null) {
                 for (city in list) {

@@ -1,7 +1,7 @@
 package app.auth
 
 import account.ResultHandler
-import app.network.AnalyticsEvents as EventLogger
+import app.network.AnalyticsEvents
 import api.request.AppHelper
 import api.request.RequestParamAction
 import api.request.RequestSigner
@@ -30,7 +30,7 @@ suspend fun TaskScope.sendPasswordResetEmail(
         // The request must return a ServerResult or the cast throws.
         val result = ApiConnectHelper.request(baseDomain, AccountApiImpl.commonParams(null), query, "findPassword") as ServerResult
         if (result.isSuccessful) {
-            EventLogger.log("forget_password_send_click_succ")
+            AnalyticsEvents.log("forget_password_send_click_succ")
             // Success is reported to the presenter through MainEventCallback id 29.
             EventDispatcher.eventCallback(value, MainEventCallback(29))
         } else {

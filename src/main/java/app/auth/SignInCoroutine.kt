@@ -1,7 +1,7 @@
 package app.auth
 
 import account.ActionHandler
-import app.network.AnalyticsEvents as EventLogger
+import app.network.AnalyticsEvents
 import android.content.Intent
 import android.os.Bundle
 import api.request.AppHelper
@@ -26,7 +26,7 @@ suspend fun TaskScope.signInCoroutine(
         Logger.write(XLogger.getInstance().sink as LogSink, "SignInUpPresenter signIN--->isSuccessful--> " + accountLoginResult.loginType)
         // Cached device info is cleared after a successful login.
         AppHelper.deviceInfo = null
-        EventLogger.log("login_success")
+        AnalyticsEvents.log("login_success")
         // With no VPN running, a user-info change is announced and the UI callback with id 5 runs.
         if (!VpnServiceHelper.isVpnServiceRunning()) {
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE")
@@ -45,7 +45,7 @@ suspend fun TaskScope.signInCoroutine(
             }
         }
     } else {
-        EventLogger.log("login_failed")
+        AnalyticsEvents.log("login_failed")
         Logger.write(XLogger.getInstance().sink as LogSink, "SignInUpPresenter signIN--->errorType--> " + accountLoginResult.errorType)
         // A failed login passes the result to the presenter after logging it.
         EventDispatcher.eventCallback(value, ActionHandler(accountLoginResult, 3))

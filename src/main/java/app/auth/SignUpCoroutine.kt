@@ -10,7 +10,6 @@ import app.location.db.AppConfig
 import app.logger.LogSink
 import app.logger.XLogger
 import app.network.AnalyticsEvents
-import app.network.AnalyticsEvents as AnalyticsHolder
 import app.server.AccountApiImpl
 import app.server.ApiConnectHelper
 import inject.AdTracker
@@ -51,7 +50,7 @@ suspend fun signUp(email: String, password: String, presenter: SignInUpPresenter
 
             if (response.isSuccessful) {
 
-                val analytics = AnalyticsHolder.instance
+                val analytics = AnalyticsEvents.instance
                 val events = AnalyticsEvents.instance
 
                 StringUtil.reportEvent(events, "sign_up_success", "type", "sign_up_success")
@@ -75,7 +74,7 @@ suspend fun signUp(email: String, password: String, presenter: SignInUpPresenter
 
             } else {
 
-                val analytics = AnalyticsHolder.instance
+                val analytics = AnalyticsEvents.instance
                 val events = AnalyticsEvents.instance
 
                 AdTracker.logEvent("sign_up_failed")

@@ -3,7 +3,7 @@ package app.battery
 import android.content.Intent
 import android.view.View
 import app.dialog.TipsDialog
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import com.syretor.android.keeplive.AliveHelperTempActivity
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.battery.BatteryOptimizationActivity
@@ -24,7 +24,7 @@ class BatteryClickListener(
         when (kind) {
             0 -> {
                 // open the keep-alive helper activity
-                AnalyticsHolder.instance.logEventWithType("battery_plan_click_gotosettings")
+                AnalyticsEvents.instance.logEventWithType("battery_plan_click_gotosettings")
                 val act = activity
                 val intent = Intent(act, AliveHelperTempActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -36,7 +36,7 @@ class BatteryClickListener(
             }
             else -> {
                 // "How does this work?" tips dialog
-                AnalyticsHolder.instance.logEventWithType("battery_plan_click_howwork")
+                AnalyticsEvents.instance.logEventWithType("battery_plan_click_howwork")
                 val dlg = TipsDialog(activity)
                 dlg.setTitleText(R.string.how_does_this_work)
                 dlg.setContent(R.string.how_does_this_work_desc)

@@ -1,7 +1,7 @@
 package app.billing2
 
 import android.view.View
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import util.StringUtil
 import alravio.free.vpn.proxy.purchase.PurchaseActivity
 
@@ -32,7 +32,7 @@ class PurchaseClickListener(private val activity: PurchaseActivity, private val 
                     }
                     // Purchase starts even when no event was logged.
                     if (event != null) {
-                        StringUtil.logEvent(AnalyticsHolder.analytics, event, "type", event)
+                        StringUtil.logEvent(AnalyticsEvents.analytics, event, "type", event)
                     }
                     activity.startSubscription(productConfig)
                 }

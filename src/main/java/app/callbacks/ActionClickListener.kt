@@ -10,9 +10,9 @@ import app.account.ui.ChangePwdFragment
 import app.dialog.LoadingDialog
 import coroutines.DispatcherHolder
 import helper.MainHandler
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import app.util2.NetworkUtils
-import androidx.activity.OnBackPressedDispatcher as w_2
+import androidx.activity.OnBackPressedDispatcher
 import com.google.android.material.datepicker.MaterialCalendar
 import com.google.android.material.internal.NavigationMenuItemView
 import com.google.android.material.navigation.NavigationBarItemView
@@ -135,7 +135,7 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                     item!!.isChecked = true
                 }
             }
-            8 -> (_obj as w_2).onBackPressed()
+            8 -> (_obj as OnBackPressedDispatcher).onBackPressed()
             9 -> (_obj as androidx.appcompat.view.ActionMode).finish()
             10 -> (_obj as Toolbar).mExpandedMenuPresenter?.mCurrentExpandedItem?.collapseActionView()
             11 -> {
@@ -148,7 +148,7 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                     else -> null
                 }
                 eventName?.let {
-                    AnalyticsHolder.logEvent(it, "type", it)
+                    AnalyticsEvents.logEvent(it, "type", it)
                 }
                 _obj.selectedProduct?.let { _obj.startPurchase(it) }
             }

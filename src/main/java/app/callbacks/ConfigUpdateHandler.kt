@@ -22,7 +22,7 @@ import app.data.DomainInfo
 import app.data.LoadInfo
 import app.data.NoticeInfo
 import app.data.Product
-import app.data.PromotionInfo as PromoteInfo
+import app.data.PromotionInfo
 import app.data.ServerAddress
 import app.data.ServerLoad
 import app.data.SmartLocation
@@ -140,7 +140,7 @@ class ConfigUpdateHandler(val caseIndex: Int) : (Any?) -> Any? {
         config.putLong(now, "LastConfigUpdateTime")
         config.putBoolean("gp_use_original_net", json.getBoolean("gp_use_original_net"))
         val promoteList = json.getJSONObject("promotion_dialog").getJSONArray("list")
-        val promotions = ArrayList<PromoteInfo>()
+        val promotions = ArrayList<PromotionInfo>()
         for (i in 0 until promoteList.length()) {
             val item = promoteList.getJSONObject(i)
             // One bad promotion entry throws and stops the rest of this update.

@@ -9,7 +9,7 @@ import android.net.VpnService
 import android.view.View
 import androidx.activity.result.ActivityResult
 import api.request.UserTypeState
-import app.auth.forms.ForgotPwdCallback as ForgotPwdAction
+import app.auth.forms.ForgotPwdCallback
 import app.auth.forms.ForgotPwdView
 import app.dialog.DisconnectDialog
 import app.logger.LogSink
@@ -159,7 +159,7 @@ internal class MainEventCallback(private val eventKind: Int) : Function1<Any?, U
             else -> {
                 val pwdView = target as ForgotPwdView
                 pwdView.loadingDialog?.dismiss()
-                pwdView.runWithContext(ForgotPwdAction(pwdView, 0))
+                pwdView.runWithContext(ForgotPwdCallback(pwdView, 0))
             }
         }
     }

@@ -12,7 +12,7 @@ import app.location.db.AppConfig
 import app.main.MainResultHandler
 import prefs.PreferenceStore
 import app.server.RemoteConfigManager
-import refresh.AnalyticsRefresh as StartupSyncBlock
+import refresh.AnalyticsRefresh
 import alravio.free.vpn.proxy.main.presenter.MainPresenter
 import kotlinx.coroutines.CoroutineScope
 
@@ -58,7 +58,7 @@ class MainStartupTask(private val forceRefresh: Boolean, private val checkPromot
             // store an empty set
             PreferenceStore.getPrefs().putStringSet(mutableSetOf())
             PreferenceStore.getPrefs().markFlag(1)
-            CoroutineLauncher.launch(CoroutineScope(DispatcherHolder.currentDispatcher), block = StartupSyncBlock(2))
+            CoroutineLauncher.launch(CoroutineScope(DispatcherHolder.currentDispatcher), block = AnalyticsRefresh(2))
         }
 
         if (!presenter.promoteChecked) {

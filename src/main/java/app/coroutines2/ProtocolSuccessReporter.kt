@@ -1,6 +1,6 @@
 package app.coroutines2
 
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import app.vpn.VpnPrefs
 
 /**
@@ -12,15 +12,15 @@ class ProtocolSuccessReporter {
         val protocol = VpnPrefs.instance.getNetworkSolutionType()
         when (protocol) {
             "A" -> {
-                AnalyticsHolder.getInstance().logEvent("net_protocols_auto_con_suc", "type", "net_protocols_auto_con_suc")
+                AnalyticsEvents.getInstance().logEvent("net_protocols_auto_con_suc", "type", "net_protocols_auto_con_suc")
             }
 
             "B" -> {
-                AnalyticsHolder.getInstance().logEvent("net_protocols_tcp_con_suc", "type", "net_protocols_tcp_con_suc")
+                AnalyticsEvents.getInstance().logEvent("net_protocols_tcp_con_suc", "type", "net_protocols_tcp_con_suc")
             }
 
             "C" -> {
-                AnalyticsHolder.getInstance().logEvent("net_protocols_udp_con_suc", "type", "net_protocols_udp_con_suc")
+                AnalyticsEvents.getInstance().logEvent("net_protocols_udp_con_suc", "type", "net_protocols_udp_con_suc")
             }
         }
     }

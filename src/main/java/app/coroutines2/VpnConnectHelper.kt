@@ -1,6 +1,6 @@
 package app.coroutines2
 
-import app.network.AnalyticsEvents as Analytics
+import app.network.AnalyticsEvents
 import android.content.res.Resources
 import com.syretor.android.framework.message.SyretorMessageManager
 import app.data.TimeUtil
@@ -36,7 +36,7 @@ import ping.UdpRequest
 import app.config.ConfigStore
 import app.account.ConnectVpnInfo
 import app.account.VpnEnableLambda
-import app.account.VpnServerManager as ServerPool
+import app.account.VpnServerManager
 import settings.SettingsPrefs
 import util.Utils
 import app.vpn.VPNLogger
@@ -436,7 +436,7 @@ class VpnConnectHelper(
             }
         }
         // Only error types not handled above are logged as a token failure event.
-        Analytics.logEvent("connect_failed_token", "type", "connect_failed_token")
+        AnalyticsEvents.logEvent("connect_failed_token", "type", "connect_failed_token")
         withContext(Dispatchers.Main) {
             resetState()
         }
@@ -490,7 +490,7 @@ class VpnConnectHelper(
                 return getServerLoad(token, serverList, retryCount + 1)
             }
             if (isSmartConnectEnabled()) {
-                Analytics.logEvent("connect_failed_load", "type", "connect_failed_load")
+                AnalyticsEvents.logEvent("connect_failed_load", "type", "connect_failed_load")
             }
             val errorType = result.errorType
             when (errorType) {
@@ -609,7 +609,7 @@ class VpnConnectHelper(
                     servers = servers.sortedWith(compareBy { it.delayTime }).subList(0, maxCount)
                 }
             } else {
-                val pool = ServerPool.instance
+                val pool = VpnServerManager.instance
                 // The pool's list is locked while it is copied or sorted.
                 servers = synchronized(pool.availableServers) {
                     if (pool.availableServers.size <= maxCount) {

@@ -11,7 +11,7 @@ import app.util2.StorageDirs
 import app.config.ConfigStore
 import alravio.free.vpn.proxy.base.api.ErrorType
 import alravio.free.vpn.proxy.base.vpn.Abc
-import app.builder.RequestBuilder2 as RequestBuilder
+import app.builder.RequestBuilder2
 import app.download2.DownloadBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -37,7 +37,7 @@ object ApiConnectHelper {
 
     // socks代理开启且请求域名匹配时，启动本地socks5服务并通过它转发请求；否则停止本地socks5服务。
     suspend fun executeWithProxy(
-        builder: RequestBuilder,
+        builder: RequestBuilder2,
         url: String,
     ): RequestResult {
         builder.config.followRedirects = true

@@ -22,7 +22,7 @@ import app.data.SmartLocation
 import app.data.TimeUtil
 import app.data.UserInfo
 import app.download2.DownloadBuilder
-import logging.Logger as AppLogger
+import logging.Logger
 import app.vpn.ui.PackageFlags
 import alravio.free.vpn.proxy.base.api.impl2.ConfigUpdateWorker
 import alravio.free.vpn.proxy.base.database.DBManager
@@ -65,9 +65,9 @@ object RemoteConfigManager : ConfigRepository {
                 ExistingWorkPolicy.REPLACE,
                 request
             ).enqueue()
-            AppLogger.i("configUpdate", "updateDelayed: OK($delayMs)")
+            Logger.i("configUpdate", "updateDelayed: OK($delayMs)")
         } catch (e: Throwable) {
-            AppLogger.w("configUpdate", e.stackTraceToString())
+            Logger.w("configUpdate", e.stackTraceToString())
         }
     }
 
@@ -168,7 +168,7 @@ object RemoteConfigManager : ConfigRepository {
         val response = if (result.isSuccess) {
             result
         } else {
-            AppLogger.w("ip-info", "ipinfo.io connect fail: ${result.error}")
+            Logger.w("ip-info", "ipinfo.io connect fail: ${result.error}")
             effectiveUrl = "http://ip-api.com/json"
             DownloadBuilder(5, effectiveUrl, "GET").build().execute()
         }
@@ -183,14 +183,14 @@ object RemoteConfigManager : ConfigRepository {
             val err = response.error
             if (err != null) {
                 logLines.add("exception: ${err.stackTraceToString()}")
-                AppLogger.w("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
+                Logger.w("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
                 return ServerResult(false, null, "network_exception", err.stackTraceToString(), null)
             } else {
                 AppHelper.log("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
                 return ServerResult(false, null, "unknown_error", logLines.joinToString("\r\n", "\t\r\n"), null)
             }
         }
-        AppLogger.d("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
+        Logger.d("getCurrentIPInfo", logLines.joinToString("\r\n", "\t\r\n"))
         // A successful response with no body still counts as failure, so callers can rely on
         // content being non-empty when isSuccess is true.
         return if (content.isEmpty()) {

@@ -22,7 +22,7 @@ import com.google.android.material.navigation.DrawerLayoutUtils
 
 import app.dialog.LoadingDialog
 
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable as ProgressDrawable
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 
 import com.google.android.material.internal.FadeThroughDrawable
 
@@ -63,7 +63,7 @@ class AnimationUpdateListener(
             // animation runs.
             8 -> DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener(target as DrawerLayout).onAnimationUpdate(animation)
             // Redraw is skipped when the progress value has not changed.
-            9 -> (target as ProgressDrawable).takeIf { it.progress != animation.animatedValue as Float }?.apply { progress = animation.animatedValue as Float; invalidateSelf() }
+            9 -> (target as DrawerArrowDrawable).takeIf { it.progress != animation.animatedValue as Float }?.apply { progress = animation.animatedValue as Float; invalidateSelf() }
             10 -> (target as FadeThroughDrawable).setProgress(animation.animatedValue as Float)
             else -> { val fraction = animation.animatedValue as Float; (target as BaseTransientBottomBar<*>).apply { getView().alpha = fraction } }
         }

@@ -1,8 +1,8 @@
 package app.util2
 
-import com.syretor.android.framework.ContextProvider as AppContext
+import com.syretor.android.framework.ContextProvider
 import helper.MainHandler
-import state.ConnectionState as VpnState
+import state.ConnectionState
 
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -13,7 +13,7 @@ import android.net.NetworkCapabilities
 class NetworkStateCallback : android.net.ConnectivityManager.NetworkCallback() {
 
     override fun onAvailable(network: Network) {
-        val manager = MainHandler.getConnectivityManager(AppContext.getContext())
+        val manager = MainHandler.getConnectivityManager(ContextProvider.getContext())
         var hasVpnTransport = false
         if (manager != null) {
             // State comes from the active network, not from the network passed in, so a new
@@ -27,9 +27,9 @@ class NetworkStateCallback : android.net.ConnectivityManager.NetworkCallback() {
             }
         }
         NetworkUtils.vpnState = if (hasVpnTransport) {
-            VpnState.VPN
+            ConnectionState.VPN
         } else {
-            VpnState.ACTIVE
+            ConnectionState.ACTIVE
         }
     }
 
@@ -37,12 +37,12 @@ class NetworkStateCallback : android.net.ConnectivityManager.NetworkCallback() {
         val hasVpnTransport = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
         // A capability change only ever promotes the state to VPN; it never clears it.
         if (hasVpnTransport) {
-            NetworkUtils.vpnState = VpnState.VPN
+            NetworkUtils.vpnState = ConnectionState.VPN
         }
     }
 
     override fun onLost(network: Network) {
         // Any lost network sets LOST, even one that is not the active network.
-        NetworkUtils.vpnState = VpnState.LOST
+        NetworkUtils.vpnState = ConnectionState.LOST
     }
 }

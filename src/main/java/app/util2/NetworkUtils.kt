@@ -1,9 +1,8 @@
 package app.util2
 
-import com.syretor.android.framework.ContextProvider as AppContext
+import com.syretor.android.framework.ContextProvider
 import helper.MainHandler
 import state.ConnectionState
-import state.ConnectionState as VpnState
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -15,7 +14,7 @@ object NetworkUtils {
 
     val networkStateCallback by lazy { NetworkStateCallback() }
 
-    var vpnState: ConnectionState = VpnState.INITIAL
+    var vpnState: ConnectionState = ConnectionState.INITIAL
 
     /** Starts following the default network (see NetworkStateCallback). */
     fun initialize(context: Context) {
@@ -32,10 +31,10 @@ object NetworkUtils {
     fun isVpnActive(): Boolean {
         // A cached ACTIVE or LOST state answers at once; INITIAL and VPN fall through to querying
         // the system.
-        if (vpnState == VpnState.ACTIVE) return true
-        if (vpnState == VpnState.LOST) return false
+        if (vpnState == ConnectionState.ACTIVE) return true
+        if (vpnState == ConnectionState.LOST) return false
 
-        val manager = MainHandler.getConnectivityManager(AppContext.getContext()) ?: return false
+        val manager = MainHandler.getConnectivityManager(ContextProvider.getContext()) ?: return false
 
         val apiVersion = android.os.Build.VERSION.SDK_INT
         // On Q and later, an active network that is not validated counts as unusable.

@@ -8,7 +8,7 @@ import app.bitmap.BitmapFactoryAdapter
 import app.bitmap.BitmapRecycler
 import app.cache.CacheKey
 import app.cache.FileCacheHandler
-import com.getkeepsafe.relinker.ReLinkerInstance as Logger
+import com.getkeepsafe.relinker.ReLinkerInstance
 import app.location.db.SmartLocationRepository
 import app.session.LibraryEntryHolder
 import java.io.Closeable
@@ -70,7 +70,7 @@ class AppUtils : FileCacheHandler, BitmapFactoryAdapter, BitmapRecycler {
             context: Context,
             abiList: Array<String>,
             fileName: String,
-            logger: Logger,
+            logger: ReLinkerInstance,
         ): LibraryEntryHolder? {
             val apkPaths = getApkPaths(context)
             val pathCount = apkPaths.size

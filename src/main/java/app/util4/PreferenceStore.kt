@@ -40,7 +40,7 @@ import com.airbnb.lottie.parser.PointFParser
 import com.airbnb.lottie.parser.moshi.JsonReader
 import com.airbnb.lottie.utils.Utils
 import com.airbnb.lottie.value.Keyframe
-import java.util.concurrent.Future as InnerFuture
+import java.util.concurrent.Future
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -316,7 +316,7 @@ fun View.getViewThemeColor(attr: Int): Int {
     }
 }
 
-fun <V> InnerFuture<V>.getUninterruptibly(): V {
+fun <V> Future<V>.getUninterruptibly(): V {
     // This only accepts a finished future, so get() does not wait for a result.
     if (!isDone) {
         throw IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", this))

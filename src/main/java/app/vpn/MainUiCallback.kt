@@ -39,7 +39,6 @@ import feedback.ui.FeedbackEventReceiver
 import app.actions.ShowMainMessageAction
 import coroutines.CoroutineLauncher
 import coroutines.DispatcherHolder
-import coroutines.DispatcherHolder as IoContext
 import settings.LazyHolder
 import prefs.PreferenceStore
 import app.db.ColumnType
@@ -244,7 +243,7 @@ class MainUiCallback(val caseId: Int) : (Any?) -> Any? {
             }
             28 -> {
                 val fragment = input as MainFragment
-                val context = IoContext.dispatcher
+                val context = DispatcherHolder.dispatcher
                 val block = SmartLocationLoader(fragment, null)
                 SyretorFragment.launchInLifecycle(fragment, context, block, 2)
                 Unit

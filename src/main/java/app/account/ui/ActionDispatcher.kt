@@ -27,13 +27,13 @@ import storage.SqlUtil
 import app.dialog.InstallRunnable
 import app.dialog.ProgressHolder
 import app.dialog.TipsDialog
-import coroutines.DispatcherHolder as IoContext
+import coroutines.DispatcherHolder
 import app.download.ApkDownloader
 import app.installer.InstallerLauncher
 import app.logger.DatabaseUtil
 import app.logger.XLogger
 import app.mainthread.MainThreadRunner
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import app.network.RequestHandler
 import purchase.PurchaseCallback
 import app.request.RequestResult
@@ -281,7 +281,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                     context.sendBroadcast(intent)
                 }
                 activity.onVpnDisconnecting()
-                StringUtil.reportEvent(AnalyticsHolder.category, "change_server_pop_click_change", "type", "change_server_pop_click_change")
+                StringUtil.reportEvent(AnalyticsEvents.category, "change_server_pop_click_change", "type", "change_server_pop_click_change")
                 return Unit
             }
             8 -> {
@@ -369,7 +369,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
             }
             13 -> {
                 val dialog = arg as Dialog
-                val dispatcher = IoContext.dispatcher
+                val dispatcher = DispatcherHolder.dispatcher
                 val url = payload as String
                 val activity = owner as SolutionSelectActivity
                 // The solution task is launched on the I/O dispatcher before the dialog is
@@ -383,7 +383,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 // Status 8 is reported as a network failure; the callback below is reached for
                 // every status.
                 if (result.status == 8) {
-                    StringUtil.reportEvent(AnalyticsHolder.category, "purchase_failed_network", "type", "purchase_failed_network")
+                    StringUtil.reportEvent(AnalyticsEvents.category, "purchase_failed_network", "type", "purchase_failed_network")
                 }
                 val product = owner as ProductConfig
                 // This creates a kind 15 dispatcher, which falls to the else branch, so the

@@ -12,7 +12,7 @@ import app.base.EventCallback
 import app.dialog.LoadingDialog
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.account.presenter.ChangePwdPresenter
-import app.account.ui.ActionDispatcher as ShowErrorAction
+import app.account.ui.ActionDispatcher
 import alravio.free.vpn.proxy.databinding.FragmentChangePwdBinding
 
 class ChangePwdFragment : BaseBindingFragment<FragmentChangePwdBinding, ChangePwdPresenter>(),
@@ -70,7 +70,7 @@ class ChangePwdFragment : BaseBindingFragment<FragmentChangePwdBinding, ChangePw
             return
         }
         
-        runWithContext(ShowErrorAction(0, errorType, this))
+        runWithContext(ActionDispatcher(0, errorType, this))
     }
     
     /** Runs a dialog action with this fragment's context (ViewActionHandler's name for runWithContext). */

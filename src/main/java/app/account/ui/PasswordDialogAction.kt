@@ -1,6 +1,6 @@
 package app.account.ui
 
-import app.callbacks.ViewActionHandler as DialogButtonAction
+import app.callbacks.ViewActionHandler
 import app.location.db.AppConfig
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
@@ -23,7 +23,7 @@ class PasswordDialogAction(@JvmField val fragment: ChangePwdFragment, @JvmField 
         tipsDialog.setTitleText(R.string.failed)
         val content = fragment.getString(R.string.pwd_inconformity)
         tipsDialog.setContent(content)
-        tipsDialog.setConfirmButton(R.string.ok, DialogButtonAction(2))
+        tipsDialog.setConfirmButton(R.string.ok, ViewActionHandler(2))
         tipsDialog.show()
         return Unit
       }

@@ -21,7 +21,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.network.AnalyticsEvents as EventTracker
+import app.network.AnalyticsEvents
 import app.auth.SignInCoroutine
 import app.auth.signUp
 import app.base.EventCallback
@@ -370,7 +370,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                     PreferenceStore.getDefault().putString("last_input_email",email)
                 }
 
-                EventTracker.track("forget_password_send_click")
+                AnalyticsEvents.track("forget_password_send_click")
                 val context = activity
                 if(context is AccountActivity){
                     context.showFragment(ForgotPwdView())
@@ -600,14 +600,14 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
             "overdue_invitation_code" ->getString(R.string.overdue_invitation_code)
             "email_format_error"->getString(R.string.email_host_verfy_failure_desc)
             "mk_vip_max_connect"->{
-                EventTracker.track("login_failed_maximum_limit")
+                AnalyticsEvents.track("login_failed_maximum_limit")
                 getString(R.string.mk_vip_max_count)
             }
             "mk_vip_expired"->getString(R.string.mkvip_expired_tip)
             "region_restriction"->getString(R.string.region_restriction)
             "email_occupied"->{
                 if(signType =="signUp") {
-                    EventTracker.track("sign_up_failed_email_used")
+                    AnalyticsEvents.track("sign_up_failed_email_used")
                 }
                 getString(R.string.email_registered)
             }
@@ -615,7 +615,7 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
             "max_register" ->getString(R.string.max_register)
             "bad_password" ->
             {
-                EventTracker.track("login_failed_pwd")
+                AnalyticsEvents.track("login_failed_pwd")
                 getString(R.string.pwd_mistake)
             }
             "mk_vip_not_in_country"->getString(R.string.mkvip_region_tip)
@@ -623,19 +623,19 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                 getString(R.string.account_error)
             }
             "max_connect"->{
-                EventTracker.track("login_failed_maximum_limit")
+                AnalyticsEvents.track("login_failed_maximum_limit")
                 getString(R.string.max_connect)
             }
             "network_exception"->{
                 if(signType =="signUp") {
-                    EventTracker.track("sign_up_failed_net")
+                    AnalyticsEvents.track("sign_up_failed_net")
                 }else{
-                    EventTracker.track("login_failed_net")
+                    AnalyticsEvents.track("login_failed_net")
                 }
                 getString(R.string.network_exception_tip)
             }
             "bad_email"->{
-                EventTracker.track("login_failed_unsigned")
+                AnalyticsEvents.track("login_failed_unsigned")
                 getString(R.string.email_not_register_new)
             }
 
@@ -643,17 +643,17 @@ class SignInUpFragment : BaseBindingFragment<FragmentSignUpInBinding, SignInUpPr
                 // Unknown codes fall back to a sign-up or sign-in specific message, depending on
                 // signType.
                 if(signType =="signUp") {
-                    EventTracker.track("sign_up_failed_others")
+                    AnalyticsEvents.track("sign_up_failed_others")
                     getString(R.string.register_fail)
                 }else{
-                    EventTracker.track("login_failed_other")
+                    AnalyticsEvents.track("login_failed_other")
                     getString(R.string.unknown_error)
                 }
             }
         }
         //弹出失败原因对话框
         if(errorMsg=="account_locked"){
-            EventTracker.track("login_failed_wrong_account")
+            AnalyticsEvents.track("login_failed_wrong_account")
             //锁号弹窗，包含联系我们
             TipsDialog(mContext).apply {
                 setTitleText(R.string.failed)

@@ -14,7 +14,7 @@ import app.servicelist.loadCountryFlag
 import app.download.ApkDownloader
 import app.servicelist.FavoriteClickListener
 import adapter.HistoryAdapter
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CrossFadeFactory
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.vpn2.VpnSelection
 import alravio.free.vpn.proxy.R
 import alravio.free.vpn.proxy.base.vpn.VPNNative
@@ -54,7 +54,7 @@ class ItemCallbacks(val owner: Any?, val kind: Int) : Function2<Any?, Any?, Any?
                 // reflects the item now at that slot after inserts or removals.
                 val item = adapter.getItem(holder.adapterPosition) as SpeedServer
                 val request = Glide.with(adapter.context).load(item.imgUrlHeader + item.pic)
-                val transformation = CrossFadeFactory()
+                val transformation = CenterCrop()
                 val transformed = request.apply(RequestOptions().transform(transformation))
                 val binding = holder.binding as ItemSpeedListServiceBinding
                 transformed.into(binding.serviceIcon)

@@ -12,7 +12,7 @@ import com.syretor.android.framework.uix.activity.SyretorAppCompatActivity
 import app.server.CallbackDispatcher
 import feedback.ui.ThumbnailViewHolder
 import adapter.HistoryAdapter
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CrossFadeFactory
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.vpn2.SelectionBase
 import app.vpn2.ServiceItem
 import app.vpn2.VpnSelection
@@ -53,7 +53,7 @@ class ItemClickListener(val kind: Int, val owner: Any?, val arg: Any?) : View.On
                     // fails here with that message instead of inside the request.
                     Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).")
                     val request = Glide.get(activity).requestManagerRetriever.get(activity).load(server.imgUrlHeader + server.pic)
-                    val transformation = CrossFadeFactory()
+                    val transformation = CenterCrop()
                     val transformed = request.apply(RequestOptions().transform(transformation))
                     transformed.into((activity.binding as ActivitySpeedTestBinding).serviceIcon)
                     (activity.binding as ActivitySpeedTestBinding).serviceName.setText(server.cityName + "(" + server.countryName + ")")

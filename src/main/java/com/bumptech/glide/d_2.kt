@@ -27,9 +27,9 @@ import dump.ObjectFieldFormatter
 import com.airbnb.lottie.network.NetworkCache
 import com.airbnb.lottie.network.NetworkFetcher
 import androidx.core.graphics.PathParser
-import androidx.core.graphics.PathParser.PathDataNode as PathSegment
+import androidx.core.graphics.PathParser.PathDataNode
 import app.data.HolidayPromoteConfig
-import java.io.InputStream as InputStreamSource
+import java.io.InputStream
 import helper.MainHandler
 
 import java.io.IOException
@@ -86,7 +86,7 @@ abstract class d_2 {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun C(source: InputStreamSource): ByteArray {
+        fun C(source: InputStream): ByteArray {
             val chunks = ArrayDeque<ByteArray>(20)
             // With no size hint the first chunk is 128 bytes. Chunks then grow 128, 512, 2048,
             // 8192, 16384 and keep doubling from there.
@@ -304,8 +304,8 @@ abstract class d_2 {
 
         /** Splits path data into segments, one per command letter with its numbers. */
         @JvmStatic
-        fun d(pathData: String): Array<PathSegment> {
-            val nodes = ArrayList<PathSegment>()
+        fun d(pathData: String): Array<PathDataNode> {
+            val nodes = ArrayList<PathDataNode>()
             var start = 0
             var end = 1
             while (end < pathData.length) {
@@ -415,8 +415,8 @@ abstract class d_2 {
             return nodes.toTypedArray()
         }
 
-        /** A node of [type] with [params], built by PathParser: PathSegment's constructor is package-private. */
-        private fun node(type: Char, params: FloatArray): PathSegment =
+        /** A node of [type] with [params], built by PathParser: PathDataNode's constructor is package-private. */
+        private fun node(type: Char, params: FloatArray): PathDataNode =
             PathParser.createNodesFromPathData(params.joinToString(",", prefix = type.toString()))[0]
 
         @JvmStatic
@@ -427,9 +427,9 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun f(source: Array<PathSegment>): Array<PathSegment> {
+        fun f(source: Array<PathDataNode>): Array<PathDataNode> {
             // The result is a new array of the same length. Each entry is a copy made by PathParser, as
-            // PathSegment's copy constructor is package-private.
+            // PathDataNode's copy constructor is package-private.
             return PathParser.deepCopyNodes(source)
         }
 

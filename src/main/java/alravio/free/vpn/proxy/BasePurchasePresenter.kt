@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy
 
 import api.request.AppHelper
-import app.config.ConfigStore as SettingsStore
+import app.config.ConfigStore
 
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +21,7 @@ import billing.product.ProductConfig
 import app.logger.LogSink
 import app.logger.XLogger
 import purchase.PurchaseCheckLambda
-import logging.Logger as Logs
+import logging.Logger
 
 open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePresenter<E>() {
 
@@ -30,7 +30,7 @@ open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePres
      * for the plain network.
      */
     fun setPurchase(activity: BaseVBMVPActivity<*, *>, productInfo: ProductConfig) {
-        if (SettingsStore.getBoolean("gp_use_original_net", false)) {
+        if (ConfigStore.getBoolean("gp_use_original_net", false)) {
             // The VPN info is cleared even if the service is not running.
             AppHelper.vpnInfo = null
             val bundle = Bundle()
@@ -49,7 +49,7 @@ open class BasePurchasePresenter<E : PurchaseCallback> : SyretorActivityBasePres
         // Without a user the failure is logged and a bad-token action is sent instead of
         // purchasing.
         if (user == null) {
-            Logs.write(XLogger.getInstance().sink as LogSink, "[E]payment fail: not login")
+            Logger.write(XLogger.getInstance().sink as LogSink, "[E]payment fail: not login")
             SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN")
             return
         }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import androidx.core.text.HtmlCompat
-import action.ActivityActionHandler as CallbackDispatcher
+import action.ActivityActionHandler
 import app.dialog.LoadingDialog
 import alravio.free.vpn.proxy.BaseVBActivity
 import alravio.free.vpn.proxy.R
@@ -27,7 +27,7 @@ class AboutActivity : BaseVBActivity<ActivityAboutBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.title.setOnClickListener(DebouncedClickListener(CallbackDispatcher(this, 4), 4))
+        binding.title.setOnClickListener(DebouncedClickListener(ActivityActionHandler(this, 4), 4))
         // Version lookup failures fall back to "unknown" so the screen always shows a version
         // line.
         binding.tvAppVersion.text =
@@ -42,14 +42,14 @@ class AboutActivity : BaseVBActivity<ActivityAboutBinding>() {
             }
                 .getOrElse { "unknown" }
                 .let { version -> getString(R.string.version, version) }
-        binding.tvAppVersion.setOnClickListener(DebouncedClickListener(CallbackDispatcher(this, 5), 5))
+        binding.tvAppVersion.setOnClickListener(DebouncedClickListener(ActivityActionHandler(this, 5), 5))
         binding.ivBack.setBackPressOnClick()
-        binding.tvCheckUpdate.setOnClickListener(CallbackDispatcher(this, 0))
-        binding.tvContributors.setOnClickListener(CallbackDispatcher(this, 1))
+        binding.tvCheckUpdate.setOnClickListener(ActivityActionHandler(this, 0))
+        binding.tvContributors.setOnClickListener(ActivityActionHandler(this, 1))
         binding.tvTermsOfService.text = HtmlCompat.fromHtml(getString(R.string.terms_of_service), 0)
-        binding.tvTermsOfService.setOnClickListener(CallbackDispatcher(this, 2))
+        binding.tvTermsOfService.setOnClickListener(ActivityActionHandler(this, 2))
         binding.tvPrivacyPolicy.text = HtmlCompat.fromHtml(getString(R.string.privacy_policy), 0)
-        binding.tvPrivacyPolicy.setOnClickListener(CallbackDispatcher(this, 3))
+        binding.tvPrivacyPolicy.setOnClickListener(ActivityActionHandler(this, 3))
     }
 
 

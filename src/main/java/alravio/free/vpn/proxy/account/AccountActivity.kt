@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.account
 
 import account.AccountClickListener
-import app.callbacks.CallbackDispatcher as ActivityCallback
+import app.callbacks.CallbackDispatcher
 import app.network.AnalyticsEvents
 import android.content.Intent
 import android.os.Bundle
@@ -223,7 +223,7 @@ class AccountActivity : BaseVBMVPActivity<ActivityAccountBinding, AccountPresent
 
                     setCancelButton(R.string.cancel, UiEventCallback(26))
 
-                    setConfirmButton(R.string.sign_out, ActivityCallback(this@AccountActivity, 21))
+                    setConfirmButton(R.string.sign_out, CallbackDispatcher(this@AccountActivity, 21))
 
                     show()
                 }

@@ -28,7 +28,6 @@ import prefs.SharedPrefs
 import app.region.check.AppStartTracker
 import regioncheck.RegionCheckBlock
 import app.util2.RuntimeInfo
-import app.network.AnalyticsEvents as AnalyticsHolder
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.Executors
@@ -41,7 +40,7 @@ abstract class BaseApplication : SyretorApplication() {
     }
 
     override fun onAppInstall() {
-        AnalyticsHolder.logEvent("app_install")
+        AnalyticsEvents.logEvent("app_install")
         app.network.InstallReferrerReader.start(this)
     }
 
@@ -61,11 +60,11 @@ abstract class BaseApplication : SyretorApplication() {
         bundle.putString("oldVersion", oldVersion.toString())
         bundle.putString("updateType", updateType.toString())
         bundle.putString("updateMode", updateMode.toString())
-        AnalyticsHolder.mFirebaseAnalytics.logEvent("app_upgrade", bundle)
+        AnalyticsEvents.mFirebaseAnalytics.logEvent("app_upgrade", bundle)
         // A failing debug database insert is swallowed so the upgrade path still completes.
         try {
             val event = "app_upgrade_" + updateType + "_" + updateMode
-            if (AnalyticsHolder.isDebug) {
+            if (AnalyticsEvents.isDebug) {
                 AnalyticsDBManager.instance.eventDao().insert(event)
             }
         } catch (e: Exception) {
@@ -135,13 +134,13 @@ abstract class BaseApplication : SyretorApplication() {
         deviceInfo.put("language", locales[0].language)
         events.mAnalyticsDatabase.customParams = deviceInfo.toString()
 
-        AnalyticsHolder.channel = "GooglePlay"
-        AnalyticsHolder.isDebug = debug
-        AnalyticsHolder.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        AnalyticsEvents.channel = "GooglePlay"
+        AnalyticsEvents.isDebug = debug
+        AnalyticsEvents.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val locale = Locale.getDefault()
-        AnalyticsHolder.mFirebaseAnalytics.setUserProperty("locate_country", locale.country)
-        AnalyticsHolder.mFirebaseAnalytics.setUserProperty("local_language", locale.language)
-        AnalyticsHolder.mFirebaseAnalytics.setUserProperty("app_channel", AnalyticsHolder.channel)
+        AnalyticsEvents.mFirebaseAnalytics.setUserProperty("locate_country", locale.country)
+        AnalyticsEvents.mFirebaseAnalytics.setUserProperty("local_language", locale.language)
+        AnalyticsEvents.mFirebaseAnalytics.setUserProperty("app_channel", AnalyticsEvents.channel)
         // Same lookup as versionCode above, repeated for the Firebase user property.
         val appVersion = runCatching {
             val packageInfo = if (Build.VERSION.SDK_INT >= 33) {
@@ -151,7 +150,7 @@ abstract class BaseApplication : SyretorApplication() {
             }
             packageInfo.appVersionCode
         }.getOrDefault(0L)
-        AnalyticsHolder.mFirebaseAnalytics.setUserProperty("app_version", appVersion.toString())
+        AnalyticsEvents.mFirebaseAnalytics.setUserProperty("app_version", appVersion.toString())
 
         if (debug) {
             XLogger.createLogFile("analytics.properties", false).delete()
@@ -194,7 +193,7 @@ abstract class BaseApplication : SyretorApplication() {
         // app_start is only logged from the main process, so secondary processes that also run
         // initApp do not count extra starts.
         if (processName == packageName) {
-            AnalyticsHolder.logEvent("app_start")
+            AnalyticsEvents.logEvent("app_start")
         }
 
         AppStartTracker.app = this

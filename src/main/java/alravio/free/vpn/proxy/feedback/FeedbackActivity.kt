@@ -24,7 +24,7 @@ import feedback.ui.FeedbackEventReceiver
 import feedback.ui.FeedbackTextWatcher
 import feedback.ui.ItemSelectedListener
 import feedback.PendingSelectionListener
-import feedback.ui.ActivityResultHandler as PickResultCallback
+import feedback.ui.ActivityResultHandler
 import feedback.ui.PopupTouchListener
 import feedback.ui.ThumbnailItem
 import feedback.ui.TypeSpinnerAdapter
@@ -72,7 +72,7 @@ class FeedbackActivity: SyretorVBMVPAppCompatActivity<ActivityFeedbackBinding, F
         initialMessage = intent.getStringExtra("message").orEmpty()
 
         @Suppress("UNCHECKED_CAST")
-        imagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PickResultCallback(this, 0)) as ActivityResultLauncher<Any?>
+        imagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0)) as ActivityResultLauncher<Any?>
         binding.backIcon.setBackPressOnClick()
 
         val types = resources.getStringArray(R.array.feedback_question_types)

@@ -16,7 +16,6 @@ import app.guide.purchase.PurchaseResultHandler
 import app.guide.purchase.BindAccountLambda
 import app.holder.LazyHolder
 import app.network.AnalyticsEvents
-import app.network.AnalyticsEvents as AnalyticsHolder
 import app.ui.adapter.ItemCallbacks
 import app.ui.pager.PageChangeDispatcher
 import logging.Logger
@@ -183,11 +182,11 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
             binding.guideStart.visibility = View.VISIBLE
             // 如果开始按钮可以显示，就记录埋点guide_buy_show
             StringUtil
-                .logEvent(AnalyticsHolder.instance, "guide_buy_show", "type", "guide_buy_show")
+                .logEvent(AnalyticsEvents.instance, "guide_buy_show", "type", "guide_buy_show")
         } else {
             binding.guideStart.visibility = View.GONE
             StringUtil.logEvent(
-                AnalyticsHolder.instance,
+                AnalyticsEvents.instance,
                 "guide_new_buy_show",
                 "type",
                 "guide_new_buy_show"
@@ -231,7 +230,7 @@ class GuideActivity : SyretorVBAppCompatActivity<ActivityGuideBinding>() {
         loadingDialog!!.show()
 
         StringUtil.logEvent(
-            AnalyticsHolder.instance,
+            AnalyticsEvents.instance,
             "subscription",
             "type",
             "subscription"

@@ -4,7 +4,7 @@ import com.bumptech.glide.k
 import app.auth.forms.SignInUpFragment
 import actions.DialogActions
 import adapter.DeferredFragmentAction
-import app.network.AnalyticsEvents as Analytics
+import app.network.AnalyticsEvents
 import anim.RippleAnimatorListener
 import app.work.request.BillingClientHelper
 import app.vpn.ui.ClickDispatcher
@@ -437,7 +437,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                     )
                 }
                 "max_connect" -> {
-                    EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
+                    EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
                     setContent(getString(R.string.max_connect))
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 1)
@@ -450,35 +450,35 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                     )
                 }
                 "mk_vip_max_connect" -> {
-                    EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
+                    EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
                     setContent(R.string.mk_vip_max_count)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 2)
                     )
                 }
                 "bad_email" -> {
-                    EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
+                    EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
                     setContent(R.string.invalid_email_again_sign)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 6)
                     )
                 }
                 "bad_password" -> {
-                    EventReporter.report(Analytics.tracker, "account_auto_login_failed_pwd", "type", "account_auto_login_failed_pwd")
+                    EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_pwd", "type", "account_auto_login_failed_pwd")
                     setContent(R.string.pwd_mistake_again_sign)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 5)
                     )
                 }
                 "email_occupied" -> {
-                    EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
+                    EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
                     setContent(R.string.email_registered)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 7)
                     )
                 }
                 "account_locked" -> {
-                    EventReporter.report(Analytics.tracker, "account_auto_login_failed_block", "type", "account_auto_login_failed_block")
+                    EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_block", "type", "account_auto_login_failed_block")
                     setContent(R.string.account_error)
                     setConfirmButton(
                         R.string.ok, MainDialogAction(this@MainActivityNew, 0)
@@ -492,20 +492,20 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                     // signType 1 is reported as an account login and any other value as anonymous;
                     // the same split picks the dialog in the else branch.
                     if (signType == 1) {
-                        EventReporter.report(Analytics.tracker, "account_auto_login_failed_net", "type", "account_auto_login_failed_net")
+                        EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_net", "type", "account_auto_login_failed_net")
                     } else {
-                        EventReporter.report(Analytics.tracker, "anonymous_login_failed_net", "type", "anonymous_login_failed_net")
+                        EventReporter.report(AnalyticsEvents.tracker, "anonymous_login_failed_net", "type", "anonymous_login_failed_net")
                     }
                 }
                 else -> {
                     if (signType == 1) {
-                        EventReporter.report(Analytics.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
+                        EventReporter.report(AnalyticsEvents.tracker, "account_auto_login_failed_other", "type", "account_auto_login_failed_other")
                         setContent(R.string.login_unknown_error)
                         setConfirmButton(
                             R.string.ok, MainDialogAction(this@MainActivityNew, 8)
                         )
                     } else {
-                        EventReporter.report(Analytics.tracker, "anonymous_login_failed_other", "type", "anonymous_login_failed_other")
+                        EventReporter.report(AnalyticsEvents.tracker, "anonymous_login_failed_other", "type", "anonymous_login_failed_other")
                         setContent(R.string.unknown_error)
                         setConfirmButton(
                             R.string.retry, DialogCallback(this@MainActivityNew, 0)
@@ -589,7 +589,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             }
             "network_exception" -> {
                 presenter2.reportServiceInfo(1)
-                EventReporter.report(Analytics.tracker, "connect_failed_net", "type", "connect_failed_net")
+                EventReporter.report(AnalyticsEvents.tracker, "connect_failed_net", "type", "connect_failed_net")
                 val message = getString(R.string.network_exception_tip)
                 val tipsDialog = TipsDialog(this)
                 alertDialog = tipsDialog.apply {
@@ -620,7 +620,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
             }
             "local_abnormal" -> {
                 presenter2.reportServiceInfo(5)
-                EventReporter.report(Analytics.tracker, "connect_failed_initialization", "type", "connect_failed_initialization")
+                EventReporter.report(AnalyticsEvents.tracker, "connect_failed_initialization", "type", "connect_failed_initialization")
                 // From the fourth local failure without a successful connection in between, the
                 // message advises restarting the device instead.
                 localErrorCount++
@@ -648,7 +648,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                 "Connect_Type_Of_Smart", true
             )
 
-            EventReporter.report(Analytics.tracker, "connect_failed_unknown", "type", "connect_failed_unknown")
+            EventReporter.report(AnalyticsEvents.tracker, "connect_failed_unknown", "type", "connect_failed_unknown")
             // The format argument is filled with an empty string.
             val message = String.format(getString(R.string.unknown_failed_to_connect_to_server), "")
             val dialog = TipsDialog(this).apply {
@@ -722,7 +722,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                 "checkVPNPermission --->handleActivityResult error:$resultCode"
             Logger.log(XLogger.get().warnSink, "[W]$message: ")
             XLogger.recordError(message)
-            EventReporter.report(Analytics.tracker, "connect_failed_apply", "type", "connect_failed_apply")
+            EventReporter.report(AnalyticsEvents.tracker, "connect_failed_apply", "type", "connect_failed_apply")
 
             (presenter as MainPresenter).apply {
                 reportServiceInfo(4)
@@ -791,7 +791,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
         connectedVpnInfo = connectVPNInfo
 
         /** Analytics */
-        val tracker = Analytics.tracker
+        val tracker = AnalyticsEvents.tracker
         EventReporter.report(tracker, "connect_succ", "type", "connect_succ")
 
         val result = if (isSmart) "connect_smart_server" else "connect_country_server"
@@ -885,7 +885,7 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
     fun onVpnConnecting() {
         (presenter as MainPresenter).connectMode = 2
         /** Data collection */
-        Analytics.track("user_tend_to_connect")
+        AnalyticsEvents.track("user_tend_to_connect")
         showConnectingAnimation()
         SyretorMessageManager.sendMessage("com.syretor.android.message.event.ACTION_VPN_IS_CONNECTING")
     }
@@ -940,19 +940,19 @@ class MainActivityNew : BaseVBMVPActivity<ActivityMainNewBinding, MainPresenter>
                 }
 
                 if (disconnectTime <= 30L) {
-                    EventReporter.report(Analytics.tracker, "connect_time_30min", "type", "connect_time_30min")
+                    EventReporter.report(AnalyticsEvents.tracker, "connect_time_30min", "type", "connect_time_30min")
                 } else if (disconnectTime in 31L..60L) {
-                    EventReporter.report(Analytics.tracker, "connect_time_30min_60min", "type", "connect_time_30min_60min")
+                    EventReporter.report(AnalyticsEvents.tracker, "connect_time_30min_60min", "type", "connect_time_30min_60min")
                 } else if (disconnectTime in 61L..90L) {
-                    EventReporter.report(Analytics.tracker, "connect_time_60min_90min", "type", "connect_time_60min_90min")
+                    EventReporter.report(AnalyticsEvents.tracker, "connect_time_60min_90min", "type", "connect_time_60min_90min")
                 } else if (disconnectTime in 91L..120L) {
-                    EventReporter.report(Analytics.tracker, "connect_time_90min_120min", "type", "connect_time_90min_120min")
+                    EventReporter.report(AnalyticsEvents.tracker, "connect_time_90min_120min", "type", "connect_time_90min_120min")
                 } else if (disconnectTime in 120L..180L) {
-                    EventReporter.report(Analytics.tracker, "connect_time_120min_180min", "type", "connect_time_120min_180min")
+                    EventReporter.report(AnalyticsEvents.tracker, "connect_time_120min_180min", "type", "connect_time_120min_180min")
                 } else if (disconnectTime in 181L..240L) {
-                    EventReporter.report(Analytics.tracker, "connect_time_180min_240min", "type", "connect_time_180min_240min")
+                    EventReporter.report(AnalyticsEvents.tracker, "connect_time_180min_240min", "type", "connect_time_180min_240min")
                 } else if (disconnectTime > 240L) {
-                    EventReporter.report(Analytics.tracker, "connect_time_over_240min", "type", "connect_time_over_240min")
+                    EventReporter.report(AnalyticsEvents.tracker, "connect_time_over_240min", "type", "connect_time_over_240min")
                 }
 
                 // This is measured again in milliseconds for comparison with the remote minMinutes

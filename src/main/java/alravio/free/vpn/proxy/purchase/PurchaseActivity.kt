@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.purchase
 
-import app.network.AnalyticsEvents as Analytics
+import app.network.AnalyticsEvents
 import api.request.AppHelper
 import app.ui.pager.PurchaseExplainAdapter
 import app.billing2.AccountStatus
@@ -75,7 +75,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
             }
         }
         if (!eventName.isNullOrEmpty()) {
-            Analytics.instance.logEvent(eventName)
+            AnalyticsEvents.instance.logEvent(eventName)
         }
 
         binding.bannerListView.setHasFixedSize(true)
@@ -117,7 +117,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
         // The subscribe button is wrapped in DebouncedClickListener to absorb repeated taps.
         binding.tvSubscribe.setOnClickListener(DebouncedClickListener(subscribeClickListener, 3))
 
-        Analytics.instance.logEvent("purchase_page_show")
+        AnalyticsEvents.instance.logEvent("purchase_page_show")
 
         // Created before loadProducts so that showProducts and onLoadingDone can always dismiss
         // it.
@@ -129,7 +129,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
     override fun onDestroy() {
         progressAnimator.cancel()
         progressAnimator.removeAllUpdateListeners()
-        Analytics.instance.logEvent("purchase_page_close")
+        AnalyticsEvents.instance.logEvent("purchase_page_close")
         super.onDestroy()
     }
 
@@ -228,7 +228,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
                     }
                 }
                 if (!eventName.isNullOrEmpty()) {
-                    Analytics.instance.logEvent(eventName)
+                    AnalyticsEvents.instance.logEvent(eventName)
                 }
 
                 val hasAccount = result.hasAccount
@@ -260,7 +260,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
                 val accMailOrPhone = result.account
                 val hasAccount = result.hasAccount
                 if (hasAccount) {
-                    Analytics.instance.logEvent("account_free_buy_failed")
+                    AnalyticsEvents.instance.logEvent("account_free_buy_failed")
                     val errMsg =
                         getString(R.string.check_bind_fail_has_bind, accMailOrPhone)
                     val dialog = TipsDialog(this)
@@ -270,7 +270,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
                     dialog.setCancelButton(R.string.cancel, UiEventCallback(12))
                     dialog.show()
                 } else {
-                    Analytics.instance.logEvent("anonymous_order_binded_failed")
+                    AnalyticsEvents.instance.logEvent("anonymous_order_binded_failed")
                     val errMsg =
                         getString(R.string.check_bind_fail_no_account, accMailOrPhone)
                     val dialog = TipsDialog(this)
@@ -295,9 +295,9 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
             6 -> {
                 val hasAccount = result.hasAccount
                 if (hasAccount) {
-                    Analytics.instance.logEvent("account_free_bind_failed")
+                    AnalyticsEvents.instance.logEvent("account_free_bind_failed")
                 } else {
-                    Analytics.instance.logEvent("anonymous_order_binded_failed")
+                    AnalyticsEvents.instance.logEvent("anonymous_order_binded_failed")
                 }
 
                 val errMsg = if (hasAccount) {
@@ -318,7 +318,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
                 val dialog = MessageDialog(this)
                 dialog.onConfirm = PurchaseDialogOptionListener(this, productConfig, 4)
                 dialog.show()
-                Analytics.instance.logEvent("detain_popup_show")
+                AnalyticsEvents.instance.logEvent("detain_popup_show")
             }
             9 -> {
                 val tipsDialog = TipsDialog(this)
@@ -350,7 +350,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
 
             else -> {
                 if (result.hasAccount) {
-                    Analytics.instance.logEvent("account_free_bind_failed")
+                    AnalyticsEvents.instance.logEvent("account_free_bind_failed")
                 }
                 val errMsg =
                     getString(R.string.check_bind_fail_other)
@@ -372,7 +372,7 @@ class PurchaseActivity : BaseVBMVPActivity<ActivityPruchaseBinding, PurchasePres
      * result callback dismisses it.
      */
     fun startSubscription(product: ProductConfig?) {
-        Analytics.instance.logEvent("subscription")
+        AnalyticsEvents.instance.logEvent("subscription")
 
         loadingDialog.show()
         presenter.setPurchase(this, product ?: return)

@@ -3,7 +3,7 @@ package alravio.free.vpn.proxy.service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -31,15 +31,15 @@ class VPNDisconnectService : BaseService() {
     private fun disconnectTimeAnalytics(time: Long) {
         val minute = time / 1000 / 60
         if (minute <= 1) {//1分钟内
-            AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_1min")
+            AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_1min")
         }else if (minute >= 1 && minute < 6) {//1-5分钟内
-            AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_1_5min")
+            AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_1_5min")
         }else if (minute >= 5 && minute < 11) {//5-10分钟内
-            AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_5_10min")
+            AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_5_10min")
         }else if (minute >= 10 && minute < 31) {//10-30分钟内
-            AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_10_30min")
+            AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_10_30min")
         }else if (minute >= 30 && minute < 61) {//30-60分钟内
-            AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_30_60min")
+            AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_30_60min")
         }
     }
     /**
@@ -98,7 +98,7 @@ class VPNDisconnectService : BaseService() {
                 // reason.
                 if (!"manual".equals(reason) && !"custom_disconnect".equals(reason)) {
                     //自动断开
-                    AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect")
+                    AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect")
                     // Elapsed ms since the stored connect time; 0 if none was stored.
                     val TIME = TimeUtil.getCurrentTime() - (PreferenceStore.getInstance().getLong("vpn_connect_time", 0))
                     disconnectTimeAnalytics(TIME)
@@ -108,19 +108,19 @@ class VPNDisconnectService : BaseService() {
                 // unknown reasons report nothing here.
                 when (reason) {
                     "token_error" -> {
-                        AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_token")
+                        AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_token")
                     }
                     "too_many_connection" -> {
-                        AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_max")
+                        AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_max")
                     }
                     "local_abnormal" -> {
-                        AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_local")
+                        AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_local")
                     }
                     "vpn_server_abnormal" -> {
-                        AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_server")
+                        AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_server")
                     }
                     "system" -> {
-                        AnalyticsHolder.instance.reportEvent("vpn_auto_disconnect_system")
+                        AnalyticsEvents.instance.reportEvent("vpn_auto_disconnect_system")
                     }
                     "manual" -> {
                     }

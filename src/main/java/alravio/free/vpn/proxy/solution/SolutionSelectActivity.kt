@@ -1,6 +1,6 @@
 package alravio.free.vpn.proxy.solution
 
-import app.network.AnalyticsEvents as AnalyticsHolder
+import app.network.AnalyticsEvents
 
 import app.vpn.VPNLogger
 import app.vpn.VpnPrefs
@@ -101,7 +101,7 @@ class SolutionSelectActivity: BaseVBActivity<ActivityNetworkSelutioinBinding>() 
             "A" -> {
                 activity.selectSolutionA()
                 VpnPrefs.instance.setNetworkSolutionType("A")
-                AnalyticsHolder.instance.logEvent("use_solution_a", "type", "use_solution_a")
+                AnalyticsEvents.instance.logEvent("use_solution_a", "type", "use_solution_a")
                 // Sent on every switch, including a reselect of the current choice, so listeners
                 // must tolerate repeats.
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
@@ -110,21 +110,21 @@ class SolutionSelectActivity: BaseVBActivity<ActivityNetworkSelutioinBinding>() 
             "B" -> {
                 activity.selectSolutionB()
                 VpnPrefs.instance.setNetworkSolutionType("B")
-                AnalyticsHolder.instance.logEvent("use_solution_b", "type", "use_solution_b")
+                AnalyticsEvents.instance.logEvent("use_solution_b", "type", "use_solution_b")
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
                 VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }
             "C" -> {
                 activity.selectSolutionC()
                 VpnPrefs.instance.setNetworkSolutionType("C")
-                AnalyticsHolder.instance.logEvent("use_solution_c", "type", "use_solution_c")
+                AnalyticsEvents.instance.logEvent("use_solution_c", "type", "use_solution_c")
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
                 VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }
             "D" -> {
                 activity.selectSolutionD()
                 VpnPrefs.instance.setNetworkSolutionType("D")
-                AnalyticsHolder.instance.logEvent("use_solution_d", "type", "use_solution_d")
+                AnalyticsEvents.instance.logEvent("use_solution_d", "type", "use_solution_d")
                 SyretorMessageManager.sendAction("com.syretor.android.message.event.ACTION_NETWORK_SOLUTION_CHANGED")
                 VPNLogger.logInfo("SolutionChoice", arrayOf("switch solution to: $solution"), false)
             }

@@ -1,7 +1,7 @@
 package alravio.free.vpn.proxy.account.presenter
 
 import account.LoadAccountCoroutine
-import app.callbacks.ViewActionHandler as AccountViewAction
+import app.callbacks.ViewActionHandler
 import view.AccountView
 import android.content.Context
 import android.content.Intent
@@ -13,7 +13,7 @@ import api.request.AppHelper
 import alravio.free.vpn.proxy.base.vpn.VpnServiceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import presenter.EventDispatcher as ViewDispatcher
+import presenter.EventDispatcher
 
 class AccountPresenter : SyretorActivityBasePresenter<AccountView>() {
 
@@ -35,7 +35,7 @@ class AccountPresenter : SyretorActivityBasePresenter<AccountView>() {
                 context.sendBroadcast(intent)
             }
         } else {
-            ViewDispatcher.dispatch(this, AccountViewAction(7))
+            EventDispatcher.dispatch(this, ViewActionHandler(7))
         }
     }
 
@@ -68,17 +68,17 @@ class AccountPresenter : SyretorActivityBasePresenter<AccountView>() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             "com.syretor.android.message.event.ACTION_NOTIFY_USER_INFO_CHANGE" -> {
-                ViewDispatcher.dispatch(this, AccountViewAction(4))
+                EventDispatcher.dispatch(this, ViewActionHandler(4))
             }
             "com.syretor.android.message.event.ACTION_ON_BAD_TOKEN",
             "com.syretor.android.message.event.ACTION_ON_BIND_SUCCESS_TO_MAIN" -> {
-                ViewDispatcher.dispatch(this, AccountViewAction(5))
+                EventDispatcher.dispatch(this, ViewActionHandler(5))
             }
             "com.syretor.android.message.event.ACTION_VPN_DISCONNECTED" -> {
                 // A missing extra reads as 0, so disconnects started elsewhere do not trigger
                 // action 6.
                 if (intent.getIntExtra("requestCode", 0) == 2) {
-                    ViewDispatcher.dispatch(this, AccountViewAction(6))
+                    EventDispatcher.dispatch(this, ViewActionHandler(6))
                 }
             }
         }

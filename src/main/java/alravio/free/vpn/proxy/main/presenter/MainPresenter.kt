@@ -1,10 +1,9 @@
 package alravio.free.vpn.proxy.main.presenter
 
 import api.request.AppHelper
-import api.request.ServiceLocator as ConfigLocator
+import api.request.ServiceLocator
 import api.request.IdPayloadAction
 import account.MessageAction
-import app.network.AnalyticsEvents as AnalyticsHolder
 import analyticsdata.AnalyticsEvent
 import analytics.mAnalyticsDatabase
 import app.network.flushTask
@@ -18,17 +17,17 @@ import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.d_2
 import com.syretor.android.framework.uix.activity.SyretorActivityBasePresenter
 import androidx.core.content.IntentCompat
-import app.server.RemoteConfigManager as RemoteConfig
+import app.server.RemoteConfigManager
 import connect.ConnectTimer
 import connect.ServiceReporter
 import app.vpn.VPNLogger
 import app.vpn.VpnController
-import app.vpn.VpnPrefs as VpnSession
+import app.vpn.VpnPrefs
 import androidx.core.os.BundleCompat
 import com.syretor.android.framework.ContextProvider
 import alravio.free.vpn.proxy.main.MainActivityNew
 import app.data.AppUpdateInfo
-import app.data.TimeUtil as ServerClock
+import app.data.TimeUtil
 import data.ServiceInfo
 import app.data.VpnCity
 import app.data.VpnServer
@@ -43,7 +42,7 @@ import kotlinx.coroutines.launch
 import logging.LogManager
 import logging.Logger
 import main.ConnectRequest
-import app.coroutines2.VpnConnectHelper as ConnectState
+import app.coroutines2.VpnConnectHelper
 import main.ConnectedAction
 import main.DeferredFragmentAction
 import app.coroutines2.MainStartupTask
@@ -58,10 +57,10 @@ import app.vpn.ui.PackageFlags
 import prefs.AppPrefs
 import refresh.AnalyticsRefresh
 import app.network.AnalyticsEvents
-import app.vpn2.VpnSelection as CitySelection
+import app.vpn2.VpnSelection
 import app.vpn2.SelectionBase
 import selection.SmartSelection
-import app.config.ConfigStore as AppConfigStore
+import app.config.ConfigStore
 import app.base.BaseMessagePresenter
 import util.Utils
 import app.base.EventCallback
@@ -76,7 +75,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     var isReloading: Boolean = false
     var reLoginAccount: Boolean = false
     var selectSource: Int = -1
-    val connectState = ConnectState(this, 0)
+    val connectState = VpnConnectHelper(this, 0)
     val serviceReporter = ServiceReporter()
     val requestInFlight = AtomicBoolean(false)
 
@@ -127,7 +126,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                     AppPrefs.get().setSplitMode(1)
                     CoroutineScope(Dispatchers.IO).launch(block = AnalyticsRefresh(2, null))
                 }
-                AppConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
+                ConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
                 // The sender can set notNeedLoadVPN to skip reloading the server list.
                 if (!intent.getBooleanExtra("notNeedLoadVPN", false)) {
                     loadVpnList(3, loadType = 4)
@@ -152,7 +151,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                         when (item) {
                             null -> connect(null)
                             is SmartSelection -> connect(null)
-                            is CitySelection -> connect(item.city)
+                            is VpnSelection -> connect(item.city)
                             else -> connect(null)
                         }
                     } else {
@@ -209,18 +208,18 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // handled at once could lose an increment.
                 AppPrefs.get().putLong(AppPrefs.get().getLong("connect_count", 0L) + 1L, "connect_count")
                 when (selectSource) {
-                    1 -> EventLogger.logEvent(AnalyticsHolder.tracker, "select_location_servers_connect_succ", "type",
+                    1 -> EventLogger.logEvent(AnalyticsEvents.tracker, "select_location_servers_connect_succ", "type",
                             "select_location_servers_connect_succ")
-                    2 -> EventLogger.logEvent(AnalyticsHolder.tracker, "select_gaming_servers_connect_succ", "type",
+                    2 -> EventLogger.logEvent(AnalyticsEvents.tracker, "select_gaming_servers_connect_succ", "type",
                             "select_gaming_servers_connect_succ")
-                    3 -> EventLogger.logEvent(AnalyticsHolder.tracker, "select_other_servers_connect_succ", "type",
+                    3 -> EventLogger.logEvent(AnalyticsEvents.tracker, "select_other_servers_connect_succ", "type",
                             "select_other_servers_connect_succ")
-                    4 -> EventLogger.logEvent(AnalyticsHolder.tracker, "favorite_list_select_con_succ", "type",
+                    4 -> EventLogger.logEvent(AnalyticsEvents.tracker, "favorite_list_select_con_succ", "type",
                             "favorite_list_select_con_succ")
-                    5 -> EventLogger.logEvent(AnalyticsHolder.tracker, "history_list_select_con_succ", "type",
+                    5 -> EventLogger.logEvent(AnalyticsEvents.tracker, "history_list_select_con_succ", "type",
                             "history_list_select_con_succ")
                 }
-                val now = ServerClock.now()
+                val now = TimeUtil.now()
                 // While switching servers the stored connect time is kept, so the session duration
                 // runs from the first connect.
                 if (!isSwitching) {
@@ -232,19 +231,19 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // also does not count as new.
                 if (connectState.connectStartTime > 0L) {
                     // report how many seconds the connection took
-                    val seconds = (ServerClock.now() - connectState.connectStartTime) / 1000
+                    val seconds = (TimeUtil.now() - connectState.connectStartTime) / 1000
                     if (seconds in 0L..3L) {
-                        EventLogger.logEvent(AnalyticsHolder.tracker, "connect_take_3s", "type", "connect_take_3s")
+                        EventLogger.logEvent(AnalyticsEvents.tracker, "connect_take_3s", "type", "connect_take_3s")
                     } else if (seconds in 4L..6L) {
-                        EventLogger.logEvent(AnalyticsHolder.tracker, "connect_take_4s_6s", "type", "connect_take_4s_6s")
+                        EventLogger.logEvent(AnalyticsEvents.tracker, "connect_take_4s_6s", "type", "connect_take_4s_6s")
                     } else if (seconds in 7L..10L) {
-                        EventLogger.logEvent(AnalyticsHolder.tracker, "connect_take_7s_10s", "type", "connect_take_7s_10s")
+                        EventLogger.logEvent(AnalyticsEvents.tracker, "connect_take_7s_10s", "type", "connect_take_7s_10s")
                     } else if (seconds in 11L..15L) {
-                        EventLogger.logEvent(AnalyticsHolder.tracker, "connect_take_11s_15s", "type", "connect_take_11s_15s")
+                        EventLogger.logEvent(AnalyticsEvents.tracker, "connect_take_11s_15s", "type", "connect_take_11s_15s")
                     } else if (seconds in 16L..20L) {
-                        EventLogger.logEvent(AnalyticsHolder.tracker, "connect_take_16s_20s", "type", "connect_take_16s_20s")
+                        EventLogger.logEvent(AnalyticsEvents.tracker, "connect_take_16s_20s", "type", "connect_take_16s_20s")
                     } else {
-                        EventLogger.logEvent(AnalyticsHolder.tracker, "connect_take_over_20s", "type", "connect_take_over_20s")
+                        EventLogger.logEvent(AnalyticsEvents.tracker, "connect_take_over_20s", "type", "connect_take_over_20s")
                     }
                     isNewConnect = false
                 } else if (isReloading) {
@@ -281,7 +280,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // The selection is cleared before reloading so the reloaded list cannot restore a
                 // server from the signed-out account.
                 connectState.connectingServer = null
-                AppConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
+                ConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
                 BaseMessagePresenter.runWithPresenter(this, DeferredFragmentAction(16))
                 loginAndLoadVpnList(true, true)
             }
@@ -293,7 +292,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 // the old selection.
                 VpnController.disconnect()
                 connectState.connectingServer = null
-                AppConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
+                ConfigStore.instance.putBoolean("Connect_Type_Of_Smart", true)
                 BaseMessagePresenter.runWithPresenter(this, DeferredFragmentAction(7))
             }
             "com.syretor.android.message.event.ACTION_NOTIFY_LOGIN_FAIL" -> {
@@ -362,17 +361,17 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
         val serverData = AppHelper.vpnServerCache ?: return null
         val serverList = serverData.serverList
 
-        val groupId = VpnSession.instance.getInt("vpn_group_id", 0)
+        val groupId = VpnPrefs.instance.getInt("vpn_group_id", 0)
         val group = serverList.firstOrNull { it.groupId == groupId } ?: return null
         if (group.showType == "3" && !user.isExpiredVip()) return null
 
-        val cityName = VpnSession.instance.getString("vpn_city", "")
+        val cityName = VpnPrefs.instance.getString("vpn_city", "")
         val city = group.cityList.firstOrNull { it.name == cityName } ?: return null
         if (city.isShowTypeThree() && !user.isExpiredVip()) return null
 
-        val serverAddress = VpnSession.instance.getServerAddress()
-        val session = VpnSession.instance.getString("vpn_session", "")
-        val showType = VpnSession.instance.getInt("vpn_showType", 0)
+        val serverAddress = VpnPrefs.instance.getServerAddress()
+        val session = VpnPrefs.instance.getString("vpn_session", "")
+        val showType = VpnPrefs.instance.getInt("vpn_showType", 0)
 
         // The server must match on address, session and type together; a stale session alone makes
         // this return null.
@@ -401,8 +400,8 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
      */
     fun reportServiceInfo(status: Int) {
         if (AppHelper.networkInfo != null) {
-            ConfigLocator.get() as RemoteConfig
-            if (AppConfigStore.instance.getInt("whether_service_log", 0) == 1) {
+            ServiceLocator.get() as RemoteConfigManager
+            if (ConfigStore.instance.getInt("whether_service_log", 0) == 1) {
                 val context = ContextProvider.mContext
                 // A package lookup failure reports the version as unknown instead of aborting the
                 // report.
@@ -443,7 +442,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
                 json.put("city_id", AppHelper.serviceInfo.cityId)
                 json.put("status", AppHelper.serviceInfo.status)
 
-                val tracker = AnalyticsHolder.tracker
+                val tracker = AnalyticsEvents.tracker
                 val params = json.toString()
                 val database = tracker.mAnalyticsDatabase
                 val event = AnalyticsEvent()
@@ -530,7 +529,7 @@ class MainPresenter : SyretorActivityBasePresenter<EventCallback>() {
     /** Set once a popup promotion matched at start (MainStartupTask checks it only until then). */
     var promoteChecked: Boolean = false
 
-    val connectHelper: ConnectState get() = connectState
+    val connectHelper: VpnConnectHelper get() = connectState
 
     fun connect() = connect(null)
 
