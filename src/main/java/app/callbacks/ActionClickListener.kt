@@ -49,7 +49,7 @@ class ActionClickListener(@JvmField val _obj: Any, @JvmField val _id: Int) : Vie
                 feedbackActivity.hideKeyboard()
                 // The network check comes before any input is read, so an offline submit never
                 // reaches validation.
-                if (!NetworkUtils.isVpnActive()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     MainHandler.showToast(feedbackActivity, R.string.feedback_no_network_tips)
                     return
                 }

@@ -676,7 +676,7 @@ class VpnConnectHelper(
         targetCity: VpnCity?,
         retryCount: Int
     ) {
-        if (!NetworkUtils.isVpnActive()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             reportFailure("network_exception", "vpnConnectPrepare: net is not connected")
             return
         }

@@ -8,7 +8,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 
 /**
- * Keeps NetworkUtils.vpnState up to date with the current network.
+ * Keeps NetworkUtils.networkState up to date with the current network.
  */
 class NetworkStateCallback : android.net.ConnectivityManager.NetworkCallback() {
 
@@ -26,7 +26,7 @@ class NetworkStateCallback : android.net.ConnectivityManager.NetworkCallback() {
                 }
             }
         }
-        NetworkUtils.vpnState = if (hasVpnTransport) {
+        NetworkUtils.networkState = if (hasVpnTransport) {
             ConnectionState.VPN
         } else {
             ConnectionState.ACTIVE
@@ -37,12 +37,12 @@ class NetworkStateCallback : android.net.ConnectivityManager.NetworkCallback() {
         val hasVpnTransport = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
         // A capability change only ever promotes the state to VPN; it never clears it.
         if (hasVpnTransport) {
-            NetworkUtils.vpnState = ConnectionState.VPN
+            NetworkUtils.networkState = ConnectionState.VPN
         }
     }
 
     override fun onLost(network: Network) {
         // Any lost network sets LOST, even one that is not the active network.
-        NetworkUtils.vpnState = ConnectionState.LOST
+        NetworkUtils.networkState = ConnectionState.LOST
     }
 }

@@ -14,7 +14,7 @@ object NetworkUtils {
 
     val networkStateCallback by lazy { NetworkStateCallback() }
 
-    var vpnState: ConnectionState = ConnectionState.INITIAL
+    var networkState: ConnectionState = ConnectionState.INITIAL
 
     /** Starts following the default network (see NetworkStateCallback). */
     fun initialize(context: Context) {
@@ -28,11 +28,11 @@ object NetworkUtils {
     }
 
     // Reports whether a usable network is present; a validated network whose only transport is a VPN counts as unusable.
-    fun isVpnActive(): Boolean {
+    fun isNetworkAvailable(): Boolean {
         // A cached ACTIVE or LOST state answers at once; INITIAL and VPN fall through to querying
         // the system.
-        if (vpnState == ConnectionState.ACTIVE) return true
-        if (vpnState == ConnectionState.LOST) return false
+        if (networkState == ConnectionState.ACTIVE) return true
+        if (networkState == ConnectionState.LOST) return false
 
         val manager = MainHandler.getConnectivityManager(ContextProvider.getContext()) ?: return false
 

@@ -45,8 +45,8 @@ class PurchaseResultHandler(
                 }
                 // 2: the product cannot be bought right now
                 if (accountResult.status == 2) {
-                    // The _net names are logged only when NetworkUtils.isVpnActive() finds no usable network.
-                    val eventName = if (NetworkUtils.isVpnActive()) {
+                    // The _net names are logged only when NetworkUtils.isNetworkAvailable() finds no usable network.
+                    val eventName = if (NetworkUtils.isNetworkAvailable()) {
                         if (activity.showStartButton) {
                             "purchase_guide_buy_fail"
                         } else {

@@ -60,7 +60,7 @@ class SpeedTestActivity :
         binding.serviceToggle.setOnClickListener(this)
         // Without a VPN the screen shows only a dialog, and OK closes it. Returning here skips
         // fetching servers, so the loading dialog is never shown.
-        if (!NetworkUtils.isVpnActive()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             TipsDialog(this).apply {
                 setTitleText(R.string.fail)
                 setContent(getString(R.string.speed_test_network_failed))
@@ -177,7 +177,7 @@ class SpeedTestActivity :
             R.id.circle_go -> {
                 // The same check runs on each start, because the VPN may drop after the screen
                 // opened. Here OK only closes the dialog and leaves the screen open.
-                if (!NetworkUtils.isVpnActive()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     TipsDialog(this).apply {
                         setTitleText(R.string.fail)
                         setContent(getString(R.string.speed_test_network_failed))

@@ -33,7 +33,7 @@ class FeedbackTest {
     fun feedbackWithTwoPicturesReachesTheBackend() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
         try {
-            NetworkUtils.vpnState = ConnectionState.ACTIVE
+            NetworkUtils.networkState = ConnectionState.ACTIVE
             // The device report names the app's signer; Robolectric installs the app unsigned, a device never does.
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
@@ -76,7 +76,7 @@ class FeedbackTest {
 
     @Test
     fun formIsSentOnlyWithATypeAValidEmailAndFiftyCharacters() {
-        NetworkUtils.vpnState = ConnectionState.ACTIVE
+        NetworkUtils.networkState = ConnectionState.ACTIVE
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         val b = activity.binding
         b.emailInput.setText("user@example.com")
