@@ -387,7 +387,7 @@ class VpnConnectHelper(
         val cached = GlobalData.vpnToken
         if (cached != null) {
             // A cached token is reused during the first 80% of its lifetime
-            if (TimeUtil.now() < cached.createdAt + (cached.expiredAt * 0.8f).toLong()) {
+            if (TimeUtil.now() < cached.createdAt + (cached.lifetime * 0.8f).toLong()) {
                 Utils.log(LogManager.getInstance().tokenLogger, "connect getVPNToken from cache")
                 return cached.id
             }

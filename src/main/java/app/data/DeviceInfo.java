@@ -10,15 +10,16 @@ public final class DeviceInfo {
 
     public final int devices;
     public final long createdAt;
-    public final long expiredAt;
+    /** How long the token stays valid, in milliseconds from createdAt. */
+    public final long lifetime;
     public final long id;
 
-    public DeviceInfo(long id, long expiredAt, int devices) {
+    public DeviceInfo(long id, long lifetime, int devices) {
         // Uses TimeUtil rather than the system clock, so device clock changes after start do not
         // affect the stamp.
         long now = TimeUtil.getCurrentTime();
         this.id = id;
-        this.expiredAt = expiredAt;
+        this.lifetime = lifetime;
         this.devices = devices;
         this.createdAt = now;
     }
@@ -31,7 +32,7 @@ public final class DeviceInfo {
             return false;
         } else if (this.id != ((DeviceInfo)other).id) {
             return false;
-        } else if (this.expiredAt != ((DeviceInfo)other).expiredAt) {
+        } else if (this.lifetime != ((DeviceInfo)other).lifetime) {
             return false;
         } else if (this.devices != ((DeviceInfo)other).devices) {
             return false;
@@ -43,15 +44,15 @@ public final class DeviceInfo {
     @Override
     public int hashCode() {
         // Hashes the same four fields equals compares, keeping equal objects at equal hashes.
-        return Long.hashCode(this.createdAt) + StringUtils.hashInts(this.devices, StringUtils.hashLongWith(Long.hashCode(this.id) * 31, 31, this.expiredAt), 31);
+        return Long.hashCode(this.createdAt) + StringUtils.hashInts(this.devices, StringUtils.hashLongWith(Long.hashCode(this.id) * 31, 31, this.lifetime), 31);
     }
 
     @Override
     public String toString() {
-        // The printed order is id, createdAt, expiredAt, devices, which differs from the
+        // The printed order is id, createdAt, lifetime, devices, which differs from the
         // constructor order.
         StringBuilder builder = new StringBuilder("{");
-        builder.append(this.id).append(", ").append(this.createdAt).append(", ").append(this.expiredAt).append(", ");
+        builder.append(this.id).append(", ").append(this.createdAt).append(", ").append(this.lifetime).append(", ");
         builder.append(this.devices).append("}");
         return builder.toString();
     }

@@ -19,15 +19,15 @@ class TokenExpiryCheck(
             // A token that is still within its validity window is not refreshed
             if (tokenInfo != null &&
                 tokenInfo.createdAt > 0L &&
-                tokenInfo.expiredAt > 0L &&
-                TimeUtil.now() < tokenInfo.createdAt + tokenInfo.expiredAt
+                tokenInfo.lifetime > 0L &&
+                TimeUtil.now() < tokenInfo.createdAt + tokenInfo.lifetime
             ) {
                 // The token is still valid here, so the failure is counted and no refresh happens.
                 session.retryCount++
                 val now = TimeUtil.now()
                 // Only failures more than 5 minutes (300000 ms) after issue and before expiry are
                 // reported. Only the first such retry is written to the error log.
-                if (now > tokenInfo.createdAt + 5L * 60 * 1000L && now < tokenInfo.createdAt + tokenInfo.expiredAt) {
+                if (now > tokenInfo.createdAt + 5L * 60 * 1000L && now < tokenInfo.createdAt + tokenInfo.lifetime) {
                     AdTracker.logEvent("connect_token_failed")
                     if (session.retryCount < 2) {
                         VPNLogger.logError("VPNSession", "token exception, current time: $now, token: $tokenInfo")

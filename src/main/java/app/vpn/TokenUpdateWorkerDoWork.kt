@@ -18,7 +18,7 @@ internal suspend fun VPNTokenUpdateWorker.doWorkBody(): ListenableWorker.Result 
     // than counted as done.
     val info = api.request.AppHelper.deviceInfo ?: return@runCatching ListenableWorker.Result.retry()
     // Only refresh when the 80% mark of the token lifetime is at most 15 minutes away
-    if (info.createdAt + (info.expiredAt * 0.8f).toLong() - TimeUtil.now() > 15 * 60 * 1000) {
+    if (info.createdAt + (info.lifetime * 0.8f).toLong() - TimeUtil.now() > 15 * 60 * 1000) {
         return@runCatching ListenableWorker.Result.success()
     }
     val user = api.request.AppHelper.user ?: run {

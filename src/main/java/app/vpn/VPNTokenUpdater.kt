@@ -48,7 +48,7 @@ object VPNTokenUpdater : CoroutineScope {
                         "com.syretor.android.message.event.ACTION_VPN_TOKEN_UPDATE_SUCCESS"
                     )
                     // Schedule the next refresh at 80% of the token lifetime
-                    val updateDelay = info.createdAt + (info.expiredAt * 0.8f).toLong() - TimeUtil.now()
+                    val updateDelay = info.createdAt + (info.lifetime * 0.8f).toLong() - TimeUtil.now()
                     // Any earlier timer and its task are cancelled first so only one refresh stays
                     // scheduled.
                     if (updateTimer != null) {
