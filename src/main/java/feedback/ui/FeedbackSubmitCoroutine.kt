@@ -32,12 +32,12 @@ class FeedbackSubmitCoroutine(
 			0 -> {
 				result.getOrThrow()
 				val thumbnails = this.activity.mThumbnailAdapter.items.map { it.uri }
-				// Spinner position 0 counts as no feedback type chosen.
-				val hasType = this.activity.mTypeAdapter.spinner.selectedItemPosition != 0
+				// Logs go with every type but the first.
+				val includeLogs = this.activity.mTypeAdapter.spinner.selectedItemPosition != 0
 				val presenter = this.activity.presenter as FeedbackPresenter
 				val attachment = attachmentRef.element as String?
 				this.label = 1
-				if (presenter.sendFeedback(activity, subject, message, attachment, thumbnails, hasType, this) === suspended) {
+				if (presenter.sendFeedback(activity, subject, message, attachment, thumbnails, includeLogs, this) === suspended) {
 					return suspended
 				}
 			}
