@@ -27,7 +27,7 @@ class AppToolFragment : BaseBindingFragment<FragmentAppToolBinding, AppToolPrese
         binding!!.imSplitVip.apply {
             val user = AppHelper.user
             // The split tunneling VIP badge uses raw visibility values: 8 is GONE, 0 is VISIBLE.
-            visibility = if (user == null || user.isExpiredVip()) 8 else 0
+            visibility = if (user == null || user.isExpiredVip()) View.GONE else View.VISIBLE
         }
         binding!!.flPromote.setOnClickListener(
             AppToolClickListener(

@@ -135,7 +135,7 @@ class HistoryRecordFragment :
         super.onResume()
         // 0 is View.VISIBLE, so the event is logged on each resume while the refresh icon is
         // showing.
-        if (binding!!.imServiceRefresh.visibility == 0) {
+        if (binding!!.imServiceRefresh.visibility == View.VISIBLE) {
             StringUtil.logEvent(AnalyticsEvents.instance, "refre_button_show_fave", "type", "refre_button_show_fave")
         }
     }

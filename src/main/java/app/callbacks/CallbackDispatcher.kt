@@ -135,9 +135,9 @@ class CallbackDispatcher(
                         val packageName = rateDialog.context.packageName
                         val uri = Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)
                         val intent = Intent("android.intent.action.VIEW", uri)
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the dialog context
+                        // FLAG_ACTIVITY_NEW_TASK is needed because the dialog context
                         // may not be an Activity.
-                        intent.addFlags(268435456)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         // A second failure here, such as no browser installed, is logged and
                         // swallowed so the rate-us click never crashes.
                         try {

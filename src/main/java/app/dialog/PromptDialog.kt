@@ -77,7 +77,7 @@ class PromptDialog(
                 )
                 val tvCancel = findViewById<TextView>(R.id.btn_disconnect)!!
                 // 8 is View.GONE; the disconnect button is hidden but still wired.
-                tvCancel.visibility = 8
+                tvCancel.visibility = View.GONE
                 tvCancel.setOnClickListener(RewardDialogClickListener(
                     this,
                     0

@@ -403,14 +403,14 @@ open class TimerHolder : B2.b_2, D1.q_2, t_2, W3.a_2, i0.n_2, I5.b_2, com.bumpte
         if (signUpShown != fragment.x) {
             if (signUpShown) {
                 u.c_2.j(binding.tvSignUp, "getContext(...)", R.color.color_white)
-                binding.tvSignUp.setVisibility(0)
+                binding.tvSignUp.setVisibility(View.VISIBLE)
                 u.c_2.j(binding.tvSignIn, "getContext(...)", R.color.color_919fc0)
-                binding.tvSignIn.setVisibility(8)
+                binding.tvSignIn.setVisibility(View.GONE)
             } else {
                 u.c_2.j(binding.tvSignUp, "getContext(...)", R.color.color_919fc0)
-                binding.tvSignUp.setVisibility(8)
+                binding.tvSignUp.setVisibility(View.GONE)
                 u.c_2.j(binding.tvSignIn, "getContext(...)", R.color.color_white)
-                binding.tvSignIn.setVisibility(0)
+                binding.tvSignIn.setVisibility(View.VISIBLE)
             }
 
             fragment.x = signUpShown

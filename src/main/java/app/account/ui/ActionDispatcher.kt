@@ -1,5 +1,6 @@
 package app.account.ui
 
+import android.view.View
 import androidx.core.content.IntentCompat
 import androidx.core.content.ContextCompat
 import account2.MainFragment
@@ -220,7 +221,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                     if (Md5Utils.md5File(apk, false) != owner2.appPromote.apkMd5) {
                         apk.delete()
                         MainHandler.showToast(owner2.context, R.string.update_apk_download_failure_title)
-                        owner2.progressBar?.setVisibility(8)
+                        owner2.progressBar?.setVisibility(View.GONE)
                         owner2.actionButton?.setBackgroundResource(R.drawable.sel_promote_btn)
                         owner2.actionButton?.setText(owner2.defaultText)
                         owner2.actionButton?.setEnabled(true)
@@ -293,7 +294,7 @@ class ActionDispatcher : Function1<Any?, Any?> {
                 val tvIpMessage = (fragment.binding!! as FragmentMainBinding).tvIpMessage
                 tvIpMessage.setTextColor(ContextCompat.getColor(tvIpMessage.context, R.color.color_919fc0))
                 (fragment.binding!! as FragmentMainBinding).tvIpTitle.setText(R.string.ip_protected)
-                (fragment.binding!! as FragmentMainBinding).tvIpMessage.setVisibility(0)
+                (fragment.binding!! as FragmentMainBinding).tvIpMessage.setVisibility(View.VISIBLE)
                 // On success the address comes from the lookup result, which may be null, so its
                 // fields can be formatted as null; on failure the connected server's address is
                 // shown.

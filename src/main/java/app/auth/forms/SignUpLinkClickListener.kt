@@ -39,7 +39,7 @@ class SignUpLinkClickListener(val fragment: SignInUpFragment, val mode: Int) : V
                 .appendQueryParameter("lan", com.bumptech.glide.c_2.l()).build().toString()
             val context = fragment.mContext
             val intent = Intent("android.intent.action.VIEW", Uri.parse(webUrl))
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             // Starting fails when no app handles the link; the error is printed and the click has
             // no effect.

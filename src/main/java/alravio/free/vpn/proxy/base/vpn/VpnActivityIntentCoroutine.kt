@@ -11,7 +11,7 @@ internal suspend fun AlraVioService.vpnActivityIntentCoroutine() {
         this,
         VpnPrefs.getString("configure_activity_name", "") as String
     )
-    val pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864)
+    val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     val broadcast = AlraVioService.broadcast
     // If broadcast is null, the safe call skips the call and its argument, so nothing is updated.
     broadcast?.updatePendingIntent(pendingIntent!!)

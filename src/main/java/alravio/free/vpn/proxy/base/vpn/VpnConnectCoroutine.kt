@@ -20,7 +20,7 @@ internal suspend fun AlraVioService.VPNServiceBroadcast.vpnConnectCoroutine() {
         val intent = Intent().apply {
             component = ComponentName(service, VpnPrefs.getString("configure_activity_name", "") as String)
         }
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(service, 0, intent, 67108864)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         updatePendingIntent(pendingIntent!!)
 
         // Shut down the previous session before starting a new one.
