@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
-/** J21 + J22/J23: logout from the account page and deletion from more settings reach the backend; the screens close. More settings' rows are named and lead on. */
+/** Logout from the account page and deletion from more settings reach the backend; the screens close. More settings' rows are named and lead on. */
 @RunWith(RobolectricTestRunner::class)
 class AccountEndTest {
     companion object {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
 
-/** J09 main tab: an expired member (type 4) gets the renew notice, notification and dialog, at most once a calendar day. Waits for the app start (the manifest naming ITop, which initialises MMKV and XLogger before MainActivityNew). */
+/** On the main tab, an expired member (type 4) gets the renew notice, notification and dialog, at most once a calendar day. Waits for the app start (the manifest naming ITop, which initialises MMKV and XLogger before MainActivityNew). */
 @RunWith(RobolectricTestRunner::class)
 class ExpiredNoticeTest {
     @Test

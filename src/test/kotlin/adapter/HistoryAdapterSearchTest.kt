@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The search box of the server list and history tabs (J07, J08): only cities whose name holds the text are shown; the header row and an empty text bring the whole list back. Waits for BaseListAdapter and VPNCity. */
+/** The search box of the server list and history tabs: only cities whose name holds the text are shown; the header row and an empty text bring the whole list back. Waits for BaseListAdapter and VPNCity. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryAdapterSearchTest {
     @Test

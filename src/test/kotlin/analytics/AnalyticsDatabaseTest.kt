@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import storage.SqlUtil
 
-/** The local analytics queue (J40): uploaded records leave it, and the last upload time is kept in one row. */
+/** The local analytics queue: uploaded records leave it, and the last upload time is kept in one row. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsDatabaseTest {
     @Test

@@ -16,7 +16,7 @@ import storage.SqlUtil
 import stubs.backend.BackendStandIn
 import java.time.Duration
 
-/** J40: the connect report (service_list_info) is queued, uploaded to the backend stand-in and dropped from the queue. */
+/** The connect report (service_list_info) is queued, uploaded to the backend stand-in and dropped from the queue. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsUploadTest {
     private fun queued(): List<String> = AnalyticsEvents.mAnalyticsDatabase.transaction {

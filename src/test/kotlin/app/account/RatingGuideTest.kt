@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
 
-/** J39: a manual disconnect after a long enough connection, with the review config on, opens the rating guide; "good" ends the rating and opens the store page, "bad" lists the questions that lead to feedback. */
+/** A manual disconnect after a long enough connection, with the review config on, opens the rating guide; "good" ends the rating and opens the store page, "bad" lists the questions that lead to feedback. */
 @RunWith(RobolectricTestRunner::class)
 class RatingGuideTest {
     private lateinit var activity: MainActivityNew

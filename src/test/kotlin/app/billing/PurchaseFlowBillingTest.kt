@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J24: the store's purchase flow through BillingConnector and its purchases-updated listener ends unpaid unless a test pays. */
+/** The store's purchase flow through BillingConnector and its purchases-updated listener ends unpaid unless a test pays. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseFlowBillingTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.BillingHelper
 
-/** J24: the store's product details (with their prices) and the owned purchases, as the purchase flow queries them. */
+/** The store's product details (with their prices) and the owned purchases, as the purchase flow queries them. */
 @RunWith(RobolectricTestRunner::class)
 class StoreQueryTest {
     private val client: BillingClient = BillingClient.newBuilder(RuntimeEnvironment.getApplication())

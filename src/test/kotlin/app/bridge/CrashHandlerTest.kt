@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J41: the application's start installs the crash handler; a crash is written to xCrash.log, then handed to the handler that was there before. */
+/** The application's start installs the crash handler; a crash is written to xCrash.log, then handed to the handler that was there before. */
 @RunWith(RobolectricTestRunner::class)
 class CrashHandlerTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The server list's periodic ping (J07), as a list load starts it (VpnConnectTask's RefreshTimerTask): each server is
+ * The server list's periodic ping, as a list load starts it (VpnConnectTask's RefreshTimerTask): each server is
  * pinged, each city takes its fastest server, and the screens hear the ping events. Waits for the ring (AppHelper).
  */
 @RunWith(RobolectricTestRunner::class)

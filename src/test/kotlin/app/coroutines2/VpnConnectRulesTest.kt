@@ -25,7 +25,7 @@ import vpncore.VPNSessionCallback
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 
-/** Rules the connect rests on (J09, J10): the token's age, the protocol choice and the native error codes. */
+/** Rules the connect rests on: the token's age, the protocol choice and the native error codes. */
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectRulesTest {
     private val app get() = RuntimeEnvironment.getApplication()

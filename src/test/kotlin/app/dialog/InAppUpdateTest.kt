@@ -24,7 +24,7 @@ import java.io.File
 import java.security.MessageDigest
 
 /**
- * J36: an update that the backend's config offers is shown from the about page's "check update", downloaded,
+ * An update that the backend's config offers is shown from the about page's "check update", downloaded,
  * checked by its md5 and handed to the installer; a download whose md5 differs is refused. The main screen offers an
  * optional update at most once in four hours.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
 
-/** J25: the main screen's popup promotion (kind 14, as the start-up check hands on a matched popup) downloads the promoted app, checks its md5 and hands it to the installer. */
+/** The main screen's popup promotion (kind 14, as the start-up check hands on a matched popup) downloads the promoted app, checks its md5 and hands it to the installer. */
 @RunWith(RobolectricTestRunner::class)
 class PromotePopupTest {
     private lateinit var backend: BackendStandIn

@@ -14,7 +14,7 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J29/J36: a file download (speed-test file, update APK) lands in its target file with progress; a missing file leaves none. */
+/** A file download (speed-test file, update APK) lands in its target file with progress; a missing file leaves none. */
 @RunWith(RobolectricTestRunner::class)
 class FileDownloadTaskTest {
     private fun download(url: String, target: File, progress: (Long) -> Unit = {}): RequestResult {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** XLogger's log database (job J41) opens through the SQLCipher stand-in and DatabaseUtil's rules. */
+/** XLogger's log database opens through the SQLCipher stand-in and DatabaseUtil's rules. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseUtilTest {
     private class LogDb(path: String) : DatabaseUtil(RuntimeEnvironment.getApplication(), path, "secret") {

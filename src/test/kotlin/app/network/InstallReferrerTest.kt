@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J43: on install the app reads the Play install referrer and keeps its utm_source. Robolectric has no Play
+ * On install the app reads the Play install referrer and keeps its utm_source. Robolectric has no Play
  * Store, so there is no referrer until this test gives the device one.
  */
 @RunWith(RobolectricTestRunner::class)

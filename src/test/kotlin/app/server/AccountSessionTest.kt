@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** J04 auto-login (anonymous, then with the stored e-mail account), J15 user-state refresh, J42 the panel's login flag. */
+/** Auto-login (anonymous, then with the stored e-mail account), the user-state refresh and the panel's login flag. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSessionTest {
     companion object {
@@ -63,7 +63,7 @@ class AccountSessionTest {
         assertEquals(1, again.loginType)
         assertEquals("kim@example.org", AppHelper.user?.email)
 
-        // J15: a token the backend no longer knows is announced as bad
+        // A token the backend no longer knows is announced as bad
         var badToken = false
         SyretorMessageManager.addActionListener("com.syretor.android.message.event.ACTION_ON_BAD_TOKEN") { _, _ -> badToken = true }
         Screens.io { UserStateUpdateAction().execute() }

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** The account rules the app's login, sign-up, logout and deletion jobs (J04, J18, J21, J22) rest on. */
+/** The account rules the app's login, sign-up, logout and deletion jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class BackendAccountRulesTest {
     companion object {

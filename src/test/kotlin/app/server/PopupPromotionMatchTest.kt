@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25: which start-up popup promotion (the config's promotion_dialog rows) a user gets, by user group and country. */
+/** Which start-up popup promotion (the config's promotion_dialog rows) a user gets, by user group and country. */
 @RunWith(RobolectricTestRunner::class)
 class PopupPromotionMatchTest {
     private fun popup(url: String, targetUser: String, countries: String = "[]", reversed: Boolean = false) =

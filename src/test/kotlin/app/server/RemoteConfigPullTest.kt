@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendStandIn
 
-/** J06: the program's start (the launcher's sync) pulls config, rules, messages and smart locations into the stores. */
+/** The program's start (the launcher's sync) pulls config, rules, messages and smart locations into the stores. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigPullTest {
 

@@ -5,7 +5,7 @@ import appinfo.AppItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J31: the split-tunnelling list is sorted by name, then the chosen apps are moved to the top (the two sorts of splitLoadAppsLambda). */
+/** The split-tunnelling list is sorted by name, then the chosen apps are moved to the top (the two sorts of splitLoadAppsLambda). */
 class SplitAppOrderTest {
     private fun app(name: String, selected: Boolean) = AppItem().apply { appName = name; packageName = "pkg.$name"; isSelected = selected }
 

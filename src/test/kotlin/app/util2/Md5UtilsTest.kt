@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The in-app update checks a downloaded APK by its md5 (job J36). */
+/** The in-app update checks a downloaded APK by its md5. */
 @RunWith(RobolectricTestRunner::class)
 class Md5UtilsTest {
     @Test

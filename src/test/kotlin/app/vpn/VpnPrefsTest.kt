@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The VPN settings store (VPNPrefs) the connect path, solution select and split tunnelling use (J09, J31, J32). */
+/** The VPN settings store (VPNPrefs) the connect path, solution select and split tunnelling use. */
 @RunWith(RobolectricTestRunner::class)
 class VpnPrefsTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** J19: from the sign-in page a reset mail is requested for a known e-mail; an unknown one is refused with the app's message. */
+/** From the sign-in page a reset mail is requested for a known e-mail; an unknown one is refused with the app's message. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPwdTest {
     private fun requestReset(activity: AccountActivity, email: String) {

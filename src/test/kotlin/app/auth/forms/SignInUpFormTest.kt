@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J18: the sign-in form refuses a malformed e-mail and a short password with the app's messages. */
+/** The sign-in form refuses a malformed e-mail and a short password with the app's messages. */
 @RunWith(RobolectricTestRunner::class)
 class SignInUpFormTest {
     @Test

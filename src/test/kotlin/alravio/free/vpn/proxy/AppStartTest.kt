@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import prefs.PreferenceStore
 import stubs.backend.BackendStandIn
 
-/** The program's start: the manifest's application and launcher screen, which leads on to the guide (J28) or the main screen. */
+/** The program's start: the manifest's application and launcher screen, which leads on to the guide or the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test
@@ -44,13 +44,13 @@ class AppStartTest {
         }
     }
 
-    /** J03/J25: a new user whose app was first started two days ago gets the stand-in's popup promotion over the main screen and its notice on the main tab. */
+    /** A new user whose app was first started two days ago gets the stand-in's popup promotion over the main screen and its notice on the main tab. */
     @Test
     fun theMainScreenShowsThePopupPromotionAndTheNotice() = fromTheLauncher(daysSinceFirstStart = 2) { popups ->
         assertEquals(listOf("Another app"), popups.map { it.title })
     }
 
-    /** J25: in the first 24 hours after the first start the start-up shows no popup promotion. */
+    /** In the first 24 hours after the first start the start-up shows no popup promotion. */
     @Test
     fun noPopupPromotionInTheFirstDay() = fromTheLauncher(daysSinceFirstStart = 0) { popups -> assertTrue(popups.isEmpty()) }
 

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J35: the about page shows the version and opens the contributors screen, which lists R.array.contributors, one row each; terms open a web page. */
+/** The about page shows the version and opens the contributors screen, which lists R.array.contributors, one row each; terms open a web page. */
 @RunWith(RobolectricTestRunner::class)
 class ContributorsActivityTest {
     @Test

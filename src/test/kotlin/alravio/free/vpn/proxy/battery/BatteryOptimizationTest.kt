@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
 
-/** J37: a day after the last prompt the main screen opens the battery screen, whose "go to settings" asks the system to exempt the app. */
+/** A day after the last prompt the main screen opens the battery screen, whose "go to settings" asks the system to exempt the app. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryOptimizationTest {
     @Test

@@ -26,7 +26,7 @@ import stubs.backend.BackendStandIn
 import java.io.File
 import java.util.zip.ZipInputStream
 
-/** J34: a feedback with two pictures, picked through the form's own picture tiles, reaches the backend stand-in. */
+/** A feedback with two pictures, picked through the form's own picture tiles, reaches the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     @Test

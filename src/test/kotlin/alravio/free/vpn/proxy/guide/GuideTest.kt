@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28: the guide shows the pages the config asks for and leaves for the main screen, marked as seen. */
+/** The guide shows the pages the config asks for and leaves for the main screen, marked as seen. */
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
     private fun open(pages: Int): GuideActivity {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/** J33: tapping a language stores its code where the app reads the language (app_language_config) and closes the screen. */
+/** Tapping a language stores its code where the app reads the language (app_language_config) and closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageSwitchTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J27: the draw page opens on libabc's address with the origin, the language and the token; its return closes it. */
+/** The draw page opens on libabc's address with the origin, the language and the token; its return closes it. */
 @RunWith(RobolectricTestRunner::class)
 class LuckyDrawTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
 
-/** J03, J07, J08 from the main screen's start against the backend stand-in: tabs, the grouped server list, choosing, favourites and history. */
+/** From the main screen's start against the backend stand-in: tabs, the grouped server list, choosing, favourites and history. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenFlowTest {
     private lateinit var backend: BackendStandIn

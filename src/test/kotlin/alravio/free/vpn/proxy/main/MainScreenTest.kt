@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J03: the main screen, started after the app (ITop). */
+/** The main screen, started after the app (ITop). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = alravio.free.vpn.proxy.ITop::class)
 class MainScreenTest {

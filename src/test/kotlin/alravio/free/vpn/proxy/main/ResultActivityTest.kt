@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J16: the result page shows the connect outcome and, on close, tells the main screen it is gone. */
+/** The result page shows the connect outcome and, on close, tells the main screen it is gone. */
 @RunWith(RobolectricTestRunner::class)
 class ResultActivityTest {
     @Test

@@ -33,7 +33,7 @@ import stubs.backend.BackendStandIn
 import stubs.host.ShadowVpnServiceBuilder
 
 /**
- * J09/J10/J16/J17/J40: from the main screen, connect gets a VPN token, probes a server, starts the service, sends the
+ * From the main screen, connect gets a VPN token, probes a server, starts the service, sends the
  * service report and shows live traffic and the result page; the button disconnects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,7 +93,7 @@ class VpnConnectFlowTest {
             waitFor("traffic shown") { tvUp.visibility == View.VISIBLE && tvUp.text.isNotEmpty() }
             assertEquals(1, resultPage().getIntExtra(ResultActivity.EXTRA_RESULT_TYPE, -1))
 
-            // J10: the button's Disconnect, once confirmed, takes the tunnel down; the result page tells of the disconnect.
+            // The button's Disconnect, once confirmed, takes the tunnel down; the result page tells of the disconnect.
             Screens.tap(activity.window.decorView, activity.getString(R.string.disconnect))
             waitFor("the disconnect prompt") { (ShadowDialog.getLatestDialog() as? DisconnectDialog)?.isShowing == true }
             Screens.tapInDialog(activity.getString(R.string.disconnect))

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J38: the main screen asks for the notification permission (API 33+), and push messages reach the app's FCM receiver. */
+/** The main screen asks for the notification permission (API 33+), and push messages reach the app's FCM receiver. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
 
-/** J25: the server list's promotion card (ServerListClickListener kind 4) opens the banner promotion, which offers the product of type 3; its trial button runs a purchase flow that ends unpaid. */
+/** The server list's promotion card (ServerListClickListener kind 4) opens the banner promotion, which offers the product of type 3; its trial button runs a purchase flow that ends unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class BannerPromotionTest {
     private lateinit var backend: BackendStandIn

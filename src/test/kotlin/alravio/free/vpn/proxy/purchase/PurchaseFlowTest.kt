@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** J24: the purchase screen lists the backend's products with store prices, buys the offer, and binds a paid order. */
+/** The purchase screen lists the backend's products with store prices, buys the offer, and binds a paid order. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseFlowTest {
     private lateinit var backend: BackendStandIn

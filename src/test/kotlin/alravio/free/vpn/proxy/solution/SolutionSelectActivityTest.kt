@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J32: picking a network solution stores it for the next connect, marks only that row and announces the change. */
+/** Picking a network solution stores it for the next connect, marks only that row and announces the change. */
 @RunWith(RobolectricTestRunner::class)
 class SolutionSelectActivityTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
 
-/** J31: split tunnelling. A VIP leaves a chosen app out of the tunnel; anyone else stays on "all apps" and is offered VIP. */
+/** Split tunnelling. A VIP leaves a chosen app out of the tunnel; anyone else stays on "all apps" and is offered VIP. */
 @RunWith(RobolectricTestRunner::class)
 class SplitTunnelingTest {
     private fun user(type: Int) = UserInfo(1, 1L, "a@b.example", "", type, System.currentTimeMillis() / 1000 + 86400, "t", 0, "", "", 5, false)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
 import java.net.URL
 
-/** The tools tab (J29 speed test, J30 IP checker, the split tunnelling row) from the main screen, as a new user on a Wi-Fi network. */
+/** The tools tab (speed test, IP checker, the split tunnelling row) from the main screen, as a new user on a Wi-Fi network. */
 @RunWith(RobolectricTestRunner::class)
 class ToolsTabTest {
     private lateinit var backend: BackendStandIn

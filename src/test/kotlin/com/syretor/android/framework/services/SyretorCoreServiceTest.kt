@@ -17,7 +17,7 @@ class CountingChild : BaseService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) { starts++ }
 }
 
-/** The child services (J13/J14 hosts): one child per class, each start command handed on, the core stopped with its last child. */
+/** The child services (the disconnect notification and heartbeat hosts): one child per class, each start command handed on, the core stopped with its last child. */
 @RunWith(RobolectricTestRunner::class)
 class SyretorCoreServiceTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
 /**
- * J18 + J20 from the account page: a new e-mail account is signed up and signed in (once); the password form refuses a
+ * From the account page: a new e-mail account is signed up and signed in (once); the password form refuses a
  * repeat that differs and a wrong old password; after a password change the old password is refused with the
  * app's message and the new one signs in.
  */

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The app's Room database (DBManager_Impl) under Robolectric: the rule tables (J06/J09), favourites and history (J08). */
+/** The app's Room database (DBManager_Impl) under Robolectric: the rule tables, favourites and history. */
 @RunWith(RobolectricTestRunner::class)
 class DBManagerTest {
     private val db: DBManager = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DBManager::class.java)

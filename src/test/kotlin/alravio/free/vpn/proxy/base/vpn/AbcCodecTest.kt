@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** Every backend call (J04-J06) signs its query with Abc.transform + Abc.digest and reads replies with transform(1). */
+/** Every backend call signs its query with Abc.transform + Abc.digest and reads replies with transform(1). */
 @RunWith(RobolectricTestRunner::class)
 class AbcCodecTest {
     @Test

@@ -10,7 +10,7 @@ import vpncore.SocketProtectCallback
 import vpncore.VPNSessionCallback
 import kotlin.concurrent.thread
 
-/** The tunnel of the VPN connect job (J09): a reachable server port is relayed, an unreachable one is reported. */
+/** The tunnel of the VPN connect job: a reachable server port is relayed, an unreachable one is reported. */
 @RunWith(RobolectricTestRunner::class)
 class NativeTunnelTest {
     private val protectedFds = java.util.concurrent.CopyOnWriteArrayList<Int>()

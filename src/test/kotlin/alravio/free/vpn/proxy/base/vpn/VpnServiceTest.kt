@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import stubs.host.ShadowVpnServiceBuilder
 
-/** J09/J10/J11/J12/J13/J17: the service brings the tunnel up to a server port, relays traffic, and goes down on disable or a native error. */
+/** The service brings the tunnel up to a server port, relays traffic, and goes down on disable or a native error. */
 @RunWith(RobolectricTestRunner::class)
 class VpnServiceTest {
     private val events = java.util.concurrent.CopyOnWriteArrayList<String>()
@@ -99,7 +99,7 @@ class VpnServiceTest {
     }
 
     /**
-     * Native error 3 (the tunnel's server cannot be reached) disconnects as vpn_server_abnormal; J13: the disconnect
+     * Native error 3 (the tunnel's server cannot be reached) disconnects as vpn_server_abnormal; the disconnect
      * service, which the main screen starts in the core service, posts the "VPN disconnected" notification naming the
      * server's city.
      */
@@ -118,7 +118,7 @@ class VpnServiceTest {
         }
     }
 
-    /** J12: a tap on the tile while connected disconnects, and the tile turns inactive. */
+    /** A tap on the tile while connected disconnects, and the tile turns inactive. */
     @Test
     fun tileTapDisconnects() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")
@@ -136,7 +136,7 @@ class VpnServiceTest {
         }
     }
 
-    /** J11: while connected, the token worker gets the signed-in user a new VPN token; the disconnect cancels it. */
+    /** While connected, the token worker gets the signed-in user a new VPN token; the disconnect cancels it. */
     @Test
     fun tokenWorkerRenewsTheTokenWhileConnected() {
         val backend = BackendStandIn.start(0, "stubs/backend-data.json")

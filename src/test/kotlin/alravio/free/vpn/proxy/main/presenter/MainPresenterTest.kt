@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.AppPrefs
 
-/** J09 on the main screen: a connect is counted when the tunnel comes up, and one the user stopped meanwhile is taken down again. */
+/** On the main screen, a connect is counted when the tunnel comes up, and one the user stopped meanwhile is taken down again. */
 @RunWith(RobolectricTestRunner::class)
 class MainPresenterTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /**
- * J26: where the store does not sell (billing unavailable), the purchase screen offers a user in the RU area the web
+ * Where the store does not sell (billing unavailable), the purchase screen offers a user in the RU area the web
  * payment page, which loads the address the backend's config gives, with the product, the user, the language and the source.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Debug builds count the events they log in the analytics database (J01 upgrade event, J03 service report). */
+/** Debug builds count the events they log in the analytics database (the upgrade event, the service report). */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsDBManagerTest {
     @Test
