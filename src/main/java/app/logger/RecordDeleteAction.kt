@@ -11,9 +11,7 @@ class RecordDeleteAction(private val records: List<LogRecord>, private val logge
             db.createTable(tableName)
             ContentValues().also {
                 it.put("seq", 0)
-                db.let { it0 ->
-                    it0.update("sqlite_sequence", it, "name=?", arrayOf(tableName))
-                }
+                db.update("sqlite_sequence", it, "name=?", arrayOf(tableName))
             }
         } else {
             records.toMutableList().also {
