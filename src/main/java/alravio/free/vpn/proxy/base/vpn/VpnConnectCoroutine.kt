@@ -35,6 +35,9 @@ internal suspend fun AlraVioService.VPNServiceBroadcast.vpnConnectCoroutine() {
                 this.connectJob.unlock(null)
             }
         }
+        // The previous session's server check stops with it.
+        activeCheck?.stopped = true
+        activeCheck = null
 
         try {
             val newSession = VPNSession.startVpn(service, pendingIntent) as VPNSession

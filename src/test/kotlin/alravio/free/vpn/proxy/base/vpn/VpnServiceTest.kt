@@ -98,6 +98,24 @@ class VpnServiceTest {
         }
     }
 
+    /** Connecting again while connected, as a server switch does, stops the first session's server check. */
+    @Test
+    fun reconnectStopsThePreviousServerCheck() {
+        val backend = BackendStandIn.start(0, "stubs/backend-data.json")
+        try {
+            val service = connected()
+            val firstCheck = AlraVioService.broadcast!!.activeCheck!!
+            events.clear()
+            service.onStartCommand(Intent(AlraVioService.ACTION_VPN_ENABLE), 0, 2)
+            waitFor("CONNECTED/null")
+            assertTrue(firstCheck.stopped)
+            service.sendBroadcast(Intent(AlraVioService.ACTION_VPN_DISABLE).putExtra("reason", "manual"))
+            waitFor("DISCONNECTED/manual")
+        } finally {
+            backend.stop()
+        }
+    }
+
     /**
      * Native error 3 (the tunnel's server cannot be reached) disconnects as vpn_server_abnormal; the disconnect
      * service, which the main screen starts in the core service, posts the "VPN disconnected" notification naming the
