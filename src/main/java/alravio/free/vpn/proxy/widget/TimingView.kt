@@ -26,8 +26,8 @@ class TimingView(context: Context, attributeSet: AttributeSet?) : AppCompatTextV
             override fun run() {
                 second++
                 setContent(ViewUtils.formatDuration(second, isDividerText))
-                // The runnable reposts itself every second until it is removed. Nothing in this
-                // class starts it, and it is removed on detach.
+                // The runnable reposts itself every second while the view is attached: attach
+                // starts it and detach removes it.
                 handler.postDelayed(this, 1000L)
             }
         }
@@ -110,6 +110,11 @@ class TimingView(context: Context, attributeSet: AttributeSet?) : AppCompatTextV
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         text = contentSb
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        handler.postDelayed(runnable, 1000L)
     }
 
     override fun onDetachedFromWindow() {
